@@ -1,0 +1,7 @@
+package com.belvalin.patient.constants;
+
+/**
+ * Constants for the JSON tags of the web services' replies. The screens read their tags by name.
+ */
+public interface JsonTagConstants {
+}
