@@ -2,9 +2,9 @@
 # Android build step for Maven (generate-sources): unpacks the AARs that Maven copied into target/aar,
 # puts their classes on the class path, compiles src/main/res with aapt into R classes and a resource
 # package, and tells Robolectric where the manifest and the resource package are.
-# Usage: android-prep.sh <basedir> <target dir> <app package>
+# Usage: android-prep.sh <basedir> <target dir> <app package> [backend address]
 set -euo pipefail
-base=$1 target=$2 pkg=$3
+base=$1 target=$2 pkg=$3 address=${4:-127.0.0.1}
 framework=/usr/share/android-framework-res/framework-res.apk
 x=$target/aar/x
 mkdir -p "$x" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/aapt"
@@ -27,7 +27,7 @@ remap() { # in.jar out.jar
 }
 if [ ! -f "$target/remap/glide-remapped.jar" ]; then
   remap "$target/remap/glide.jar" "$target/remap/glide-remapped.jar"
-  unzip -qo "$target/remap/glide-remapped.jar" -x 'META-INF/*' -d "$target/classes"
+  unzip -qo "$target/remap/glide-remapped.jar" -d "$target/classes" -x 'META-INF/*'
 fi
 
 # Unpack each AAR once: its classes go to target/classes (test-only AARs to target/test-classes).
@@ -45,7 +45,7 @@ for scope in main test; do
       case $name in
         com.jjoe64.graphview|com.sothree.slidinguppanel.library) remap "$j" "$j.remapped" && j=$j.remapped ;;
       esac
-      unzip -qo "$j" -x 'META-INF/*' -d "$out"
+      unzip -qo "$j" -d "$out" -x 'META-INF/*' | grep -v caution || true
     done
     # aapt v1 can't read some newer resource forms: rewrite the unpacked copies
     if [ -d "$d/res" ]; then
@@ -90,7 +90,7 @@ b=$target/backend
 if [ ! -f "$b/truststore.jks" ]; then
   mkdir -p "$b"
   hosts=$(grep -rhoE 'https?://[A-Za-z0-9.-]+' "$base/src/main/java" | sed -E 's#https?://##' | sort -u)
-  echo "127.0.0.1 localhost $(echo $hosts)" > "$b/hosts"
+  printf "127.0.0.1 localhost\n%s %s\n" "$address" "$(echo $hosts)" > "$b/hosts"
   san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext "SAN=${san%,}" -keystore "$b/keystore.jks" -storepass changeit -keypass changeit -storetype JKS >/dev/null 2>&1

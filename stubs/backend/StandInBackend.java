@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend servers (and the outside APIs it calls: the symptom checker,
  * the currency rates, the map directions), written for this project. Not the real backend: a
- * small HTTP (port 80) and HTTPS (port 443) server on this machine, on the JDK's
+ * small HTTP (port 80) and HTTPS (port 443) server on this machine (the loopback address that
+ * backend.address names), on the JDK's
  * com.sun.net.httpserver. It answers each request with the reply that the run gives for its
  * method and path (from a JSON data file, or from a test's code), answers 404 to the rest, and
  * records every request so that a run or a test can read what the app sent.
@@ -98,7 +99,7 @@ public final class StandInBackend {
     public static synchronized StandInBackend start() throws Exception {
         if (instance == null) {
             StandInBackend backend = new StandInBackend();
-            InetAddress local = InetAddress.getLoopbackAddress();
+            InetAddress local = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
             HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
