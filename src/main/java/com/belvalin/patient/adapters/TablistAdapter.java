@@ -92,6 +92,25 @@ public class TablistAdapter extends RecyclerView.Adapter<TablistAdapter.DataObje
         return mDataSet.size();
     }
 
+    /**
+     * Records the selected tab in SINGLE mode; it is the one cleared when another tab is clicked.
+     */
+    public void selected(int position) {
+        if (sModo == SINGLE) {
+            sPosition = position;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Switching mode clears every selection.
+     */
+    public void TabchangeMode(int mode) {
+        sModo = mode;
+        sSelectedItems.clear();
+        notifyDataSetChanged();
+    }
+
     static class DataObjectHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
 
@@ -110,7 +129,7 @@ public class TablistAdapter extends RecyclerView.Adapter<TablistAdapter.DataObje
         @Override
         public void onClick(View v) {
             // Both branches set select_round. A deselected tab only turns white on its next bind.
-            // sPosition is never assigned in this class, so SINGLE mode always clears position 0.
+            // In SINGLE mode the tab last passed to selected() is cleared.
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 view.setBackgroundResource(R.drawable.select_round);

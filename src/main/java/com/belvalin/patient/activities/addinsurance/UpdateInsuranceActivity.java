@@ -396,7 +396,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.select_insuerd_effective), Toast.LENGTH_LONG).show();
         } else if (primstatus.equals("false") && insurancephn.getText().toString().equals("")) {
             Toast.makeText(this, getResources().getString(R.string.select_insurance_number), Toast.LENGTH_LONG).show();
-        }  else if (primstatus.equals("false") && Utils.isValidMobile(insurancephn.getText().toString()) == 0) {
+        }  else if (primstatus.equals("false") && Utils.isValidMobile(insurancephn.getText().toString()) == false) {
             Toast.makeText(this, getResources().getString(R.string.select_insuerd_number), Toast.LENGTH_LONG).show();
         } else if (primstatus.equals("false") && employername.getText().toString().equals("")) {
             Toast.makeText(this, getResources().getString(R.string.employee_name), Toast.LENGTH_LONG).show();

@@ -685,13 +685,13 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                 hospitalLocationsModel1.setmLongitude(Double.parseDouble(eachListObject.optString("Longitude")));
                 // The argument order is point first, then user, the reverse of CalculateDistance
                 // in getModelValues. Keep it matched to Utils.Distance.
-                String final_distance = Utils.Distance(Double.parseDouble(eachListObject.optString("Latitude")), Double.parseDouble(eachListObject.optString("Longitude")), latitude, longitude);
+                String final_distance = String.valueOf(Utils.Distance(Double.parseDouble(eachListObject.optString("Latitude")), Double.parseDouble(eachListObject.optString("Longitude")), latitude, longitude));
                 hospitalLocationsModel1.setmDistance(final_distance);
             } else {
                 hospitalLocationsModel1.setmLatitude(Double.parseDouble("0"));
                 hospitalLocationsModel1.setmLongitude(Double.parseDouble("0"));
                 // A location without coordinates still gets a distance, measured from 0,0.
-                String final_distance = Utils.Distance(Double.parseDouble("0"), Double.parseDouble("0"), latitude, longitude);
+                String final_distance = String.valueOf(Utils.Distance(Double.parseDouble("0"), Double.parseDouble("0"), latitude, longitude));
                 hospitalLocationsModel1.setmDistance(final_distance);
             }
             hospitalLocationsModel1.setmHospitalId(eachListObject.optString("Id"));
