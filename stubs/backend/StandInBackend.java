@@ -194,10 +194,6 @@ public final class StandInBackend {
         String path = exchange.getRequestURI().getRawPath();
         Request request = new Request(exchange.getRequestMethod(), host == null ? "" : host.replaceFirst(":\\d+$", ""),
                 path, exchange.getRequestURI().getRawQuery(), body);
-        requests.add(request);
-        if (log != null) {
-            log.println(request);
-        }
         Reply reply = replies.get(request.method + " " + path);
         if (reply == null) {
             reply = new Reply(404, "Not found");
@@ -208,6 +204,11 @@ public final class StandInBackend {
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        // recorded once answered, so that a reader who sees the request knows its reply is on its way
+        requests.add(request);
+        if (log != null) {
+            log.println(request);
         }
     }
 

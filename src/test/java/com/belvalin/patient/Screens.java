@@ -15,6 +15,7 @@ import com.belvalin.patient.manager.PrefernceManager;
 
 import backend.StandInBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,10 @@ public abstract class Screens {
 
     @Before
     public void startBackend() throws Exception {
+        // FileProvider caches its roots, which lie in each test's own temporary folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         backend = StandInBackend.start();
         PrefernceManager.saveSignUpUserId(RuntimeEnvironment.getApplication(), USER);
     }
@@ -58,11 +63,45 @@ public abstract class Screens {
         }
     }
 
-    /** Waits until the backend has received a request to method + path. */
+    /** Waits until the backend has answered a request to method + path, and the app has had its reply. */
     protected StandInBackend.Request waitForRequest(String method, String path) {
         waitFor(() -> backend.last(method, path) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return backend.last(method, path);
+    }
+
+    /**
+     * Runs the main looper until no request reaches the backend for a while (replies delivered),
+     * for two seconds at most (some screens poll).
+     */
+    protected void settle() {
+        int seen;
+        int rounds = 0;
+        do {
+            seen = backend.requests().size();
+            for (int i = 0; i < 8; i++) {
+                runReadyTasks();
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        } while (seen != backend.requests().size() && ++rounds < 10);
+    }
+
+    /** Runs the main looper's ready tasks, a bounded number (call screens repost timers at once). */
+    private static void runReadyTasks() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Lets the test's requests finish, so that none of their replies reaches the next test. */
+    @After
+    public void finishRequests() {
+        settle();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

@@ -77,9 +77,9 @@ public class HospitalListAdapter extends BaseAdapter implements APIConstants, Js
                 Utils.hideKeyBoard(mContext);
                 Intent intent=null;
                 intent = new Intent(mContext, DepartmentListActivity.class);
-                // The department list receives the hospital id under the key "id", and the
-                // receiving screen must read that same key.
-                intent.putExtra("id", hospitalModelArrayList.get(position).getmHospitalId());
+                // The department list receives the hospital id under the key "Id", the key
+                // DepartmentListActivity reads.
+                intent.putExtra("Id", hospitalModelArrayList.get(position).getmHospitalId());
 
                 mContext.startActivity(intent);
             }

@@ -19,6 +19,7 @@ import com.belvalin.patient.activities.dialog.ConfirmationDialog;
 import com.belvalin.patient.activities.shop.NewProductDetailActivty;
 import com.belvalin.patient.constants.APIConstants;
 import com.belvalin.patient.constants.JsonTagConstants;
+import com.belvalin.patient.fragments.WishListFragment;
 import com.belvalin.patient.manager.Utils;
 import com.belvalin.patient.models.NewProductlistModel;
 
@@ -149,6 +150,7 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
 
                                     @Override
                                     public void buttonOkPressed() {
+                                        WishListFragment.DeletetoWishlist(cartList.get(id).getmCartId());
                                         dialog.dismiss();
                                     }
                                 });

@@ -374,14 +374,14 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
                     .setContentText(
                             getResources().getString(R.string.notification))
                     .setSmallIcon(R.mipmap.appicon_new).setOngoing(true);
-            Intent notificationIntent = new Intent(this, VideocallActivity.class);
+            Intent notificationIntent = new Intent(this, VideoCallNotification.class);
 
             notificationIntent.setFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             PendingIntent notifyPendingIntent = PendingIntent.getActivity(
                     this, 0, notificationIntent,
-                    0);
+                    PendingIntent.FLAG_IMMUTABLE);
             mNotifyBuilder.setContentIntent(notifyPendingIntent);
 
             // Bind to the service that shows the notification.

@@ -71,8 +71,16 @@ public class PrefernceManager {
         return prefs(context).getString("device_id", "");
     }
 
+    /**
+     * The health tracker categories, read locally: the catalogue that ships with the app
+     * (assets/health_trackers.json), groups in the order HealthVitalActivity expects.
+     */
     public static String getHealthTrackers(Context context) {
-        return prefs(context).getString("health_trackers", "");
+        try (java.io.InputStream in = context.getAssets().open("health_trackers.json")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     public static String getLanguage(Context context) {

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -33,6 +32,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.belvalin.patient.R;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -41,6 +42,8 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.Inet4Address;
@@ -238,7 +241,7 @@ public class Utils {
     }
 
     /**
-     * Saves the picture an ImageView shows to the device's image store and returns its content
+     * Saves the picture an ImageView shows to a file of the app's cache and returns its content
      * URI for sharing, or null when the view shows no bitmap yet (e.g. still loading).
      */
     public static Uri getLocalBitmapUri(ImageView imageView, Context context) {
@@ -261,10 +264,12 @@ public class Utils {
         } else {
             return null;
         }
-        try {
-            String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
-                    "share_image_" + System.currentTimeMillis(), null);
-            return path == null ? null : Uri.parse(path);
+        // Written to the app's cache and handed out through its FileProvider (res/xml/file_paths),
+        // so no storage permission or media store is needed.
+        File file = new File(context.getCacheDir(), "share_image.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return FileProvider.getUriForFile(context, context.getPackageName(), file);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -38,7 +38,11 @@ public class AppoinmentModel implements Serializable {
     private String mCurrency;
     private String mPaymentType;
     private String mClaimStatus;
-    private String consultationType;
+    /**
+     * Only the Appointments page's list reads ConsultationType; rows from the other lists keep the
+     * text "null", which is how the API's own nulls read, so the detail screen shows no type.
+     */
+    private String consultationType = "null";
     private String mAddress;
     private String mPhoneNumber;
 

@@ -1014,7 +1014,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         System.out.println("18112015:formattedDateDay" + formattedDay + "Month" + formattedMonth + "day" + day);
         // appoinmentDate is what every booking, existence check, order and cancel request sends as
         // Date.
-        appoinmentDate = Utils.dateFormatConversion(d1, "MM-dd-yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        appoinmentDate = Utils.dateFormatConversion(d1, "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
     }
 
@@ -1297,7 +1297,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                                     Toast.makeText(mActivity, "Please add your insurance", Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                getPayment();
+                                getPlanApi();
                             }
                         }else {
                             addFreeAppoinmentAPI("wallet");
@@ -1748,7 +1748,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         notificationIntent.putExtra("appointment_time", appointmentTime);
         notificationIntent.putExtra("appointment_id", appointmentId);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Log.e("here value of i", String.valueOf(i));
         Log.e("here value of time", appointmentTime);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

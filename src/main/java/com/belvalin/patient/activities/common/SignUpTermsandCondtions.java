@@ -122,7 +122,7 @@ public class SignUpTermsandCondtions extends AppCompatActivity implements APICon
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             url = "https://api.carehub.example/home/Agreement_ar?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&UserType=1";
         } else {
-            url = "https://api.carehub.example/Home/PrivacyPolicy" + PrefernceManager.getSignUpUserId(mActivity) + "&UserType=1";
+            url = "https://api.carehub.example/Home/PrivacyPolicy?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&UserType=1";
         }
 
         webView = findViewById(R.id.webView);

@@ -73,7 +73,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		myView = inflater.inflate(R.layout.activity_videofloting, container,
+		myView = inflater.inflate(R.layout.fragment_appointment, container,
 				false);
 		mActivity=getActivity();
 		// Color.parseColor throws IllegalArgumentException if the stored app colour is not a

@@ -228,7 +228,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                 } else if (groupPosition == 1) {
                     if (childPosition == 0) {
                         Intent intent = new Intent(mActivity, HeightWeightAndWaistActivity.class);
-                        intent.putExtra("TypeId", "3");
+                        intent.putExtra("TypeId", "1");
                         intent.putExtra("TrackerId", mTrackerId);
                         intent.putExtra("trackname", mTrackname);
                         mActivity.startActivity(intent);

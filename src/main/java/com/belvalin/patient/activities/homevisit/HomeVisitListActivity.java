@@ -44,7 +44,7 @@ public class HomeVisitListActivity extends AppCompatActivity implements JsonTagC
     private RelativeLayout scrollView2;
     private TextView textAdd;
     private ImageView imgback;
-    private Button btnAdd;
+    private ImageView btnAdd;
     private ListView lstMenus;
     private ArrayList<HomeVisitModel> homeVisitModelArrayList;
 

@@ -42,7 +42,7 @@ public class HomeVisitPaymentActivity extends AppCompatActivity implements APICo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_homebanner_links);
+        setContentView(R.layout.activity_homebanner_anim);
         mActivity = this;
         db = new MedienDB(mActivity);
         db.open();

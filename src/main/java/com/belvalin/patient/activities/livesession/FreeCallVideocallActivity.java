@@ -172,7 +172,7 @@ public class FreeCallVideocallActivity extends AppCompatActivity implements
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		mNotifyBuilder.setContentIntent(pendingIntent);
 		if (mConnection == null) {
 			mConnection = new ServiceConnection() {

@@ -385,7 +385,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
             // new call screen.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent intent = PendingIntent.getActivity(this, 0,notificationIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(this, 0,notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             mNotifyBuilder.setContentIntent(intent);
             if (mConnection == null) {
                 mConnection = new ServiceConnection() {

@@ -415,8 +415,8 @@ public class LocationsActivity extends AppCompatActivity implements
                                 hintent.putExtra("FacebookUrl", hospitalLocationsModelArrayList.get(position).getmFacebookUrl());
                                 hintent.putExtra("TwitterUrl", hospitalLocationsModelArrayList.get(position).getmTwitterUrl());
                                 hintent.putExtra("GooglePlus", hospitalLocationsModelArrayList.get(position).getmGooglePlus());
-                                hintent.putExtra("Vimeo", hospitalLocationsModelArrayList.get(position).getmEmail());
-                                hintent.putExtra("Email", hospitalLocationsModelArrayList.get(position).getmVimeo());
+                                hintent.putExtra("Vimeo", hospitalLocationsModelArrayList.get(position).getmVimeo());
+                                hintent.putExtra("Email", hospitalLocationsModelArrayList.get(position).getmEmail());
                                 hintent.putExtra("WebsiteUrl", hospitalLocationsModelArrayList.get(position).getmWebsiteUrl());
                                 startActivity(hintent);
                             }

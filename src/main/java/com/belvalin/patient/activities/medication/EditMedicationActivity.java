@@ -629,8 +629,8 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
         // values must line up index by index with keys. A new field has to go into both arrays at
         // the same position.
         String values[] = {model.getmID(), PrefernceManager.getSignUpUserId(mActivity), edtMedicineName.getText().toString(),
-                edtIllness.getText().toString(), strform, edtStrength.getText().toString(), strusage, edtQuantity.getText().toString(),
-                strdosage, startDate, endDate, checkState.toString(), edtNote.getText().toString(),strStrengthForm,strQuantityForm};
+                edtIllness.getText().toString(), spnForm.getText().toString(), edtStrength.getText().toString(), spnUsage.getText().toString(), edtQuantity.getText().toString(),
+                spnDosage.getText().toString(), startDate, endDate, checkState.toString(), edtNote.getText().toString(),spnStrength.getText().toString(),spnCount.getText().toString()};
 
         internetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
             @Override

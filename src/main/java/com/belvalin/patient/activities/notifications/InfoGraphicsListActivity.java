@@ -152,6 +152,7 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
                     {
                         // A full page was received, so the next request starts after the loaded items
                         pageCount =NotificationModelArrayList.size();
+                        txtLoadMore.setVisibility(View.VISIBLE);
                     }else {
 
                                    // An empty page shows the empty view, even when earlier pages

@@ -512,7 +512,7 @@ public class InstantVideocallActivity extends AppCompatActivity
             // second call screen.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             mNotifyBuilder.setContentIntent(intent);
             // Built once and reused across pauses; onServiceDisconnected clears it, so the next
             // pause builds a new one.

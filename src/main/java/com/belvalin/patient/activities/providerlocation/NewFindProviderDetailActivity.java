@@ -480,8 +480,8 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                         intent.putExtra("TwitterUrl", businesstypelist.get(pos).getmTwitterUrl());
                         System.out.println("03032017 TwitterUrl:::"+businesstypelist.get(pos).getmTwitterUrl());
                         intent.putExtra("GooglePlus", businesstypelist.get(pos).getmGooglePlus());
-                        intent.putExtra("Vimeo", businesstypelist.get(pos).getmEmail());
-                        intent.putExtra("Email", businesstypelist.get(pos).getmVimeo());
+                        intent.putExtra("Vimeo", businesstypelist.get(pos).getmVimeo());
+                        intent.putExtra("Email", businesstypelist.get(pos).getmEmail());
                         intent.putExtra("WebsiteUrl", businesstypelist.get(pos).getmWebsiteUrl());
                         startActivity(intent);
                     }

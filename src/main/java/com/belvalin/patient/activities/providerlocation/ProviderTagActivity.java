@@ -95,6 +95,7 @@ public class ProviderTagActivity extends AppCompatActivity implements APIConstan
         // Saves the coordinates to preferences for the lookup. If location is unavailable, nothing
         // is saved and the lookup uses whatever was stored before.
         getCureentLoation();
+        getTagAPI();
     }
 
 

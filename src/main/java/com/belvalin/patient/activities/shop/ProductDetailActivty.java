@@ -186,6 +186,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		txtReadMore = findViewById(R.id.txtReadMore);
 		txtPrice = findViewById(R.id.txtPrice);
 		txtPriceDisc = findViewById(R.id.txtPriceDisc);
+		txtCookTime = findViewById(R.id.txtCookTime);
 		pager_indicator = findViewById(R.id.viewPagerCountDots);
 		pager_indicator.setVisibility(View.GONE);
 		imgDiscountIcon = findViewById(R.id.imgDiscountIcon);

@@ -202,7 +202,7 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 					}else {
 						Intent intent = new Intent(mActivity, DepartmentListActivity.class);
 
-						intent.putExtra("id", searchModelArrayList.get(HosptialListActivity.this.position).getmId());
+						intent.putExtra("Id", searchModelArrayList.get(HosptialListActivity.this.position).getmId());
 						mActivity.startActivity(intent);
 						txtSearch.setText("");
 					}
@@ -278,7 +278,7 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 			}else{
 
 				Intent intent=new Intent(mActivity,DepartmentListActivity.class);
-				intent.putExtra("id",searchModelArrayList.get(position).getmId());
+				intent.putExtra("Id",searchModelArrayList.get(position).getmId());
 				mActivity.startActivity(intent);
 
 				txtSearch.setText("");

@@ -277,8 +277,8 @@ public class SpecialityListActivity extends AppCompatActivity implements APICons
         mapIntent.putExtra("FacebookUrl", hospitalLocationsModelArrayList.get(position).getmFacebookUrl());
         mapIntent.putExtra("TwitterUrl", hospitalLocationsModelArrayList.get(position).getmTwitterUrl());
         mapIntent.putExtra("GooglePlus", hospitalLocationsModelArrayList.get(position).getmGooglePlus());
-        mapIntent.putExtra("Vimeo", hospitalLocationsModelArrayList.get(position).getmEmail());
-        mapIntent.putExtra("Email", hospitalLocationsModelArrayList.get(position).getmVimeo());
+        mapIntent.putExtra("Vimeo", hospitalLocationsModelArrayList.get(position).getmVimeo());
+        mapIntent.putExtra("Email", hospitalLocationsModelArrayList.get(position).getmEmail());
         mapIntent.putExtra("WebsiteUrl", hospitalLocationsModelArrayList.get(position).getmWebsiteUrl());
         startActivity(mapIntent);
         txtSearch.setText("");

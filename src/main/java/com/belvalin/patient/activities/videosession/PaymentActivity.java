@@ -131,7 +131,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 		intent.putExtra("appointment_id", startAppointmentId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-				appointmentCount, intent, PendingIntent.FLAG_ONE_SHOT);
+				appointmentCount, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		Log.e("here value of i", String.valueOf(appointmentCount));
 
 		AlarmManager alarmManager = (AlarmManager)

@@ -25,7 +25,7 @@ public class AppWebview extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_homebanner_links);
+        setContentView(R.layout.activity_homebanner_anim);
         mActivity = this;
         setActionBar();
 

@@ -162,11 +162,11 @@ public class ChatMessageFragment extends Fragment {
                 // The count is routed to whichever screen hosts this fragment, as selected by
                 // chatstatus.
                 if(chatstatus.equals("1")){
-                    VideocallActivity.counterset(total,1);
+                    VideocallActivity.counterset(total,0);
                 }else if(chatstatus.equals("2")){
-                    VideoCallNotification.counterset(total,1);
+                    VideoCallNotification.counterset(total,0);
                 }else{
-                    InstantVideocallActivity.counterset(total,1);
+                    InstantVideocallActivity.counterset(total,0);
                 }
             }
             @Override

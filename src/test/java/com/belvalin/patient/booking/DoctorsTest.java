@@ -1,0 +1,230 @@
+package com.belvalin.patient.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvalin.patient.R;
+import com.belvalin.patient.activities.appoinments.AddDoctorAppoinment;
+import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
+import com.belvalin.patient.activities.doctors.DoctorDetailActivity;
+import com.belvalin.patient.activities.doctors.DoctorsListActivity;
+import com.belvalin.patient.activities.localDB.MedienDB;
+import com.belvalin.patient.activities.doctors.MyHealthTeamDocotrsActivity;
+import com.belvalin.patient.activities.provider_lists.MedicalCenterDoctorActivity;
+import com.belvalin.patient.activities.provider_lists.ProviderListFragActivity;
+import com.belvalin.patient.manager.PrefernceManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * The health team (J81), a hospital's doctors (J84, J85), the provider list page (J91) and the
+ * doctor profile with its availability, rates, rating and referral (J86–J90).
+ */
+public class DoctorsTest extends BookingScreens {
+
+    /** Dashboard → Health → row 0 "My health team". */
+    static MyHealthTeamDocotrsActivity openMyHealthTeam() {
+        HomeDashboardActivity dashboard = dashboard(1);
+        ((ListView) dashboard.findViewById(R.id.lvList)).performItemClick(null, 0, 0);
+        Intent team = next(dashboard);
+        assertStarts(MyHealthTeamDocotrsActivity.class, team);
+        return start(MyHealthTeamDocotrsActivity.class, team);
+    }
+
+    /** …→ my health team → the doctor's row → the doctor profile, filled from DoctorProfile. */
+    MedicalCenterDoctorActivity openProfile() {
+        backend.reply("GET", "/api/Settings//MyProviderList", "[" + DOCTOR + "]");
+        backend.reply("GET", "/api/Settings/DoctorProfile", "[" + DOCTOR + "]");
+        MyHealthTeamDocotrsActivity team = openMyHealthTeam();
+        Intent profile = tapRow(team, team.findViewById(R.id.lstMenus), 0);
+        assertStarts(MedicalCenterDoctorActivity.class, profile);
+        MedicalCenterDoctorActivity doctor = start(MedicalCenterDoctorActivity.class, profile);
+        waitForRequest("GET", "/api/Settings/DoctorProfile");
+        return doctor;
+    }
+
+    @Test
+    public void myHealthTeamListsTheProviders() {
+        backend.reply("GET", "/api/Settings//MyProviderList", "[" + DOCTOR + ","
+                + DOCTOR.replace("\"5\"", "\"6\"").replace("Dr Ada", "Dr Bo") + "]");
+        MyHealthTeamDocotrsActivity team = openMyHealthTeam();
+        ListView rows = team.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(USER, backend.last("GET", "/api/Settings//MyProviderList").params().get("PatientId"));
+    }
+
+    @Test
+    public void anEmptyHealthTeamShowsTheEmptyView() {
+        backend.reply("GET", "/api/Settings//MyProviderList", "[]");
+        MyHealthTeamDocotrsActivity team = openMyHealthTeam();
+        waitFor(() -> backend.last("GET", "/api/Settings//MyProviderList") != null
+                && team.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void doctorRowOpensTheProfile() {
+        MedicalCenterDoctorActivity doctor = openProfile();
+        assertEquals("5", backend.last("GET", "/api/Settings/DoctorProfile").params().get("DoctorId"));
+        assertEquals("Dr Ada, MD", text(doctor, R.id.txtDocName));
+        assertEquals("City Clinic", text(doctor, R.id.txtHosName));
+        assertEquals("4.0", text(doctor, R.id.ratingtext));
+    }
+
+    @Test
+    public void availabilityTabShowsTheSlotsAndBooksOne() {
+        PrefernceManager.saveLoggedIn(RuntimeEnvironment.getApplication(), 1);
+        backend.reply("GET", "/api/Appointment/AppointmentTimeSlotList1", SLOTS);
+        MedicalCenterDoctorActivity doctor = openProfile();
+        click(doctor, R.id.availability);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> asked = waitForRequest("GET", "/api/Appointment/AppointmentTimeSlotList1").params();
+        assertEquals("5", asked.get("DoctorId"));
+        assertEquals("3", asked.get("HospitalId"));
+        GridView slots = doctor.getSupportFragmentManager().findFragmentByTag("main").getView().findViewById(R.id.gridslots);
+        waitFor(() -> slots.getAdapter() != null);
+        assertEquals(1, slots.getAdapter().getCount());
+        slots.performItemClick(null, 0, 0);
+        Intent booking = next(doctor);
+        assertStarts(AddDoctorAppoinment.class, booking);
+        assertEquals("5", booking.getStringExtra("docId"));
+    }
+
+    @Test
+    public void availabilityTabSaysSoWhenTheDoctorHasNoSlots() {
+        backend.reply("GET", "/api/Appointment/AppointmentTimeSlotList1", "{\"Table\":[]}");
+        MedicalCenterDoctorActivity doctor = openProfile();
+        click(doctor, R.id.availability);
+        waitForRequest("GET", "/api/Appointment/AppointmentTimeSlotList1");
+        View tab = doctor.getSupportFragmentManager().findFragmentByTag("main").getView();
+        waitFor(() -> doctor.getString(R.string.doctor_no_availability)
+                .equals(((android.widget.TextView) tab.findViewById(R.id.txtTimehint)).getText().toString()));
+    }
+
+    @Test
+    public void guestIsNotLetToBook() {
+        MedicalCenterDoctorActivity doctor = openProfile();
+        click(doctor, R.id.btnfixapp);
+        assertEquals(doctor.getString(R.string.alert_for_guest), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(doctor));
+    }
+
+    @Test
+    public void ratesListTheConsultationPrices() {
+        backend.reply("GET", "/api/Appointment/GetConsultionTypeAmount",
+                "[{\"Amount\":\"40\",\"ConMapId\":\"1\",\"DoctorId\":\"5\",\"TypeId\":\"2\",\"TypeName\":\"Video\"},"
+                        + "{\"Amount\":\"20\",\"ConMapId\":\"2\",\"DoctorId\":\"5\",\"TypeId\":\"3\",\"TypeName\":\"Chat\"}]");
+        MedicalCenterDoctorActivity doctor = openProfile();
+        click(doctor, R.id.provider_rates);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", waitForRequest("GET", "/api/Appointment/GetConsultionTypeAmount").params().get("DoctorId"));
+        DialogFragment rates = (DialogFragment) doctor.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = rates.getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ratingTheDoctorSendsTheStars() {
+        backend.reply("POST", "/api/Settings/AddDoctorRating", "{\"Message\":\"Success\"}");
+        MedicalCenterDoctorActivity doctor = openProfile();
+        ((RatingBar) doctor.findViewById(R.id.ratingBar)).setRating(3f);
+        Map<String, String> sent = waitForRequest("POST", "/api/Settings/AddDoctorRating").params();
+        assertEquals("5", sent.get("doctorId"));
+        assertEquals("3.0", sent.get("rating"));
+        waitForToast(doctor.getString(R.string.doctor_rating_success_msg));
+    }
+
+    @Test
+    public void referralIsAddedThenRemoved() {
+        backend.reply("POST", "/api/Doctor/Referral", "{\"Message\":\"Success\"}");
+        backend.reply("POST", "/api/Doctor/RemoveReference", "{\"Message\":\"Success\"}");
+        MedicalCenterDoctorActivity doctor = openProfile();
+        click(doctor, R.id.btnReferral);
+        Map<String, String> sent = waitForRequest("POST", "/api/Doctor/Referral").form();
+        assertEquals("5", sent.get("DoctorId"));
+        assertEquals("3", sent.get("HospitalId"));
+        assertEquals(USER, sent.get("PatientRecordId"));
+        waitForToast(doctor.getString(R.string.referral_success));
+        click(doctor, R.id.btnReferral);
+        assertEquals("5", waitForRequest("POST", "/api/Doctor/RemoveReference").form().get("DoctorId"));
+        waitForToast(doctor.getString(R.string.referral_remove));
+    }
+
+    @Test
+    public void aFailedReferralIsReported() {
+        backend.reply("POST", "/api/Doctor/Referral", "{\"Message\":\"Failed\"}");
+        MedicalCenterDoctorActivity doctor = openProfile();
+        click(doctor, R.id.btnReferral);
+        waitForRequest("POST", "/api/Doctor/Referral");
+        waitForToast(doctor.getString(R.string.feeds_error_msg));
+    }
+
+    @Test
+    public void hospitalDoctorsOpenTheDoctorDetail() {
+        PrefernceManager.saveLoggedIn(RuntimeEnvironment.getApplication(), 1);
+        backend.reply("GET", "/api/Settings/DoctorProfile", "[" + DOCTOR + "]");
+        // The hospital's doctors as an earlier visit of its page stored them
+        MedienDB db = new MedienDB(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertDoctor("5", "1", "3", "Dr Ada", "a.png", "Doctor", "2", "Cardiology", "50", "$ 50", "City Clinic", "false", "3");
+        // The hospital page's doctors tile starts it with the hospital's id
+        DoctorsListActivity doctors = start(DoctorsListActivity.class,
+                intent(DoctorsListActivity.class).putExtra("Id", "3").putExtra("status", "hospital"));
+        Intent detail = tapRow(doctors, doctors.findViewById(R.id.lstMenus), 0);
+        assertStarts(DoctorDetailActivity.class, detail);
+        DoctorDetailActivity doctor = start(DoctorDetailActivity.class, detail);
+        waitFor(() -> text(doctor, R.id.txtDocName).equals("Dr Ada, MD"));
+        assertEquals("$ 50", text(doctor, R.id.txtFees));
+        click(doctor, R.id.btnBook);
+        Intent booking = next(doctor);
+        assertStarts(AddDoctorAppoinment.class, booking);
+        assertEquals("5", booking.getStringExtra("docId"));
+    }
+
+    @Test
+    public void anUnknownDoctorClosesTheDetail() {
+        backend.reply("GET", "/api/Settings/DoctorProfile", "[]");
+        DoctorDetailActivity doctor = start(DoctorDetailActivity.class, intent(DoctorDetailActivity.class).putExtra("DoctorId", "404"));
+        waitFor(doctor::isFinishing);
+        assertEquals(doctor.getString(R.string.provider_notfound), ShadowToast.getTextOfLatestToast());
+        assertEquals(false, doctor.findViewById(R.id.btnBook).isEnabled());
+    }
+
+    @Test
+    public void providerListPageConnectsToScheduling() {
+        PrefernceManager.saveLoggedIn(RuntimeEnvironment.getApplication(), 1);
+        backend.reply("GET", "/api/Settings//MyProviderList", "[" + DOCTOR + "]");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProviderListFragActivity()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnconnect).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.calldr).performClick());
+        Intent booking = next(host);
+        assertStarts(AddDoctorAppoinment.class, booking);
+        assertEquals("5", booking.getStringExtra("docId"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.belvalin.patient.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvalin.patient.R;
+import com.belvalin.patient.activities.common.CommenWebView;
+import com.belvalin.patient.activities.quickblox.chatActivity.chatActivity;
+import com.belvalin.patient.activities.quickblox.chatHistory.chatHistoryFragment;
+import com.belvalin.patient.manager.PrefernceManager;
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.utils.DialogUtils;
+import com.quickblox.core.LocalStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * J123: chat with a doctor (text and a photo); J124: the photo full-screen; J125: the list of my
+ * conversations ([N], hosted here in a plain activity). The patient's QuickBlox sign-in is made by
+ * the test: nothing on the route from My health team signs in (the call screens' chat does).
+ */
+public class ChatTest extends CallScreens {
+
+    private static final String PATIENT = "pat42@example.com";
+
+    private chatActivity openChat(String doctorEmail) {
+        // As My health team's Chat button opens it.
+        chatActivity chat = start(chatActivity.class, intent(chatActivity.class).putExtra("patient_email", doctorEmail)
+                .putExtra("patient_name", "Dr Kim").putExtra("patient_pic", "").putExtra("dialogue_id", "no_value"));
+        waitFor(() -> chat.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        return chat;
+    }
+
+    @Test
+    public void sendsToTheDoctorAndShowsTheReply() throws Exception {
+        int doctorId = chatAccount("doc_kim@clinic.example");
+        patientInChat(PATIENT);
+        chatActivity chat = openChat("kim@clinic.example");
+        type(chat, R.id.message_text, "Hello Dr Kim");
+        click(chat, R.id.send);
+        String dialogId = PrefernceManager.getaData(chat, "chat_doc_kim@clinic.example");
+        assertEquals("Hello Dr Kim", LocalStore.get().lastMessage(dialogId));
+
+        doctorSays(dialogId, doctorId, "How can I help?");
+        RelativeLayout bubbles = chat.findViewById(R.id.msg_content);
+        waitFor(() -> bubbles.getChildCount() == 2 && bubbles.getChildAt(1).findViewById(R.id.message_content) != null);
+        assertEquals("How can I help?",
+                ((TextView) bubbles.getChildAt(1).findViewById(R.id.message_content)).getText().toString());
+    }
+
+    @Test
+    public void photoFromTheCameraIsSentAndOpensFullScreen() throws Exception {
+        chatAccount("doc_ada@clinic.example");
+        patientInChat(PATIENT);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        chatActivity chat = openChat("ada@clinic.example");
+        click(chat, R.id.smily);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        File[] photos = chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+
+        String dialogId = PrefernceManager.getaData(chat, "chat_doc_ada@clinic.example");
+        RelativeLayout bubbles = chat.findViewById(R.id.msg_content);
+        waitFor(() -> bubbles.getChildCount() == 1 && bubbles.getChildAt(0).findViewById(R.id.image_message_content) != null);
+        String sentUrl = LocalStore.get().messages(LocalStore.get().dialogById(dialogId), 1, "date_sent", false)
+                .get(0).getProperty("customParams");
+        assertTrue(sentUrl.endsWith(".jpg"));
+
+        bubbles.getChildAt(0).findViewById(R.id.image_message_content).performClick();
+        Intent full = next(chat);
+        assertEquals(CommenWebView.class.getName(), full.getComponent().getClassName());
+        CommenWebView viewer = start(CommenWebView.class, full);
+        assertEquals(sentUrl, shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Image", text(viewer, R.id.header_title));
+    }
+
+    @Test
+    public void conversationListShowsTheLatestMessageAndOpensTheChat() throws Exception {
+        int doctorId = chatAccount("doc_noor@clinic.example");
+        patientInChat(PATIENT);
+        QBChatDialog dialog = LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(doctorId));
+        doctorSays(dialog.getDialogId(), doctorId, "Your results are ready");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new chatHistoryFragment(host)).commitNow();
+        RecyclerView list = host.findViewById(R.id.listR);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("doc_noor@clinic.example", ((TextView) row.itemView.findViewById(R.id.chat_dislogue_header)).getText());
+        assertEquals("Your results are ready", ((TextView) row.itemView.findViewById(R.id.chat_dislogue_message)).getText());
+        assertEquals("1", ((TextView) row.itemView.findViewById(R.id.msgcount)).getText());
+
+        row.itemView.findViewById(R.id.mainlay).performClick();
+        Intent open = next(host);
+        assertEquals(dialog.getDialogId(), open.getStringExtra("dialogue_id"));
+        chatActivity chat = start(chatActivity.class, open);
+        RelativeLayout bubbles = chat.findViewById(R.id.msg_content);
+        waitFor(() -> bubbles.getChildCount() == 1);
+    }
+
+    @Test
+    public void noConversationsShowsTheEmptyView() throws Exception {
+        patientInChat("newcomer@example.com");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new chatHistoryFragment(host)).commitNow();
+        waitFor(() -> host.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE
+                && host.findViewById(R.id.pgrloading).getVisibility() == View.GONE);
+    }
+}

@@ -1,0 +1,80 @@
+package com.belvalin.patient.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RelativeLayout;
+
+import com.belvalin.patient.R;
+import com.belvalin.patient.fcm.VideoCallNotification;
+import com.belvalin.patient.manager.PrefernceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * J113: the incoming call from a provider. No push service is served here; the screen is joined by
+ * its manifest entry and reads what the push message leaves in the preferences.
+ */
+public class IncomingCallTest extends CallScreens {
+
+    private static final String CALL = "/api/Patient/CallToPatient";
+
+    @Before
+    public void pushReceived() {
+        PrefernceManager.saveaData(app(), "OpenTokId", "ot-81");
+        PrefernceManager.saveaData(app(), "Docname", "Dr Moss");
+        PrefernceManager.saveaData(app(), "fcm_Doc_email", "moss@clinic.example");
+        PrefernceManager.saveprofile_pref_email(app(), "pat42@example.com");
+    }
+
+    private void callWaiting(String sessionId) {
+        backend.reply("GET", CALL, "{\"SessionId\":\"" + sessionId + "\",\"TokenId\":\"tok\",\"OpenTokInstantId\":\"inst-81\"}");
+    }
+
+    @Test
+    public void answeringJoinsTheDoctorAndStopEndsTheCall() {
+        callWaiting("incoming-81");
+        VideoCallNotification call = start(VideoCallNotification.class, intent(VideoCallNotification.class));
+        Map<String, String> asked = waitForRequest("GET", CALL).params();
+        assertEquals("ot-81", asked.get("OpenTokId"));
+        assertEquals("Dr Moss", text(call, R.id.docname_fcm));
+        RelativeLayout mine = call.findViewById(R.id.publisherview);
+        waitFor(() -> mine.getChildCount() == 1);
+
+        Doctor doctor = new Doctor("incoming-81");
+        waitFor(() -> doctor.streams.size() == 1);
+        doctor.publish();
+        RelativeLayout theirs = call.findViewById(R.id.subscriberview);
+        step(() -> theirs.getChildCount() == 1);
+
+        backend.reply("GET", "/api/Settings/InstantCallCancel", "{\"Message\":\"Success\"}");
+        click(call, R.id.btnStop);
+        Map<String, String> ended = waitForRequest("GET", "/api/Settings/InstantCallCancel").params();
+        assertEquals("inst-81", ended.get("OpenTokInstantId"));
+        assertEquals("0", ended.get("Status"));
+        assertTrue(call.isFinishing());
+        waitFor(doctor.streams::isEmpty);
+    }
+
+    @Test
+    public void failedCallLookupSaysSo() {
+        backend.reply("GET", CALL, 500, "{}");
+        VideoCallNotification call = start(VideoCallNotification.class, intent(VideoCallNotification.class));
+        waitFor(() -> call.getString(R.string.common_error_msg).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void goingToTheBackgroundKeepsTheCall() {
+        callWaiting("incoming-82");
+        ActivityController<VideoCallNotification> call = Robolectric.buildActivity(VideoCallNotification.class,
+                intent(VideoCallNotification.class)).setup();
+        waitForRequest("GET", CALL);
+        assertKeptInBackground(call);
+    }
+}
