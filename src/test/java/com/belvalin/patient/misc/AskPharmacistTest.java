@@ -75,6 +75,7 @@ public class AskPharmacistTest extends Screens {
         click(list, R.id.btnAdd);
         ActivityController<AddAskPharmacistActivity> controller = Robolectric.buildActivity(AddAskPharmacistActivity.class, next(list)).setup();
         AddAskPharmacistActivity ask = controller.get();
+        waitForRequest("GET", "/api/item/GetCategoryHomeService");
         waitFor(() -> ask.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
         assertEquals("Dressing at home", text(ask, R.id.txtOverView));
         type(ask, R.id.etxtName, "Ana");

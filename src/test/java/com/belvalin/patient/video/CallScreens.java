@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the call screen tests: the OpenTok key the call screens read (saved app-wide by an
- * earlier Opentoksettings fetch), the doctor's side of a call, and the binding Android gives the
+ * Base of the call screen tests: the OpenTok key the call screens read (saved app-wide by the
+ * dashboard's start, which these tests skip by starting the screens directly), the doctor's side of a call, and the binding Android gives the
  * call screens to ClearNotificationService.
  */
 public abstract class CallScreens extends Screens {

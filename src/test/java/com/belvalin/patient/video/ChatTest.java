@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.common.CommenWebView;
+import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
 import com.belvalin.patient.activities.quickblox.chatActivity.chatActivity;
 import com.belvalin.patient.activities.quickblox.chatHistory.chatHistoryFragment;
 import com.belvalin.patient.manager.PrefernceManager;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.utils.DialogUtils;
 import com.quickblox.core.LocalStore;
@@ -37,14 +39,21 @@ import java.nio.file.Files;
 
 /**
  * J123: chat with a doctor (text and a photo); J124: the photo full-screen; J125: the list of my
- * conversations ([N], hosted here in a plain activity). The patient's QuickBlox sign-in is made by
- * the test: nothing on the route from My health team signs in (the call screens' chat does).
+ * conversations ([N], hosted here in a plain activity). The chat opens after the dashboard's start,
+ * which signs the patient in to QuickBlox; the conversation list is started directly, so its tests
+ * make the sign-in themselves.
  */
 public class ChatTest extends CallScreens {
 
     private static final String PATIENT = "pat42@example.com";
 
     private chatActivity openChat(String doctorEmail) {
+        // A signed-in session starts at the dashboard, which logs the profile e-mail in to chat.
+        QBChatService.getInstance().destroy();
+        PrefernceManager.saveprofile_pref_email(app(), PATIENT);
+        start(HomeDashboardActivity.class);
+        waitFor(() -> QBChatService.getInstance().getUser() != null);
+        assertEquals(PATIENT, QBChatService.getInstance().getUser().getLogin());
         // As My health team's Chat button opens it.
         chatActivity chat = start(chatActivity.class, intent(chatActivity.class).putExtra("patient_email", doctorEmail)
                 .putExtra("patient_name", "Dr Kim").putExtra("patient_pic", "").putExtra("dialogue_id", "no_value"));
@@ -55,7 +64,6 @@ public class ChatTest extends CallScreens {
     @Test
     public void sendsToTheDoctorAndShowsTheReply() throws Exception {
         int doctorId = chatAccount("doc_kim@clinic.example");
-        patientInChat(PATIENT);
         chatActivity chat = openChat("kim@clinic.example");
         type(chat, R.id.message_text, "Hello Dr Kim");
         click(chat, R.id.send);
@@ -72,7 +80,6 @@ public class ChatTest extends CallScreens {
     @Test
     public void photoFromTheCameraIsSentAndOpensFullScreen() throws Exception {
         chatAccount("doc_ada@clinic.example");
-        patientInChat(PATIENT);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvalin.patient.R;
+import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
 import com.belvalin.patient.activities.livesession.VideocallActivity;
 import com.belvalin.patient.activities.videosession.VideoCallListDetailView;
 import com.belvalin.patient.manager.PrefernceManager;
@@ -25,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J110: a scheduled video visit joined from the appointment's Join; J126: the chat panel of the
- * call.
+ * J110: a scheduled video visit joined from the appointment's Join (with the OpenTok key the
+ * dashboard's start fetches); J126: the chat panel of the call.
  */
 public class VideocallTest extends CallScreens {
 
@@ -69,6 +70,15 @@ public class VideocallTest extends CallScreens {
 
         doctor.session.disconnect();
         step(call::isFinishing);
+    }
+
+    @Test
+    public void theDashboardStartSavesTheKeyTheCallsRead() {
+        PrefernceManager.saveTockbox(app(), "");
+        backend.reply("GET", "/api/Settings/Opentoksettings", "{\"API_KEY\":\"opentok-key\"}");
+        start(HomeDashboardActivity.class);
+        waitForRequest("GET", "/api/Settings/Opentoksettings");
+        assertEquals("opentok-key", PrefernceManager.getTockbox(app()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -13,8 +14,20 @@ import androidx.fragment.app.Fragment;
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.common.SignUpFragment;
 import com.belvalin.patient.activities.coverflow.NormalActivity;
+import com.belvalin.patient.manager.InternetManager;
 import com.belvalin.patient.manager.PrefernceManager;
 import com.google.android.material.tabs.TabLayout;
+import com.quickblox.auth.QBAuth;
+import com.quickblox.auth.session.BaseService;
+import com.quickblox.auth.session.QBSession;
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.BaseServiceException;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.users.model.QBUser;
+
+import org.json.JSONObject;
 
 import java.util.Locale;
 
@@ -26,6 +39,9 @@ import java.util.Locale;
  * Extras of the callers that restart it: "flag" "0" (Health's language switch, the intake form)
  * opens Health, "1" (Home's and Virtual care's language switch) opens Home; "displayvalue" 103
  * (the intake form's success) opens Health. Without extras it opens Home.
+ * <p>
+ * At the start of a signed-in session it also signs the user in to the QuickBlox chat (which the
+ * chat screens use and the logout undoes) and fetches the OpenTok API key the video calls read.
  */
 public class HomeDashboardActivity extends AppCompatActivity {
 
@@ -59,6 +75,73 @@ public class HomeDashboardActivity extends AppCompatActivity {
                 ? savedInstanceState.getInt(STATE_PAGE, PAGE_HOME)
                 : getRequestedPage(getIntent());
         initialiseUI(page);
+        if (savedInstanceState == null) {
+            initializeQuickBlox();
+            createQuickbloxsession();
+            Opentoksettings();
+        }
+    }
+
+    /** As the in-call chat (ChatMessageFragment) initialises QuickBlox. */
+    private void initializeQuickBlox() {
+        QBSettings.getInstance().init(this, "YOUR_QB_APP_ID", "YOUR_QB_AUTH_KEY", "YOUR_QB_AUTH_SECRET");
+        QBSettings.getInstance().setAccountKey("YOUR_QB_ACCOUNT_KEY");
+    }
+
+    /**
+     * Opens the QuickBlox session of the profile e-mail and logs in to the chat with its token, as
+     * ChatMessageFragment does; a failure is only logged.
+     */
+    private void createQuickbloxsession() {
+        final QBUser qbUsers = new QBUser(PrefernceManager.getprofile_pref_email(this), "YOUR_QB_USER_PASSWORD");
+        QBAuth.createSession(qbUsers).performAsync(new QBEntityCallback<QBSession>() {
+            @Override
+            public void onSuccess(QBSession result, Bundle params) {
+                // The chat login needs the session's user id and its token in place of the password
+                qbUsers.setId(result.getUserId());
+                try {
+                    qbUsers.setPassword(BaseService.getBaseService().getToken());
+                } catch (BaseServiceException e) {
+                    e.printStackTrace();
+                }
+                QBChatService.getInstance().login(qbUsers, new QBEntityCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result, Bundle params) {
+                        Log.e("session created", "true");
+                    }
+
+                    @Override
+                    public void onError(QBResponseException error) {
+                        Log.e("session cr error", error.toString());
+                    }
+                });
+            }
+
+            @Override
+            public void onError(QBResponseException error) {
+                Log.e("session cr error", error.toString());
+            }
+        });
+    }
+
+    /** Fetches the OpenTok API key and saves it, as the call screens do; on failure none is saved. */
+    private void Opentoksettings() {
+        new InternetManager("https://api.clinic.example/api/Settings/Opentoksettings")
+                .getResponseNoProgressBar(this, new InternetManager.ResponseListener() {
+                    @Override
+                    public void responseSuccess(String response) {
+                        try {
+                            JSONObject jObject = new JSONObject(response);
+                            PrefernceManager.saveTockbox(HomeDashboardActivity.this, jObject.getString("API_KEY"));
+                        } catch (Exception e) {
+                            Log.e("opentok settings", e.toString());
+                        }
+                    }
+
+                    @Override
+                    public void responseFailure(String failureResponse) {
+                    }
+                });
     }
 
     private void applyLanguage() {
