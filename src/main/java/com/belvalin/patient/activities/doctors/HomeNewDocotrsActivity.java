@@ -286,6 +286,14 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
             }
 
             hospitalLocationsModel.setmHospitalId(object.optString("Id"));
+            // HomeDocotrsAdapter reads these as MyHealthTeamDocotrsActivity fills them.
+            hospitalLocationsModel.setDoctor_id(object.optString("Id"));
+            hospitalLocationsModel.setDepartmentId(object.optString("DepartmentId"));
+            hospitalLocationsModel.setRating(object.optString("Rating"));
+            hospitalLocationsModel.setQualification(object.optString("Qualification"));
+            hospitalLocationsModel.setInstanceStatus(object.optString("InstantStatus"));
+            hospitalLocationsModel.setIsBusy(object.optString("IsBusy"));
+            hospitalLocationsModel.setCanAllowFreeCall(object.optString("canAllowFreeCall"));
             hospitalLocationsModel.setmLocationName(object.optString("LocationName"));
             hospitalLocationsModel.setmAddress(object.optString("Address"));
             hospitalLocationsModel.setmCountryId(object.optString("CountryId"));
