@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
 
+import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
 import com.belvalin.patient.manager.PrefernceManager;
+import com.google.android.material.tabs.TabLayout;
 
 import backend.StandInBackend;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -133,5 +137,27 @@ public abstract class Screens {
     protected static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         assertTrue(view.performClick());
+    }
+
+    /** Starts the dashboard and selects its page (0 Home, 1 Health, 2 Appointments, 3 Virtual care, 4 Account). */
+    protected static HomeDashboardActivity dashboard(int page) {
+        HomeDashboardActivity dashboard = start(HomeDashboardActivity.class);
+        ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(page).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
+    /** Opens the dashboard on its Health page, taps menu row {@code row} and gives the screen it starts. */
+    protected static Intent fromHealthMenu(int row) {
+        HomeDashboardActivity dashboard = start(HomeDashboardActivity.class,
+                intent(HomeDashboardActivity.class).putExtra("flag", "0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = dashboard.findViewById(R.id.lvList);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        return next(dashboard);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.Screens;
-import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
-import com.google.android.material.tabs.TabLayout;
 
 /** What the booking tests share: a doctor as the backend sends it, and taps on list rows. */
 public abstract class BookingScreens extends Screens {
@@ -30,15 +28,6 @@ public abstract class BookingScreens extends Screens {
     /** One free slot of the doctor tomorrow, as AppointmentTimeSlotList1 answers. */
     static final String SLOTS = "{\"Table\":[{\"Id\":\"77\",\"DayId\":\"5\",\"Time\":\"10:00 AM - 10:30 AM\","
             + "\"StartTime\":\"2031-01-02T10:00:00\",\"EndTime\":\"2031-01-02T10:30:00\"}]}";
-
-    /** The dashboard opened on one of its pages (0 Home, 1 Health, 2 Appointments, 3 Virtual care). */
-    static HomeDashboardActivity dashboard(int page) {
-        HomeDashboardActivity dashboard = start(HomeDashboardActivity.class);
-        ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(page).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dashboard;
-    }
-
     /** Taps a list row (its own view, as built by the adapter) and returns the screen it started. */
     static Intent tapRow(Activity screen, ListView list, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);

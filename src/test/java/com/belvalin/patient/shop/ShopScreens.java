@@ -18,7 +18,6 @@ import com.belvalin.patient.activities.shopview.ShopHomeTabActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The way into the shop: Home (the dashboard's first page) → page 4 "Shop" → ShopHomeTabActivity. */
 abstract class ShopScreens extends Screens {
@@ -46,10 +45,6 @@ abstract class ShopScreens extends Screens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Selects tab i of the shop and gives its page once it is shown. */

@@ -1,18 +1,13 @@
 package com.belvalin.patient.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
-import com.belvalin.patient.R;
 import com.belvalin.patient.Screens;
-import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
 
-import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 
@@ -32,15 +27,6 @@ abstract class StartScreens extends Screens {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
-
-    /** The launcher with the signed-in user, on one of its pages. */
-    static HomeDashboardActivity dashboard(int page) {
-        HomeDashboardActivity home = start(HomeDashboardActivity.class);
-        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(page).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     /** Taps a row of a page's menu list and gives the screen it starts. */
     static Intent tapRow(Activity screen, int id, int position) {
         ListView list = screen.findViewById(id);
