@@ -24,7 +24,7 @@ import com.belvalin.patient.manager.PrefernceManager;
  */
 public class CommenWebView extends AppCompatActivity {
     private Activity mActivity;
-    private WebView webView;
+    protected WebView webView;
     private View progress;
     private String mTitle;
     private String url;
@@ -43,7 +43,8 @@ public class CommenWebView extends AppCompatActivity {
     private void initialiseUI() {
         webView = (WebView) findViewById(R.id.webView);
         progress = findViewById(R.id.imageView_progressbar_circle);
-        if (url == null || url.trim().equals("")) {
+        String page = pageUrl(url);
+        if (page == null) {
             Toast.makeText(mActivity, getResources().getString(R.string.norecords_errormsh), Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -52,13 +53,33 @@ public class CommenWebView extends AppCompatActivity {
         WebSettings settings = webView.getSettings();
         settings.setLoadsImagesAutomatically(true);
         settings.setJavaScriptEnabled(true);
-        // A large picture or document opens zoomed out to the screen width and can be pinched.
+        configure(settings);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.loadUrl(page);
+    }
+
+    /**
+     * The page to open for the intent's address, or null when there is none.
+     */
+    protected String pageUrl(String url) {
+        return url == null || url.trim().equals("") ? null : url;
+    }
+
+    /**
+     * A large picture or document opens zoomed out to the screen width and can be pinched.
+     */
+    protected void configure(WebSettings settings) {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl(url);
+    }
+
+    /**
+     * The header text for the intent's title.
+     */
+    protected String title(String mTitle) {
+        return mTitle != null ? mTitle : "";
     }
 
     public void setActionBar() {
@@ -71,7 +92,7 @@ public class CommenWebView extends AppCompatActivity {
         imgleft.setVisibility(View.VISIBLE);
         imgright.setVisibility(View.GONE);
         imgrightnext.setVisibility(View.GONE);
-        txtHeader.setText(mTitle != null ? mTitle : "");
+        txtHeader.setText(title(mTitle));
 
         imgleft.setOnClickListener(new View.OnClickListener() {
             @Override
