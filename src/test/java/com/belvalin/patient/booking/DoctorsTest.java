@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -18,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.appoinments.AddDoctorAppoinment;
 import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
+import com.belvalin.patient.activities.doctors.DepartmentDoctorsList;
 import com.belvalin.patient.activities.doctors.DoctorDetailActivity;
+import com.belvalin.patient.activities.doctors.DoctorsHomeListActivity;
 import com.belvalin.patient.activities.doctors.DoctorsListActivity;
-import com.belvalin.patient.activities.localDB.MedienDB;
+import com.belvalin.patient.activities.doctors.HomeDocotrsActivity;
 import com.belvalin.patient.activities.doctors.MyHealthTeamDocotrsActivity;
 import com.belvalin.patient.activities.provider_lists.MedicalCenterDoctorActivity;
 import com.belvalin.patient.activities.provider_lists.ProviderListFragActivity;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The health team (J81), a hospital's doctors (J84, J85), the provider list page (J91) and the
+ * The health team (J81), the older doctor lists (J83), a hospital's doctors (J84, J85), the provider list page (J91) and the
  * doctor profile with its availability, rates, rating and referral (J86–J90).
  */
 public class DoctorsTest extends BookingScreens {
@@ -182,13 +186,11 @@ public class DoctorsTest extends BookingScreens {
     public void hospitalDoctorsOpenTheDoctorDetail() {
         PrefernceManager.saveLoggedIn(RuntimeEnvironment.getApplication(), 1);
         backend.reply("GET", "/api/Settings/DoctorProfile", "[" + DOCTOR + "]");
-        // The hospital's doctors as an earlier visit of its page stored them
-        MedienDB db = new MedienDB(RuntimeEnvironment.getApplication());
-        db.open();
-        db.insertDoctor("5", "1", "3", "Dr Ada", "a.png", "Doctor", "2", "Cardiology", "50", "$ 50", "City Clinic", "false", "3");
-        // The hospital page's doctors tile starts it with the hospital's id
+        backend.reply("GET", "/api/Hospital/DepartmentList", DEPARTMENT);
+        // The hospital page's doctors tile starts it with the hospital's id; nothing is stored yet
         DoctorsListActivity doctors = start(DoctorsListActivity.class,
                 intent(DoctorsListActivity.class).putExtra("Id", "3").putExtra("status", "hospital"));
+        assertEquals("3", waitForRequest("GET", "/api/Hospital/DepartmentList").params().get("HospitalId"));
         Intent detail = tapRow(doctors, doctors.findViewById(R.id.lstMenus), 0);
         assertStarts(DoctorDetailActivity.class, detail);
         DoctorDetailActivity doctor = start(DoctorDetailActivity.class, detail);
@@ -198,6 +200,48 @@ public class DoctorsTest extends BookingScreens {
         Intent booking = next(doctor);
         assertStarts(AddDoctorAppoinment.class, booking);
         assertEquals("5", booking.getStringExtra("docId"));
+    }
+
+    /** A hospital's department with its one doctor, as DepartmentList answers. */
+    static final String DEPARTMENT = "[{\"DepartmentId\":\"2\",\"DepartmentName\":\"Cardiology\",\"HospitalId\":\"3\",\"CountryId\":\"1\","
+            + "\"Doctor\":[{\"DoctorId\":\"5\",\"DoctorName\":\"Dr Ada\",\"Fees\":\"50\",\"FeesString\":\"$ 50\",\"AppointmentTypeId\":\"3\"}]}]";
+
+    @Test
+    public void olderPractitionerListIsStoredSearchedAndSplitByDepartment() {
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"5\",\"LocationName\":\"Dr Ada\",\"Type\":\"Practitioner\","
+                + "\"DepartmentName\":\"Cardiology\",\"CountryName\":\"India\",\"Fees\":\"50\",\"FeesString\":\"$ 50\",\"Latitude\":\"10.1\",\"Longitude\":\"76.1\"},"
+                + "{\"Id\":\"6\",\"LocationName\":\"Dr Bo\",\"Type\":\"Practitioner\",\"DepartmentName\":\"Skin\",\"Latitude\":null}]");
+        HomeDocotrsActivity practitioners = start(HomeDocotrsActivity.class);
+        ListView rows = practitioners.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("Dr Ada", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtDocName)).getText().toString());
+        AutoCompleteTextView search = practitioners.findViewById(R.id.txtSearch);
+        search.setText("dr bo");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent profile = next(practitioners);
+        assertStarts(MedicalCenterDoctorActivity.class, profile);
+        assertEquals("6", profile.getStringExtra("DoctorId"));
+        // A department's practitioners are read back from what the list stored
+        DepartmentDoctorsList cardiology = start(DepartmentDoctorsList.class,
+                intent(DepartmentDoctorsList.class).putExtra("departmentName", "Cardiology"));
+        assertEquals(1, ((ListView) cardiology.findViewById(R.id.lstMenus)).getAdapter().getCount());
+        assertEquals(1, backend.requests().stream().filter(r -> r.path.endsWith("/HospitalList")).count());
+    }
+
+    @Test
+    public void olderDoctorListGathersEveryHospitalsDoctors() {
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"3\",\"LocationName\":\"City Clinic\"}]");
+        backend.reply("GET", "/api/Hospital/DepartmentList", DEPARTMENT);
+        DoctorsHomeListActivity doctors = start(DoctorsHomeListActivity.class);
+        assertEquals("3", waitForRequest("GET", "/api/Hospital/DepartmentList").params().get("HospitalId"));
+        ListView rows = doctors.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        AutoCompleteTextView search = doctors.findViewById(R.id.txtSearch);
+        search.setText("Dr Ada");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent detail = next(doctors);
+        assertStarts(DoctorDetailActivity.class, detail);
+        assertEquals("5", detail.getStringExtra("DoctorId"));
     }
 
     @Test

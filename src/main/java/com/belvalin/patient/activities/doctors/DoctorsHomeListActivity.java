@@ -398,6 +398,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                             if (doctorsModelArrayList.size() > 0) {
 
                                 for (int i = 0; i < doctorsModelArrayList.size(); i++) {
+                                    db.insertDoctor(doctorsModelArrayList.get(i).getmDocId(), doctorsModelArrayList.get(i).getmCountryID(), doctorsModelArrayList.get(i).getmHospitalID(), doctorsModelArrayList.get(i).getmDocName(), doctorsModelArrayList.get(i).getmDocImage(), doctorsModelArrayList.get(i).getmType(), doctorsModelArrayList.get(i).getmDocDptId(), doctorsModelArrayList.get(i).getmDocDeptName(), doctorsModelArrayList.get(i).getmFees(), doctorsModelArrayList.get(i).getmStringFees(), doctorsModelArrayList.get(i).getmLocation(), doctorsModelArrayList.get(i).getmIsSecondOpinion(), doctorsModelArrayList.get(i).getmAppointmentTypeId());
                                 }
                             }
                             // The list is rebuilt from the database after each hospital's
@@ -446,8 +447,8 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
 
     /**
      * Department id, country, hospital, department name and location come from the parent
-     * department and the hospital list. Only id, name, image, type and fees are read from the
-     * doctor object itself.
+     * department and the hospital list. Id, name, image, type, fees, the second-opinion flag and
+     * the appointment type are read from the doctor object itself.
      */
     private DoctorsModel getDoctorModelValues(JSONObject subObject, String mDocDptId, String mCountryID, String mHospitalID, String mDocDeptName, String mLocation) {
         docModel = new DoctorsModel();
@@ -462,6 +463,8 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
         docModel.setmFees(subObject.optString("Fees"));
         docModel.setmStringFees(subObject.optString("FeesString"));
         docModel.setmDocDptId(mDocDptId);
+        docModel.setmIsSecondOpinion(subObject.optString("IsSecondOpinion"));
+        docModel.setmAppointmentTypeId(subObject.optString("AppointmentTypeId"));
         return docModel;
     }
 

@@ -302,7 +302,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                                 scrollView.setVisibility(View.GONE);
                                 txtSearch.setVisibility(View.VISIBLE);
                                 lstMenus.setVisibility(View.VISIBLE);
-                                imgFilter.setVisibility(View.VISIBLE);
+                                if (imgFilter != null) imgFilter.setVisibility(View.VISIBLE);
                                 getSupportActionBar().show();
                                 for (int i = 0; i < mainArray.length(); i++) {
                                     JSONObject obj = mainArray.getJSONObject(i);
@@ -346,7 +346,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                                     } else {
                                         txtSearch.setVisibility(View.GONE);
                                         lstMenus.setVisibility(View.GONE);
-                                        imgFilter.setVisibility(View.GONE);
+                                        if (imgFilter != null) imgFilter.setVisibility(View.GONE);
                                         Toast.makeText(mActivity,
                                                 getResources().getString(R.string.nodata_found),
                                                 Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                             } else {
                                 txtSearch.setVisibility(View.GONE);
                                 lstMenus.setVisibility(View.GONE);
-                                imgFilter.setVisibility(View.GONE);
+                                if (imgFilter != null) imgFilter.setVisibility(View.GONE);
                                 Toast.makeText(mActivity,
                                         getResources().getString(R.string.nodata_found),
                                         Toast.LENGTH_SHORT).show();

@@ -290,6 +290,13 @@ public class MedienDB extends SQLiteOpenHelper {
                 model.setmFeesString(text(cursor, "fees_string"));
                 model.setmBusinessId(text(cursor, "business_id"));
                 model.setmBusinessType(text(cursor, "business_type"));
+                // The doctor lists bind these too. The table keeps none of them: a practitioner's
+                // id is its location id, it has no rating, and the rest read as a JSON null.
+                model.setDoctor_id(model.getmHospitalId());
+                model.setQualification("null");
+                model.setRating("0");
+                model.setmAppointmentTypeId("null");
+                model.setCanAllowFreeCall("null");
                 locations.add(model);
             }
         } finally {
