@@ -1,44 +1,32 @@
 package com.belvalin.patient.models;
 
-import java.io.Serializable;
-
 /**
- * One past shop order: id, date, status, item, count, total price and discount.
+ * One past shop order of the older order history: id, date, status, item, count, total price and
+ * discount. It is a NewProductlistModel, so OrderHistoryListAdapter shows it like a newer order.
  */
-public class OrderHistoryModel implements Serializable {
-    private String mId;
-    private String mCreatedDate;
-    private String mIsCompleted;
-    private String mTotalCount;
-    private String mTotalPrice;
-    private String mItem;
-    private String mprodiscount;
+public class OrderHistoryModel extends NewProductlistModel {
 
     public void setmId(String mId) {
-        this.mId = mId;
-    }
-
-    public void setmCreatedDate(String mCreatedDate) {
-        this.mCreatedDate = mCreatedDate;
+        setmDetailId(mId);
     }
 
     public void setmIsCompleted(String mIsCompleted) {
-        this.mIsCompleted = mIsCompleted;
+        setmIsStatus(mIsCompleted);
     }
 
     public void setmTotalCount(String mTotalCount) {
-        this.mTotalCount = mTotalCount;
+        setmQuantity(mTotalCount);
     }
 
     public void setmTotalPrice(String mTotalPrice) {
-        this.mTotalPrice = mTotalPrice;
+        setmNetAmount(mTotalPrice);
     }
 
     public void setmItem(String mItem) {
-        this.mItem = mItem;
+        setmName(mItem);
     }
 
     public void setMprodiscount(String mprodiscount) {
-        this.mprodiscount = mprodiscount;
+        setmDiscountPercent(mprodiscount);
     }
 }

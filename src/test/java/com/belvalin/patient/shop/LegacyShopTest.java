@@ -9,14 +9,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.localDB.MedienDB;
-import com.belvalin.patient.activities.shop.AddressShopActivity;
 import com.belvalin.patient.activities.shop.CartActivity;
 import com.belvalin.patient.activities.shop.InsuranceShopActivity;
 import com.belvalin.patient.activities.shop.NewProductDetailActivty;
+import com.belvalin.patient.activities.shop.OrderDetailsActivity;
 import com.belvalin.patient.activities.shop.OrderHistoryActivity;
 import com.belvalin.patient.activities.shop.ProductActivity;
 import com.belvalin.patient.activities.shop.ProductDetailActivty;
@@ -125,11 +127,6 @@ public class LegacyShopTest extends ShopScreens {
         CartActivity cart = start(CartActivity.class, next(history));
         assertEquals("$340.00 ", text(cart, R.id.txtAmount));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.relConfirmOrder).getVisibility());
-
-        click(cart, R.id.relConfirmOrder);
-        Intent address = next(cart);
-        assertEquals(AddressShopActivity.class.getName(), address.getComponent().getClassName());
-        assertEquals("$340.00 ", address.getStringExtra("Amount"));
     }
 
     @Test
@@ -147,13 +144,13 @@ public class LegacyShopTest extends ShopScreens {
         assertEquals(View.GONE, empty.findViewById(R.id.relConfirmOrder).getVisibility());
     }
 
-    /** The payment choice of the local cart (a dialog no present code shows), driven here by code. */
+    /** Confirming the local cart asks how to pay, then places the order. */
     @Test
     public void localCartOrderIsConfirmedAndPaid() throws Exception {
         backend.reply("POST", "/api/Order/ConfirmOrder", "{\"Message\":\"Order placed\",\"status\":\"1\",\"orderid\":\"77\"}");
         putInCart(start(ShopCartActivity.class));
         CartActivity cart = start(CartActivity.class);
-        cart.new CreteVideoDialog(cart, "").show();
+        click(cart, R.id.relConfirmOrder);
         press(R.id.buttonMedical);
         Map<String, String> sent = waitForRequest("POST", "/api/Order/ConfirmOrder").form();
         assertEquals(USER, sent.get("UserId"));
@@ -167,18 +164,35 @@ public class LegacyShopTest extends ShopScreens {
 
         putInCart(cart);
         CartActivity cash = start(CartActivity.class);
-        cash.new CreteVideoDialog(cash, "").show();
+        click(cash, R.id.relConfirmOrder);
         press(R.id.buttonOk);
         waitFor(cash::isFinishing);
         assertEquals(ShopPaymentActivity.class.getName(), next(cash).getComponent().getClassName());
     }
 
     @Test
-    public void orderHistoryAsksForTheUsersOrders() {
-        backend.reply("GET", "/api/Order/OrderDetails", "[]");
+    public void orderHistoryListsTheUsersOrders() {
+        backend.reply("GET", "/api/Order/OrderDetails", "[{\"OrderDetailId\":\"31\",\"OrderDetailDate\":\"2026-12-01T10:00:00\","
+                + "\"OrderDetailStatusName\":\"Delivered\",\"OrderDetailCount\":\"2.0\",\"proprice\":\"340\",\"Itemname\":\"Thermometer\"}]");
         OrderHistoryActivity history = start(OrderHistoryActivity.class);
         assertEquals("0", waitForRequest("GET", "/api/Order/OrderDetails").params().get("count"));
         assertEquals(USER, backend.last("GET", "/api/Order/OrderDetails").params().get("userid"));
+        ListView orders = history.findViewById(R.id.list);
+        waitFor(() -> orders.getAdapter() != null);
+        View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("Thermometer", ((TextView) row.findViewById(R.id.itemtxt)).getText().toString());
+        assertEquals("$340 ", ((TextView) row.findViewById(R.id.txtPrice)).getText().toString());
+        assertEquals("01 Dec 2026", ((TextView) row.findViewById(R.id.txtDateTime)).getText().toString());
+        row.performClick();
+        Intent detail = next(history);
+        assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("Id"));
+    }
+
+    @Test
+    public void anEmptyOrderHistorySaysSo() {
+        backend.reply("GET", "/api/Order/OrderDetails", "[]");
+        OrderHistoryActivity history = start(OrderHistoryActivity.class);
         String none = history.getString(R.string.nodata_found);
         waitFor(() -> none.equals(toast()));
     }

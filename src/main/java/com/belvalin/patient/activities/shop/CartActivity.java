@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the cart rows stored in MedienDB, totals them, and sends the user on to
- * AddressShopActivity. checkState starts true, so confirming works until the terms box is
+ * Shows the cart rows stored in MedienDB, totals them, and confirms them as an order paid by
+ * cash or insurance. checkState starts true, so confirming works until the terms box is
  * unchecked.
  */
 public class CartActivity extends AppCompatActivity implements APIConstants, JsonTagConstants {
@@ -124,13 +124,9 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
             @Override
             public void onClick(View view) {
 
-                // The amount is passed exactly as displayed, such as "$340.00 ", including the
-                // dollar sign and trailing space. finish() removes the cart from the back stack.
+                // The payment choice dialog places the order and then opens the payment screen.
                 if (checkState) {
-                    Intent confirm = new Intent(mActivity, AddressShopActivity.class);
-                    confirm.putExtra("Amount", txtAmount.getText().toString());
-                    startActivity(confirm);
-                    finish();
+                    new CreteVideoDialog(mActivity, "").show();
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.shop_agreement), Toast.LENGTH_LONG).show();
                 }

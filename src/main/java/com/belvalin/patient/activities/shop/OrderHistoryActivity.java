@@ -152,6 +152,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
     }
 
     private void setAdaper() {
+        mOrderHistoryAdapter = new OrderHistoryListAdapter(mActivity, new ArrayList<com.belvalin.patient.models.NewProductlistModel>(orderHisModelArrayList));
         listView.setAdapter(mOrderHistoryAdapter);
     }
 
