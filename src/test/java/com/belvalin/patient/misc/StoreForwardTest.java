@@ -112,7 +112,7 @@ public class StoreForwardTest extends Screens {
     }
 
     @Test
-    public void aPatientWithPlansIsOfferedThemBeforeTheCaseIsSent() {
+    public void aPatientWithPlansPicksOneAndTheCaseIsSent() {
         StoreForwardActivity form = openNewRequest();
         fill(form);
         backend.reply("GET", "/api/Subscriptions/CheckEligibility",
@@ -120,9 +120,11 @@ public class StoreForwardTest extends Screens {
         click(form, R.id.btnSubmit);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SpinnerDilaog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("3", backend.last("GET", "/api/Subscriptions/CheckEligibility").params().get("TypeId"));
+        backend.reply("POST", "/api/StoreandForward/StoreandForward", "{\"Message\":\"Success\",\"OrderId\":\"79\"}");
         HomeVisitTest.pickShown("Family care");
         assertEquals("2", PrefernceManager.getaData(form, "PlanId"));
         assertEquals(30, StoreForwardActivity.planamount);
+        assertEquals("Back pain", waitForRequest("POST", "/api/StoreandForward/StoreandForward").form().get("MedicalComplaint"));
     }
 
     @Test

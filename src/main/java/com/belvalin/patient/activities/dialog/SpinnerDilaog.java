@@ -310,6 +310,7 @@ public class SpinnerDilaog extends Dialog {
                 PlansModel plan = StoreForwardActivity.plansModelArrayList.get(position);
                 PrefernceManager.saveaData(mActivity, "PlanId", plan.getmPlanId());
                 StoreForwardActivity.planamount = wholeAmount(plan.getmPlanAmount());
+                ((StoreForwardActivity) mActivity).addAPI();
                 break;
             }
             default:

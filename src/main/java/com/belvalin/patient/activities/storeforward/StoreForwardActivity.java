@@ -291,7 +291,7 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
     static ArrayList<String> plans;
     static PlansModel plansModel;
 
-    private void addAPI() {
+    public void addAPI() {
         JSONObject obj = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         // Each attachment is sent as an object with an empty Id and its Base64 ImageFile. The
