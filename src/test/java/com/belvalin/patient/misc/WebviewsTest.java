@@ -29,8 +29,9 @@ public class WebviewsTest extends Screens {
     }
 
     @Test
-    public void appWebviewOpensUnderItsPartnersTitle() {
-        AppWebview page = start(AppWebview.class);
+    public void appWebviewOpensTheGivenPageUnderItsPartnersTitle() {
+        AppWebview page = start(AppWebview.class, intent(AppWebview.class).putExtra("url", "https://clinic.example/meals"));
+        assertEquals("https://clinic.example/meals", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(page.getString(R.string.zipongo), text(page, R.id.custom_header_title_text));
     }
 

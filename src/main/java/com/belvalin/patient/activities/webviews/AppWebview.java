@@ -45,6 +45,7 @@ public class AppWebview extends AppCompatActivity {
         AnimationDrawable frameAnimation = (AnimationDrawable) img.getBackground();
         frameAnimation.start();
 
+        url = getIntent().getStringExtra("url");
         System.out.println("29122016 url:::" + url);
         wv1 = (WebView) findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());
