@@ -100,6 +100,7 @@ public class EligibilityRequestTest extends InsuranceScreens {
         assertEquals("health_benefit_plan_coverage", sent.get("service_types"));
         assertEquals("bcbs_il", sent.get("trading_partner_id"));
         assertEquals("Ann", new JSONObject(sent.get("provider")).getString("first_name"));
+        assertEquals("1467560003", new JSONObject(sent.get("provider")).getString("npi"));
 
         waitFor(() -> !PrefernceManager.getaData(form, "eligibledata").isEmpty());
         Intent result = next(form);

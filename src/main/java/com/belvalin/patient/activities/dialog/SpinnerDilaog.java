@@ -216,6 +216,7 @@ public class SpinnerDilaog extends Dialog {
             // Insurance eligibility: provider, service type, trading partner.
             case "200":
                 InsuranceEligibilityActivity.edtNPI.setText(item);
+                InsuranceEligibilityActivity.strNPI = ((InsuranceEligibilityActivity) mActivity).docStringArrayList.get(position).getNPI();
                 break;
             case "201":
                 InsuranceEligibilityActivity.spnServiceType.setText(item);

@@ -74,7 +74,7 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
     public static String strNPI, mServicename;
     JSONObject jsonArrayMember;
     JSONObject jsonArrayprovider;
-    private ArrayList<DoctorsModel> docStringArrayList;
+    public ArrayList<DoctorsModel> docStringArrayList;
     public static ArrayList<String> npilist;
     public static TextView edtNPI, spnTrading, editTextStyle;
     private RelativeLayout relType, relNPI, spnLay;
