@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,8 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The health team (J81), the older doctor lists (J83), a hospital's doctors (J84, J85), the provider list page (J91) and the
- * doctor profile with its availability, rates, rating and referral (J86–J90).
+ * The health team (J81), the older doctor lists (J83), a hospital's doctors (J84, J85), the
+ * provider list page (J91) and the doctor profile with its availability, rates, rating and
+ * referral (J86–J90).
  */
 public class DoctorsTest extends BookingScreens {
 
@@ -214,7 +216,7 @@ public class DoctorsTest extends BookingScreens {
         HomeDocotrsActivity practitioners = start(HomeDocotrsActivity.class);
         ListView rows = practitioners.findViewById(R.id.lstMenus);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        assertEquals("Dr Ada", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtDocName)).getText().toString());
+        assertEquals("Dr Ada", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtDocName)).getText().toString());
         AutoCompleteTextView search = practitioners.findViewById(R.id.txtSearch);
         search.setText("dr bo");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);

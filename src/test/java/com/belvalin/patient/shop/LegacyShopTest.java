@@ -118,7 +118,7 @@ public class LegacyShopTest extends ShopScreens {
     }
 
     @Test
-    public void localCartTotalsItsRowsAndConfirms() {
+    public void localCartIsReachedFromTheHistoryAndTotalsItsRows() {
         ShopCartActivity shopCart = start(ShopCartActivity.class);
         click(shopCart, R.id.imgrightnext);
         OrderHistoryActivity history = start(OrderHistoryActivity.class, next(shopCart));
