@@ -1,5 +1,7 @@
 package com.belvalin.patient.models;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -195,4 +197,32 @@ public class insuranceListmodel implements Serializable {
     private String InsurancePhone;
     private String EmployerName;
     private String Relation;
+
+    /**
+     * One row of GetInsuranceList; optString gives "" for a missing key, so no field is null
+     * (UpdateInsuranceActivity calls equals on several).
+     */
+    public static insuranceListmodel fromJson(JSONObject object) {
+        insuranceListmodel model = new insuranceListmodel();
+        model.setInsuranceId(object.optString("InsuranceId"));
+        model.setPatientRecordId(object.optString("PatientRecordId"));
+        model.setInsuranceProviderId(object.optString("InsuranceProviderId"));
+        model.setInsuranceProviderName(object.optString("InsuranceProviderName"));
+        model.setPrimaryHolder(object.optString("PrimaryHolder"));
+        model.setTradingPartnerId(object.optString("TradingPartnerId"));
+        model.setInsuredName(object.optString("InsuredName"));
+        model.setPolicyNumber(object.optString("PolicyNumber"));
+        model.setGroupNumber(object.optString("GroupNumber"));
+        model.setInsuredPhone(object.optString("InsuredPhone"));
+        model.setInsuredDOB(object.optString("InsuredDOB"));
+        model.setInsurancePhone(object.optString("InsurancePhone"));
+        model.setEmployerName(object.optString("EmployerName"));
+        model.setRelation(object.optString("Relation"));
+        model.setEffectiveDate(object.optString("EffectiveDate"));
+        model.setEndDate(object.optString("EndDate"));
+        model.setIsPrimary(object.optString("IsPrimary"));
+        model.setCardImage(object.optString("CardImage"));
+        model.setFileSource(object.optString("FileSource"));
+        return model;
+    }
 }

@@ -25,7 +25,6 @@ import com.belvalin.patient.models.insuranceListmodel;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Lists the signed-in user's insurances (Health menu "Insurance"). A row opens
@@ -116,7 +115,7 @@ public class InsuranceListActivity extends AppCompatActivity {
                         txtHint.setVisibility(View.GONE);
                         lstMenus.setVisibility(View.VISIBLE);
                         for (int i = 0; i < mainarray.length(); i++) {
-                            insuranceModelArrayList.add(getModelValues(mainarray.getJSONObject(i)));
+                            insuranceModelArrayList.add(insuranceListmodel.fromJson(mainarray.getJSONObject(i)));
                         }
                     }
                     setAdapter();
@@ -130,34 +129,6 @@ public class InsuranceListActivity extends AppCompatActivity {
                 Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    /**
-     * Every field the detail and update screens read is filled; optString gives "" for a missing
-     * key, so none of them is null (UpdateInsuranceActivity calls equals on several).
-     */
-    private insuranceListmodel getModelValues(JSONObject object) {
-        insuranceListmodel model = new insuranceListmodel();
-        model.setInsuranceId(object.optString("InsuranceId"));
-        model.setPatientRecordId(object.optString("PatientRecordId"));
-        model.setInsuranceProviderId(object.optString("InsuranceProviderId"));
-        model.setInsuranceProviderName(object.optString("InsuranceProviderName"));
-        model.setPrimaryHolder(object.optString("PrimaryHolder"));
-        model.setTradingPartnerId(object.optString("TradingPartnerId"));
-        model.setInsuredName(object.optString("InsuredName"));
-        model.setPolicyNumber(object.optString("PolicyNumber"));
-        model.setGroupNumber(object.optString("GroupNumber"));
-        model.setInsuredPhone(object.optString("InsuredPhone"));
-        model.setInsuredDOB(object.optString("InsuredDOB"));
-        model.setInsurancePhone(object.optString("InsurancePhone"));
-        model.setEmployerName(object.optString("EmployerName"));
-        model.setRelation(object.optString("Relation"));
-        model.setEffectiveDate(object.optString("EffectiveDate"));
-        model.setEndDate(object.optString("EndDate"));
-        model.setIsPrimary(object.optString("IsPrimary"));
-        model.setCardImage(object.optString("CardImage"));
-        model.setFileSource(object.optString("FileSource"));
-        return model;
     }
 
     private void setAdapter() {

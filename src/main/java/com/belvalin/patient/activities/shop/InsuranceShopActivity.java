@@ -135,7 +135,7 @@ public class InsuranceShopActivity extends AppCompatActivity implements APIConst
                     JSONArray mainarray = new JSONArray(successResponse);
                     insuranceModelArrayList = new ArrayList<>();
                     for (int i = 0; i < mainarray.length(); i++) {
-                        insuranceModelArrayList.add(getModelValues(mainarray.getJSONObject(i)));
+                        insuranceModelArrayList.add(insuranceListmodel.fromJson(mainarray.getJSONObject(i)));
                     }
                     insurancePosition = 0;
                     // No saved insurance shows the add prompt in place of the list.
@@ -157,21 +157,6 @@ public class InsuranceShopActivity extends AppCompatActivity implements APIConst
                 Toast.makeText(mActivity, getResources().getString(R.string.error_recreate_session), Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    private insuranceListmodel getModelValues(JSONObject object) {
-        insuranceListmodel model = new insuranceListmodel();
-        model.setInsuranceId(object.optString("InsuranceId"));
-        model.setPatientRecordId(object.optString("PatientRecordId"));
-        model.setInsuranceProviderId(object.optString("InsuranceProviderId"));
-        model.setInsuranceProviderName(object.optString("InsuranceProviderName"));
-        model.setPrimaryHolder(object.optString("PrimaryHolder"));
-        model.setTradingPartnerId(object.optString("TradingPartnerId"));
-        model.setInsuredName(object.optString("InsuredName"));
-        model.setPolicyNumber(object.optString("PolicyNumber"));
-        model.setGroupNumber(object.optString("GroupNumber"));
-        model.setInsuredDOB(object.optString("InsuredDOB"));
-        return model;
     }
 
     private void setAdapter() {

@@ -205,7 +205,7 @@ public class InsurancePaymentActivity extends AppCompatActivity implements APICo
                 try {
                     JSONArray mainarray = new JSONArray(successResponse);
                     for (int i = 0; i < mainarray.length(); i++) {
-                        insuranceModelArrayList.add(getModelValues(mainarray.getJSONObject(i)));
+                        insuranceModelArrayList.add(insuranceListmodel.fromJson(mainarray.getJSONObject(i)));
                     }
                 } catch (Exception e) {
                     Log.v("insurance list", e.toString());
@@ -220,25 +220,6 @@ public class InsurancePaymentActivity extends AppCompatActivity implements APICo
                 setInsuranceList();
             }
         });
-    }
-
-    private insuranceListmodel getModelValues(JSONObject object) {
-        insuranceListmodel model = new insuranceListmodel();
-        model.setInsuranceId(object.optString("InsuranceId"));
-        model.setPatientRecordId(object.optString("PatientRecordId"));
-        model.setInsuranceProviderId(object.optString("InsuranceProviderId"));
-        model.setInsuranceProviderName(object.optString("InsuranceProviderName"));
-        model.setPrimaryHolder(object.optString("PrimaryHolder"));
-        model.setTradingPartnerId(object.optString("TradingPartnerId"));
-        model.setInsuredName(object.optString("InsuredName"));
-        model.setPolicyNumber(object.optString("PolicyNumber"));
-        model.setGroupNumber(object.optString("GroupNumber"));
-        model.setInsuredPhone(object.optString("InsuredPhone"));
-        model.setInsuredDOB(object.optString("InsuredDOB"));
-        model.setInsurancePhone(object.optString("InsurancePhone"));
-        model.setEmployerName(object.optString("EmployerName"));
-        model.setRelation(object.optString("Relation"));
-        return model;
     }
 
     private void setInsuranceList() {
