@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -13,16 +17,20 @@ import android.widget.ListView;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.common.CommenWebView;
+import com.belvalin.patient.activities.dialog.ReminderDialog;
 import com.belvalin.patient.activities.localDB.MedienDB;
 import com.belvalin.patient.activities.medication.AddMedicationActivity;
 import com.belvalin.patient.activities.medication.EditMedicationActivity;
 import com.belvalin.patient.activities.medication.EditMedicationFileActivity;
 import com.belvalin.patient.activities.medication.MedicationListActivity;
 import com.belvalin.patient.activities.shopview.ShopCartActivity;
+import com.belvalin.patient.alarm_schedule.AlarmReceiver;
+import com.belvalin.patient.models.MedicationModel;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,6 +155,37 @@ public class MedicationsTest extends HealthScreens {
         MedienDB db = new MedienDB(edit);
         db.open();
         assertEquals("21,Tablet,01/10/2024,04/10/2024,08:00AM,02:00PM,09:00PM", db.getRemainder("Tablet", "21"));
+    }
+
+    @Test
+    public void savedReminderRemindsDailyAndOpensTheMedicationUntilRemoved() {
+        EditMedicationActivity edit = edit();
+        click(edit, R.id.btnReminder);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM/dd/yyyy");
+        long now = System.currentTimeMillis();
+        ReminderDialog.edtStartDate1.setText(day.format(new java.util.Date(now)));
+        ReminderDialog.edtEnDate1.setText(day.format(new java.util.Date(now + 5 * AlarmManager.INTERVAL_DAY)));
+        reminder.findViewById(R.id.btnSave).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) edit.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(3, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, first.getIntervalMs());
+        assertTrue(first.getTriggerAtMs() >= now && first.getTriggerAtMs() < now + AlarmManager.INTERVAL_DAY);
+
+        new AlarmReceiver().onReceive(edit, shadowOf(first.operation).getSavedIntent());
+        Notification shown = shadowOf((NotificationManager) edit.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Take Tablet of Metformin", shadowOf(shown).getContentText().toString());
+        MedicationListActivity list = start(MedicationListActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent opened = next(list);
+        assertEquals(EditMedicationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("21", ((MedicationModel) opened.getSerializableExtra("model")).getmID());
+
+        click(edit, R.id.btnReminder);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -153,5 +154,15 @@ public class TestReportsTest extends HealthScreens {
         ListView rows = reports.findViewById(R.id.lstMenus);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void tabsOpenTheIntakePage() {
+        TestReportTabsActivity tabs = start(TestReportTabsActivity.class);
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WebView intake = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.webView);
+        assertEquals("https://intake-portal.example/intake/index?id=" + USER, shadowOf(intake).getLastLoadedUrl());
     }
 }

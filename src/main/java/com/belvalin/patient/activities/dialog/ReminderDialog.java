@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.medication.EditMedicationActivity;
+import com.belvalin.patient.alarm_schedule.AlarmReceiver;
 import com.belvalin.patient.manager.PrefernceManager;
 
 import java.text.ParseException;
@@ -28,7 +29,8 @@ import java.util.Date;
  * (ids 999, 998) and time (id 995) pickers of EditMedicationActivity, which write the picked
  * value back into the static fields below. Save stores the reminder in the local database through
  * EditMedicationActivity.saveLocalDB, keyed by the medication id and the dose count, and Remove
- * deletes a stored one. The reminder is only stored: no alarm is scheduled from it.
+ * deletes a stored one. Save also schedules the daily dose alarms (AlarmReceiver.scheduleDoses)
+ * and Remove cancels them.
  */
 public class ReminderDialog extends Dialog {
 
@@ -166,6 +168,7 @@ public class ReminderDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 EditMedicationActivity.ClearDB(mId);
+                AlarmReceiver.cancelDoses(mActivity, mId);
                 Toast.makeText(mActivity, mActivity.getString(R.string.rem_removed), Toast.LENGTH_LONG).show();
                 dismiss();
             }
@@ -207,8 +210,9 @@ public class ReminderDialog extends Dialog {
         String times = edtMorning.getText().toString() + "," + edtAfter.getText().toString() + ","
                 + edtEvg.getText().toString();
         // Stored under the dose count, the key EditMedicationActivity looks the reminder up by.
-        EditMedicationActivity.saveLocalDB(mId, mName, mCount, mStrength, start, end, times,
-                mActivity.getString(R.string.rem_instruction, mCount, mName));
+        String instruction = mActivity.getString(R.string.rem_instruction, mCount, mName);
+        EditMedicationActivity.saveLocalDB(mId, mName, mCount, mStrength, start, end, times, instruction);
+        AlarmReceiver.scheduleDoses(mActivity, mId, instruction, start, end, times.split(",", -1));
         Toast.makeText(mActivity, mActivity.getString(R.string.rem_saved), Toast.LENGTH_LONG).show();
         dismiss();
     }

@@ -24,7 +24,7 @@ public class InTakeFormFragment extends Fragment implements APIConstants {
     private WebView webView;
     private String url;
     Activity mActivity;
-    private ProgressBar img;
+    private View img;
     View mRootView;
     String page;
     ProgressBar progressBar;
@@ -41,8 +41,7 @@ public class InTakeFormFragment extends Fragment implements APIConstants {
     }
 
     private void initialiseUI(){
-        // Here the spinner view is cast to ProgressBar, so the layout's view must be one.
-        img = (ProgressBar) mRootView.findViewById(R.id.imageView_progressbar_circle);
+        img = mRootView.findViewById(R.id.imageView_progressbar_circle);
         url = "https://intake-portal.example/intake/index?id="+ PrefernceManager.getSignUpUserId(mActivity);
         webView = (WebView) mRootView.findViewById(R.id.webView);
         webView.setWebViewClient(new MyBrowser());
