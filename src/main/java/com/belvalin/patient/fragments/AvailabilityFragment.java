@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Availability tab of the doctor profile (MedicalCenterDoctorActivity). It shows the doctor's free
  * time slots one day at a time, from today on, with arrows to move between days. The doctor comes
  * from the host's "doc_data" extra, the same model the profile fills itself from. Tapping a slot
- * opens the booking screen for that day, like the profile's booking button.
+ * opens the booking screen for that day with the slot preselected, like the profile's booking button.
  */
 public class AvailabilityFragment extends Fragment implements APIConstants, JsonTagConstants {
 
@@ -121,7 +121,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
         gridslots.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openBooking();
+                openBooking(shdlModelArrayList.get(position));
             }
         });
 
@@ -251,9 +251,10 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
 
     /**
      * Opens the booking screen with the same extras as the profile's booking button, for the day
-     * shown here. The profile is closed, as that button does.
+     * shown here, and the tapped slot as the booking screen reads a preselected one. The profile is
+     * closed, as that button does.
      */
-    private void openBooking() {
+    private void openBooking(ScheduleModel slot) {
         // A loggedIn value of 0 marks a guest, who cannot book.
         if (PrefernceManager.getLoggedIn(mContext) == 0) {
             Utils.showtoast(mContext, getResources().getString(R.string.alert_for_guest));
@@ -276,7 +277,8 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
         bundle.putString("docPhone", doctorModel.getmPhoneNumber());
         bundle.putString("docAddress", doctorModel.getmAddress());
         bundle.putString("CanAllowFreeCall", doctorModel.getCanAllowFreeCall());
-        bundle.putString("timeslote", "");
+        bundle.putString("timeslote", slot.getmTimeSlot());
+        bundle.putString("zoneTime", slot.getmZoneTime());
         intent.putExtra("fetchschedule", "true");
         intent.putExtras(bundle);
         startActivity(intent);

@@ -665,13 +665,14 @@ public class Utils {
     /**
      * Rewrites a date from one pattern to another, e.g. ("2015-07-17T00:00:00",
      * "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy") gives "17/07/2015". Text after the parsed part is
-     * ignored.
-     *
-     * @throws IllegalArgumentException when the value does not match the source pattern
+     * ignored. An empty, missing or unreadable value gives "", which the callers show as it is.
      */
     public static String dateFormatConversion(String value, String fromPattern, String toPattern) {
-        Date date = parse(value, fromPattern, TimeZone.getDefault());
-        return format(date, toPattern, TimeZone.getDefault());
+        try {
+            return format(parse(value, fromPattern, TimeZone.getDefault()), toPattern, TimeZone.getDefault());
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     /**

@@ -86,6 +86,18 @@ public class AppointmentsTest extends BookingScreens {
     }
 
     @Test
+    public void loadMoreAsksForTheNextPage() {
+        backend.reply("GET", "/api/Appointment/AppointmentList",
+                "[" + String.join(",", java.util.Collections.nCopies(20, appointment("900", "3", "Approved", "Dr Ada"))) + "]");
+        HomeDashboardActivity dashboard = dashboard(2);
+        assertEquals("0", waitForRequest("GET", "/api/Appointment/AppointmentList").params().get("count"));
+        android.widget.LinearLayout more = dashboard.findViewById(R.id.layoutDots);
+        waitFor(() -> more.getVisibility() == android.view.View.VISIBLE);
+        more.getChildAt(0).performClick();
+        waitFor(() -> "20".equals(backend.last("GET", "/api/Appointment/AppointmentList").params().get("count")));
+    }
+
+    @Test
     public void hintIconOpensTheVideoTutorial() {
         HomeDashboardActivity dashboard = dashboard(2);
         click(dashboard, R.id.imgHint);
@@ -239,6 +251,16 @@ public class AppointmentsTest extends BookingScreens {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals("930", waitForRequest("POST", "/api/Appointment/DeleteAppoinment").params().get("AppointmentId"));
         waitFor(visit::isFinishing);
+    }
+
+    @Test
+    public void visitWithoutAPaymentTimeOpens() {
+        backend.reply("GET", "/api/Appointment/AppointmentList",
+                "[" + appointment("930", "1", "Approved", "Dr Ada").replace("\"PaymentDateTime\":\"null\",", "") + "]");
+        AppoinmentListActivity list = start(AppoinmentListActivity.class);
+        AppoinmentDetailActivity visit = start(AppoinmentDetailActivity.class, tapRow(list, list.findViewById(R.id.lstMenus), 0));
+        assertEquals("Dr Ada", text(visit, R.id.edtDocName));
+        assertEquals("", text(visit, R.id.edtDatetime));
     }
 
     @Test

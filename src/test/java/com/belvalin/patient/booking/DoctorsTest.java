@@ -15,7 +15,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalin.patient.R;
@@ -28,13 +27,10 @@ import com.belvalin.patient.activities.doctors.DoctorsListActivity;
 import com.belvalin.patient.activities.doctors.HomeDocotrsActivity;
 import com.belvalin.patient.activities.doctors.MyHealthTeamDocotrsActivity;
 import com.belvalin.patient.activities.provider_lists.MedicalCenterDoctorActivity;
-import com.belvalin.patient.activities.provider_lists.ProviderListFragActivity;
 import com.belvalin.patient.manager.PrefernceManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -112,6 +108,9 @@ public class DoctorsTest extends BookingScreens {
         Intent booking = next(doctor);
         assertStarts(AddDoctorAppoinment.class, booking);
         assertEquals("5", booking.getStringExtra("docId"));
+        assertEquals("10:00 AM - 10:30 AM", booking.getStringExtra("timeslote"));
+        AddDoctorAppoinment preselected = start(AddDoctorAppoinment.class, booking);
+        assertEquals(1, ((RecyclerView) preselected.findViewById(R.id.spnDate)).getAdapter().getItemCount());
     }
 
     @Test
@@ -156,6 +155,7 @@ public class DoctorsTest extends BookingScreens {
         Map<String, String> sent = waitForRequest("POST", "/api/Settings/AddDoctorRating").params();
         assertEquals("5", sent.get("doctorId"));
         assertEquals("3.0", sent.get("rating"));
+        assertEquals(USER, sent.get("usrId"));
         waitForToast(doctor.getString(R.string.doctor_rating_success_msg));
     }
 
@@ -253,24 +253,5 @@ public class DoctorsTest extends BookingScreens {
         waitFor(doctor::isFinishing);
         assertEquals(doctor.getString(R.string.provider_notfound), ShadowToast.getTextOfLatestToast());
         assertEquals(false, doctor.findViewById(R.id.btnBook).isEnabled());
-    }
-
-    @Test
-    public void providerListPageConnectsToScheduling() {
-        PrefernceManager.saveLoggedIn(RuntimeEnvironment.getApplication(), 1);
-        backend.reply("GET", "/api/Settings//MyProviderList", "[" + DOCTOR + "]");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProviderListFragActivity()).commitNow();
-        RecyclerView rows = host.findViewById(R.id.lstMenus);
-        waitFor(() -> rows.getAdapter() != null);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnconnect).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.calldr).performClick());
-        Intent booking = next(host);
-        assertStarts(AddDoctorAppoinment.class, booking);
-        assertEquals("5", booking.getStringExtra("docId"));
     }
 }

@@ -113,6 +113,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 			txtLoadMore.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.button_transe));
 		}
 		layoutDots = (LinearLayout) myView.findViewById(R.id.layoutDots);
+		layoutDots.addView(txtLoadMore);
 
 		appoinentModelArrayList =new ArrayList<AppoinmentModel>();
 		// The list stays hidden until setAdapter has rows to show. With no connection, only a

@@ -389,6 +389,7 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
 
                     }
                 }
+                serchKey(txtSearch.getText().toString().trim(), position);
                 Utils.hideKeyBoard(mActivity);
             }
         });
@@ -405,6 +406,7 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
                                 position = j;
                             }
                         }
+                        serchKey(txtSearch.getText().toString().trim(), position);
                         Utils.hideKeyBoard(mActivity);
                     } else {
                         Toast.makeText(mActivity, getResources().getString(R.string.search_error), Toast.LENGTH_SHORT).show();

@@ -951,7 +951,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
 
                 String mystring = Float.toString(new_ratingvalue);
                 if (Utils.checkInternetConnection(mActivity)) {
-                    addDoctorRatingAPI(usrId, mystring, docId);
+                    addDoctorRatingAPI(PrefernceManager.getSignUpUserId(mActivity), mystring, docId);
                 } else {
 
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg),
