@@ -98,6 +98,7 @@ public class AccountTest extends StartScreens {
         assertEquals("&Language=ar", PrefernceManager.getLanguageAPI(app));
         HomeDashboardActivity arabic = open(next(health), HomeDashboardActivity.class);
         assertTrue(arabic.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HealthFragment);
+        assertEquals("صحتي", text(arabic, R.id.header_title));
 
         // Virtual care's icon switches back and restarts on the home page
         ((TabLayout) arabic.findViewById(R.id.tabs)).getTabAt(VIRTUAL_CARE).select();
@@ -106,5 +107,6 @@ public class AccountTest extends StartScreens {
         assertEquals("en", PrefernceManager.getLanguage(app));
         HomeDashboardActivity english = open(next(arabic), HomeDashboardActivity.class);
         assertTrue(english.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NormalActivity);
+        assertEquals("My health", english.getString(R.string.health_header));
     }
 }
