@@ -369,7 +369,7 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
                 }
             }
             // Build the notification for when app is in background
-            mNotifyBuilder = new NotificationCompat.Builder(this)
+            mNotifyBuilder = new NotificationCompat.Builder(this, ClearNotificationService.CHANNEL_ID)
                     .setContentTitle(getTitle())
                     .setContentText(
                             getResources().getString(R.string.notification))

@@ -82,7 +82,8 @@ public abstract class CallScreens extends Screens {
 
     /**
      * Sends the call screen to the background: it must keep the call and post the ongoing-call
-     * notification through ClearNotificationService, whose intent reopens the call.
+     * notification, on a channel that exists, through ClearNotificationService, whose intent
+     * reopens the call.
      */
     static void assertKeptInBackground(ActivityController<?> call) {
         call.pause();
@@ -91,6 +92,9 @@ public abstract class CallScreens extends Screens {
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
         Notification ongoing = shadowOf(notifications).getNotification(ClearNotificationService.NOTIFICATION_ID);
         assertNotNull(ongoing);
+        // Android 8 and later drop a notification whose channel does not exist.
+        assertNotNull(ongoing.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(ongoing.getChannelId()));
         // This target (SDK 34) must say whether the notification's intent is mutable.
         assertTrue(shadowOf(ongoing.contentIntent).isImmutable());
         assertEquals(call.get().getClass().getName(),

@@ -2,12 +2,17 @@ package com.belvalin.patient.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.belvalin.patient.R;
+import com.belvalin.patient.fcm.MyFirebaseMessagingService;
 import com.belvalin.patient.fcm.VideoCallNotification;
 import com.belvalin.patient.manager.PrefernceManager;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J113: the incoming call from a provider. No push service is served here; the screen is joined by
- * its manifest entry and reads what the push message leaves in the preferences.
+ * J113: the incoming call from a provider. Firebase's push server is not to be had here: a test hands
+ * the app's push receiver a message as the server would, or starts the screen with what a push leaves
+ * in the preferences.
  */
 public class IncomingCallTest extends CallScreens {
 
@@ -60,6 +66,24 @@ public class IncomingCallTest extends CallScreens {
         assertEquals("0", ended.get("Status"));
         assertTrue(call.isFinishing());
         waitFor(doctor.streams::isEmpty);
+    }
+
+    @Test
+    public void aCallPushOpensTheIncomingCallScreen() {
+        callWaiting("incoming-83");
+        Bundle push = new Bundle();
+        push.putString("OpenTokId", "ot-83");
+        push.putString("Docname", "Dr Vale");
+        push.putString("fcm_Doc_email", "vale@clinic.example");
+        MyFirebaseMessagingService receiver = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        receiver.onMessageReceived(new RemoteMessage(push));
+
+        Intent started = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(VideoCallNotification.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        VideoCallNotification call = start(VideoCallNotification.class, started);
+        assertEquals("ot-83", waitForRequest("GET", CALL).params().get("OpenTokId"));
+        assertEquals("Dr Vale", text(call, R.id.docname_fcm));
     }
 
     @Test

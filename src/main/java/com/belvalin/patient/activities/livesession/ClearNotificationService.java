@@ -28,9 +28,9 @@ public class ClearNotificationService extends Service {
     public static final int NOTIFICATION_ID = 1;
 
     /**
-     * The notification channel of the ongoing-call notification (Android 8 and later post
-     * nothing without one). It exists once this service has been created, which is before the
-     * call screens' ServiceConnection posts the notification.
+     * The notification channel the four call screens build their ongoing-call notification on
+     * (Android 8 and later drop a notification without one). onCreate creates it; the screens bind
+     * with BIND_AUTO_CREATE and post only in onServiceConnected, so it exists by then.
      */
     public static final String CHANNEL_ID = "ongoing_video_call";
 

@@ -162,7 +162,7 @@ public class FreeCallVideocallActivity extends AppCompatActivity implements
 		// While paused, an ongoing notification is built whose intent reopens this activity. The
 		// CLEAR_TOP and SINGLE_TOP flags bring back the running instance instead of creating a new
 		// call screen.
-		mNotifyBuilder = new NotificationCompat.Builder(this)
+		mNotifyBuilder = new NotificationCompat.Builder(this, ClearNotificationService.CHANNEL_ID)
 				.setContentTitle(getTitle())
 				.setContentText(
 						getResources().getString(R.string.notification))

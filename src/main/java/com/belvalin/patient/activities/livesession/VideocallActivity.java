@@ -377,7 +377,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                 }
             }
 
-            mNotifyBuilder = new NotificationCompat.Builder(this).setContentTitle(getTitle()).setContentText(getResources().getString(R.string.notification))
+            mNotifyBuilder = new NotificationCompat.Builder(this, ClearNotificationService.CHANNEL_ID).setContentTitle(getTitle()).setContentText(getResources().getString(R.string.notification))
                     .setSmallIcon(R.mipmap.appicon_new).setOngoing(true);
 
             final Intent notificationIntent = new Intent(this, VideocallActivity.class);

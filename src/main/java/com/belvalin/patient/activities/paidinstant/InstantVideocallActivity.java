@@ -505,7 +505,7 @@ public class InstantVideocallActivity extends AppCompatActivity
                     mSubscriberViewContainer.removeView(mSubscriber.getView());
                 }
             }
-            mNotifyBuilder = new NotificationCompat.Builder(this).setContentTitle(getTitle())
+            mNotifyBuilder = new NotificationCompat.Builder(this, ClearNotificationService.CHANNEL_ID).setContentTitle(getTitle())
                     .setContentText(getResources().getString(R.string.notification)).setSmallIcon(R.mipmap.appicon_new).setOngoing(true);
             Intent notificationIntent = new Intent(this, InstantVideocallActivity.class);
             // CLEAR_TOP with SINGLE_TOP brings the running instance back rather than starting a
