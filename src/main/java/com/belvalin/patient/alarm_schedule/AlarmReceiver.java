@@ -108,16 +108,21 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * Sets a daily alarm at each dose time ("hh:mm a"; blank ones are skipped) from the start date
      * to the end date ("MM/dd/yyyy"), replacing the medication's earlier ones. Times already past
-     * start on the next day.
+     * start on the next day; unreadable dates give no alarm.
      */
     public static void scheduleDoses(Context context, String medicationId, String text, String start, String end,
                                      String... times) {
         cancelDoses(context, medicationId);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
+        long last;
+        try {
+            last = format.parse(end + " 11:59 PM").getTime();
+        } catch (ParseException e) {
+            return;
+        }
         for (int slot = 0; slot < times.length; slot++) {
             try {
-                long last = format.parse(end + " 11:59 PM").getTime();
                 long at = format.parse(start + " " + times[slot].trim()).getTime();
                 while (at < System.currentTimeMillis()) {
                     at += AlarmManager.INTERVAL_DAY;
