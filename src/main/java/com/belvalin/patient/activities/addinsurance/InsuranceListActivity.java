@@ -84,10 +84,10 @@ public class InsuranceListActivity extends AppCompatActivity {
             }
         });
 
-        // For Arabic the back arrow is mirrored on both axes; other languages reset the scale.
+        // For Arabic the back arrow is mirrored horizontally; other languages reset the scale.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -121,6 +121,7 @@ public class InsuranceListActivity extends AppCompatActivity {
                     setAdapter();
                 } catch (Exception e) {
                     Log.v("error", e.toString());
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
