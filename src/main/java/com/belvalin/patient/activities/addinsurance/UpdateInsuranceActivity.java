@@ -193,6 +193,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
         }
         if (model.getIsPrimary().equals("true")){
             primaryCard.setChecked(true);
+            primCardstatus = "true";
         }
 
         // A primary holder has no separate insured person, so that section stays hidden.
@@ -520,7 +521,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
         // to 1.
         if(PrefernceManager.getLanguage(this).equals("ar")){
             imgLeft.setScaleX((float) -1.0);
-            imgLeft.setScaleY((float) -1.0);
+            imgLeft.setScaleY((float) 1.0);
         }
         else {
             imgLeft.setScaleX((float) 1.0);
@@ -558,7 +559,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
                         // Suggestions appear after one typed character.
                         providername.setThreshold(1);
                         providername.setAdapter(arrayAdapter);
-                        providername.setSelection(providerpos);
+                        providername.setSelection(Math.min(providerpos, providername.getText().length()));
                         // Preselects the provider already on the record so an unchanged name
                         // passes the strCategoryName check in checkValues. If several names match,
                         // the last one wins. If none match, strCategoryName stays "no value" and
@@ -756,8 +757,8 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
             // decodeFile works from a path.
             Uri selectedImage = data.getData();
             String imagepath = getRealPathFromURI(selectedImage);
-            Log.e("image path********",imagepath);
-            Log.e("uri path********",imagepath);
+            Log.e("image path********",String.valueOf(imagepath));
+            Log.e("uri path********",String.valueOf(imagepath));
             decodeFile(imagepath);
         }
     }
