@@ -3,6 +3,7 @@ package com.belvalin.patient.activities.addinsurance;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lint's ValidFragment check is silenced because the only constructor takes the host Activity.
+ * Lint's ValidFragment check is silenced because one constructor takes the host Activity.
  */
 @SuppressLint("ValidFragment")
 public class insuranceDetailFragment extends DialogFragment implements insurance_nameAdapter.EventListener {
@@ -67,6 +68,16 @@ public class insuranceDetailFragment extends DialogFragment implements insurance
 
         // Kept for colors, preferences, network calls and the host callbacks in proceedCLicked.
         mycontext = context;
+    }
+
+    public insuranceDetailFragment(){
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity)
+            mycontext = (Activity) context;
     }
 
 
@@ -199,8 +210,9 @@ public class insuranceDetailFragment extends DialogFragment implements insurance
 
             @Override
             public void responseFailure(String failureResponse) {
-                // Failures are only logged, and the user sees no message.
+                // Failures are logged, and the user sees a message.
                 Log.v("failureResponse",failureResponse);
+                Toast.makeText(mycontext, mycontext.getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
     }
