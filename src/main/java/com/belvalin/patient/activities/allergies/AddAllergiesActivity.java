@@ -117,11 +117,11 @@ public class AddAllergiesActivity extends AppCompatActivity implements APIConsta
 
         btnSave.setBackground(mDrawable);
 
-        // For Arabic the date icon is flipped on both axes. Every other language resets the scale
+        // For Arabic the date icon is mirrored horizontally. Every other language resets the scale
         // to normal.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX(-1);
-            imgDatePicker.setScaleY(-1);
+            imgDatePicker.setScaleY(1);
         } else {
             imgDatePicker.setScaleX(1);
             imgDatePicker.setScaleY(1);
@@ -227,7 +227,7 @@ public class AddAllergiesActivity extends AppCompatActivity implements APIConsta
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1);
-            left.setScaleY(-1);
+            left.setScaleY(1);
         } else {
             left.setScaleX(1);
             left.setScaleY(1);
@@ -349,6 +349,7 @@ public class AddAllergiesActivity extends AppCompatActivity implements APIConsta
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }
