@@ -157,11 +157,11 @@ public class AllergyDetailActivity extends AppCompatActivity implements APIConst
 
         left.setBackgroundResource(R.drawable.back);
 
-        // For Arabic the back arrow is flipped on both axes. Every other language resets the scale
+        // For Arabic the back arrow is mirrored horizontally. Every other language resets the scale
         // to normal.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1);
-            left.setScaleY(-1);
+            left.setScaleY(1);
         } else {
             left.setScaleX(1);
             left.setScaleY(1);
@@ -172,6 +172,10 @@ public class AllergyDetailActivity extends AppCompatActivity implements APIConst
      * deleteAllergiesAPI - deleteAllergiesAPI is use for delete allergic data of user
      */
     private void deleteAllergiesAPI() {
+        if (model == null) {
+            Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // The allergy id travels in the query string. The POST body is a single empty tag/value
         // pair.
@@ -206,6 +210,7 @@ public class AllergyDetailActivity extends AppCompatActivity implements APIConst
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }
