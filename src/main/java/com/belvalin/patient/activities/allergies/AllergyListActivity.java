@@ -89,10 +89,10 @@ public class AllergyListActivity extends AppCompatActivity implements APIConstan
         btnAdd.setBackground(drawable);
         /* Mirroring the icon for the Arabic language */
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // Scaling both axes by -1 turns the icon half a turn. The else branch resets it to 1
+            // Scaling the X axis by -1 mirrors the icon horizontally. The else branch resets it to 1
             // so no earlier flip remains.
             imgDatePicker.setScaleX(-1.0f);
-            imgDatePicker.setScaleY(-1.0f);
+            imgDatePicker.setScaleY(1.0f);
         } else {
             imgDatePicker.setScaleX(1.0f);
             imgDatePicker.setScaleY(1.0f);
@@ -141,7 +141,7 @@ public class AllergyListActivity extends AppCompatActivity implements APIConstan
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1.0f);
-            imgLeft.setScaleY(-1.0f);
+            imgLeft.setScaleY(1.0f);
         } else {
             imgLeft.setScaleX(1.0f);
             imgLeft.setScaleY(1.0f);
@@ -196,6 +196,7 @@ public class AllergyListActivity extends AppCompatActivity implements APIConstan
                 }
                 catch (Exception e)
                 {
+                    Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
