@@ -160,7 +160,7 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
         imgDatePicker=(ImageView)findViewById(R.id.imgDatePicker);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX(-1.0f);
-            imgDatePicker.setScaleY(-1.0f);
+            imgDatePicker.setScaleY(1.0f);
         } else {
             imgDatePicker.setScaleX(1.0f);
             imgDatePicker.setScaleY(1.0f);
@@ -258,7 +258,7 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1.0f);
-            imgLeft.setScaleY(-1.0f);
+            imgLeft.setScaleY(1.0f);
         } else {
             imgLeft.setScaleX(1.0f);
             imgLeft.setScaleY(1.0f);
@@ -328,9 +328,12 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
         System.out.println("17072015:Date:"+formatedDdmmYyyy);
 
         // Keys and values are paired by index, so both arrays must keep the same length (12) and
-        // order. Year, Month, Day and Medication are sent as empty strings.
+        // order. Year, Month and Day are sent as empty strings; Medication is the spinner's
+        // selection, or the allergy's stored medication when nothing is selected.
+        Object selectedMedication = spnMedication.getSelectedItem();
+        String medication = selectedMedication != null ? selectedMedication.toString() : (model.getmMedication() != null ? model.getmMedication() : "");
         String[] arrKeys = {"AllergyId", "UserId", "AllergyName", "TriggeredBy", "Reaction", "Occurence", "Year", "Month", "Day", "Medication", "AdditionalNotes", "DiagnosedOn"};
-        String[] arrVal = {model.getmId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(),edtTrigger.getText().toString(), edtReaction.getText().toString(), edtHow.getText().toString(),"","","","", edtNotes.getText().toString(), formatedDdmmYyyy};
+        String[] arrVal = {model.getmId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(),edtTrigger.getText().toString(), edtReaction.getText().toString(), edtHow.getText().toString(),"","","",medication, edtNotes.getText().toString(), formatedDdmmYyyy};
 
         gmailConnectionThread.getResponsePOST(mActivity, arrKeys, arrVal, new InternetManager.ResponseListener() {
             public void responseSuccess(String response) {
@@ -350,7 +353,7 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
                         Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -402,10 +405,22 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
      * This Method used to set the adapter
      */
     private void setAdapter() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Medocationlist);
+        // The allergy's stored medication leads the entries when the user's medications lack it,
+        // so the spinner shows it, and save keeps it, until another one is picked.
+        ArrayList<String> names = new ArrayList<>(Medocationlist);
+        if (model != null && model.getmMedication() != null && !names.contains(model.getmMedication())) {
+            names.add(0, model.getmMedication());
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         System.out.println("Medocationlist:" + Medocationlist.size());
         spnMedication.setAdapter(adapter);
+        if (model != null) {
+            int spinnerPosition = adapter.getPosition(model.getmMedication());
+            if (spinnerPosition >= 0) {
+                spnMedication.setSelection(spinnerPosition);
+            }
+        }
 
     }
 
