@@ -193,9 +193,8 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
 
     @Override
     public void onBackPressed() {
-        // Base back handling is not invoked; the payment flag is reset and finish() closes the
-        // screen.
-        super.onResume();
+        // Base back handling runs; the payment flag is reset and finish() closes the screen.
+        super.onBackPressed();
         PrefernceManager.saveaData(mActivity, "payment", "false");
         finish();
     }
@@ -227,10 +226,10 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         imgleft.setBackgroundResource(R.drawable.back);
         // Right-to-left implementation
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // A scale of -1 on both axes mirrors the back arrow horizontally and also flips it
+            // A scale of -1 on the X axis mirrors the back arrow horizontally without flipping it
             // vertically.
             imgleft.setScaleX(-1.0f);
-            imgleft.setScaleY(-1.0f);
+            imgleft.setScaleY(1.0f);
 
         } else {
             imgleft.setScaleX(1.0f);
@@ -551,10 +550,14 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             // is chosen.
             DatePickerDialog mFromPicker = new DatePickerDialog(mActivity, myDateListener, year, month, day);
             newDate = Calendar.getInstance().getTime();
-            // The minimum date is the current time minus its remainder modulo 86,400,000 ms (one
-            // day), which is midnight UTC of the current day. For example, 129,600,000 ms becomes
-            // 86,400,000. Local midnight is offset from this boundary by the device's zone offset.
-            mFromPicker.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+            // The minimum date is local midnight of the current day.
+            Calendar minCal = Calendar.getInstance();
+            minCal.setTime(newDate);
+            minCal.set(Calendar.HOUR_OF_DAY, 0);
+            minCal.set(Calendar.MINUTE, 0);
+            minCal.set(Calendar.SECOND, 0);
+            minCal.set(Calendar.MILLISECOND, 0);
+            mFromPicker.getDatePicker().setMinDate(minCal.getTimeInMillis());
             mFromPicker.show();
             Calendar now = Calendar.getInstance(TimeZone.getDefault());
         } else if (pos == 0) {
@@ -831,7 +834,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             case 999:
                 DatePickerDialog mDatePickerDialog = new DatePickerDialog(mActivity, myDateListener, year, month, day);
                 newDate = Calendar.getInstance().getTime();
-                // Same UTC-midnight floor as in print_date: now minus (now % 86,400,000).
+                // UTC-midnight floor: now minus (now % 86,400,000).
                 mDatePickerDialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
                 return mDatePickerDialog;
 
@@ -1111,7 +1114,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
     // request for hospital list
 
     private void getHospitalListAPI(String countryId) {
-        // The response only fills the hospital lists; nothing here binds them to spnHospital.
+        // The response fills the hospital lists, and setHospitals binds them to spnHospital.
         InternetManager manager = new InternetManager("https://api.clinic-booking.example/api/Settings/CountrywiseHospitalList?CountryId=" + countryId+PrefernceManager.getLanguageAPI(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
@@ -1127,6 +1130,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         hospLocationModelArrayList.add(setHospital(jsonObject));
                     }
+                    setHospitals();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1308,6 +1312,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1542,15 +1547,14 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         mManagerType.setReverseLayout(false);
         spnVisit.setHasFixedSize(true);
         spnVisit.setLayoutManager(mManagerType);
-        // The tapped position is highlighted, but the values below are reset to index 0 whatever
-        // was tapped.
+        // The tapped position is highlighted, and the values below are taken from that position.
         timescheduleAdapter = new timescheduleAdapter(getTypeDataSet(), mActivity, pos,"select");
         spnVisit.setAdapter(timescheduleAdapter);
-        timescheduleAdapter.selected(0);
-        strType = mTypeItems[0];
-        strReson = mTypeReson[0];
-        strMin = mTypeValue[0];
-        strPercentage = mPercentage[0];
+        timescheduleAdapter.selected(pos);
+        strType = mTypeItems[pos];
+        strReson = mTypeReson[pos];
+        strMin = mTypeValue[pos];
+        strPercentage = mPercentage[pos];
 
 
         Log.e("control here 123","yuwgduedfjokpeflep;[ef*****");
@@ -1806,7 +1810,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                         getPayment();
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
