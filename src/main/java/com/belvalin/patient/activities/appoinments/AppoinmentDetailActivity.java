@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -62,6 +63,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity
     private int year;
     private int month;
     private int day;
+    private int savedScreenTimeout = -1;
 
 
 	@Override
@@ -83,6 +85,16 @@ public class AppoinmentDetailActivity extends AppCompatActivity
         }
 
         setActionBar();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (savedScreenTimeout >= 0) {
+			Settings.System.putInt(getContentResolver(),
+					Settings.System.SCREEN_OFF_TIMEOUT, savedScreenTimeout);
+			savedScreenTimeout = -1;
+		}
 	}
 
 	/**
@@ -152,7 +164,8 @@ public class AppoinmentDetailActivity extends AppCompatActivity
 					int timeout = Settings.System.getInt(getContentResolver(),
 							Settings.System.SCREEN_OFF_TIMEOUT, 1000);
 					System.out.println("1132016::: " + timeout);
-					if (timeout < 60000) {
+					if (timeout < 60000 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+							|| Settings.System.canWrite(mActivity))) {
 						Settings.System.putInt(getContentResolver(),
 								Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
 					}
@@ -193,10 +206,13 @@ public class AppoinmentDetailActivity extends AppCompatActivity
 				// Only type "3" starts a call from here. Type "2" makes the button visible, but
 				// tapping it does nothing.
 				if (ApptType.equalsIgnoreCase("3")) {
+					// The raised timeout is put back when this screen resumes after the call.
 					int timeout = Settings.System.getInt(getContentResolver(),
 							Settings.System.SCREEN_OFF_TIMEOUT, 1000);
 					System.out.println("1132016::: " + timeout);
-					if (timeout < 60000) {
+					if (timeout < 60000 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+							|| Settings.System.canWrite(mActivity))) {
+						savedScreenTimeout = timeout;
 						Settings.System.putInt(getContentResolver(),
 								Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
 					}
@@ -304,15 +320,15 @@ public class AppoinmentDetailActivity extends AppCompatActivity
                     btnJoinSession.setVisibility(View.GONE);
                 } else {
                     // Join session stays visible only when the duration is 3 or less and the
-                    // free-call flag is exactly "false". If the flag is "null", the visibility set
-                    // earlier is kept.
+                    // free-call flag is exactly "false"; it is shown here only for an approved
+                    // appointment. If the flag is "null", the visibility set earlier is kept.
                     if (Duration <= 3) {
                         // Missing fields arrive as the text "null", not as a Java null, so they
                         // are compared as strings.
                         if (!model.getmIsfreecall().equals("null")) {
                             if (model.getmIsfreecall().equals("true")) {
                                 btnJoinSession.setVisibility(View.GONE);
-                            } else {
+                            } else if (ApptStaus.equalsIgnoreCase("Approved")) {
                                 btnJoinSession.setVisibility(View.VISIBLE);
                             }
                         }
@@ -374,13 +390,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity
                 edtOderID.setText(model.getmOrderId());
             }
             if (!model.getmPaymentStatus().equals("null")) {
-                // A payment reported as "Failed" is shown with the processed text instead of the
-                // raw status.
-                if (model.getmPaymentStatus().equals("Failed")) {
-                    edtStatus.setText(R.string.processed);
-                } else {
-                    edtStatus.setText(model.getmPaymentStatus());
-                }
+                edtStatus.setText(model.getmPaymentStatus());
             }
 
             if (!model.getmAmount().equals("null")) {
@@ -452,10 +462,10 @@ public class AppoinmentDetailActivity extends AppCompatActivity
 		imgLeft.setBackgroundResource(R.drawable.back);
 		String lang = PrefernceManager.getLanguage(mActivity);
 		if (lang.equals("ar")) {
-			// Setting both scales to -1 turns the icon by 180 degrees, so the back arrow points
+			// Setting scale X to -1 mirrors the icon horizontally, so the back arrow points
 			// the other way for Arabic.
 			imgLeft.setScaleX(-1);
-			imgLeft.setScaleY(-1);
+			imgLeft.setScaleY(1);
 		} else {
 			imgLeft.setScaleX(1);
 			imgLeft.setScaleY(1);
