@@ -132,9 +132,9 @@ public class AppoinmentListActivity extends AppCompatActivity implements APICons
         imgleft.setBackgroundResource(R.drawable.back);
         // mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // Flipping both axes rotates the image 180 degrees.
+            // Flipping only the X axis mirrors the image horizontally.
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -165,12 +165,15 @@ public class AppoinmentListActivity extends AppCompatActivity implements APICons
                         setAdaper();
                     }
                 } catch (Exception e) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
 
         });
@@ -235,7 +238,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements APICons
 
             } else {
                 // a full page of 20 means more items may follow
-                if (appoinentModelArrayList.size() >= 20) {
+                if (jsonArray.length() >= 20) {
                     pageCount = appoinentModelArrayList.size();
                     txtLoadMore.setVisibility(View.VISIBLE);
                 } else {
