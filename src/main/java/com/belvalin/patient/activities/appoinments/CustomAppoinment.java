@@ -28,6 +28,8 @@ import com.belvalin.patient.manager.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -172,7 +174,9 @@ public class CustomAppoinment extends AppCompatActivity {
         }
         String message = getResources().getString(R.string.custom_appt_message, strDate, edtDesc.getText().toString().trim());
         Date d = Calendar.getInstance().getTime();
-        String formattedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(d);
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String formattedDate = utcFormat.format(d);
 
         InternetManager internetManager = new InternetManager("https://patientapi.example/api/HelpAndSupport/Post");
         String[] paramName = {"HelpAndSupportId", "PatientRecordId", "CreateTime", "Message", "Title", "Email", "PhoneNumber", "Name", "Type"};
@@ -223,7 +227,7 @@ public class CustomAppoinment extends AppCompatActivity {
         });
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
