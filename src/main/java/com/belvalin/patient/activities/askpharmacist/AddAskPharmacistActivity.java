@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,6 +112,12 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
         GetSuppliersApi();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         scrollView = (ScrollView) this.findViewById(R.id.scrollView);
         edtName = (EditText) this.findViewById(R.id.etxtName);
@@ -151,14 +159,14 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
 
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // Scaling by -1 on both axes equals a 180-degree turn. In Arabic the icons are shown
-            // turned around.
+            // Scaling by -1 on the X axis mirrors horizontally. In Arabic the icons are shown
+            // mirrored.
             icon1.setScaleX(-1);
-            icon1.setScaleY(-1);
+            icon1.setScaleY(1);
             icon.setScaleX(-1);
-            icon.setScaleY(-1);
+            icon.setScaleY(1);
             icon5.setScaleX(-1);
-            icon5.setScaleY(-1);
+            icon5.setScaleY(1);
 
         } else {
             icon1.setScaleX(1);
@@ -203,13 +211,13 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 System.out.println("20112015:FeedbackListActivity.isFeedBackListEmpty:" + FeedbackListActivity.isFeedBackListEmpty);
                 // When the flag holds neither "false" nor "true", the button does nothing. On
-                // "true", FeedbackListActivity.isFeedBackPressed is set before finishing.
+                // "true", AskPharmacistListActivity.isFeedBackPressed is set before finishing.
                 if (FeedbackListActivity.isFeedBackListEmpty.equals("false")) {
                     System.out.println("20112015:FeedbackListActivity.isFeedBackListEmpty:" + FeedbackListActivity.isFeedBackListEmpty);
                     mActivity.finish();
                 } else if (FeedbackListActivity.isFeedBackListEmpty.equals("true")) {
                     System.out.println("20112015:FeedbackListActivity.isFeedBackListEmpty:" + FeedbackListActivity.isFeedBackListEmpty);
-                    FeedbackListActivity.isFeedBackPressed = "true";
+                    AskPharmacistListActivity.isFeedBackPressed = "true";
                     mActivity.finish();
                 }
             }
@@ -355,7 +363,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -378,9 +386,10 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
         System.out.println(orderid+ "12333");
         InternetManager internetManager = new InternetManager("https://api.clinic.example/api/AskPharmacist/Post");
         Date now_Date = Calendar.getInstance().getTime();
-        // SimpleDateFormat uses the device's default time zone. The trailing Z is a quoted
+        // The formatter is set to UTC, matching the trailing Z. The trailing Z is a quoted
         // literal, not a zone offset.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String ffCurrentTime = sdf.format(now_Date);
         System.out.println("19112015:CreateTime" + ffCurrentTime);
         // tags and values are matched by position. Both arrays hold 11 entries and must keep the
@@ -414,7 +423,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
                         Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -495,6 +504,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
                     setProvider();
                     GetHomeServiceApi();
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -529,7 +539,9 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
                     }
                     // "0" shows the services of all suppliers.
                     setHomeService("0");
-                }catch (Exception e) {}
+                }catch (Exception e) {
+                    Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_LONG).show();
+                }
 
             }
 
@@ -547,6 +559,7 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
         homeServiceAdapter = new HomeServiceAdapter(getDataSet(provider), mActivity, 1);
         relService.setAdapter(homeServiceAdapter);
         homeServiceAdapter.selected(0);
+        ((AddAskPharmacistActivity) mActivity).docPos = 0;
     }
     public void getLocationsBusiness(){
         try {
@@ -803,7 +816,9 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
                         Toast.makeText(mActivity, msg, Toast.LENGTH_LONG).show();
                     }
 
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_LONG).show();
+                }
             }
             @Override
             public void responseFailure(String error)
