@@ -103,7 +103,8 @@ public class AskPharmacistListActivity extends AppCompatActivity implements Json
                 // the next page starts after the items already loaded
                 pageCount = feedbackModelArrayList.size();
                 getFeedbackListApi(pageCount);
-                // Hidden while the page loads. setAdaper shows it again only if the page is full.
+                // Hidden while the page loads. setAdaper shows it again only if the page is full; a
+                // failed request shows it again for a retry.
                 txtLoadMore.setVisibility(View.GONE);
                 // Anchors the list to the bottom, so when the adapter is replaced the view does
                 // not jump back to the first item.
@@ -151,7 +152,7 @@ public class AskPharmacistListActivity extends AppCompatActivity implements Json
         // mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -185,18 +186,28 @@ public class AskPharmacistListActivity extends AppCompatActivity implements Json
                         getSupportActionBar().hide();
                     } else {
                         scrollView2.setVisibility(View.GONE);
-
+                        // Filled afresh per reply, so two first-page replies (a resume while one
+                        // is pending) do not list the rows twice.
+                        loadfeedbackModelList = new ArrayList<>();
+                        if (count == 0) {
+                            feedbackModelArrayList = new ArrayList<>();
+                        }
                         setAdaper();
                         indicatorView.setVisibility(View.GONE);
                         getSupportActionBar().show();
                     }
                 } catch (Exception e) {
+                    indicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
                 indicatorView.setVisibility(View.GONE);
+                if (count > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
 
             }
 
@@ -255,8 +266,8 @@ public class AskPharmacistListActivity extends AppCompatActivity implements Json
     @Override
     protected void onResume() {
         super.onResume();
-        // setAdaper appends to this list, and it is only created here. Resetting it on every
-        // resume also makes a return from the add screen reload from offset 0.
+        // setAdaper appends to this list. Resetting it on every resume also makes a return from
+        // the add screen reload from offset 0.
         feedbackModelArrayList = new ArrayList<>();
         if (Utils.checkInternetConnection(mActivity)) {
             getFeedbackListApi(0);
