@@ -134,7 +134,7 @@ public class HomecareOrderDetailsActivity extends AppCompatActivity implements J
                 try {
                     JSONObject obj = new JSONObject(result);
                     // getString throws when "Success" or "Response" is absent, and the outer catch
-                    // then shows nothing. Both keys must be present even on success.
+                    // then shows a generic error. Both keys must be present even on success.
                     String resp = obj.getString("Success");
                     String resresponse = obj.getString("Response");
                     try {
@@ -159,8 +159,10 @@ public class HomecareOrderDetailsActivity extends AppCompatActivity implements J
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -358,11 +360,11 @@ public class HomecareOrderDetailsActivity extends AppCompatActivity implements J
             }
         });
         imgleft.setBackgroundResource(R.drawable.back);
-        // For Arabic, scaling both axes by -1 turns the back arrow 180 degrees so that it points
+        // For Arabic, scaling the X axis by -1 mirrors the back arrow so that it points
         // the other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -399,6 +401,7 @@ public class HomecareOrderDetailsActivity extends AppCompatActivity implements J
                         Toast.makeText(mActivity, response, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
