@@ -156,9 +156,10 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
         imgleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes the map has loaded. It clears the markers and stops polling before
-                // finishing.
-                googleMap.clear();
+                // Clears the markers if the map has loaded, and stops polling before finishing.
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
                 timer.cancel();
                 finish();
 
@@ -167,7 +168,7 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
         imgleft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -178,6 +179,12 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
     public void onBackPressed() {
         super.onBackPressed();
         timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public  void getLocationsApi() {
@@ -236,7 +243,7 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
     }
 
     /**
-     * Markers from earlier ticks are not removed here, so each response adds another one.
+     * Markers from earlier ticks are cleared here, so only the latest one is shown.
      */
     public void setDatas() {
 
@@ -265,6 +272,7 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
                             .bearing(30)
                             .tilt(45)
                             .build()));
+            googleMap.clear();
             googleMap.addMarker(markerOptionsstart);
 
         } catch (Exception ex) {
