@@ -44,6 +44,7 @@ public class CallHistoryActivity extends AppCompatActivity {
      * that page had at least 20 rows.
      */
     int counts = 0;
+    boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +89,10 @@ public class CallHistoryActivity extends AppCompatActivity {
                 if (counts >= 20  && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                     // findFirstVisibleItemPosition() returns -1 when no row is laid out. That
                     // case, and lists under 4 rows, never request another page.
-                    if (firstVisibleItemPosition >= 0 && totalItemCount >= 4) {
+                    if (firstVisibleItemPosition >= 0 && totalItemCount >= 4 && !isLoading) {
                         // The offset is the current list size. For example, after two full pages
                         // of 20 the request sends count=40.
+                        isLoading = true;
                         getcallHistoryApiPrfernce(callHistoryModel.size());
                     }
                 }
@@ -133,7 +135,7 @@ public class CallHistoryActivity extends AppCompatActivity {
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -149,6 +151,7 @@ public class CallHistoryActivity extends AppCompatActivity {
                 public void responseSuccess(final String result) {
 
                     Log.v("response12345678",result);
+                    isLoading = false;
 
                     JSONArray array = null;
 
@@ -178,6 +181,7 @@ public class CallHistoryActivity extends AppCompatActivity {
                         }else {
                             // The empty view shows only when the first page is empty. An empty
                             // later page leaves the loaded rows on screen.
+                            pgrhstry.setVisibility(View.GONE);
                             if (count == 0) {
                                 emptyview.setVisibility(View.VISIBLE);
                             }
@@ -202,6 +206,7 @@ public class CallHistoryActivity extends AppCompatActivity {
                     // for the first page.
                     pgrhstry.setVisibility(View.GONE);
                     Log.e("response failure Response", error);
+                    isLoading = false;
                     if (count == 0) {
                         emptyview.setVisibility(View.VISIBLE);
                     }
@@ -209,6 +214,7 @@ public class CallHistoryActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             Log.e("response456error", e.toString());
+            isLoading = false;
             pgrhstry.setVisibility(View.GONE);
             if (count == 0) {
                 emptyview.setVisibility(View.VISIBLE);
