@@ -100,18 +100,18 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<CallHistoryAdapter.
         }else {
 
             // Server times are treated as America/New_York and shown in the device's default zone.
-            holder.StartTime=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'hh:mm:ss",callHistoryModelArrayList.get(position).getStartTime());
-            holder.EndTime=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'hh:mm:ss",callHistoryModelArrayList.get(position).getEndTime());
-            holder.AppoinTime=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'hh:mm:ss",callHistoryModelArrayList.get(position).getAppointmentDate());
+            holder.StartTime=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'HH:mm:ss",callHistoryModelArrayList.get(position).getStartTime());
+            holder.EndTime=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'HH:mm:ss",callHistoryModelArrayList.get(position).getEndTime());
+            holder.AppoinTime=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'HH:mm:ss",callHistoryModelArrayList.get(position).getAppointmentDate());
 
-            String fromDate=Utils.dateFormatConversion(holder.AppoinTime,"yyyy-MM-dd'T'hh:mm:ss","MM/dd/yyyy");
+            String fromDate=Utils.dateFormatConversion(holder.AppoinTime,"yyyy-MM-dd'T'HH:mm:ss","MM/dd/yyyy");
             holder.calldate.setText(fromDate); // Calldate
-            String calltime=Utils.dateFormatConversion(holder.StartTime,"yyyy-MM-dd'T'hh:mm:ss","hh:mm");
+            String calltime=Utils.dateFormatConversion(holder.StartTime,"yyyy-MM-dd'T'HH:mm:ss","hh:mm");
             holder.calltime.setText(calltime); // Calltime
 
-            String startTime= Utils.dateFormatConversion(holder.StartTime,"yyyy-MM-dd'T'hh:mm:ss","hh:mm:ss");
+            String startTime= Utils.dateFormatConversion(holder.StartTime,"yyyy-MM-dd'T'HH:mm:ss","HH:mm:ss");
 
-            String endTime= Utils.dateFormatConversion(holder.EndTime,"yyyy-MM-dd'T'hh:mm:ss","hh:mm:ss");
+            String endTime= Utils.dateFormatConversion(holder.EndTime,"yyyy-MM-dd'T'HH:mm:ss","HH:mm:ss");
 
             // Only the time of day is parsed, so the difference covers the span within one day.
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
