@@ -85,6 +85,14 @@ private EditText chatText;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initialiseUI()
     {
 
@@ -394,6 +402,10 @@ startchat.setOnClickListener(new View.OnClickListener() {
        setAdapter("",0);
     }
     public void setAdapter(String name,int staus){
+        // A reply posted before the screen was left has no screen to answer on.
+        if (isDestroyed()) {
+            return;
+        }
         // Reset so a value left from an earlier step cannot trigger navigation or skip the
         // fallback dialog.
         qusValue="";
@@ -527,9 +539,8 @@ startchat.setOnClickListener(new View.OnClickListener() {
 
         for (int jk=0;jk<chatResultModelArrayList.size();jk++) {
             // Drops the first three characters of the picked option before matching it against
-            // entry users. A value shorter than three characters throws
-            // StringIndexOutOfBoundsException.
-            String name=value.substring(3).trim();
+            // entry users. A value shorter than three characters leaves an empty name.
+            String name=value.substring(Math.min(3, value.length())).trim();
                      // A nonzero status came from a dialog opened with status 1. On the first pass
                      // of the loop it hands the whole trimmed option to setAdapter. This never
                      // happens when the parsed list is empty.
@@ -599,11 +610,11 @@ startchat.setOnClickListener(new View.OnClickListener() {
             }
         });
             leftImage.setBackgroundResource(R.drawable.back);
-            // For "ar" the back arrow is mirrored with scale -1 on both axes. Every other language
+            // For "ar" the back arrow is mirrored with scale -1 on the X axis. Every other language
             // resets the scale to 1.
             if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
               leftImage.setScaleX(-1);
-                leftImage.setScaleY(-1);
+                leftImage.setScaleY(1);
             } else {
                 leftImage.setScaleX(1);
                 leftImage.setScaleY(1);
