@@ -266,11 +266,11 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             }
         });
         leftImage.setBackgroundResource(R.drawable.back);
-        // Scaling both axes by -1 turns the back icon by 180 degrees for the "ar" language
+        // Scaling the X axis by -1 mirrors the back icon horizontally for the "ar" language
         // setting.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")){
             leftImage.setScaleX((float) -1.0);
-            leftImage.setScaleY((float) -1.0);
+            leftImage.setScaleY((float) 1.0);
         }else{
             leftImage.setScaleX((float) 1.0);
             leftImage.setScaleY((float) 1.0);
@@ -469,7 +469,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
         departadapter.selected(0);
         // Setting data to adapter
         spnDptName.setAdapter(departadapter);
-        mManagercounry.smoothScrollToPosition(spnDptName, null, 0);
+        mManagerDepartment.smoothScrollToPosition(spnDptName, null, 0);
         // Getting DepartmentId
         depId = specialityModelArrayList.get(0).getId();
         getDoctorListApi(depId);
@@ -614,10 +614,9 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                 // Changing the date resets the slot selection marker, so the preselected first
                 // slot is treated as the current one.
                 selectpos = 0;
-                // The match is on the literal text "Today", while the rows come from
-                // R.string.today. When that resource text differs, taps on the first two rows fall
-                // through to the date-picker branch.
-                if (datelist.get(position).equals("Today")) {
+                // The match is on the R.string.today and R.string.tomorrow texts, the same
+                // resources the rows come from.
+                if (datelist.get(position).equals(getResources().getString(R.string.today))) {
                     datelist = new ArrayList<>();
                     datelist.add(getResources().getString(R.string.today));
                     datelist.add(getResources().getString(R.string.tomorrow));
@@ -635,7 +634,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                     dayselection = datelist.get(0);
                     getDoctorTimeSlotApi(docId);
 
-                } else if (datelist.get(position).equals("Tomorrow")) {
+                } else if (datelist.get(position).equals(getResources().getString(R.string.tomorrow))) {
                     datelist = new ArrayList<>();
                     datelist.add(getResources().getString(R.string.today));
                     datelist.add(getResources().getString(R.string.tomorrow));
@@ -757,10 +756,14 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             // initialiseUI) and the minimum date are fixed at the first opening.
             DatePickerDialog dialog = new DatePickerDialog(this, myDateListener, year, month, day);
             newDate = Calendar.getInstance().getTime();
-            // Epoch milliseconds minus their remainder modulo 86,400,000 (24*60*60*1000) gives the
-            // start of the current UTC day, not local midnight. For example, 1,000,100,000 ms has
-            // remainder 49,700,000 and floors to 950,400,000.
-            dialog.getDatePicker().setMinDate(newDate.getTime() - (newDate.getTime() % (24 * 60 * 60 * 1000)));
+            // The minimum date is local midnight at the start of the current day.
+            Calendar minDate = Calendar.getInstance();
+            minDate.setTime(newDate);
+            minDate.set(Calendar.HOUR_OF_DAY, 0);
+            minDate.set(Calendar.MINUTE, 0);
+            minDate.set(Calendar.SECOND, 0);
+            minDate.set(Calendar.MILLISECOND, 0);
+            dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
             return dialog;
 
         }
@@ -777,13 +780,13 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
         // Start and end of the selected day
         String s_dt = "";
         String s_dte = "";
-        // dayselection must be set before this call; every caller assigns it first. "Today" and
-        // "Tomorrow" are matched as literal text, and any other value, such as a picked
+        // dayselection must be set before this call; every caller assigns it first. The today and
+        // tomorrow resource texts are matched, and any other value, such as a picked
         // "yyyy-MM-dd" string, takes the last branch.
-        if (dayselection.equals("Today")) {
+        if (dayselection.equals(getResources().getString(R.string.today))) {
             s_dt = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
             s_dte = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
-        } else if (dayselection.equals("Tomorrow")) {
+        } else if (dayselection.equals(getResources().getString(R.string.tomorrow))) {
             // Other days pass that day at midnight, built as selectedtimevalue ("yyyy-MM-dd'T'")
             // followed by "00:00:00". "Today" instead passes the current date-time to both
             // helpers.
@@ -1075,12 +1078,16 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                     String strapptmentid = jsonobject.optString("appointmentId");
                     String strorderid = jsonobject.optString("orderId");
 
-                    // On success, only the appointment and order ids are saved. This screen stays
-                    // open, and onResume reads "orderid" back.
+                    // On success, the appointment and order ids are saved and a confirmation with
+                    // the order id is shown.
                     if (strMessage.equalsIgnoreCase("Success")) {
                         PrefernceManager.saveaData(mActivity, "appointmentId",strapptmentid);
                         String order = jsonobject.optString("orderId");
                         PrefernceManager.saveaData(mActivity, "orderid",order);
+                        AppConfirmationDialog ccd = new AppConfirmationDialog(mActivity, order);
+                        ccd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        ccd.setCancelable(true);
+                        ccd.show();
 
                     } else{ 
                         Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
@@ -1105,8 +1112,8 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                 System.out.println("Response:" + response);
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    // getString throws when "Message" is missing. The empty catch then drops the
-                    // booking without any message.
+                    // getString throws when "Message" is missing. The catch then reports a
+                    // booking error.
                     String strMesssage = jobj.getString("Message");
                     // Any other message, including an unexpected one, is reported as a taken slot.
                     if (strMesssage.equals("Not Exist")) {
@@ -1115,11 +1122,12 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                         Toast.makeText(mActivity, getResources().getString(R.string.timeslotemessage), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void responseFailure(String failureMsg) {
-
+                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -1566,6 +1574,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
         strReson=mTypeReson[0];
         strMin=mTypeValue[0];
         strPercentage=mPercentage[0];
+        typepos = 0;
         typeAdapter.selected(0);
         typeAdapter.setTypeItemClickListener(this);
 
@@ -1613,24 +1622,24 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             }else{
                 fees = PrefernceManager.getaData(mActivity, "doctorfees");
             }
-            // When the visit type's percentage is "All", the percentage and reason come from the
-            // row of mTypeValue that equals the selected slot's duration (strPercentagevlaue). If
-            // no row matches, strPercentage stays "All".
+            // When the visit type's percentage is "All", the percentage comes from the row of
+            // mTypeValue that equals the selected slot's duration (strPercentagevlaue), and the
+            // type keeps its "All". If no row matches, the percentage stays "All".
             if (strPercentage.equals("All")){
+                String percentageAll = strPercentage;
                 for (int i=0;i<mTypeValue.length;i++){
                     if (strPercentagevlaue.equals(mTypeValue[i])){
-                        strPercentage=mPercentage[i];
-                        strReson=mTypeReson[i];
+                        percentageAll=mPercentage[i];
                         break;
                     }
                 }
                 // Integer math truncates. A fee of 250 at 50 percent gives 12500 / 100 = 125, and
                 // 99 at 33 percent gives 3267 / 100 = 32. A fee that is not a plain integer, or a
                 // percentage still "All" after the lookup, makes Integer.valueOf throw. This runs
-                // inside the existence-check callback, whose empty catch stops the booking
-                // silently.
+                // inside the existence-check callback, whose catch then reports a booking
+                // error.
                 int feess = Integer.valueOf(fees);
-                int percent = Integer.valueOf(strPercentage);
+                int percent = Integer.valueOf(percentageAll);
 
                 int Value66 = feess * percent / 100;
                 fees = String.valueOf(Value66);
