@@ -180,11 +180,11 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
 
         imgLeft.setBackgroundResource(R.drawable.back);
 
-        // For Arabic the back arrow is flipped (scale -1 on both axes). Other languages set the
+        // For Arabic the back arrow is flipped (scale -1 on the X axis). Other languages set the
         // scale back to 1.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -199,7 +199,7 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
     }
 
     // TO GET APPOINTMENT LIST
-    private void getAppoinmentListApi(int count) {
+    private void getAppoinmentListApi(final int count) {
         // count is the row offset for paging, and the language parameter is appended last.
         String concateUrl = "https://api.clinic.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity) + "&TypeId=1&count="+count+PrefernceManager.getLanguageAPI(mActivity);
         // A flag of 1 means the request came from a swipe refresh. It is consumed here.
@@ -213,17 +213,20 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
 
             @Override
             public void responseSuccess(String successResponse) {
-                System.out.println("Response:"+successResponse);
+                System.out.println("Response length:"+successResponse.length());
                 try {
                     // Stored before parsing because setAdapter reads the page from this key, not
                     // from the argument.
                     PrefernceManager.saveaData(mActivity,"videolist",successResponse);
                     JSONArray jsonArray = new JSONArray(successResponse);
-                    // An empty page leaves the adapter and its rows as they are. It only hides
-                    // "load more" and stops the refresh spinner.
+                    // An empty page hides "load more" and stops the refresh spinner. An empty first
+                    // page also shows the no-data state; a later page leaves the rows as they are.
                     if(jsonArray.length()==0){
                         txtLoadMore.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                        if(count==0){
+                            setAdapter();
+                        }
                     }else {
                         setAdapter();
                     }
@@ -238,6 +241,7 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
             @Override
             public void responseFailure(String failureResponse) {
                 loadingIndicatorView.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 if (imgViewRight != null) {
                     imgViewRight.setVisibility(View.VISIBLE);
                 }
@@ -268,10 +272,10 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
                             appoinentModelArrayList.add(getModelValues(jOData));
                         }
                     }
-                    // Twenty kept rows is the page-full mark. For example, 35 rows sets pageCount
-                    // to 35 and shows "load more", while 12 rows hides it. The count is taken over
-                    // every page loaded since the last reset.
-                    if(appoinentModelArrayList.size()>=20) {
+                    // Twenty rows in the last page is the page-full mark. For example, a page of 20
+                    // rows shows "load more", while a page of 12 hides it. pageCount is the number
+                    // of rows kept since the last reset.
+                    if(jsonArrayResponse.length()>=20) {
                         pageCount =appoinentModelArrayList.size();
                         txtLoadMore.setVisibility(View.VISIBLE);
                     }else{
@@ -281,16 +285,17 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
                         theListView.setVisibility(View.VISIBLE);
                         // A new adapter is built over the whole accumulated list each time, so the
                         // list must hold every loaded page.
-                        FoldingCellListAdapter adapter = new FoldingCellListAdapter(this, appoinentModelArrayList);
+                        final ArrayList<AppoinmentModel> shownList = appoinentModelArrayList;
+                        FoldingCellListAdapter adapter = new FoldingCellListAdapter(this, shownList);
                         theListView.setAdapter(adapter);
                         theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Bundle args = new Bundle();
-                                // position indexes the same list the adapter was given, so the two
-                                // stay in step until the next reset.
-                                args.putSerializable("model", appoinentModelArrayList.get(position));
+                                // position indexes the same list object the adapter was given, so
+                                // the two stay in step.
+                                args.putSerializable("model", shownList.get(position));
                                 Intent intent = new Intent(mActivity, DirectlListDetailView.class);
                                 intent.putExtras(args);
                                 startActivity(intent);
