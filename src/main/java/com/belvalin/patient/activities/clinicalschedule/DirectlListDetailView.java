@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
@@ -53,6 +54,19 @@ public class DirectlListDetailView extends AppCompatActivity implements APIConst
 	ImageView imgStatus;
 
 	TextView call;
+	private int savedScreenTimeout = -1;
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Puts back the screen timeout that was raised for a video call.
+		if(savedScreenTimeout >= 0)
+		{
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, savedScreenTimeout);
+			savedScreenTimeout = -1;
+		}
+	}
 
 
 	@Override	
@@ -123,7 +137,7 @@ public void setActionBar()
 	{
 
 		img_left.setScaleX(-1); //mirror
-		img_left.setScaleY(-1); //mirror
+		img_left.setScaleY(1); //mirror
 	}
 	else
 	{
@@ -373,14 +387,10 @@ public void inti()
 
 	if(!apptModelArrayList.getmPaymentStatus().equalsIgnoreCase("null"))
 	{
-		if(apptModelArrayList.getmPaymentStatus().equals("Failed")){
-			paymentstatus.setText("Processed");
-		}else{
-			paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
-		}
+		paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
 	}
-	// "0" keeps the currency prefix, while "0.0" shows a bare "0". Any other amount loses its last
-	// four characters, e.g. "150.000" becomes "150".
+	// "0" keeps the currency prefix, while "0.0" shows a bare "0". Any other amount loses its
+	// decimal part, e.g. "150.000" becomes "150".
 	if(!apptModelArrayList.getmAmount().equals("null"))
 	{
 		if(apptModelArrayList.getmAmount().equals("0")){
@@ -392,7 +402,8 @@ public void inti()
 		}
 		else{
 
-			String Amount = apptModelArrayList.getmAmount().substring(0, apptModelArrayList.getmAmount().length() - 4);
+			int dot = apptModelArrayList.getmAmount().indexOf('.');
+			String Amount = dot >= 0 ? apptModelArrayList.getmAmount().substring(0, dot) : apptModelArrayList.getmAmount();
 			txtAmount.setText(apptModelArrayList.getmCurrency()+" "+Amount);
 		}
 	}
@@ -456,13 +467,18 @@ public void inti()
 			if(type.equalsIgnoreCase("3"))
 			{
 				// 1000 is used if the setting is absent. A timeout under 60000 ms (one minute) is
-				// raised to 1800000 ms (30 minutes) so the screen stays on during the call.
+				// raised to 1800000 ms (30 minutes) so the screen stays on during the call, when the
+				// setting may be written. The old value is put back when this screen resumes.
 				int time = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1000);
 			
 				System.out.println("1132016::: "+time);
 				
-				if(time<60000)
+				if(time<60000 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mActivity)))
 				{
+					if(savedScreenTimeout < 0)
+					{
+						savedScreenTimeout = time;
+					}
 					Settings.System.putInt(mActivity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
 				}
 				
