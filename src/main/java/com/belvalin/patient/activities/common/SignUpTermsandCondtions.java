@@ -39,8 +39,8 @@ public class SignUpTermsandCondtions extends AppCompatActivity implements APICon
     private String url;
     String page;
     /**
-     * Stays 0 until onPageFinished has called the agreement API once, then stays 1 for the life of
-     * this screen.
+     * Stays 0 until onPageFinished has called the agreement API once, then stays 1 unless the
+     * response cannot be read.
      */
     private int mFlag = 0;
     private ProfileModel profModel;
@@ -95,7 +95,7 @@ public class SignUpTermsandCondtions extends AppCompatActivity implements APICon
         // Mirror the back arrow for right-to-left layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -164,7 +164,7 @@ public class SignUpTermsandCondtions extends AppCompatActivity implements APICon
                         String msgStatus = json.getString("Message");
                         // Only the exact Message "Success" continues to VerifyTrackCode. Any other
                         // message shows an error and closes this screen. A parse error or a
-                        // missing "Message" is caught and only logged, so the screen stays open.
+                        // missing "Message" shows an error and leaves the screen open to try again.
                         if (msgStatus.equals("Success")) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("model", profModel);
@@ -182,6 +182,8 @@ public class SignUpTermsandCondtions extends AppCompatActivity implements APICon
 
                     } catch (Exception e) {
                         System.out.println("Exception:" + e);
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.vaccination_error_msg), Toast.LENGTH_LONG).show();
+                        mFlag = 0;
                     }
                 }
 
@@ -222,7 +224,7 @@ public class SignUpTermsandCondtions extends AppCompatActivity implements APICon
             if (url.equals("https://api.carehub.example/home/AgreementSuccess")) {
                 // onPageFinished can be reported more than once for the same page, so this check
                 // keeps the agreement from being posted twice.
-                if (mFlag == 0) {
+                if (mFlag == 0 && Utils.checkInternetConnection(mActivity)) {
                     getUserAgreementAPI();
                     mFlag = 1;
                 }
