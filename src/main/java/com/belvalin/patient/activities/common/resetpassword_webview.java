@@ -33,7 +33,7 @@ public class resetpassword_webview extends AppCompatActivity {
         mActivity = this;
         getIntentExtras();
         // setActionBar relies on mActivity, which is assigned above. initialiseUI sets up webView,
-        // which onBackPressed and onPause use.
+        // which onBackPressed, onPause and onResume use.
         setActionBar();
         initialiseUI();
     }
@@ -96,7 +96,7 @@ public class resetpassword_webview extends AppCompatActivity {
         // Mirror the back arrow for right-to-left layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -125,6 +125,12 @@ public class resetpassword_webview extends AppCompatActivity {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     private class MyBrowser extends WebViewClient {
