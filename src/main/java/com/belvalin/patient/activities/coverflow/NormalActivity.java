@@ -82,8 +82,10 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
         imgCBA= (ImageView) mRootView.findViewById(R.id.imgCBA);
         imgLanguage= (ImageView) mRootView.findViewById(R.id.imgLanguage);
         // The database stays open for the fragment's lifetime; language() writes to it.
-        medienDB =new MedienDB(mActivity);
-        medienDB.open();
+        if (medienDB == null) {
+            medienDB =new MedienDB(mActivity);
+            medienDB.open();
+        }
         // The pager is built before the feed arrives, so the feed page first renders without feed
         // content. It is rebuilt once the response is parsed.
         setListFromPreferance();
@@ -147,8 +149,11 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
     private void setListFromPreferance() {
         try {
             ViewPager viewPager = container1.getViewPager();
+            int current = viewPager.getCurrentItem();
             PagerAdapter adapter = new MyPagerAdapter();
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(current, false);
+            setSlider(current);
             // Unclipped children let neighbouring pages drawn beyond the pager's bounds stay
             // visible, which gives the cover-flow look.
             viewPager.setClipChildren(false);
@@ -232,6 +237,14 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (medienDB != null) {
+            medienDB.close();
+        }
     }
 
     /**
