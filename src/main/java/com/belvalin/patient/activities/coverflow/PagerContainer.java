@@ -76,6 +76,13 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
         return mPager;
     }
 
+    private View getPageView(int position) {
+        if (mPager.getAdapter() == null || position >= mPager.getAdapter().getCount())
+            return null;
+        Object object = mPager.getAdapter().instantiateItem(mPager, position);
+        return object instanceof Fragment ? ((Fragment) object).getView() : (View) object;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The midpoint is where touch events are moved before they reach the pager; a 1080 by 600
@@ -107,11 +114,12 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
                 if (possible_value != 0) {
                     int newItem = mPager.getCurrentItem() + possible_value;
                     mPager.setCurrentItem(newItem);
+                    newItem = mPager.getCurrentItem();
                     // The up event gets the same shift as the down event, so the pager sees a
                     // consistent gesture.
                     ev.offsetLocation(mCenter.x - mInitialTouch.x, mCenter.y - mInitialTouch.y);
                     if (pageItemClickListener != null)
-                        pageItemClickListener.onItemClick(mPager.getChildAt(newItem), newItem);
+                        pageItemClickListener.onItemClick(getPageView(newItem), newItem);
 
                 }
                 break;
