@@ -102,11 +102,11 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
 			}
 		});
 		imgBack.setBackgroundResource(R.drawable.back);
-		// With Arabic, both scales are -1, which turns the back icon by 180 degrees so it points
+		// With Arabic, scale X is -1, which mirrors the back icon horizontally so it points
 		// the other way.
 		if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 			imgBack.setScaleX(-1);
-			imgBack.setScaleY(-1);
+			imgBack.setScaleY(1);
 		} else {
 			imgBack.setScaleX(1);
 			imgBack.setScaleY(1);
@@ -213,9 +213,10 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
 					String image = jsonArray.optString("Image");
 					String bal = jsonArray.optString("Balance");
 					balanceText.setText(""+ mActivity.getResources().getString(R.string.apply_wallet) + " $"+bal);
-					Utils.setImageProfile(mActivity, image, imgImage,prgressBar1);
+					Utils.setImageProfile(mActivity, "https://api.healthportal.example/" + image, imgImage,prgressBar1);
 
 				} catch (Exception ex) {
+					Log.e("AccountFragment", "Could not read profile response", ex);
 				}
 			}
 			@Override
