@@ -68,6 +68,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 	private RecyclerView.LayoutManager layoutManager;
 	AppoinmentModel appoinentModel;
 	ArrayList<AppoinmentModel> appoinentModelArrayList;
+	private int serverRowCount = 0;
 	int flag=0;
 
 	@Override
@@ -131,9 +132,9 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 
 			@Override
 			public void onClick(View view) {
-				// The next page's offset is the number of rows already held. For example, 20 rows
-				// loaded gives count=20.
-				pageCount = appoinentModelArrayList.size();
+				// The next page's offset is the number of rows the server has returned so far. For
+				// example, 20 rows loaded gives count=20.
+				pageCount = serverRowCount;
 				layoutDots.setVisibility(View.GONE);
 				indicator.setVisibility(View.VISIBLE);
 				getAppoinmentListApi(pageCount);
@@ -186,7 +187,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 		// The back arrow is flipped when the stored language is "ar".
 		if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 			imgLeft.setScaleX(-1);
-			imgLeft.setScaleY(-1);
+			imgLeft.setScaleY(1);
 		}else{
 			imgLeft.setScaleX(1);
 			imgLeft.setScaleY(1);
@@ -197,6 +198,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 	 * Requests the appointment list from the server
 	 */
 	private void getAppoinmentListApi(int count) {
+		serverRowCount = count;
 		if(flag==1) {
 			flag=0;
 		}
@@ -209,25 +211,28 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 			@
 		Override
 		public void responseSuccess(String response) {
-			System.out.println("Response:" + response);
+			System.out.println("Response length:" + response.length());
 
 			try {
 				// The raw response is cached under "videolist" before parsing. setAdapter reads it
 				// back from there, so this save must come first.
 				PrefernceManager.saveaData(mActivity,"videolist",response);
 				JSONArray jsonArray = new JSONArray(response);
-				// An empty page only shows the empty view and stops the refresh spinner. Rows
-				// already held and the list's visibility are left as they are.
+				// An empty page stops the refresh spinner and shows the empty view only when no
+				// rows are held. Rows already held and the list's visibility are left as they are.
 				if(jsonArray.length() == 0){
 					layoutDots.setVisibility(View.GONE);
 					swipeRefreshLayout.setRefreshing(false);
-					empty_appointment.setVisibility(View.VISIBLE);
+					if (appoinentModelArrayList.isEmpty()) {
+						empty_appointment.setVisibility(View.VISIBLE);
+					}
 				}else{
 					setAdapter();
 				}
 
 			} catch (Exception e) {
 				empty_appointment.setVisibility(View.VISIBLE);
+				swipeRefreshLayout.setRefreshing(false);
 				Log.e("ehgdfdfdrfd", e.toString());
 			}
 			// The loading indicator is hidden whether parsing succeeded or failed.
@@ -237,8 +242,14 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 		@
 		Override
 		public void responseFailure(String response) {
-			empty_appointment.setVisibility(View.VISIBLE);
+			// Rows are held only when load more failed, so its dots come back over the list.
+			if (appoinentModelArrayList.isEmpty()) {
+				empty_appointment.setVisibility(View.VISIBLE);
+			} else {
+				layoutDots.setVisibility(View.VISIBLE);
+			}
 			indicator.setVisibility(View.GONE);
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	});
 	}
@@ -260,6 +271,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 
 				empty_appointment.setVisibility(View.GONE);
 				theListView.setVisibility(View.VISIBLE);
+				serverRowCount += jsonArray.length();
 
 				// Six passes keep this status order: Approved, Requested, Cancelled, Rejected,
 				// Expired, Completed. Server order is kept within each status. Matches are exact
@@ -305,9 +317,9 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 				}
 
 
-				// The load-more dots appear once at least 20 rows are held in total. A first page
-				// that yields 15 kept rows hides them.
-				if (appoinentModelArrayList.size() >= 20) {
+				// The load-more dots appear when this page held 20 rows, so more may follow. A
+				// page of 15 rows hides them.
+				if (jsonArray.length() >= 20) {
 					pageCount = appoinentModelArrayList.size();
 					layoutDots.setVisibility(View.VISIBLE);
 				} else {
@@ -316,12 +328,14 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 
 
 				if(!appoinentModelArrayList.isEmpty()) {
-					mAppoinmentlistAdapter = new AppoinmentListFragAdapter(mActivity, appoinentModelArrayList, "direct");
+					if (mAppoinmentlistAdapter == null || theListView.getAdapter() != mAppoinmentlistAdapter) {
+						mAppoinmentlistAdapter = new AppoinmentListFragAdapter(mActivity, appoinentModelArrayList, "direct");
 
-					// use a linear layout manager
-					layoutManager = new LinearLayoutManager(mActivity);
-					theListView.setLayoutManager(layoutManager);
-					theListView.setAdapter(mAppoinmentlistAdapter);
+						// use a linear layout manager
+						layoutManager = new LinearLayoutManager(mActivity);
+						theListView.setLayoutManager(layoutManager);
+						theListView.setAdapter(mAppoinmentlistAdapter);
+					}
 					mAppoinmentlistAdapter.notifyDataSetChanged();
 				}
 				else
@@ -412,6 +426,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 		try {
 			if (Utils.checkInternetConnection(mActivity)) {
 				appoinentModelArrayList =new ArrayList<AppoinmentModel>();
+				mAppoinmentlistAdapter = null;
 				if (Utils.checkInternetConnection(mActivity)) {
 					flag=1;
 					indicator.setVisibility(View.VISIBLE);
