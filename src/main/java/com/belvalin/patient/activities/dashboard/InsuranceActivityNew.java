@@ -96,12 +96,12 @@ public class InsuranceActivityNew extends AppCompatActivity implements APIConsta
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
         imgDOBDatePicker = (ImageView) findViewById(R.id.imgDatePicker);
 
-        // For Arabic the icon is flipped on both axes, which turns it by 180 degrees. Every other
+        // For Arabic the icon is flipped horizontally (scale X -1, scale Y 1). Every other
         // language resets the normal scale, so a reused view never stays flipped.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 
             imgDOBDatePicker.setScaleX(-1);
-            imgDOBDatePicker.setScaleY(-1);
+            imgDOBDatePicker.setScaleY(1);
 
         } else {
 
@@ -244,7 +244,7 @@ public class InsuranceActivityNew extends AppCompatActivity implements APIConsta
                     });
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -321,7 +321,7 @@ public class InsuranceActivityNew extends AppCompatActivity implements APIConsta
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
 
         } else {
 
