@@ -104,8 +104,8 @@ public class CancelAppoiDialog extends Dialog implements
                     @Override
                     public void responseSuccess(String response) {
                         System.out.println("27112015:Cancel API Response::" + response);
-                        // A response that is not valid JSON ends in this catch, and no toast is
-                        // shown.
+                        // A response that is not valid JSON ends in this catch, which shows the
+                        // generic error toast.
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             String strMsg = jsonobject.optString("Message");
@@ -132,6 +132,11 @@ public class CancelAppoiDialog extends Dialog implements
                                             Toast.LENGTH_LONG).show();
                                 }
                         } catch (Exception e) {
+                            Toast.makeText(
+                                    mActivity,
+                                    mActivity.getResources().getString(
+                                            R.string.medicine_errormsg),
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 
