@@ -226,7 +226,6 @@ public class CustomDialogClass extends Dialog implements
                 // the cleared state rather than the logged-in data.
                 handleDatabaseEdit();
                 // Clearing mData and Navigating to Login Activity
-                if (Utils.checkInternetConnection(mActivity)) {
                     Intent i = new Intent(mActivity, SignUpFragment.class);
                     mActivity.startActivity(i);
                     // The calling activity is finished, so back does not return to the logged-in
@@ -234,9 +233,9 @@ public class CustomDialogClass extends Dialog implements
                     mActivity.finish();
                     QBChatService.getInstance().destroy();
 
-                    // When subscribed, sign-out runs only from onSubscriptionCreated. If the error
-                    // or deleted callback fires instead, nothing more happens and the listener
-                    // stays registered. When not subscribed, sign-out runs at once.
+                    // When subscribed, sign-out runs from onSubscriptionDeleted once unsubscribing
+                    // ends. If the error callback fires instead, nothing more happens and the
+                    // listener stays registered. When not subscribed, sign-out runs at once.
                     if (QBPushManager.getInstance().isSubscribedToPushes()) {
                         // The listener is added before unSubscribeFromPushes is called, so it is
                         // in place for the callbacks that call triggers.
@@ -256,7 +255,8 @@ public class CustomDialogClass extends Dialog implements
 
                             @Override
                             public void onSubscriptionDeleted(boolean success) {
-
+                                QBPushManager.getInstance().removeListener(this);
+                                QBUsers.signOut().performAsync(null);
                             }
                         });
                         SubscribeService.unSubscribeFromPushes(mActivity);
@@ -271,9 +271,6 @@ public class CustomDialogClass extends Dialog implements
                     } catch (Exception ex) {
 
                     }
-                } else {
-                    Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.common_error_msg));
-                }
 
 
             }
