@@ -46,8 +46,7 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
     private ArrayList<InvestigationsModel> investigationsModelArrayList;
 
     /**
-     * Row count of the last page received, not a running total. After a 20-row page, "load more"
-     * sends count=20 again. onResume starts from 0.
+     * Running total of rows loaded so far, sent as count on "load more". onResume starts from 0.
      */
     private int pageSize = 0;
     private TextView mTitleTextView1;
@@ -92,7 +91,7 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
         textBannerText = findViewById(R.id.textBannerText);
         textAdd.setText(getString(R.string.visithistory_hint));
         textBannerText.setText(getString(R.string.visithistorylist));
-        // Asks for the next page using the size of the last page (see pageSize).
+        // Asks for the next page using the number of rows loaded so far (see pageSize).
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,11 +139,11 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
         });
         leftIconSideBar.setBackgroundResource(R.drawable.back);
 
-        // In Arabic the back arrow is flipped on both axes so it points the other way for
+        // In Arabic the back arrow is mirrored horizontally so it points the other way for
         // right-to-left reading.
         if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
             leftIconSideBar.setScaleX(-1);
-            leftIconSideBar.setScaleY(-1);
+            leftIconSideBar.setScaleY(1);
         }else{
             leftIconSideBar.setScaleX(1);
             leftIconSideBar.setScaleY(1);
@@ -153,7 +152,8 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
 
     /**
      * Requests one page for the stored patient id. The result is appended to
-     * visitHistoryModelArrayList. Failures and exceptions change nothing on screen.
+     * visitHistoryModelArrayList. A reply that cannot be handled shows an error toast; other
+     * failures change nothing on screen.
      */
     public void getVisitHistory(int count) {
 
@@ -208,8 +208,8 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
                                 JSONObject jsonObject1 = chatArray.getJSONObject(i);
                                 visitHistoryModelArrayList.add(getModelVisitHistory(jsonObject1));
                             }
-                            pageSize = chatArray.length();
-                            if (pageSize >= 20) {
+                            pageSize += chatArray.length();
+                            if (chatArray.length() >= 20) {
                                 //have more data
                                 txtLoadMore.setVisibility(View.VISIBLE);
                             } else {
@@ -220,7 +220,7 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
                             //adapter set
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 }
 
