@@ -41,7 +41,8 @@ public class DepartmentDoctorsList extends AppCompatActivity implements APIConst
 
 	private AutoCompleteTextView txtSearch;
 	/**
-	 * Static, so it holds the search bar of the most recently created instance.
+	 * Static, so it holds the search bar of the most recently created instance until that instance
+	 * is destroyed.
 	 */
 	public static LinearLayout lnrSearch;
 	private ImageView imgSearch;
@@ -60,6 +61,17 @@ public class DepartmentDoctorsList extends AppCompatActivity implements APIConst
 		db.open();
 		initialiseUI();
 		setActionBar();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		if (lnrSearch != null && lnrSearch == findViewById(R.id.lnrSearch)) {
+			lnrSearch = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initialiseUI() {
