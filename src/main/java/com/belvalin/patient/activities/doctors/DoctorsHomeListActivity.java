@@ -73,6 +73,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     SpecialityModel specialityModel;
     ArrayList<DoctorsModel> docModelArrayListserch;
     String status;
+    private int hospitalsAnswered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
         db.open();
         initialiseUI();
         setActionBar();
-        // The flag is written as "true" only after a non-empty hospital list has been parsed. Once
+        // The flag is written as "true" only after a hospital's departments have been stored. Once
         // it is set, the screen is built from the local database without a network call.
         if (PrefernceManager.getaData(mActivity, "locationstatus").equals("true")) {
             setAdaper();
@@ -95,12 +96,13 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
             ProgressBar mProgress = (ProgressBar) pDialog.findViewById(R.id.imageView_progressbar_circle);
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            // Back cannot close the dialog. Only getDoctorLocalDB dismisses it.
+            // Back cannot close the dialog. Only the department replies or a failed hospital list
+            // dismiss it.
             pDialog.setCancelable(false);
             pDialog.show();
             // On the first run, hospitals are fetched first, and then the departments of each
-            // hospital. The dialog cannot be cancelled, so it stays up until getDoctorLocalDB
-            // dismisses it.
+            // hospital. The dialog cannot be cancelled, so it stays up until every hospital's
+            // department request has answered or the hospital list fails.
             getLocationsApiPrfernce();
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -109,8 +111,10 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                 try {
                     if (Utils.checkInternetConnection(mActivity)) {
                         // Cached doctors are cleared before refetching, so that the rebuilt list
-                        // reflects only the new responses.
+                        // reflects only the new responses. The flag goes with them until a
+                        // hospital's departments are stored again.
                         db.deleteCDoctor();
+                        PrefernceManager.saveaData(mActivity, "locationstatus", "");
                         getLocationsApiPrfernce();
                     } else {
                         Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -125,6 +129,18 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    private void dismissProgress() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
     }
 
     /**
@@ -289,6 +305,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
      */
     public void getDoctorDB() {
         System.out.println(arrayLocationname.toString() + "1212121");
+        hospitalsAnswered = 0;
         for (int i = 0; i < arrayLocation.size(); i++) {
             strLocation = arrayLocationname.get(i);
             System.out.println(strLocation + "1212121 :::");
@@ -352,15 +369,20 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     }
 
     /**
-     * Dismisses the first-run dialog once count equals the last index of arrayLocation. count is
-     * the hospital's index in the hospital list.
+     * Starts one hospital's department request. count is the hospital's index in the hospital
+     * list.
      */
     public void getDoctorLocalDB(final String locationID, final int count, final String Location) {
         getHospialDetailAPI(locationID, Location);
-        if ((arrayLocation.size() - 1) == count) {
-            if (pDialog != null) {
-                pDialog.dismiss();
-            }
+    }
+
+    /**
+     * Dismisses the first-run dialog once every hospital in arrayLocation has answered.
+     */
+    private void hospitalAnswered() {
+        hospitalsAnswered++;
+        if (hospitalsAnswered == arrayLocation.size()) {
+            dismissProgress();
         }
     }
 
@@ -370,11 +392,11 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
      * for the list and search box.
      */
     private void getHospialDetailAPI(final String locationID, final String Location) {
-        specialityModelArrayList = new ArrayList<SpecialityModel>();
-        doctorsModelArrayList = new ArrayList<DoctorsModel>();
         new InternetManager("https://api.medical-portal.example/api/Hospital/DepartmentList?HospitalId=" + locationID + PrefernceManager.getLanguageAPI(mActivity)).getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
+                specialityModelArrayList = new ArrayList<SpecialityModel>();
+                doctorsModelArrayList = new ArrayList<DoctorsModel>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // An empty array leaves the screen and the database untouched for this
@@ -404,16 +426,20 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                             // The list is rebuilt from the database after each hospital's
                             // departments are inserted. With several hospitals, the list therefore
                             // fills in one hospital at a time.
+                            // From now on, onCreate loads from the database instead of the
+                            // network.
+                            PrefernceManager.saveaData(mActivity, "locationstatus", "true");
                             setAdaper();
                         }
                     }
                 } catch (Exception ignored) {
                 }
+                hospitalAnswered();
             }
 
             @Override
             public void responseFailure(String failureMsg) {
-
+                hospitalAnswered();
             }
         });
     }
@@ -474,7 +500,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
     public void getPassIntent(String title, int position) {
         Intent intent;
         // position indexes searchStrings, which is built in step with the unfiltered list
-        if (docModelArrayListserch.get(position).getmDocName().equalsIgnoreCase(title)) {
+        if (position < docModelArrayListserch.size() && docModelArrayListserch.get(position).getmDocName().equalsIgnoreCase(title)) {
             intent = new Intent(mActivity, DoctorDetailActivity.class);
             // The fee is passed to the detail screen through preferences, under "doctorfees". The
             // doctor id and the second-opinion flag go as intent extras.
@@ -561,20 +587,18 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 arrayLocation.add(object.optString("Id"));
                                 arrayLocationname.add(object.optString("LocationName"));
-                                // A department request is started per hospital while the loop is
-                                // still filling arrayLocation. At this call arrayLocation holds i
-                                // + 1 entries.
-                                getDoctorLocalDB(object.optString("Id"), i, object.optString("LocationName"));
                             }
-                            // From now on, onCreate loads from the database instead of the
-                            // network.
-                            PrefernceManager.saveaData(mActivity, "locationstatus", "true");
+                            // A department request is started per hospital once arrayLocation
+                            // holds every entry.
+                            getDoctorDB();
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
+                            dismissProgress();
                         }
                     } catch (Exception e) {
                         swipeRefreshLayout.setRefreshing(false);
+                        dismissProgress();
                         e.printStackTrace();
                     }
                 }
@@ -582,6 +606,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                 @Override
                 public void responseFailure(String failureMsg) {
                     swipeRefreshLayout.setRefreshing(false);
+                    dismissProgress();
                 }
             });
         } catch (Exception e) {
