@@ -83,6 +83,12 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
         System.out.println("ef");
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 
     private void initialiseUI() {
         lstMenus = (ListView) findViewById(R.id.lstMenus);
@@ -158,8 +164,8 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 spnDepartment.showDropDown();
-                for (int i = 0; i < searchStrings.size(); i++) {
-                    if (txtSearch.getText().toString().equalsIgnoreCase(searchStrings.get(i))) {
+                for (int i = 0; i < arrayDepartment.size(); i++) {
+                    if (spnDepartment.getText().toString().equalsIgnoreCase(arrayDepartment.get(i))) {
                         DoctorsListActivity.this.position = i;
                         departmentSearch(spnDepartment.getText().toString(), DoctorsListActivity.this.position);
                     }
@@ -363,6 +369,9 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(mActivity,
+                                    getResources().getString(R.string.nodata_found),
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -395,7 +404,7 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
             JSONArray mainArray = obj.getJSONArray("Doctor");
             for (int i = 0; i < mainArray.length(); i++) {
                 JSONObject object = mainArray.getJSONObject(i);
-                if (!obj.optString("AppointmentTypeId").equals("2")) {
+                if (!object.optString("AppointmentTypeId").equals("2")) {
                     doctorsModelArrayList.add(getDoctorModelValues(object,
                             specialityModel.getId(),
                             specialityModel.getCountryId(),
@@ -501,21 +510,20 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
                 }
 
             } else {
-                // Filtering only runs when the doctor at position belongs to the requested
+                // Filtering only runs when the department at position matches the requested
                 // department. Otherwise the no-data toast is shown.
-                if (docModelArrayList.get(position).getmDocDeptName().equalsIgnoreCase(s)) {
+                if (arrayDepartment.get(position).equalsIgnoreCase(s)) {
                     try {
                         docModelArrayList = new ArrayList<>();
                         searchStrings = new ArrayList<>();
                         for (int i = 0; i < serachDepartment.size(); i++) {
                             if (serachDepartment.get(i).getmDocDeptName().equalsIgnoreCase(s)) {
                                 docModelArrayList.add(serachDepartment.get(i));
-                                if (!searchStrings.contains(docModelArrayList.get(i).getmDocName())) {
-                                    searchStrings.add(docModelArrayList.get(i).getmDocName());
+                                if (!searchStrings.contains(serachDepartment.get(i).getmDocName())) {
+                                    searchStrings.add(serachDepartment.get(i).getmDocName());
                                 }
                             }
                         }
-                        docModelArrayList.add(docModelArrayList.get(position));
                         mDoclistAdapter = new DoctorsListAdapter(mActivity, docModelArrayList);
                         lstMenus.setAdapter(mDoclistAdapter);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
