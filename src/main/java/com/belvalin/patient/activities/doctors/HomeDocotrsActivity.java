@@ -89,6 +89,12 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
         getCureentLoation();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         try {
             hospitalLocationsModelArrayList = new ArrayList<>();
@@ -121,9 +127,6 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
                 public void onRefresh() {
                     try {
                         if (Utils.checkInternetConnection(mActivity)) {
-                            // Cached practitioner rows are cleared before the fetch, so the reload
-                            // afterwards does not show stale entries.
-                            db.clearHospitalDBType("Practitioner");
                             getLocationsApiPrfernce();
                         } else {
                             Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -158,6 +161,9 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
 
                     try {
                         JSONArray jsonArray = new JSONArray(successResponse);
+                        // Cached practitioner rows are cleared only once the reply has been read
+                        // as a list, so the reload afterwards does not show stale entries.
+                        db.clearHospitalDBType("Practitioner");
                         // An empty array hides the list and the search box instead of showing an
                         // empty list.
                         if (jsonArray.length() > 0) {
@@ -232,10 +238,10 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
             hospitalLocationsModel = new HospitalLocationsModel();
             Double distance ;
             // Android's optString returns the text "null" for a JSON null, so that case is mapped
-            // to 0.0. Only Latitude is tested, so a null Longitude beside a real Latitude throws
-            // in parseDouble.
-            if(!jsonObject.optString("Latitude").equals("null")) {
-                // A missing key gives an empty string and parseDouble throws. The catch then
+            // to 0.0. Both keys are tested, so a missing or null Latitude or Longitude is also
+            // mapped to 0.0.
+            if(!jsonObject.optString("Latitude").equals("null") && !jsonObject.optString("Longitude").equals("null") && !jsonObject.isNull("Latitude") && !jsonObject.isNull("Longitude")) {
+                // A value that is not a number still makes parseDouble throw. The catch then
                 // returns a model holding only the fields set before the throw.
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jsonObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jsonObject.optString("Longitude")));
@@ -563,7 +569,7 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
     public void serachDepartment(String key,int position){
         try{
             // An empty key restores the full cached list and the full name suggestions. The
-            // no-data toast is still shown on this path.
+            // no-data toast is shown on this path only when the cached list is empty.
             if(key.equals("")){
                 try {
                     // This assigns the same list object, not a copy. It stays safe only because
@@ -580,7 +586,9 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     txtSearch.setAdapter(adapter);
-                    Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
+                    if (hospitalLocationsModelArrayList.isEmpty()) {
+                        Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
+                    }
                 }catch (Exception e){
                     Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
                 }
@@ -641,7 +649,9 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
                     ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchDepartment);
                     adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     depatmentSerach.setAdapter(adapter1);
-                    Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
+                    if (hospitalLocationsModelArrayList.isEmpty()) {
+                        Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
+                    }
                 }catch (Exception e){
                     Toast.makeText(mActivity,getResources().getString(R.string.nodata_found),Toast.LENGTH_LONG).show();
                 }
