@@ -58,8 +58,9 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
     private TextView txtLoadMore;
     private ImageView imgSearch;
     private int pageCount;
+    private int serverCount;
     ScrollView scrollView;
-    private ArrayList<String> searchStrings, searchDoctorsName, searchDepartment, arrayLocation;
+    private ArrayList<String> searchStrings = new ArrayList<>(), searchDoctorsName = new ArrayList<>(), searchDepartment = new ArrayList<>(), arrayLocation = new ArrayList<>();
     private ArrayList<HospitalLocationsModel> searchModelArrayList;
 
     private int size = 0;
@@ -123,10 +124,10 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
             txtLoadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The offset for the next page is the number of entries already held, e.g. 20
-                    // shown sends count=20. New results are appended to the existing lists, not
-                    // swapped in.
-                    pageCount = hospitalLocationsModelArrayList.size();
+                    // The offset for the next page is the number of rows the server has sent so
+                    // far, e.g. 20 received sends count=20. New results are appended to the
+                    // existing lists, not swapped in.
+                    pageCount = serverCount;
                     txtLoadMore.setVisibility(View.GONE);
                     if (Utils.checkInternetConnection(mActivity)) {
                         getLocationsApiPrfernce(pageCount);
@@ -167,8 +168,8 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
         } catch (Exception e) {
         }
 
-        // The suggestion lists and searchModelArrayList are created only here; when there is no
-        // connection at start they are not created and no request is sent.
+        // The suggestion lists and searchModelArrayList are reset here; when there is no
+        // connection at start no request is sent.
         if (Utils.checkInternetConnection(mActivity)) {
             searchModelArrayList = new ArrayList<HospitalLocationsModel>();
             searchStrings = new ArrayList<String>();
@@ -209,6 +210,7 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
                             lstMenus.setVisibility(View.VISIBLE);
                             txtSearch.setVisibility(View.GONE);
                             pageCount = array.length();
+                            serverCount = count + pageCount;
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 if (!object.optString("AppointmentTypeId").equals("2")) {
@@ -267,14 +269,12 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
     private HospitalLocationsModel getModelValues(JSONObject object) {
         try {
             hospitalLocationsModel = new HospitalLocationsModel();
-            // org.json reads a JSON null as the text "null". Only Latitude is checked; Longitude
-            // is assumed to be present whenever Latitude is.
+            // org.json reads a JSON null as the text "null". Only Latitude is checked here.
             if(!object.optString("Latitude").equals("null")){
-                // A missing or non-numeric coordinate makes parseDouble throw; the catch below
-                // then returns the model with only the fields set before the failure.
-                hospitalLocationsModel.setmLatitude( Double.parseDouble(object.optString("Latitude")));
-                hospitalLocationsModel.setmLongitude( Double.parseDouble(object.optString("Longitude")));
-                Double distance=Utils.Distance(Double.parseDouble(object.optString("Latitude")),Double.parseDouble(object.optString("Longitude")),latitude,longitude);
+                // A missing or non-numeric coordinate is read as 0.0.
+                hospitalLocationsModel.setmLatitude( object.optDouble("Latitude", 0.0));
+                hospitalLocationsModel.setmLongitude( object.optDouble("Longitude", 0.0));
+                Double distance=Utils.Distance(object.optDouble("Latitude", 0.0),object.optDouble("Longitude", 0.0),latitude,longitude);
                 hospitalLocationsModel.setmDistance(distance);
             }else {
                 hospitalLocationsModel.setmLatitude( 0.0);
@@ -335,9 +335,6 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
             // A batch of 20 or more rows is taken to mean more may follow; fewer than 20 hides
             // Load More.
             if (pageCount >= 20) {
-                // Resets the offset to the number of entries actually held, which can be below the
-                // raw batch size after filtering.
-                pageCount = hospitalLocationsModelArrayList.size();
                 txtLoadMore.setVisibility(View.VISIBLE);
             } else {
                 txtLoadMore.setVisibility(View.GONE);
@@ -399,9 +396,9 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
                 txtSearch.showDropDown();
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     if (!txtSearch.getText().toString().equals("")) {
-                        // Bounded by the unique-name count but indexes the entry list; a name held
-                        // by several entries resolves to the last of them.
-                        for (int j = 0; j < searchStrings.size(); j++) {
+                        // Scans the entry list; a name held by several entries resolves to the
+                        // last of them.
+                        for (int j = 0; j < hospitalLocationsModelArrayList.size(); j++) {
                             if (txtSearch.getText().toString().equalsIgnoreCase(hospitalLocationsModelArrayList.get(j).getmLocationName())) {
                                 position = j;
                             }
@@ -483,7 +480,7 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
         // When launched with a department tag, the header is shown, status becomes "1" and the
         // department field is prefilled; position is set to the first case-insensitive match in
         // searchDepartment.
-        if (!hitValue.equals("")) {
+        if (hitValue != null && !hitValue.equals("")) {
             status = "1";
             relativeHeader.setVisibility(View.VISIBLE);
             depatmentSerach.setText(hitValue);
@@ -612,7 +609,7 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
                 lstMenus.setVisibility(View.VISIBLE);
 
                 // pageCount here counts the filtered entries, so a filter that leaves 20 or more
-                // rows shows Load More, whose next request then uses that count as its offset.
+                // rows shows Load More.
                 pageCount = hospitalLocationsModelArrayList.size();
                 if (pageCount >= 20) {
                     txtLoadMore.setVisibility(View.VISIBLE);
@@ -630,6 +627,12 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     public void setActionBar() {
