@@ -123,6 +123,12 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
         setActionBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         try {
             textView = findViewById(R.id.header);
@@ -153,8 +159,9 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
             txtLoadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The current list size is passed as the offset for the next load. The button
-                    // hides until a response with 20 or more records shows it again.
+                    // The current list size is passed as len, which the request does not send: the
+                    // whole list comes back and replaces the rows shown. The button hides until a
+                    // response with 20 or more records shows it again.
                     pageCount = hospitalLocationsModelArrayList.size();
                     txtLoadMore.setVisibility(View.GONE);
                     if (Utils.checkInternetConnection(mActivity))
@@ -284,11 +291,11 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
         });
 
         imgleft.setBackgroundResource(R.drawable.back);
-        // For Arabic the back icon is flipped on both axes, which turns it half a turn to point
+        // For Arabic the back icon is flipped horizontally, which mirrors it (scale X -1) to point
         // the other way.
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         }else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -319,6 +326,8 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
                             txtSearch.setVisibility(View.GONE);
                             emptyview.setVisibility(View.GONE);
                             pageCount = jsonArray.length();
+                            hospitalLocationsModelArrayList.clear();
+                            searchModelArrayList.clear();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -701,9 +710,9 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
                 lstMenus.setAdapter(specialityAdapter);
             }
         } else{
-            // An empty query makes the display list the same object as the search source, not a
-            // copy, so changes to one show in the other.
-            hospitalLocationsModelArrayList=searchModelArrayList;
+            // An empty query makes the display list a copy of the search source, not the same
+            // object.
+            hospitalLocationsModelArrayList=new ArrayList<>(searchModelArrayList);
             lstMenus.setVisibility(View.VISIBLE);
             pageCount = hospitalLocationsModelArrayList.size();
             if (pageCount >= 20)
