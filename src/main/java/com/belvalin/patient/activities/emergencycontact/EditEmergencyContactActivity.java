@@ -174,12 +174,12 @@ public class EditEmergencyContactActivity extends AppCompatActivity implements A
             }
         });
         imgLeft.setBackgroundResource(R.drawable.back);
-        // For Arabic, a scale of -1 on both axes turns the back arrow 180 degrees so it points
+        // For Arabic, a scale of -1 on the X axis mirrors the back arrow so it points
         // right for right-to-left reading.
         if(PrefernceManager.getLanguage(mActivity).equals("ar"))
         {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);}
+            imgLeft.setScaleY(1);}
         else
         {
             imgLeft.setScaleX(1);
@@ -220,7 +220,7 @@ public class EditEmergencyContactActivity extends AppCompatActivity implements A
 
                 }catch (Exception e)
                 {
-
+                    Toast.makeText(mActivity,getResources().getString(R.string.allergy_error_msg),Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -228,7 +228,7 @@ public class EditEmergencyContactActivity extends AppCompatActivity implements A
             @Override
             public void responseFailure(String failureResponse)
             {
-
+                Toast.makeText(mActivity,getResources().getString(R.string.allergy_error_msg),Toast.LENGTH_LONG).show();
             }
         });
     }
