@@ -165,11 +165,11 @@ public class EmergencyContactDetailActivity extends AppCompatActivity implements
         });
 
         left.setBackgroundResource(R.drawable.back);
-        // For Arabic the back arrow is flipped on both axes, which equals a 180° rotation, so it
+        // For Arabic the back arrow is flipped horizontally, which mirrors it (scale X -1), so it
         // points the other way. Any other language restores scale 1.
         if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1f);
-            left.setScaleY(-1f);
+            left.setScaleY(1f);
         }
         else {
             left.setScaleX(1f);
@@ -210,7 +210,7 @@ public class EmergencyContactDetailActivity extends AppCompatActivity implements
 
                 }
                 catch (Exception e){
-
+                    Toast.makeText(mActivity,getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
                 }
             }
 
