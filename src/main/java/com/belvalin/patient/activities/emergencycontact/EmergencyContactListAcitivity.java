@@ -112,7 +112,7 @@ public class EmergencyContactListAcitivity extends AppCompatActivity implements 
         left.setBackgroundResource(R.drawable.back);
         if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1f);
-            left.setScaleY(-1f);
+            left.setScaleY(1f);
         }
         else {
             left.setScaleX(1f);
@@ -183,7 +183,8 @@ public class EmergencyContactListAcitivity extends AppCompatActivity implements 
                     mActivity.finish();
                 }
                 catch (Exception e){
-
+                    e.printStackTrace();
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
