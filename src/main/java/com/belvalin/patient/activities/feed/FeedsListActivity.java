@@ -86,6 +86,9 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
         internetManager.getResponseHome(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
+                if (mActivity == null) {
+                    return;
+                }
                 // Every response replaces the list, so the adapter only ever shows the items from
                 // the latest response.
                 feedModelArrayList = new ArrayList<>();
@@ -108,6 +111,10 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
                         setAdaper();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (pageCount >= 20) {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
 
                 }
             }
@@ -155,6 +162,20 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
         }
         mFeedlistAdapter = new FeedListAdapter(mActivity, FeedsListActivity.feedModelArrayList);
         lstMenus.setAdapter(mFeedlistAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mFeedlistAdapter = null;
+            mActivity = null;
+            cw = null;
+            lstMenus = null;
+            txtLoadMore = null;
+            mBackButton = null;
+            loadingIndicatorView = null;
+        }
     }
 
     /**
