@@ -27,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -173,9 +175,10 @@ public class AddFeedbackActivity extends AppCompatActivity implements APIConstan
         InternetManager internetManager = new InternetManager("https://patientapi.example/api/HelpAndSupport/Post");
         Date d ;
         d= Calendar.getInstance().getTime();
-        // The 'Z' is literal text, and the time comes from the device's default zone. For example,
-        // 14:05 local time is sent as ...T14:05:00Z.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // The 'Z' is literal text, and the time is formatted in UTC. For example,
+        // 14:05 UTC is sent as ...T14:05:00Z.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String formattedDate=dateFormat.format(d);
         System.out.println("19112015:CreateTime"+formattedDate);
         // paramName and paramValue are matched by position, so both arrays must keep the same
@@ -191,7 +194,7 @@ public class AddFeedbackActivity extends AppCompatActivity implements APIConstan
                     JSONObject partObject = new JSONObject(result);
                     String returnMsg = partObject.optString("Message");
                     // The Message value is compared case-insensitively. A reply that is not JSON
-                    // falls into the empty catch and shows nothing.
+                    // falls into the catch and shows the error message.
                     if (returnMsg.equalsIgnoreCase("Success")) {
                         // After a successful submit, the feedback list is no longer treated as
                         // empty.
@@ -202,6 +205,7 @@ public class AddFeedbackActivity extends AppCompatActivity implements APIConstan
                         Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception jsex) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
