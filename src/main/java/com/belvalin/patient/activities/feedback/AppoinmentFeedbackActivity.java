@@ -32,6 +32,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -186,7 +188,8 @@ public class AppoinmentFeedbackActivity extends AppCompatActivity implements API
                 InternetManager internetManager = new InternetManager("https://patientapi.example/api/HelpAndSupport/Post");
                 Date d ;
                 d= Calendar.getInstance().getTime();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String formattedDate=dateFormat.format(d);
                 System.out.println("19112015:CreateTime"+formattedDate);
                 String[] paramName = {"HelpAndSupportId", "PatientRecordId", "CreateTime", "Message", "Title","Email","PhoneNumber","Name","Type"};
@@ -218,6 +221,7 @@ public class AppoinmentFeedbackActivity extends AppCompatActivity implements API
                             }
                         } catch (Exception jsex) {
                             pDialog.dismiss();
+                            Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                         }
                     }
 
