@@ -78,7 +78,8 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
             @Override
             public void onClick(View v) {
                 // Hidden on tap so the same page can't be requested twice while a call is running.
-                // The response shows it again only if that page came back full.
+                // The response shows it again only if that page came back full, or if the
+                // request fails.
                 txtLoadMore.setVisibility(View.GONE);
                 getFeedbackListApiCall(pageCount);
             }
@@ -99,8 +100,9 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                 System.out.println("Response:" + response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    // An empty array changes nothing: the list, adapter and load-more button stay
-                    // as they were.
+                    // The indicator is hidden. An empty array changes nothing else: the list,
+                    // adapter and load-more button stay as they were.
+                    loadingIndicatorView.setVisibility(View.GONE);
                     if (jsonArray.length() != 0) {
                         System.out.println("isFeedBackListEmpty:" + isFeedBackListEmpty);
                         // A page of 20 or more items is taken to mean more may follow. A shorter
@@ -110,6 +112,9 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                         } else {
                             txtLoadMore.setVisibility(View.GONE);
                         }
+                        // The first page starts a new list, so two replies (a resume while one is
+                        // pending) do not list the rows twice.
+                        feedbackModelArrayList = new ArrayList<FeedbackModel>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             feedbackModelArrayList.add(getModelValues(jsonObject));
@@ -123,12 +128,14 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                     }
 
                 } catch (Exception e) {
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String error) {
+                loadingIndicatorView.setVisibility(View.GONE);
             }
         });
     }
@@ -147,6 +154,7 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                 System.out.println("Response:" + response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    loadingIndicatorView.setVisibility(View.GONE);
                     if (jsonArray.length() > 0) {
                         isFeedBackListEmpty = "false";
                         System.out.println("isFeedBackListEmpty:" + isFeedBackListEmpty);
@@ -165,12 +173,15 @@ public class FeedbackListActivity extends AppCompatActivity implements JsonTagCo
                     }
 
                 } catch (Exception e) {
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    txtLoadMore.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void responseFailure(String error) {
+                loadingIndicatorView.setVisibility(View.GONE);
+                txtLoadMore.setVisibility(View.VISIBLE);
             }
         });
     }
