@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +68,7 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
     private CollapsingToolbarLayout.LayoutParams newParams;
     AppBarLayout mAppBarLayout;
     AppBarLayout barLayout;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +128,7 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
         // orientation.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         } else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);
@@ -230,7 +233,8 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
     private void getFeedbackListApiCall() {
         // A fresh list is created for each fetch, so reloading after a post replaces the messages
         // instead of duplicating them.
-        helpModelArrayList = new ArrayList<HelpModel>();
+        final ArrayList<HelpModel> fetchedList = new ArrayList<HelpModel>();
+        helpModelArrayList = fetchedList;
         InternetManager internetManager = new InternetManager("https://api.patient-care.example/api/HelpAndSupport/Get/" + PrefernceManager.getSignUpUserId(mActivity) + "?Type=1&count=0");
         internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -241,10 +245,11 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            helpModelArrayList.add(getModelValues(jsonObject));
+                            fetchedList.add(getModelValues(jsonObject));
                             System.out.println(String.valueOf(getModelValues(jsonObject)) + "values-------------");
                             mAppBarLayout = findViewById(R.id.app_bar);
-                            mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                            mAppBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+                            offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
                                 boolean isShow = false;
                                 int scrollRange = -1;
 
@@ -259,8 +264,10 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
                                         isShow = false;
                                     }
                                 }
-                            });
+                            };
+                            mAppBarLayout.addOnOffsetChangedListener(offsetChangedListener);
                         }
+                        helpModelArrayList = fetchedList;
                         setAdapter();
                     } else {
                         // With no messages, no adapter is set and nested scrolling is turned off.
@@ -268,7 +275,7 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -301,9 +308,9 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
 
         InternetManager internetManager = new InternetManager("https://api.patient-care.example/api/HelpAndSupport/Post");
         Date today = Calendar.getInstance().getTime();
-        // The trailing Z is a literal letter, not a zone pattern. The time is formatted in the
-        // device's default time zone.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // The trailing Z is a literal letter, not a zone pattern. The time is formatted in UTC.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String SelectedDates = df.format(today);
         System.out.println("19112015:CreateTime" + SelectedDates);
         // Names and values are paired by index. Both arrays must keep the same length and order.
@@ -333,6 +340,7 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
                     }
 
                 } catch (Exception ex) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
 
             }
