@@ -41,9 +41,10 @@ public class FoldingCell extends FrameLayout {
             return;
         }
         showState(true);
+        View content = getChildAt(0);
+        content.animate().cancel();
+        content.setRotationX(0f);
         if (!skipAnimation) {
-            View content = getChildAt(0);
-            content.animate().cancel();
             content.setPivotY(0);
             content.setRotationX(-90f);
             content.animate().rotationX(0f).setDuration(FLIP_MS).start();
