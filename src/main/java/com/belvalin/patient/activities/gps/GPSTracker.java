@@ -3,6 +3,7 @@ package com.belvalin.patient.activities.gps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,8 +85,8 @@ public class GPSTracker {
      * provider's last known location for trackers made afterwards.
      */
     @SuppressWarnings("deprecation")
-    private void requestFreshFix(LocationManager locationManager, String provider) {
-        locationManager.requestSingleUpdate(provider, new LocationListener() {
+    private void requestFreshFix(final LocationManager locationManager, String provider) {
+        final LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 latitude = location.getLatitude();
@@ -103,7 +104,44 @@ public class GPSTracker {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        }, Looper.getMainLooper());
+        };
+        locationManager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
+        if (mContext instanceof Activity) {
+            final Activity owner = (Activity) mContext;
+            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity == owner) {
+                        locationManager.removeUpdates(listener);
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
+        }
     }
 
     private boolean hasPermission() {
