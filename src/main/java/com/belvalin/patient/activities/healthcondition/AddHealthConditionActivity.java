@@ -84,13 +84,13 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
         imgDatePicker.setColorFilter(AppMainColor);
         img1 = (ImageView) findViewById(R.id.img1);
 
-        // Only the exact language value "ar" flips the icons on both axes. Any other value,
+        // Only the exact language value "ar" mirrors the icons horizontally. Any other value,
         // including an unset one, resets them to normal scale.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX((float) -1.0);
-            imgDatePicker.setScaleY((float) -1.0);
+            imgDatePicker.setScaleY(1);
             img1.setScaleX((float) -1.0);
-            img1.setScaleY((float) -1.0);
+            img1.setScaleY(1);
         } else {
             imgDatePicker.setScaleX(1);
             imgDatePicker.setScaleY(1);
@@ -202,7 +202,7 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
         imgleft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX((float) -1.0);
-            imgleft.setScaleY((float) -1.0);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -217,7 +217,7 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
     private RelativeLayout relStatus;
     /**
      * Static, so it holds the view of the most recently created instance and can be reached
-     * without one.
+     * without one. onDestroy clears it, so a closed screen's views are not kept.
      */
     public static TextView spnStatus;
     public static String strStatus = "";
@@ -329,7 +329,12 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
                             }
 
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(
+                                    mActivity,
+                                    getResources().getString(
+                                            R.string.health_erroemsg), 1)
+                                    .show();
                         }
                     }
 
@@ -371,5 +376,13 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (spnStatus != null && spnStatus == findViewById(R.id.spnStatus)) {
+            spnStatus = null;
+        }
+        super.onDestroy();
     }
 }
