@@ -104,7 +104,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX((float) -1.0);
-            imgDatePicker.setScaleY((float) -1.0);
+            imgDatePicker.setScaleY(1);
         } else {
             imgDatePicker.setScaleX(1);
             imgDatePicker.setScaleY(1);
@@ -286,7 +286,11 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
                             }
 
                         } catch (Exception e) {
-
+                            Toast.makeText(
+                                    mActivity,
+                                    getResources().getString(
+                                            R.string.health_erroemsg), 1)
+                                    .show();
                         }
                     }
 
@@ -372,7 +376,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
         imgleft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX((float) -1.0);
-            imgleft.setScaleY((float) -1.0);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
