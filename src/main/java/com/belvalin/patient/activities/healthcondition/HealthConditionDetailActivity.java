@@ -169,11 +169,11 @@ public class HealthConditionDetailActivity extends AppCompatActivity implements 
         });
 
         imageLeft.setBackgroundResource(R.drawable.back);
-        // For Arabic, scaling both axes by -1 turns the back arrow 180 degrees, so it points the
-        // other way.
+        // For Arabic, scaling the X axis by -1 mirrors the back arrow, so it points the other
+        // way.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imageLeft.setScaleX(-1);
-            imageLeft.setScaleY(-1);
+            imageLeft.setScaleY(1);
         } else {
             imageLeft.setScaleX(1);
             imageLeft.setScaleY(1);
@@ -205,10 +205,10 @@ public class HealthConditionDetailActivity extends AppCompatActivity implements 
                         Toast.makeText(mActivity, getResources().getString(R.string.health_successdeletemsg), Toast.LENGTH_LONG).show();
                         finish();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    ;
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
