@@ -103,11 +103,10 @@ public class HealthConditionListActivity extends AppCompatActivity implements AP
         drawable1.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
         relAdd.setBackground(drawable1);
 
-        // For Arabic, scaling both axes by -1 turns the icon 180 degrees, so it faces the other
-        // way.
+        // For Arabic, scaling the X axis by -1 mirrors the icon, so it faces the other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX(-1);
-            imgDatePicker.setScaleY(-1);
+            imgDatePicker.setScaleY(1);
         } else {
             imgDatePicker.setScaleX(1);
             imgDatePicker.setScaleY(1);
@@ -169,7 +168,7 @@ public class HealthConditionListActivity extends AppCompatActivity implements AP
         imageLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imageLeft.setScaleX(-1);
-            imageLeft.setScaleY(-1);
+            imageLeft.setScaleY(1);
         } else {
             imageLeft.setScaleX(1);
             imageLeft.setScaleY(1);
@@ -190,7 +189,7 @@ public class HealthConditionListActivity extends AppCompatActivity implements AP
                 // A new list is built on every response, so each reload from onResume replaces the
                 // items instead of adding to them.
                 healthConditionModelArrayList = new ArrayList<HealthConditionModel>();
-                System.out.println("Response:" + result);
+                System.out.println("Response length:" + result.length());
                 try {
                     JSONArray jsonarray = new JSONArray(result);
 
@@ -220,7 +219,7 @@ public class HealthConditionListActivity extends AppCompatActivity implements AP
                         setAdaper();
                     }
                 } catch (Exception e) {
-                    ;
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
