@@ -3,6 +3,7 @@ package com.belvalin.patient.activities.healthtracker;
 import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,7 @@ public class HealthTrackerFrgment extends Fragment {
         // shape: parents with TrackerTypeId, TypeName and a ChildType array.
         String dummydata = PrefernceManager.getHealthTrackers(mActivity);
         try {
-            // Parse errors are caught with no log. Anything parsed before the error stays in the
-            // lists.
+            // Parse errors are logged and the lists are cleared, so no partial data is shown.
             JSONArray jsonArray = new JSONArray(dummydata);
             System.out.println("07102015:jsonArray" +jsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -99,21 +99,21 @@ public class HealthTrackerFrgment extends Fragment {
                     listDataChild.put(listDataHeader.get(i), mainList);
                 }
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Log.e("HealthTrackerFrgment", "Unable to read stored health trackers", e);
+            trackerTypeParentModelArrayList.clear();
+            trackerTypeModelArrayList.clear();
+            listDataHeader.clear();
+            listDataChild.clear();
+        }
 
         listAdapter = new ExpandableListAdapter(mActivity, listDataHeader, listDataChild,trackerTypeModelArrayList);
         expListView.setAdapter(listAdapter);
-        // Groups 0 through 8 are expanded by fixed index, which expects at least nine parents in
-        // the stored data.
-        expListView.expandGroup(0);
-        expListView.expandGroup(1);
-        expListView.expandGroup(2);
-        expListView.expandGroup(3);
-        expListView.expandGroup(4);
-        expListView.expandGroup(5);
-        expListView.expandGroup(6);
-        expListView.expandGroup(7);
-        expListView.expandGroup(8);
+        // Groups 0 through 8 are expanded by index, limited to the parents present in the stored
+        // data.
+        for (int g = 0; g < Math.min(9, listDataHeader.size()); g++) {
+            expListView.expandGroup(g);
+        }
 
         // Consume group clicks so groups can't be collapsed
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
