@@ -412,11 +412,9 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             @Override
             public void onClick(View v) {
                 if (Utils.checkInternetConnection(mActivity)) {
-                    if (Utils.checkInternetConnection(mActivity)) {
-                        AddHealthTrackerLogApi();
-                    } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
-                    }
+                    AddHealthTrackerLogApi();
+                } else {
+                    Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -491,7 +489,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 
             mLeftImage.setScaleX(-1);
-            mLeftImage.setScaleY(-1);
+            mLeftImage.setScaleY(1);
         } else {
             mLeftImage.setScaleX(1);
             mLeftImage.setScaleY(1);
@@ -591,9 +589,13 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                     }
 
                 } catch (Exception e) {
-                    // Any parse or conversion error ends processing here with only a log line.
+                    // Any parse or conversion error ends processing here; the graph and list are
+                    // cleared and the no-data message is shown.
                     // Readings already added stay in the lists but are never shown.
                     System.out.println("Exception:" + e);
+                    graphview.removeAllSeries();
+                    lvList.setAdapter(null);
+                    Toast.makeText(mActivity, R.string.nodata_found1, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -769,6 +771,8 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             // DataPoint(Date, y) stores, so the axis labels come out as dates.
             graphview.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getBaseContext()));
             graphview.getViewport().setScrollable(true);
+            graphview.getViewport().setMinX(series.getLowestValueX());
+            graphview.getViewport().setMaxX(series.getHighestValueX());
             graphview.getViewport().setXAxisBoundsManual(true);
             // Formatted dates are wide, so the axis keeps to three labels.
             graphview.getGridLabelRenderer().setNumHorizontalLabels(3);
