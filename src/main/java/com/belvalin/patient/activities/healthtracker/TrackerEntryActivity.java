@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shared screen for recording a new reading of one health tracker, opened by the add button of
@@ -234,7 +235,7 @@ public abstract class TrackerEntryActivity extends AppCompatActivity implements 
         keys[1] = "TrackerTypeId";
         params[1] = mTrackerId;
         keys[2] = "TrackerDate";
-        params[2] = new SimpleDateFormat(TRACKER_DATE_PATTERN).format(readingTime.getTime());
+        params[2] = new SimpleDateFormat(TRACKER_DATE_PATTERN, Locale.US).format(readingTime.getTime());
         for (int i = 0; i < values.length; i++) {
             keys[3 + i] = "Value" + (i + 1);
             params[3 + i] = values[i];
@@ -285,7 +286,7 @@ public abstract class TrackerEntryActivity extends AppCompatActivity implements 
         // For the "ar" language setting the back arrow is flipped so it points the other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
