@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,6 +111,12 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
     }
 
     @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -146,22 +153,22 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
         relDoctor = (RelativeLayout) findViewById(R.id.lnrDoctors);
         relBusiness=(RelativeLayout)findViewById(R.id.lnrBuisness);
         relInstitution=(RelativeLayout)findViewById(R.id.lnrInstitutions);
-        // Scaling both axes by -1 turns each icon 180 degrees, so the arrows point the other way
+        // Scaling the X axis by -1 mirrors each icon, so the arrows point the other way
         // for the right-to-left Arabic layout. The else branch sets 1 explicitly so the icons are
         // upright in every other language.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             img1.setScaleX(-1);
-            img1.setScaleY(-1);
+            img1.setScaleY(1);
             img2.setScaleX(-1);
-            img2.setScaleY(-1);
+            img2.setScaleY(1);
             img3.setScaleX(-1);
-            img3.setScaleY(-1);
+            img3.setScaleY(1);
             img4.setScaleX(-1);
-            img4.setScaleY(-1);
+            img4.setScaleY(1);
             img5.setScaleX(-1);
-            img5.setScaleY(-1);
+            img5.setScaleY(1);
             img6.setScaleX(-1);
-            img6.setScaleY(-1);
+            img6.setScaleY(1);
 
         } else {
             img1.setScaleX(1);
@@ -322,7 +329,7 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
         cal.setTimeInMillis(0);
         cal.set(year, month, day);
         Date chosenDate = cal.getTime();
-        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         SimpleDateFormat df_medium_uss = new SimpleDateFormat("yyyy-MM-dd");
         // Month is 0-based here, so a picked month 4 formats as 05. strDate keeps the time part
         // and is sent as CreateTime. The field shows only yyyy-MM-dd.
@@ -385,7 +392,7 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
 
                     // Only a Message equal to "Success", ignoring case, counts as booked. Any
                     // other text shows the error toast. A response that is not a JSON object
-                    // throws and is ignored without any message.
+                    // throws and shows the same error toast.
                     if (message.equalsIgnoreCase("Success")) {
                         Toast.makeText(mActivity, AddHomeVisit.this.getResources().getString(R.string.home_visit_msg), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(mActivity, HomeVisitPaymentActivity.class);
@@ -399,7 +406,8 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
                     }
 
                 } catch (Exception e) {
-
+                    btnSubmit.setClickable(true);
+                    Toast.makeText(mActivity, AddHomeVisit.this.getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                 }
 
 
