@@ -99,7 +99,7 @@ public class HomeVisitListActivity extends AppCompatActivity implements JsonTagC
     private void getHomeVisitListApi() {
         // A new list is built on every fetch, so repeated resumes replace the rows instead of
         // appending duplicates.
-        homeVisitModelArrayList = new ArrayList<HomeVisitModel>();
+        final ArrayList<HomeVisitModel> visitList = new ArrayList<HomeVisitModel>();
 
         // The request is keyed by the stored sign-up user id.
         InternetManager internetManager = new InternetManager("https://api.clinic.example/api/HomeVisit/Get/" + PrefernceManager.getSignUpUserId(mActivity));
@@ -142,16 +142,17 @@ public class HomeVisitListActivity extends AppCompatActivity implements JsonTagC
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                            homeVisitModelArrayList.add(getModelValues(jsonObject));
+                            visitList.add(getModelValues(jsonObject));
                         }
 
                     }
                     // This runs in both branches. An empty response binds an empty adapter, which
                     // clears rows left from an earlier fetch.
+                    homeVisitModelArrayList = visitList;
                     setAdapter();
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
