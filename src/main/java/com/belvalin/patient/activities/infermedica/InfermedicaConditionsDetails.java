@@ -59,6 +59,12 @@ public class InfermedicaConditionsDetails extends AppCompatActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
 	
 	public void initialiseUI() {
         ///////////////set Value from previous activity///////
@@ -149,10 +155,12 @@ public class InfermedicaConditionsDetails extends AppCompatActivity implements
 						// such as "extras" skips both the history insert and the explain request.
 						getexplainAPI();
 					} catch (Exception e) {
+						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 					}
 				}
 				@Override
 				public void responseFailure(String failureMsg) {
+					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 						
 				}
 			});
@@ -214,6 +222,7 @@ public class InfermedicaConditionsDetails extends AppCompatActivity implements
 
 				} catch (Exception e) {
 
+					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override
