@@ -97,6 +97,7 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
 
     private static Activity mActivity;
     private static MedienDB db;
+    private MedienDB screenDb;
     private static MessageAdapter messageAdapter;
     private static ListView lvChat, lvSymptoms;
     private static LinearLayout linSymptoms, linInput;
@@ -114,6 +115,7 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
         //////open local db//////
         db = new MedienDB(mActivity);
         db.open();
+        screenDb = db;
         resetSession();
         initialiseUI();
         setActionBar();
@@ -473,5 +475,11 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
         super.onBackPressed();
         // Leaving mid-check discards it.
         resetSession();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        screenDb.close();
     }
 }
