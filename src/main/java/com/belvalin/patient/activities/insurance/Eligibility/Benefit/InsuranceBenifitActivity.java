@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -74,7 +75,7 @@ public class InsuranceBenifitActivity extends AppCompatActivity implements JsonT
                 lstMenus.setAdapter(insuranceBenifitAdapter);
             }
         }catch (Exception e){
-
+            Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_SHORT).show();
         }
     }
 
