@@ -91,6 +91,17 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
         setActionBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (edtNPI != null && edtNPI.getContext() == this) {
+            edtNPI = null;
+            spnTrading = null;
+            spnServiceType = null;
+            editTextStyle = null;
+        }
+    }
+
     /**
      * Method to initialize all components
      */
@@ -108,17 +119,17 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
         imgarrow1 = (ImageView) findViewById(R.id.imgarrow1);
         imgarrow2 = (ImageView) findViewById(R.id.imgarrow2);
         imgarrow3 = (ImageView) findViewById(R.id.imgarrow3);
-        // Scaling both axes by -1 turns these icons 180 degrees for Arabic. The else branch resets
+        // Scaling the X axis by -1 mirrors these icons for Arabic. The else branch resets
         // them to 1 so each inflation sets both axes explicitly.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDOBDatePicker.setScaleX(-1);
-            imgDOBDatePicker.setScaleY(-1);
+            imgDOBDatePicker.setScaleY(1);
             imgarrow1.setScaleX(-1);
-            imgarrow1.setScaleY(-1);
+            imgarrow1.setScaleY(1);
             imgarrow2.setScaleX(-1);
-            imgarrow2.setScaleY(-1);
+            imgarrow2.setScaleY(1);
             imgarrow3.setScaleX(-1);
-            imgarrow3.setScaleY(-1);
+            imgarrow3.setScaleY(1);
         } else {
             imgDOBDatePicker.setScaleX(1);
             imgDOBDatePicker.setScaleY(1);
@@ -476,6 +487,8 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
     private void getTrading() {
         tradingModelArrayList = new ArrayList<>();
         stringArrayList = new ArrayList<>();
+        painterID = null;
+        partnername = null;
         //TODO Hardcoded value have to change
         String URLS = "https://api.carehealth.example/api";
         new InternetManager(URLS + "/PokitDok/TradingPartnerList").getResponse(mActivity, new InternetManager.ResponseListener() {
@@ -492,12 +505,12 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
                         tradingModelArrayList.add(getModelValues(jsonObjectd));
                     }
                     // The first partner is the default until the user picks one. An empty data
-                    // array makes get(0) throw, and the empty catch then leaves painterID and
-                    // partnername unchanged: null on first use, or whatever an earlier instance
-                    // set.
+                    // array makes get(0) throw, and the catch then leaves painterID and
+                    // partnername null, as they are cleared before the request.
                     painterID = tradingModelArrayList.get(0).getId();
                     partnername = tradingModelArrayList.get(0).getTitile();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
