@@ -85,8 +85,8 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
 
         // The selected tab swaps colors with the other one. flag must be set before the reload
         // because getDeductible branches on it. values is only set when the screen opened on
-        // out-of-pocket or deductible; otherwise it is null, and the reload leaves the summary
-        // fields as they were.
+        // out-of-pocket or deductible; otherwise it is null, and the reload clears the summary
+        // fields.
         btnFamily.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,8 +209,8 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
     /**
      * Reads data.summary.<name>, picking family or individual by flag. Each holds in_network and
      * out_of_network, and each of those holds limit, applied and remaining as {amount, currency}.
-     * All twelve strings are read before setValues, so one missing key keeps the amounts from the
-     * previous load on screen.
+     * All twelve strings are read before setValues, so one missing key clears the amounts shown
+     * rather than keeping the previous load on screen.
      */
     public void getDeductible(String name) {
         try {
@@ -265,6 +265,12 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
             }
             setValues();
         } catch (Exception e) {
+            edtInlAmount.setText("");
+            edtInaAmount.setText("");
+            edtInrAmount.setText("");
+            edtOutlAmount.setText("");
+            edtOutaAmount.setText("");
+            edtOutrAmount.setText("");
         }
     }
 
