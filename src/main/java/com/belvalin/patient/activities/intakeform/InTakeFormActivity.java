@@ -30,6 +30,7 @@ public class InTakeFormActivity extends AppCompatActivity implements APIConstant
     private ImageView img;
     String page;
     ProgressBar progressBar;
+    private boolean successHandled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,8 @@ public class InTakeFormActivity extends AppCompatActivity implements APIConstant
             super.onPageFinished(view, newurl);
             // This is an exact string match, so a query string or a trailing slash on the success
             // page will not trigger the exit.
-            if(newurl.equals("https://intake-portal.example/intake/IntakeSuccess")){
+            if(!successHandled && newurl.equals("https://intake-portal.example/intake/IntakeSuccess")){
+                successHandled = true;
                 if(page.equals("home")){
                     Intent intent = new Intent(mActivity, HomeDashboardActivity.class);
                     intent.putExtra("displayvalue", 103);
@@ -99,11 +101,13 @@ public class InTakeFormActivity extends AppCompatActivity implements APIConstant
             super.onPageStarted(view, url, facIcon);
             System.out.println(url+"   20022017");
             // This is the same exit as in onPageFinished, but taken as soon as the success page
-            // starts loading. This copy sends no "flag" extra.
-            if(url.equals("https://intake-portal.example/intake/IntakeSuccess")){
+            // starts loading. Whichever runs first handles the exit once.
+            if(!successHandled && url.equals("https://intake-portal.example/intake/IntakeSuccess")){
+                successHandled = true;
                 if(page.equals("home")){
                     Intent intent = new Intent(mActivity, HomeDashboardActivity.class);
                     intent.putExtra("displayvalue", 103);
+                    intent.putExtra("flag","0");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mActivity.startActivity(intent);
                 }else{
