@@ -276,6 +276,11 @@ public class FreeCallVideocallActivity extends AppCompatActivity implements
 			mSession.disconnect();
 		}
 
+		if (yourCountDownTimer != null) {
+			yourCountDownTimer.cancel();
+			yourCountDownTimer = null;
+		}
+
 		super.onDestroy();
 		finish();
 	}
@@ -618,6 +623,11 @@ public class FreeCallVideocallActivity extends AppCompatActivity implements
 									}
 							}
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.livesession_msg_notavailable),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -646,7 +656,9 @@ public class FreeCallVideocallActivity extends AppCompatActivity implements
 			public void onClick(View arg0) {
 				// The session is disconnected before the completion request is sent. The activity
 				// finishes whether or not the request succeeds or there is a connection.
-				mSession.disconnect();
+				if (mSession != null) {
+					mSession.disconnect();
+				}
 
 				try {
 
