@@ -68,6 +68,8 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 	private String ApptType;
 	AppoinmentModel model;
 	LiveSessionTokenModel tokenModel;
+	private final Handler mHandler = new Handler();
+	private boolean mDestroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,13 +80,12 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		initialiseUI();
 		setActionBar();
 
-		// Both requests start here together. The token request waits 20000 ms before it goes out,
-		// so the settings response normally arrives first and stores the API key.
+		// The settings request starts here. The token request goes out once the settings response
+		// has arrived, so the API key is stored first.
 		try {
 			getIntentData();
 			if (Utils.checkInternetConnection(mActivity)) {
 				Opentoksettings();
-				joinSessionAppointmentAPI();
 			} else {
 				Toast.makeText(mActivity,
 						getResources().getString(R.string.common_error_msg),
@@ -184,10 +185,8 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 							+ String.valueOf(SpeakerState));
 					System.out.println("01122015:onClick:mSubscriber"
 							+ String.valueOf(mSubscriber));
-					// mSubscriber is set only in subscribeToStream, which runs from
-					// onStreamCreated for the stream this device publishes. The subscriber made in
-					// onStreamReceived is never kept in a field, so it is not the one toggled
-					// here.
+					// mSubscriber holds the subscriber made in onStreamReceived for the remote
+					// stream, so its audio is the one toggled here.
 					mSubscriber.setSubscribeToAudio(SpeakerState);
 					ivSpeaker.setBackgroundResource(R.drawable.speaker_off);
 
@@ -229,6 +228,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		Log.i("onStreamReceived", "call to onStreamReceived");
 		try {
 			Subscriber subscriber = new Subscriber(this, stream);
+			mSubscriber = subscriber;
 			subscriber.setVideoListener(this);
 			session.subscribe(subscriber);
 			// Hiding the spinner and showing the media icons happens on every received stream, not
@@ -289,7 +289,6 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 	public void onStreamCreated(PublisherKit publisher, Stream stream) {
 		Log.i("onStreamCreated", "call to onStreamCreated of the PublisherListener");
 		mStreams.add(stream);
-		subscribeToStream(stream);
 	}
 
 	@Override
@@ -356,7 +355,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 
 	public void initializeSession() {
 		// The API key is read from preferences, where only the Opentoksettings response writes it.
-		// Nothing here waits for that response except the fixed delay before the token request.
+		// The token request is sent only after that response, so the key is stored before this runs.
 		mSession = new Session(this, PrefernceManager.getTockbox(mActivity),
 				tokenModelArrayList.get(0).getmSessionId());
 		mSession.setSessionListener(this);
@@ -366,6 +365,9 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 	// :: Join Session Call API.....
 
 	private void joinSessionAppointmentAPI() {
+		if (mDestroyed) {
+			return;
+		}
 		final Dialog pDialog = new Dialog(mActivity);
 		// no title for the dialog
 		pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -374,8 +376,8 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		pDialog.setCancelable(false);
 		pDialog.show();
-		// request the session token after a fixed delay
-		new Handler().postDelayed(new Runnable() {
+		// request the session token
+		mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -388,6 +390,9 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 
 					@Override
 					public void responseSuccess(String response) {
+						if (mDestroyed) {
+							return;
+						}
 						System.out
 								.println("27112015:JoinSession API Response received");
 						tokenModelArrayList = new ArrayList<>();
@@ -411,15 +416,17 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 												.getJSONObject(i);
 										tokenModelArrayList
 												.add(getModelValues(object));
-										// This runs once per array element, and each call builds a
-										// new Session from element 0 of the list.
-										initializeSession();
 									}
+									// The session is built once, from element 0 of the list.
+									initializeSession();
 									pDialog.dismiss();
 								}
 
 							} catch (Exception e) {
-
+								pDialog.dismiss();
+								Toast.makeText(mActivity,
+										getResources().getString(R.string.livesession_msg_notavailable),
+										Toast.LENGTH_LONG).show();
 							}
 					}
 
@@ -435,7 +442,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 				});
 
 			}
-		}, 20000);
+		});
 
 	}
 
@@ -468,6 +475,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 
 				} catch (Exception exception) {
 				}
+				joinSessionAppointmentAPI();
 			}
 
 			@Override
@@ -475,6 +483,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 				Toast.makeText(mActivity,
 						getResources().getString(R.string.common_error_msg),
 						Toast.LENGTH_SHORT).show();
+				joinSessionAppointmentAPI();
 
 			}
 		});
@@ -489,6 +498,16 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		}
 		finish();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		if (mSession != null) {
+			mSession.disconnect();
+		}
+		super.onDestroy();
 	}
 
 	public void setActionBar() {
