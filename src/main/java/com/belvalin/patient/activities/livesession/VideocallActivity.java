@@ -506,7 +506,6 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
      */
     @Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(key==0) {
             try {
                 if (!callflag.equals("1")) {
@@ -962,7 +961,8 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
     private void getSessionTokenApi() {
         // Expects a JSON array of objects with SessionId and TokenId. An empty array shows the
         // exit dialogue. For each entry, this stores the token, stamps starttime, connects (only
-        // the first call creates a session) and opens chat. Parse errors are only logged.
+        // the first call creates a session) and opens chat. A parse error is logged, and shows the
+        // exit dialogue too when no session was started.
         final InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Appointment/VideoAppointmentToken?AppointmentId="+ApptId+"&Type="+ApptType);
         mInternetManager.getResponse(mActivity,new InternetManager.ResponseListener() {
             @Override
@@ -974,7 +974,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                     if (result.equals("[null]")) {
                         showExitDialogue(mActivity.getResources().getString(R.string.livesession_msg_notavailable));
                     }
-                    if (jsonObjectRes.length() == 0) {
+                    else if (jsonObjectRes.length() == 0) {
                         showExitDialogue(mActivity.getResources().getString(R.string.livesession_msg_notavailable));
                     }
                     else {
@@ -992,6 +992,9 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                 }
                 catch (Exception e) {
 					Log.e("eretgreg",e.toString());
+					if (mSession == null) {
+						showExitDialogue(mActivity.getResources().getString(R.string.livesession_msg_notavailable));
+					}
                 }
             }
 
@@ -1157,7 +1160,9 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
 
                 @Override
                 public void responseFailure(String error) {
-	                showExitDialogue(mActivity.getResources().getString(R.string.medicine_errormsg));
+	                if (!mActivity.isFinishing() && !mActivity.isDestroyed()) {
+	                    showExitDialogue(mActivity.getResources().getString(R.string.medicine_errormsg));
+	                }
                 }
 
             });
