@@ -37,6 +37,7 @@ import com.belvalin.patient.models.AboutHospitalModel;
 import com.belvalin.patient.models.MedicalServiceModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -100,8 +101,8 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
         btnGetConnect = findViewById(R.id.btn_getconnect);
         btnContact = findViewById(R.id.btn_contact);
 
-        // The map arrives asynchronously in onMapReady, and setDatas depends on googleMap being
-        // set by the time the header image download finishes.
+        // The map arrives asynchronously in onMapReady; if setDatas runs first, onMapReady places
+        // the stored marker instead.
         if (googleMap == null) {
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
                     .getMapAsync(AboutHospitalActivity.this);
@@ -230,8 +231,8 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
             }
 
             // Latitude and longitude must parse as doubles. "" or "null" throws
-            // NumberFormatException, which ends setDatas here before any click listener or the
-            // header image is set.
+            // NumberFormatException, which skips only the marker and camera below.
+            try {
             LatLng latLng1 = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
                     Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
 
@@ -243,7 +244,9 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
 
             markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap1));
 
-            googleMap.addMarker(markerOptionsstart);
+            if (googleMap != null) {
+                googleMap.addMarker(markerOptionsstart);
+            }
 
             /*
             zoom the map to the hospital location
@@ -251,7 +254,12 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
             CameraUpdate add = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
                     Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude())), 10f);
 
-            googleMap.animateCamera(add);
+            if (googleMap != null) {
+                googleMap.animateCamera(add);
+            }
+            } catch (RuntimeException e) {
+                markerOptionsstart = null;
+            }
 
             ivFb.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -408,6 +416,11 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
 
         //set map type
         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+
+        if (markerOptionsstart != null) {
+            googleMap.addMarker(markerOptionsstart);
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerOptionsstart.getPosition(), 10f));
+        }
     }
 
     /**
@@ -433,9 +446,15 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
 
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setDoInput(true);
-                conn.connect();
-                return BitmapFactory.decodeStream(conn.getInputStream());
+                try {
+                    conn.setDoInput(true);
+                    conn.connect();
+                    try (InputStream in = conn.getInputStream()) {
+                        return BitmapFactory.decodeStream(in);
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             } catch (IOException e) {
                 // A failed download yields a null bitmap, but onPostExecute still adds it and
                 // calls setDatas, so the rest of the page is still filled.
