@@ -100,8 +100,8 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
         btnGetConnect = findViewById(R.id.btn_getconnect);
         btnContact = findViewById(R.id.btn_contact);
 
-        // The map arrives asynchronously, and googleMap is only set in onMapReady. Until then, any
-        // use of it in setDatas throws.
+        // The map arrives asynchronously, and googleMap is only set in onMapReady. Until then,
+        // setDatas skips the map, and onMapReady places the stored marker instead.
         if (googleMap==null) {
             SupportMapFragment fm = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.relMap);
             fm.getMapAsync(this);
@@ -132,13 +132,13 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
                     abtHospModelArrayList.add(getModelValues(jsonObject));
                     setDatas();
                 } catch (Exception e) {
-
+                    Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
                 }
             }
 
             @Override
             public void responseFailure(String failureMsg) {
-
+                Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
             }
         });
     }
@@ -222,12 +222,13 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
             markerOptionsstart = new MarkerOptions();
             markerOptionsstart.position(startPosition);
             markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(bmptemp));
-            googleMap.addMarker(markerOptionsstart);
-
             LatLng markers = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
-            // Zoom level 10 keeps roughly the surrounding city in view.
-            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(markers, 10);
-            googleMap.animateCamera(center);
+            if (googleMap != null) {
+                googleMap.addMarker(markerOptionsstart);
+                // Zoom level 10 keeps roughly the surrounding city in view.
+                CameraUpdate center = CameraUpdateFactory.newLatLngZoom(markers, 10);
+                googleMap.animateCamera(center);
+            }
 
             btnGetConnect.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -318,6 +319,10 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        if (markerOptionsstart != null) {
+            this.googleMap.addMarker(markerOptionsstart);
+            this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerOptionsstart.getPosition(), 10));
+        }
     }
 
     /**
