@@ -127,7 +127,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
         // The back arrow is mirrored for Arabic.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -197,7 +197,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
     }
 
     /**
-     * One hospital pin per entry (titled with its name, which the info-window handler matches),
+     * One hospital pin per entry (tagged with its index, which the info-window handler reads),
      * the device pin, and the camera on the device, or on the nearest hospital without a fix.
      */
     public void setDatas() {
@@ -211,7 +211,7 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                 markerOptionsstart.position(position);
                 markerOptionsstart.title(hospitalLocationsModelArrayList.get(i).getmLocationName());
                 markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(hospitalIcon));
-                googleMap.addMarker(markerOptionsstart);
+                googleMap.addMarker(markerOptionsstart).setTag(i);
             }
 
             CameraUpdate center;
@@ -236,16 +236,13 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
             googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    String title = marker.getTitle();
-                    // The untitled device pin matches no hospital and opens nothing.
-                    for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-                        if (hospitalLocationsModelArrayList.get(i).getmLocationName().equals(title)) {
-                            Intent intent = new Intent(mActivity, CodeBlueDetailActivity.class);
-                            intent.putExtra("hospitalId", hospitalLocationsModelArrayList.get(i).getmHospitalId());
-                            intent.putExtra("hospitalName", hospitalLocationsModelArrayList.get(i).getmLocationName());
-                            startActivity(intent);
-                            break;
-                        }
+                    // The untagged device pin opens nothing.
+                    if (marker.getTag() instanceof Integer) {
+                        int i = (Integer) marker.getTag();
+                        Intent intent = new Intent(mActivity, CodeBlueDetailActivity.class);
+                        intent.putExtra("hospitalId", hospitalLocationsModelArrayList.get(i).getmHospitalId());
+                        intent.putExtra("hospitalName", hospitalLocationsModelArrayList.get(i).getmLocationName());
+                        startActivity(intent);
                     }
                 }
             });
@@ -291,6 +288,11 @@ public class CodeBlueLocationActivity extends AppCompatActivity implements APICo
                 if (gps != null && gps.canGetLocation()) {
                     currentLatitude = gps.getLatitude();
                     currentLongitude = gps.getLongitude();
+                    if (hospitalLocationsModelArrayList != null) {
+                        for (HospitalLocationsModel model : hospitalLocationsModelArrayList) {
+                            model.setmDistance(Utils.Distance(model.getmLatitude(), model.getmLongitude(), currentLatitude, currentLongitude));
+                        }
+                    }
                 }
                 HospitalLocationsModel nearest = getNearestHospital();
                 String hospitalId = nearest == null ? "" : nearest.getmHospitalId();
