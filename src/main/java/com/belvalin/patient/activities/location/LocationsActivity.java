@@ -76,6 +76,7 @@ public class LocationsActivity extends AppCompatActivity implements
     MedienDB db;
     int position;
     int pos;
+    private boolean filterRefetched;
     private Double lat = 8.571;
     private Double longt1 = -76.8663;
 
@@ -93,6 +94,12 @@ public class LocationsActivity extends AppCompatActivity implements
 
         initialiseUI();
         setActionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     private void initialiseUI() {
@@ -164,7 +171,7 @@ public class LocationsActivity extends AppCompatActivity implements
     /**
      * Fetches the location list and caches every entry in the local DB. It then redraws the map
      * from that cache, filtered by vaules. An empty array only shows a toast and leaves the cache
-     * as it was. A failure response does nothing.
+     * as it was. A failure response shows the refresh button again, so the user can retry.
      */
     public void getLocationsApiPrfernce(final String Type, final String vaules) {
         System.out.println("06092016 API call");
@@ -243,6 +250,7 @@ public class LocationsActivity extends AppCompatActivity implements
 
                         @Override
                         public void responseFailure(String failureMessage) {
+                            imgRefersh.setVisibility(View.VISIBLE);
                         }
                     });
         } catch (Exception e) {
@@ -270,17 +278,22 @@ public class LocationsActivity extends AppCompatActivity implements
             hospitalLocationsModel = new HospitalLocationsModel();
 
             // org.json's optString turns a JSON null into the text "null". That case falls back to
-            // coordinates 0,0, and the distance is then measured from 0,0 to the device.
+            // coordinates 0,0, and the distance is then measured from 0,0 to the device. Without a
+            // device position no distance is set.
             if (!jsonObject.optString("Latitude").equals("null")) {
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jsonObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jsonObject.optString("Longitude")));
-                Double distance = Utils.Distance(Double.parseDouble(jsonObject.optString("Latitude")), Double.parseDouble(jsonObject.optString("Longitude")), latitude, longitude);
-                hospitalLocationsModel.setmDistance(distance);
+                if (latitude != null && longitude != null) {
+                    Double distance = Utils.Distance(Double.parseDouble(jsonObject.optString("Latitude")), Double.parseDouble(jsonObject.optString("Longitude")), latitude, longitude);
+                    hospitalLocationsModel.setmDistance(distance);
+                }
             } else {
                 hospitalLocationsModel.setmLatitude(Double.parseDouble("0"));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble("0"));
-                Double distance = Utils.Distance(Double.parseDouble("0"), Double.parseDouble("0"), latitude, longitude);
-                hospitalLocationsModel.setmDistance(distance);
+                if (latitude != null && longitude != null) {
+                    Double distance = Utils.Distance(Double.parseDouble("0"), Double.parseDouble("0"), latitude, longitude);
+                    hospitalLocationsModel.setmDistance(distance);
+                }
             }
 
 
@@ -348,36 +361,33 @@ public class LocationsActivity extends AppCompatActivity implements
                             hospitalLocationsModelArrayList.get(i).getmLongitude());
                     markerOptionsstart = new MarkerOptions();
                     markerOptionsstart.position(startTp);
-                    // The title is the only link from a marker back to its entry; the info window
-                    // handler looks entries up by it.
+                    // The marker's tag, its list index, links it back to its entry for the info
+                    // window handler.
                     markerOptionsstart.title(hospitalLocationsModelArrayList.get(i).getmLocationName());
 
                     hospitalLocationsModelArrayList.get(i).getmWaitingTime().equals("null");
 
                     markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(flagbmstart));
 
-                    googleMap.addMarker(markerOptionsstart);
+                    googleMap.addMarker(markerOptionsstart).setTag(i);
 
                 }
                 try {
-                    // Zoom level 8 on the position read in initialiseUI. The GPS position is read
-                    // again only afterwards, for the device pin.
-                    CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 8);
-                    googleMap.animateCamera(center);
+                    // Zoom level 8 on the position read in initialiseUI, if there was one. The GPS
+                    // position is read again only afterwards, for the device pin.
+                    if (latitude != null && longitude != null) {
+                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 8);
+                        googleMap.animateCamera(center);
+                    }
 
                     googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
                         @Override
                         public void onInfoWindowClick(Marker arg0) {
-                            // If no name matches the tapped title, entry 0 is used.
+                            // The tag is the tapped entry's list index. Without one, entry 0 is used.
                             int position = 0;
-                            String title = arg0.getTitle();
-                            // The loop does not stop at the first match. With duplicate names, the
-                            // last matching entry wins.
-                            for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-                                if (hospitalLocationsModelArrayList.get(i).getmLocationName().equals(title)) {
-                                    position = i;
-                                }
+                            if (arg0.getTag() instanceof Integer) {
+                                position = (Integer) arg0.getTag();
                             }
 
                             // Practitioner and Doctor entries both open
@@ -529,10 +539,16 @@ public class LocationsActivity extends AppCompatActivity implements
                 }
                 System.out.print("19092016" + " " + hospitalLocationsModelArrayList.size() + "Values");
 
-                // A filter that matches nothing in a non-empty cache triggers a new fetch.
-                // setDatas still runs on the empty list right after.
+                // A filter that matches nothing in a non-empty cache clears the cache and triggers
+                // one new fetch. setDatas still runs on the empty list right after.
                 if (hospitalLocationsModelArrayList.isEmpty()) {
-                    getLocationsApiPrfernce(Type, vaules);
+                    if (!filterRefetched) {
+                        filterRefetched = true;
+                        db.clearMap();
+                        getLocationsApiPrfernce(Type, vaules);
+                    }
+                } else {
+                    filterRefetched = false;
                 }
                 // setDatas runs here only when the cache had rows. An empty cache draws nothing
                 // until the API response has been cached.
@@ -552,7 +568,9 @@ public class LocationsActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
     }
 
 
