@@ -245,10 +245,14 @@ public class VideocallLocationActivity extends AppCompatActivity implements APIC
                 br.close();
      
         }catch(Exception e){
-      
+                Log.d("Exception while downloading url", e.toString());
         }finally{
-                iStream.close();
-                urlConnection.disconnect();
+                if (iStream != null) {
+                        iStream.close();
+                }
+                if (urlConnection != null) {
+                        urlConnection.disconnect();
+                }
         }
         return data;
     }
