@@ -156,7 +156,7 @@ public class MedicalSErvicesDeatilActivity extends AppCompatActivity implements
 						try {
 
 							// The response must be a JSON object with a "Message" field. Otherwise
-							// the exception is swallowed and no toast appears.
+							// the generic error toast is shown.
 							JSONObject mJosnbj = new JSONObject(result);
 							String message = mJosnbj
 									.getString("Message");
@@ -171,7 +171,12 @@ public class MedicalSErvicesDeatilActivity extends AppCompatActivity implements
 							}
 
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.medicine_errormsg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
