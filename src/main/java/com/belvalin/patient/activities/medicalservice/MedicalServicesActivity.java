@@ -97,12 +97,17 @@ public class MedicalServicesActivity extends AppCompatActivity implements
                             setListFromPreferance();
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            Toast.makeText(mActivity,
+                                    getResources().getString(R.string.medicine_errormsg),
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void responseFailure(String result) {
+                        Toast.makeText(mActivity,
+                                getResources().getString(R.string.medicine_errormsg),
+                                Toast.LENGTH_LONG).show();
                     }
                 });
 
