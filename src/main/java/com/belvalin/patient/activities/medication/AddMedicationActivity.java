@@ -298,11 +298,11 @@ public class AddMedicationActivity extends AppCompatActivity implements APIConst
             }
         });
         imgLeft.setBackgroundResource(R.drawable.back);
-        // For Arabic the back arrow is mirrored by scaling both axes by -1. Every other language
+        // For Arabic the back arrow is mirrored by scaling the X axis by -1. Every other language
         // restores the normal scale.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -438,6 +438,7 @@ public class AddMedicationActivity extends AppCompatActivity implements APIConst
                     }
                 } catch (Exception e) {
                     System.out.println("Exception::" + e);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
