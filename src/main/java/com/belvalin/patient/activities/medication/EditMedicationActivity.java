@@ -106,7 +106,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
     private static final String FILENAME = "ePrescriptions.pdf";
 
     private String strStrengthForm,strQuantityForm;
-    private static Activity mActivity;
+    private Activity mActivity;
     static int flag ;
     String reminderModelArrayList ;
     static MedienDB db ;
@@ -114,7 +114,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
     ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // mActivity is static so the static members and the listeners share this instance. It is
+        // mActivity is this instance, shared by the listeners. It is
         // set before super.onCreate so everything created afterwards sees it.
         mActivity = this;
         super.onCreate(savedInstanceState);
@@ -278,7 +278,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
                     if(!remiderData.equals("")) {
                         // Stored fields 2 and 3 go into the start and end slots, and 4 to 6 into
                         // the three time slots of the getValue layout. A record with fewer than
-                        // seven fields throws, the catch swallows it, and no dialog opens.
+                        // seven fields throws, the catch reports it, and no dialog opens.
                         String[] split = remiderData.split(",");
                         reminderModelArrayList =  edtMedicineName.getText().toString() + "," + edtQuantity.getText().toString() + "," + edtStrength.getText().toString() + "," +
                                   split[2] + "," + split[3] + ","+spnCount.getText().toString() + "," + split[4] + "," + split[5] + "," + split[6];
@@ -293,7 +293,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
                     alert.setCancelable(true);
                     alert.show();
                 }catch (Exception e){
-
+                    Toast.makeText(mActivity, R.string.health_erroemsg, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -464,7 +464,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 
             lImg.setScaleX(-1);
-            lImg.setScaleY(-1);
+            lImg.setScaleY(1);
 
         } else {
             lImg.setScaleX(1);
@@ -651,6 +651,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -692,6 +693,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
 
