@@ -85,11 +85,11 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
         relBtn.setVisibility(View.GONE);
         textBannerText.setText(getResources().getString(R.string.eprescription_label));
         textAdd.setText(getResources().getString(R.string.health_epre));
-         // Scale -1 on both axes turns the back arrow 180 degrees for Arabic; the else branch sets
+         // Scale -1 on the X axis mirrors the back arrow for Arabic; the else branch sets
          // it back to 1 for other languages.
          if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
              imgback.setScaleX(-1);
-             imgback.setScaleY(-1);
+             imgback.setScaleY(1);
         }else {
              imgback.setScaleX(1);
              imgback.setScaleY(1);
@@ -98,13 +98,13 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
 
         txtLoadMore = (TextView) findViewById(R.id.txtLoadMore);
         // Hiding the button first stops a second tap from sending the same offset again; the
-        // response shows it again only if that page had 20 or more rows.
+        // response shows it again if that page had 20 or more rows or the request failed.
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 txtLoadMore.setVisibility(View.GONE);
-                // The field pageCount is the number of rows kept so far, and the request uses it
-                // as the offset.
+                // The field pageCount is the number of rows received so far, and the request uses
+                // it as the offset.
                 getMedicationListApi(pageCount);
                 lstMenus.setStackFromBottom(true);
             }
@@ -158,7 +158,7 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
         imgLeft.setBackgroundResource(R.drawable.back);
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         }else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -169,8 +169,9 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
 
 
     /**
-     * The argument only builds the URL; the response handler branches on the field pageCount,
-     * which stays zero until the first response sets it.
+     * The argument is the offset sent in the URL, and the response handler adds the rows received
+     * to it; the handler branches on the field pageCount, which stays zero until the first
+     * response sets it.
      */
     private void getMedicationListApi(int pageCount) {
         InternetManager internetManager = new InternetManager("https://api.telehealth.example/api/Settings/MedicationList?userId=" + PrefernceManager.getSignUpUserId(mActivity)+"&count="+pageCount);
@@ -259,9 +260,9 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
                     }
 
 
-                    // The offset counts kept rows, not received rows: if 20 rows arrive and 5
-                    // match the visit, the next request sends count=5.
-                    MedicationListActivity.this.pageCount=medicationModelArrayList.size();
+                    // The offset counts received rows, not kept rows: if 20 rows arrive and 5
+                    // match the visit, the next request still sends count=20.
+                    MedicationListActivity.this.pageCount=pageCount+jsonArray.length();
 
                     // Filtering can drop every row even when the server sent some, so the empty
                     // state is checked again here.
@@ -275,14 +276,19 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
                     loadingIndicatorView.setVisibility(View.GONE);
                 } catch (Exception e) {
                     Log.v("exception1*******", e.toString());
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureMsg) {
 
-                // A failure is only logged; the list and buttons keep their current state.
+                // A failure is logged; a failed further page shows load-more again so it can be
+                // retried.
                 Log.v("exception*/////",failureMsg);
+                if (pageCount > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
 
             }
 
