@@ -110,6 +110,7 @@ public class MedicationListFragment extends Fragment implements APIConstants, Js
                         setAdaper();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(mActivity, R.string.medicine_errormsg, Toast.LENGTH_LONG).show();
                 }
             }
 
