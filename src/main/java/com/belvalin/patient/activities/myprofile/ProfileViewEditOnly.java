@@ -178,10 +178,10 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
         imgDOBDatePicker = (ImageView) findViewById(R.id.imgDatePicker);
         imgarrow = (ImageView) findViewById(R.id.imgarrow);
-        // Flipping both axes turns the icon by 180 degrees for the Arabic layout.
+        // Flipping the X axis mirrors the icon horizontally for the Arabic layout.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDOBDatePicker.setScaleX(-1);
-            imgDOBDatePicker.setScaleY(-1);
+            imgDOBDatePicker.setScaleY(1);
         } else {
             imgDOBDatePicker.setScaleX(1);
             imgDOBDatePicker.setScaleY(1);
@@ -326,7 +326,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
      */
     private void checkHospital() {
         hospital_name = "nop";
-        for (int i = 0; i < hospLocationModelArrayList.size(); i++) {
+        for (int i = 0; hospLocationModelArrayList != null && i < hospLocationModelArrayList.size(); i++) {
             if (hospLocationModelArrayList.get(i).getCustomCode().equalsIgnoreCase(edtHospital.getText().toString().trim())) {
                 hospital_name = hospLocationModelArrayList.get(i).getmLocationName();
                 hospital_id = hospLocationModelArrayList.get(i).getmHospitalId();
@@ -374,10 +374,10 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
             }
         });
         imgBack.setBackgroundResource(R.drawable.back);
-        // Same 180-degree flip as the date icon.
+        // Same horizontal mirroring as the date icon.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         } else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);
@@ -455,18 +455,19 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
         } else {
             radioFemale.setChecked(true);
         }
-        // An empty path or the bare "/Image/" means no picture. Otherwise the relative path is
-        // shown, stored with the server prefix under "Profileimg", and handed to DownloadImage.
+        // An empty path or the bare "/Image/" means no picture. Otherwise the relative path gets
+        // the server prefix; the result is shown, stored under "Profileimg" and handed to
+        // DownloadImage.
         if (profModel.getmImage().toString().equals("")
                 || profModel.getmImage().toString().equals("/Image/")) {
             profile_image.setImageResource(R.drawable.default_pro_image);
         } else {
-            Utils.setImageProfile(mActivity, profModel.getmImage(), profile_image, progressBar);
+            Utils.setImageProfile(mActivity, "https://api.careportal.example/" + profModel.getmImage(), profile_image, progressBar);
             PrefernceManager.saveaData(mActivity, "Profileimg", "https://api.careportal.example/" + profModel.getmImage());
             // DownloadImage writes its result into the bitmap field. ProfileUpdateApiCall encodes
             // and sends that field whenever it is non-null. The task is asynchronous, so the log
             // line below still sees the earlier value.
-            new DownloadImage().execute(profModel.getmImage());
+            new DownloadImage().execute("https://api.careportal.example/" + profModel.getmImage());
             Log.e("Image Log:", bitmap + "");
         }
     }
@@ -1003,7 +1004,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
         String mKey[] = {"PatientRecordId", "FirstName", "LastName", "EmailId", "MobileNumber", "DateOfBirth", "Gender",
                 "Height", "Weight", "Image", "HospitalId", "InsuranceProviderId", "BMI", "CountryId", "Address"};
         String mValue[] = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString(), edtLastName.getText().toString(), edtEmail.getText().toString().trim(),
-                edtMobileNumber.getText().toString(), DOB, gender, "null", "null", imagProfile, hospital_id, "null", "null", countryId, edt_Address.getText().toString()};
+                edtMobileNumber.getText().toString(), DOB, gender, edtHeight.getText().toString(), edtWeight.getText().toString(), imagProfile, hospital_id, "null", BMI, countryId, edt_Address.getText().toString()};
         mInternetManager.getResponsePOST(mActivity, mKey, mValue, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
@@ -1055,7 +1056,8 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
                         Toast.makeText(mActivity, getResources().getString(R.string.vaccination_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    btnSubmit.setClickable(true);
+                    Toast.makeText(mActivity, getResources().getString(R.string.vaccination_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1086,7 +1088,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
             // The key order differs from updateProfileWithImage, but the pairing with mValue by
             // index still holds. Image is the stored picture string or "".
             String mKey[] = {"PatientRecordId", "FirstName", "LastName", "EmailId", "MobileNumber", "DateOfBirth", "Gender", "Height", "Weight", "HospitalId", "InsuranceProviderId", "BMI", "CountryId", "Image", "Address"};
-            String mValue[] = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString(), edtLastName.getText().toString(), edtEmail.getText().toString(), edtMobileNumber.getText().toString(), DOB, gender, "", "", hospital_id, "null", "null", countryId, Image, edt_Address.getText().toString()};
+            String mValue[] = {PrefernceManager.getSignUpUserId(mActivity), edtFirstName.getText().toString(), edtLastName.getText().toString(), edtEmail.getText().toString(), edtMobileNumber.getText().toString(), DOB, gender, edtHeight.getText().toString(), edtWeight.getText().toString(), hospital_id, "null", BMI, countryId, Image, edt_Address.getText().toString()};
 
             mInternetManager.getResponsePOST(mActivity, mKey, mValue, new InternetManager.ResponseListener() {
                 @Override
@@ -1136,6 +1138,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
                     } catch (Exception e) {
                         Log.v("failiure****33", e.toString());
                         btnSubmit.setClickable(true);
+                        Toast.makeText(mActivity, getResources().getString(R.string.vaccination_error_msg), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -1223,13 +1226,22 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
             String imageURL = urls[0];
 
             Bitmap bitmap = null;
+            InputStream input = null;
             try {
                 // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
+                input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
