@@ -187,7 +187,7 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
         String language = PrefernceManager.getLanguage(mActivity);
         if (language.equals("ar")) {
             mImgBack.setScaleX(-1.0f);
-            mImgBack.setScaleY(-1.0f);
+            mImgBack.setScaleY(1.0f);
         } else {
             mImgBack.setScaleX(1.0f);
             mImgBack.setScaleY(1.0f);
@@ -216,7 +216,6 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
             txtMobNumber.setText(MobileNumber);
             edtVerifyCode.setText(PrefernceManager.getaData(mActivity,"smsTrackCode"));
         }
-        edtVerifyCode.setText(VerifyCode);
     }
 
     /*This function is used to call First Time
@@ -259,7 +258,6 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
                                 PrefernceManager.saveSignUpUserId(mActivity,  profModelArrayList.get(0).getmPatientRecordId());
                                 if(profModelArrayList!=null){
                                     txtMobNumber.setText(profModelArrayList.get(0).getmMobileNumber());
-                                    edtVerifyCode.setText(profModelArrayList.get(0).getMtrackCode());
                                 }
                             }else if (jsonObject.getString("Status").equals("1003")) {
 
@@ -276,7 +274,6 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
                                 PrefernceManager.saveSignUpUserId(mActivity,  profModelArrayList.get(0).getmPatientRecordId());
                                 if(profModelArrayList!=null){
                                     txtMobNumber.setText(profModelArrayList.get(0).getmMobileNumber());
-                                    edtVerifyCode.setText(profModelArrayList.get(0).getMtrackCode());
 
                                 }
                             } else if (jsonObject.getString("Status").equals("1008")) {
