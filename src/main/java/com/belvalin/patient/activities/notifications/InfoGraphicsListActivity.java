@@ -96,7 +96,7 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
 
 
 
-        // Load more hides itself, then requests from pageCount, the number of items kept so far.
+        // Load more hides itself, then requests from pageCount, the number of items received so far.
         txtLoadMore.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 txtLoadMore.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
 
 
     /**
-     * count is the offset sent to the server: 0 for the first page, then the running total of kept
+     * count is the offset sent to the server: 0 for the first page, then the running total of received
      * items. The language value is appended directly after it.
      */
     private void getFeedListApi(int count) {
@@ -122,8 +122,7 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
 
             @Override
             public void responseSuccess(String successResponse) {
-                // This list holds only this page's kept items, so it can tell whether a full page
-                // came back.
+                // This list holds only this page's kept items.
                 tempNotificationModelArrayList = new ArrayList<NotificationModel>();
                 System.out.println("Response:" + successResponse);
                 try {
@@ -145,20 +144,20 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
                         }
                     }
 
-                    // Twenty kept items count as a full page. For example, after two pages of 20,
-                    // pageCount becomes 40. The count is taken after filtering, so a page with
-                    // fewer than 20 matching items stops paging.
-                    if(tempNotificationModelArrayList.size()>=20)
+                    // Twenty received items count as a full page. For example, after two pages of 20,
+                    // pageCount becomes 40. The count is taken before filtering, so only a page with
+                    // fewer than 20 received items stops paging.
+                    if(jArray.length()>=20)
                     {
                         // A full page was received, so the next request starts after the loaded items
-                        pageCount =NotificationModelArrayList.size();
+                        pageCount =count+jArray.length();
                         txtLoadMore.setVisibility(View.VISIBLE);
                     }else {
 
-                                   // An empty page shows the empty view, even when earlier pages
+                                   // An empty page shows the empty view, unless earlier pages
                                    // already filled the list.
                                    if(tempNotificationModelArrayList.size()==0) {
-                                        emptyview.setVisibility(View.VISIBLE);
+                                        emptyview.setVisibility(NotificationModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
                                    }else {
                                        txtLoadMore.setVisibility(View.GONE);
                                        emptyview.setVisibility(View.GONE);
@@ -174,15 +173,20 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
                     loadingIndicatorView.setVisibility(View.GONE);
 
                 } catch (Exception e) {
-                    // Any parse failure in the response shows the empty view.
-                    emptyview.setVisibility(View.VISIBLE);
+                    // Any parse failure in the response shows the empty view, unless the list holds rows.
+                    emptyview.setVisibility(NotificationModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
+                    loadingIndicatorView.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-                emptyview.setVisibility(View.VISIBLE);
+                emptyview.setVisibility(NotificationModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
+                loadingIndicatorView.setVisibility(View.GONE);
+                if (count > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
             }
         });
 
