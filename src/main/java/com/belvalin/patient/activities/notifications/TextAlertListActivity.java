@@ -101,8 +101,8 @@ public class TextAlertListActivity extends Fragment implements APIConstants, Jso
     private void getFeedListApi(int nextStart) {
        indicatorView.setVisibility(View.VISIBLE);
 
-        // count is an offset: the number of alerts already kept, so each call continues after the
-        // rows already shown.
+        // count is an offset: the number of rows already received, so each call continues after
+        // the rows of the earlier pages.
         new InternetManager("https://api.clinic.example/api/Notifications/NotificationList?type=2&PatientrecordId=" +
                 PrefernceManager.getSignUpUserId(mActivity) + "&count=" + nextStart+  PrefernceManager.getLanguageAPI(mActivity)).
                 getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
@@ -116,7 +116,7 @@ public class TextAlertListActivity extends Fragment implements APIConstants, Jso
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject mJsonObject = jsonArray.getJSONObject(i);
                                 // Keeps only "Push Messages" rows whose Title is not the text
-                                // "null"; other rows are skipped and never counted toward the next
+                                // "null"; other rows are skipped but still count toward the next
                                 // offset.
                                 if (mJsonObject.optString("NotificationType").equalsIgnoreCase("Push Messages") && !mJsonObject.optString("Title").equals("null")) {
                                     // Two separate models per row: the temp list holds only this
@@ -128,16 +128,16 @@ public class TextAlertListActivity extends Fragment implements APIConstants, Jso
                             }
 
 
-                            // Twenty or more kept rows count as a full page; the next offset is
+                            // Twenty or more received rows count as a full page; the next offset is
                             // the running total, e.g. two full pages of 20 give pageCount 40.
-                            if (tempNotificationModelArrayList.size() >= 20) {
-                                pageCount = NotificationModelArrayList.size();
+                            if (jsonArray.length() >= 20) {
+                                pageCount = nextStart + jsonArray.length();
                                 txtLoadMore.setVisibility(View.VISIBLE);
                                 emptyview.setVisibility(View.GONE);
                             }
                             else if (tempNotificationModelArrayList.size()==0)
                             {
-                                emptyview.setVisibility(View.VISIBLE);
+                                emptyview.setVisibility(NotificationModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
                             }
 
                             else {
@@ -150,14 +150,20 @@ public class TextAlertListActivity extends Fragment implements APIConstants, Jso
                             indicatorView.setVisibility(View.GONE);
 
                         } catch (Exception e) {
-                            emptyview.setVisibility(View.VISIBLE);
+                            e.printStackTrace();
+                            indicatorView.setVisibility(View.GONE);
+                            emptyview.setVisibility(NotificationModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
                         }
 
                     }
 
                     @Override
                     public void responseFailure(String failureMsg) {
-                        emptyview.setVisibility(View.VISIBLE);
+                        indicatorView.setVisibility(View.GONE);
+                        emptyview.setVisibility(NotificationModelArrayList.size() == 0 ? View.VISIBLE : View.GONE);
+                        if (nextStart > 0) {
+                            txtLoadMore.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 });
