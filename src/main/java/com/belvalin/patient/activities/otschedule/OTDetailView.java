@@ -42,6 +42,7 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
     TextView btnApptCancel,btnJoinSession,paymentstatus,txtStatus,txtDepartment,txtAmount;
 
     private Activity mActivity;
+    private int mSavedScreenTimeout = -1;
 
     LinearLayout lay1,layPayment;
     AppoinmentModel apptModelArrayList;
@@ -284,18 +285,12 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
         }
 
         if (!apptModelArrayList.getmPaymentStatus().equalsIgnoreCase("null")) {
-            if (apptModelArrayList.getmPaymentStatus().equals("Failed")) {
-                // A "Failed" payment status is shown to the patient as "Processed".
-                paymentstatus.setText("Processed");
-            } else {
-                paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
-            }
+            paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
         }
 
 
         // May replace the amount text set above. "0" keeps the currency, "0.0" shows a bare "0",
-        // anything else drops its last four characters, e.g. "150.0000" becomes "150"; a shorter
-        // value would throw here.
+        // anything else drops its decimal part, e.g. "150.0000" becomes "150".
         if (!apptModelArrayList.getmAmount().equals("null"))
         {
 
@@ -313,8 +308,8 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
                 else
                 {
 
-                    String amount = apptModelArrayList.getmAmount().substring(0,
-                            apptModelArrayList.getmAmount().length() - 4);
+                    int dot = apptModelArrayList.getmAmount().indexOf('.');
+                    String amount = dot >= 0 ? apptModelArrayList.getmAmount().substring(0, dot) : apptModelArrayList.getmAmount();
 
                     txtAmount.setText(apptModelArrayList.getmCurrency() + " " + amount);
                 }
@@ -375,14 +370,19 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
                 if (appointmenttype.equalsIgnoreCase("3")) {
                     // Defaults to 1000 ms if the setting is absent; anything under one minute is
                     // raised to 30 * 60 * 1000 = 1,800,000 ms. The change is device-wide and is
-                    // not restored here.
+                    // restored when this screen resumes.
                     int time1 = Settings.System.getInt(getContentResolver(),
                             Settings.System.SCREEN_OFF_TIMEOUT, 1000);
                     System.out.println("1132016::: " + time1);
                     if (time1 < 60000) {
-                        Settings.System.putInt(getContentResolver(),
-                                Settings.System.SCREEN_OFF_TIMEOUT,
-                                30 * 60 * 1000);
+                        try {
+                            Settings.System.putInt(getContentResolver(),
+                                    Settings.System.SCREEN_OFF_TIMEOUT,
+                                    30 * 60 * 1000);
+                            mSavedScreenTimeout = time1;
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
                     }
                     Intent mIntent = new Intent(mActivity, VideocallActivity.class);
                     mIntent.putExtra("ApptId", optApptId);
@@ -436,6 +436,21 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
     }
 
 
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (mSavedScreenTimeout >= 0) {
+            try {
+                Settings.System.putInt(getContentResolver(),
+                        Settings.System.SCREEN_OFF_TIMEOUT, mSavedScreenTimeout);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+            mSavedScreenTimeout = -1;
+        }
+    }
 
     public String getmodifyDateLayout(String inputDate) throws ParseException
     {
