@@ -46,7 +46,7 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
     private RelativeLayout scrollView2,relBtn;
     /**
      * Number of entries in the most recently received page, not a running total. It is 0 until the
-     * first response and is sent as the count parameter when Load more is tapped.
+     * first response and decides whether Load more is shown.
      */
     private int pageSize = 0;
 
@@ -101,11 +101,11 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
 
         textBannerText.setText(getString(R.string.visithistorylist));
 
-        // Requests another page, passing the size of the last page received as count.
+        // Requests another page, passing the number of entries already loaded as count.
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getVisitHistory(pageSize);
+                getVisitHistory(visithistoryList.size());
             }
         });
 
@@ -225,11 +225,13 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
             model.setDiagnosis(jsonObject.optString("Diagnosis"));
             model.setSignatureImage(jsonObject.optString("SignatureImage"));
             model.setDescription(jsonObject.optString("Description"));
-            // A CreatedDate that does not parse throws here and jumps to the outer catch.
-            // Provider, investigations and medication are then all left unset for that visit.
-            String date = jsonObject.optString("CreatedDate");
-            String Gmdate = gmodifyDateLayout(date);
-            model.setCreatedDate(Gmdate);
+            // A CreatedDate that does not parse only leaves the created date unset.
+            try {
+                String date = jsonObject.optString("CreatedDate");
+                String Gmdate = gmodifyDateLayout(date);
+                model.setCreatedDate(Gmdate);
+            } catch (Exception e) {
+            }
             // A missing Provider object only leaves the provider fields unset.
             try {
                 jsonobj= jsonObject.getJSONObject("Provider");
