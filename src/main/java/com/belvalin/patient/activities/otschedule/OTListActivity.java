@@ -181,7 +181,7 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
                     @Override
                     public void responseSuccess(String result) {
 
-                        System.out.println("Response:"+result);
+                        System.out.println("Response length:"+result.length());
 
                         try {
                             // cache the response; setAdapter reads it back from preferences
@@ -189,11 +189,14 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
                             JSONArray js = new JSONArray(result);
 
                             // An empty page leaves the current rows and adapter untouched; it only
-                            // hides Load more and stops the refresh spinner. After a resume, the
-                            // list then stays hidden with no message.
+                            // hides Load more and stops the refresh spinner. When nothing is held,
+                            // setAdapter shows the no-data message.
                             if (js.length() == 0) {
                                 txtLoadMore.setVisibility(View.GONE);
                                 swipeRefreshLayout.setRefreshing(false);
+                                if (appoinentModelArrayList.isEmpty()) {
+                                    setAdapter();
+                                }
                             } else {
                                 setAdapter();
                             }
@@ -201,6 +204,10 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
                             loadingIndicatorView.setVisibility(View.GONE);
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            loadingIndicatorView.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                         }
                         if (imgViewRight != null) {
                             imgViewRight.setVisibility(View.GONE);
@@ -210,6 +217,11 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
                     @Override
                     public void responseFailure(String failureMsg) {
                         loadingIndicatorView.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+                        // Items are held only when Load more failed, so it comes back.
+                        if (!appoinentModelArrayList.isEmpty()) {
+                            txtLoadMore.setVisibility(View.VISIBLE);
+                        }
 
                         if (imgViewRight != null) {
                             imgViewRight.setVisibility(View.GONE);
@@ -228,8 +240,8 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
             String result = PrefernceManager.getaData(mActivity, "videolist");
             JSONArray jsonArray = new JSONArray(result);
 
-            // Reached only when the cache holds an empty array, since the network path calls this
-            // only for non-empty pages.
+            // Reached only when the cache holds an empty array, which the network path passes on
+            // only when no items are held.
             if (jsonArray.length() == 0) {
                 theListView.setVisibility(View.GONE);
                 Toast.makeText(mActivity, getResources().getString(R.string.nodata_found).toString(), Toast.LENGTH_LONG).show();
@@ -244,10 +256,8 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
                     }
                 }
 
-                // The threshold is checked against the accumulated list, not this page. Once 20
-                // items are held, any later non-empty page shows Load more again, and only an
-                // empty page hides it.
-                if (appoinentModelArrayList.size() >= 20) {
+                // A full page of 20 means more items may follow.
+                if (jsonArray.length() >= 20) {
                     pageCount = appoinentModelArrayList.size();
                     txtLoadMore.setVisibility(View.VISIBLE);
                 } else {
@@ -261,7 +271,8 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
                     theListView.setVisibility(View.VISIBLE);
                     // The adapter is built over the same list the click handler reads, so the
                     // position maps directly to the model passed on.
-                    final FoldingCellListAdapter adapter = new FoldingCellListAdapter(this, appoinentModelArrayList);
+                    final ArrayList<AppoinmentModel> shownList = appoinentModelArrayList;
+                    final FoldingCellListAdapter adapter = new FoldingCellListAdapter(this, shownList);
                     theListView.setAdapter(adapter);
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -271,7 +282,7 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
 
                             Bundle args = new Bundle();
                             // The whole model is passed as a Serializable extra under "model".
-                            args.putSerializable("model", appoinentModelArrayList.get(position));
+                            args.putSerializable("model", shownList.get(position));
 
                             Intent i = new Intent(mActivity, OTDetailView.class);
                             i.putExtras(args);
