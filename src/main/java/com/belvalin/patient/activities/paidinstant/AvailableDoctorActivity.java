@@ -173,7 +173,7 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
         // so it is not left flipped.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             img.setScaleX(-1f);
-            img.setScaleY(-1f);
+            img.setScaleY(1f);
         } else {
             img.setScaleX(1.0f);
             img.setScaleY(1.0f);
@@ -233,9 +233,12 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
         txtCurrencyName.setText(instantModelArrayList.get(posvalue).getmCurrencyName());
         txtFees.setText("Pay " + instantModelArrayList.get(posvalue).getmFeesString());
         txtCurrencyName.setVisibility(View.GONE);
-        // Rating must be numeric text. An empty or missing value throws here, so the image is not
-        // loaded and the pay button is never wired.
-        ratingBar.setRating(Float.parseFloat(instantModelArrayList.get(posvalue).getRating()));
+        // Rating should be numeric text. An empty, missing or non-numeric value shows as zero.
+        try {
+            ratingBar.setRating(Float.parseFloat(instantModelArrayList.get(posvalue).getRating()));
+        } catch (NumberFormatException e) {
+            ratingBar.setRating(0f);
+        }
         // The image path is appended to the portal base URL. On load failure the default image is
         // shown.
         Glide.with(mActivity).load("https://web.clinic-portal.example/" + instantModelArrayList.get(posvalue).getmImage()).placeholder(R.drawable.default_image).error(R.drawable.default_image).override(200, 200).centerCrop().into(imgProfile);
@@ -296,6 +299,8 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
                     }
 
                 } catch (Exception e) {
+                    Log.e("error****", e.toString());
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
