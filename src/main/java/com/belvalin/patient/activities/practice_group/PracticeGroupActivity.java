@@ -95,7 +95,7 @@ public class PracticeGroupActivity extends AppCompatActivity {
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -111,10 +111,10 @@ public class PracticeGroupActivity extends AppCompatActivity {
                 System.out.println("Response:" + response);
                 try {
                     JSONArray array = new JSONArray(response);
+                    prprog.setVisibility(View.GONE);
+                    otprog.setVisibility(View.GONE);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
-                        prprog.setVisibility(View.GONE);
-                        otprog.setVisibility(View.GONE);
                         // default practice group
                         if (jsonObject.optString("HospitalId").equals("60803")) {
                             defauilt_practice = jsonObject.optString("Name");
@@ -178,6 +178,7 @@ public class PracticeGroupActivity extends AppCompatActivity {
     }
 
     public void confirmation(final String id, String name) {
+        hospital_name = "nop";
         final Dialog dialog = new Dialog(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogue_practicegroup);
@@ -309,7 +310,6 @@ public class PracticeGroupActivity extends AppCompatActivity {
 
             @Override
             public void responseSuccess(String response) {
-                practiceGroupModels = new ArrayList<>();
                 System.out.println("Response:" + response);
                 try {
                     prprog.setVisibility(View.GONE);
@@ -325,6 +325,7 @@ public class PracticeGroupActivity extends AppCompatActivity {
                             PrefernceManager.saveApp_Button_Color(mActivity, "#" + buttoncolor);
                         }
 
+                        practiceGroupModels = new ArrayList<>();
                         Intent intent = new Intent(mActivity, PracticeGroupActivity.class);
                         startActivity(intent);
                         finish();
