@@ -59,15 +59,31 @@ public class AppoinmentListFragAdapter extends RecyclerView.Adapter<AppoinmentLi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+        // The listener is replaced on every bind, so it always refers to the position of the
+        // current bind. The model travels as a Serializable extra under "model".
+        holder.relativetextitems.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View view) {
+
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("model", apptModelArrayList.get(position));
+                Intent intent = new Intent(mContext, VideoCallListDetailView.class);
+                intent.putExtras(bundle);
+                mContext.startActivity(intent);
+
+            }
+        });
+
         try {
-            // Both an empty string and the literal text "null" count as missing. A real null
-            // throws instead and lands in the catch below.
-            if (!apptModelArrayList.get(position).getmDoctor().equals("") && !apptModelArrayList.get(position).getmDoctor().equals("null")) {
+            // A real null, an empty string and the literal text "null" all count as missing.
+            if (apptModelArrayList.get(position).getmDoctor() != null && !apptModelArrayList.get(position).getmDoctor().equals("") && !apptModelArrayList.get(position).getmDoctor().equals("null")) {
                 holder.txtDocName.setText(apptModelArrayList.get(position).getmDoctor());
             } else {
                 holder.txtDocName.setText("No data available");
             }
-            if (!apptModelArrayList.get(position).getmStartTime().equals("") && !apptModelArrayList.get(position).getmStartTime().equals("null")) {
+            if (apptModelArrayList.get(position).getmStartTime() != null && !apptModelArrayList.get(position).getmStartTime().equals("") && !apptModelArrayList.get(position).getmStartTime().equals("null")) {
                 String time = apptModelArrayList.get(position).getmStartTime();
                 holder.title_time_label.setText(Utils.getZoneTime(time));
             } else {
@@ -75,7 +91,7 @@ public class AppoinmentListFragAdapter extends RecyclerView.Adapter<AppoinmentLi
 
 
             }
-            if (!apptModelArrayList.get(position).getmHospitalName().equals("") && !apptModelArrayList.get(position).getmHospitalName().equals("null")) {
+            if (apptModelArrayList.get(position).getmHospitalName() != null && !apptModelArrayList.get(position).getmHospitalName().equals("") && !apptModelArrayList.get(position).getmHospitalName().equals("null")) {
                 holder.txtTitle.setText(apptModelArrayList.get(position).getmHospitalName());
             } else {
                 holder.txtTitle.setText("No data available");
@@ -101,7 +117,7 @@ public class AppoinmentListFragAdapter extends RecyclerView.Adapter<AppoinmentLi
             String datearr[] = date.split("/");
             holder.title_day_label.setText(date);
 
-            String status = apptModelArrayList.get(position).getmAppointmentStatus();
+            String status = String.valueOf(apptModelArrayList.get(position).getmAppointmentStatus());
 
             // Matching ignores case. A status outside this list leaves the label's text and color
             // as the recycled holder last had them.
@@ -129,23 +145,6 @@ public class AppoinmentListFragAdapter extends RecyclerView.Adapter<AppoinmentLi
                 holder.txtApptStaus.setText(mContext.getResources().getString(R.string.Expired));
 
             }
-
-            // The listener is replaced on every bind, so it always refers to the position of the
-            // current bind. The model travels as a Serializable extra under "model".
-            holder.relativetextitems.setOnClickListener(new View.OnClickListener() {
-
-
-                @Override
-                public void onClick(View view) {
-
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("model", apptModelArrayList.get(position));
-                    Intent intent = new Intent(mContext, VideoCallListDetailView.class);
-                    intent.putExtras(bundle);
-                    mContext.startActivity(intent);
-
-                }
-            });
 
         } catch (Exception e) {
             // Any exception is only logged. Views set before the failing step keep their new
