@@ -138,6 +138,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
         setContentView(R.layout.activity_doctordetailnew);
 
         mActivity = this;
+        fragment = fm.findFragmentByTag("main");
         AppMainColor=Color.parseColor(PrefernceManager.getApp_Color(MedicalCenterDoctorActivity.this));
 
         Intent intent= getIntent();
@@ -266,6 +267,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
         PrefernceManager.saveaData(mActivity, "docName", hospitalLocationsModel.getmLocationName());
         PrefernceManager.saveaData(mActivity, "indocName", docName);
         PrefernceManager.saveaData(mActivity, "AppointmentId", apptTypeId);
+        onlinerefferal.setImageResource("6".equals(apptTypeId) ? R.drawable.avalable_green : R.drawable.notavalabile);
         PrefernceManager.saveaData(mActivity, "inaddress", hospitalLocationsModel.getmAddress());
 
 
@@ -486,7 +488,8 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
 
         setDate(datedocnew);
         // This read happens before SetValues stores the current doctor's AppointmentId. It sees
-        // whatever value was stored under that key earlier.
+        // whatever value was stored under that key earlier; SetValues then sets the icon from the
+        // current doctor's value.
         if(PrefernceManager.getaData(mActivity, "AppointmentId").equals("6")){
 
                onlinerefferal.setImageResource(R.drawable.avalable_green);
@@ -905,11 +908,11 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
         });
 
         imgleft.setBackgroundResource(R.drawable.back);
-        // For Arabic, both scales are set to -1, which turns the back arrow 180 degrees so it
+        // For Arabic, scale X is set to -1, which mirrors the back arrow horizontally so it
         // points the other way. Other languages use the normal orientation.
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         }else{
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -947,6 +950,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
+                if (!fromUser) return;
                 new_ratingvalue = ratingBar1.getRating();
 
                 String mystring = Float.toString(new_ratingvalue);
@@ -1209,10 +1213,10 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
             // This replaces the activity's field as well as building the return value. The field
             // changes even before the caller assigns the result.
             hospitalLocationsModel = new HospitalLocationsModel();
-            // optString returns the text "null" for a JSON null, and only that text zeroes the
-            // coordinates. Any other value must parse as a double, or the catch below returns the
-            // model with the fields set so far.
-            if (!jObject.optString("Latitude").equals("null")) {
+            // optString returns the text "null" for a JSON null, and that text or an empty value
+            // zeroes the coordinates. Any other value must parse as a double, or the catch below
+            // returns the model with the fields set so far.
+            if (!jObject.optString("Latitude").equals("null") && !jObject.optString("Latitude").isEmpty()) {
                 
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jObject.optString("Longitude")));
