@@ -59,6 +59,7 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
         // through the other.
         this.specialitydata = specialityModelArrayList;
         this.timeSloteModelArrayList = timeSloteModelArrayList;
+        AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(mContext));
     }
     /**
      * The app colour comes from preferences. Color.parseColor throws IllegalArgumentException if
@@ -118,9 +119,10 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
         // "null" becomes "".
         feesViewHolder.txtDepart.setText(specialityModelArrayList.get(i).getmDepartmentName().replace("null", ""));
         feesViewHolder.txtHospitalname.setText(specialityModelArrayList.get(i).getmCountryName().replace("null", ""));
-        // Float.parseFloat throws NumberFormatException when the rating is not numeric, including
-        // the text "null".
-        feesViewHolder.ratingBarDoc.setRating(Float.parseFloat(specialityModelArrayList.get(i).getRating()));
+        // The text "null" or an empty value shows as no rating. Float.parseFloat throws
+        // NumberFormatException when any other rating is not numeric.
+        feesViewHolder.ratingBarDoc.setRating(specialityModelArrayList.get(i).getRating().equals("null") || specialityModelArrayList.get(i).getRating().isEmpty() ? 0f : Float.parseFloat(specialityModelArrayList.get(i).getRating()));
+        feesViewHolder.imgStatus.clearColorFilter();
         // Only appointment type "6" can show "Online" or "Busy". It is checked first, then
         // instance status, then busy. Every other type shows "Offline".
         if (specialityModelArrayList.get(i).getmAppointmentTypeId().equals("6")) {
@@ -190,6 +192,7 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
         // A fee of "null" hides the fee text. A fee of "0", or a fee string of "null", shows "$ 0"
         // when a free call is allowed and otherwise hides the price tag. Any other fee shows "$ 0"
         // for a free call, else the fee itself, for example "50" becomes "$ 50".
+        feesViewHolder.txtConsultingFees.setVisibility(View.VISIBLE);
         if (!specialityModelArrayList.get(i).getmFees().equals("null")) {
             if (!specialityModelArrayList.get(i).getmFees().equals("0") && !specialityModelArrayList.get(i).getmFees().equals("null") && !specialityModelArrayList.get(i).getmFeesString().equals("null")) {
                 if (specialityModelArrayList.get(i).getCanAllowFreeCall().equals("true")) {
@@ -212,6 +215,7 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
         }
 
         // Mark the provider as available when the current time falls inside today's slot
+        feesViewHolder.imgStatus.setBackgroundResource(0);
         Date instance = Calendar.getInstance().getTime();
         currenttime = Utils.getCurrentDateTimeNew();
         if (!timeSloteModelArrayList.isEmpty()) {
