@@ -53,6 +53,7 @@ public class ProviderListFragActivity extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e("add intantapi", e.toString());
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
