@@ -29,6 +29,7 @@ import com.belvalin.patient.manager.Utils;
 import com.belvalin.patient.models.CountryListModel;
 import com.belvalin.patient.models.HospitalLocationsModel;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +77,12 @@ public class FindProviderActivity extends AppCompatActivity implements APIConsta
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     private void initialiseUI() {
@@ -144,8 +151,16 @@ public class FindProviderActivity extends AppCompatActivity implements APIConsta
                     // a loaded country name or the business text exactly matches a listed business
                     // type. Otherwise the whole form, including the near-me toggle, is reset to
                     // its "0" or empty defaults.
-                    if((countryList.contains(txtLocation.getText().toString().trim()) || searchStrings.contains(txtBuss.getText().toString().trim()))) {
+                    if(((countryList != null && countryList.contains(txtLocation.getText().toString().trim())) || (searchStrings != null && searchStrings.contains(txtBuss.getText().toString().trim())))) {
                         try {
+                            int countryIndex = countryList != null ? countryList.lastIndexOf(txtLocation.getText().toString().trim()) : -1;
+                            if (countryIndex >= 0) {
+                                countryId = countryID.get(countryIndex);
+                            }
+                            int bussIndex = searchStrings != null ? searchStrings.indexOf(txtBuss.getText().toString().trim()) : -1;
+                            if (bussIndex >= 0) {
+                                buisnesstype = hospitalLocationsModelArrayList.get(bussIndex).getmBusinessId();
+                            }
                             if (Utils.checkInternetConnection(mActivity)) {
                                 getLocationsApiPrfernce();
                             } else {
@@ -324,9 +339,9 @@ public class FindProviderActivity extends AppCompatActivity implements APIConsta
         try {
             // Every filter is sent on every search. "0" is the value the form uses for country,
             // business type and distance when nothing is chosen. The keyword goes into the query
-            // as typed.
+            // URL-encoded.
             InternetManager internetManager = new InternetManager("https://api.provider-portal.example/api/Doctor/FindProvider?" +
-                    "countryid=" + countryId + "&keyword=" + edtKeyword.getText().toString().trim()+"&businesstype="+buisnesstype +
+                    "countryid=" + countryId + "&keyword=" + URLEncoder.encode(edtKeyword.getText().toString().trim(), "UTF-8")+"&businesstype="+buisnesstype +
                     "&lat="+latitude+"&lng="+longitude+"&distance="+distance+"&type="+typevalue);
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
@@ -346,6 +361,7 @@ public class FindProviderActivity extends AppCompatActivity implements APIConsta
                             txtBuss.setText("");
                             countryId="0";
                             txtLocation.setText("");
+                            falg=false;
                             radioLocation.setChecked(false);
                             distance ="0";
 
