@@ -11,6 +11,7 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final BitmapDescriptor icon;
+    private Object tag;
 
     public Marker(String id, MarkerOptions options) {
         this.id = id;
@@ -33,5 +34,13 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 }

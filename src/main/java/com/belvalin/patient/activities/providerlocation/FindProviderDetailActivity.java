@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Shows providers from the JSON array passed in the intent, both as a list ordered by their
- * distance text and as map markers. Tapping a marker's info window opens
+ * distance and as map markers. Tapping a marker's info window opens
  * MedicalCenterDoctorActivity for that provider.
  */
 public class FindProviderDetailActivity extends AppCompatActivity implements APIConstants, JsonTagConstants, OnMapReadyCallback{
@@ -121,8 +122,8 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
      * @return Setting model values from JsonObject
      */
     private ProviderLookupModel getModelValues(JSONObject jsonObject) {
-        // Any exception stops filling this model, but the partly filled model is still returned
-        // and added to the list.
+        // Any exception stops filling this model, and null is returned so the entry is left out
+        // of the list.
         try {
             hospitalLocationsModel = new ProviderLookupModel();
             // On Android, optString returns a JSON null Latitude as the text "null". Such entries
@@ -132,9 +133,13 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(jsonObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(jsonObject.optString("Longitude")));
                 // Uses the device position read in initialiseUI. Those fields stay null when GPS
-                // could not give a location.
-                Double distance_calculted = Utils.CalculateDistance(latitude,longitude,Double.parseDouble(jsonObject.optString("Latitude")),Double.parseDouble(jsonObject.optString("Longitude")));
-                hospitalLocationsModel.setmDistance(String.valueOf(distance_calculted));
+                // could not give a location, and the server's Distance is kept instead.
+                if (latitude != null && longitude != null) {
+                    Double distance_calculted = Utils.CalculateDistance(latitude,longitude,Double.parseDouble(jsonObject.optString("Latitude")),Double.parseDouble(jsonObject.optString("Longitude")));
+                    hospitalLocationsModel.setmDistance(String.valueOf(distance_calculted));
+                } else {
+                    hospitalLocationsModel.setmDistance(jsonObject.optString("Distance"));
+                }
             } else {
                 hospitalLocationsModel.setmLatitude(Double.parseDouble("0"));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble("0"));
@@ -165,6 +170,7 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return hospitalLocationsModel;
     }
@@ -186,7 +192,7 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
             Collections.sort(data_list, new Comparator<ProviderLookupModel>() {
                 @Override
                 public int compare(ProviderLookupModel lhs, ProviderLookupModel rhs) {
-                    return lhs.getmDistance().compareTo(rhs.getmDistance());
+                    return Double.compare(toNumber(lhs.getmDistance()), toNumber(rhs.getmDistance()));
                 }
             });
            //setting adapter
@@ -211,7 +217,7 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
                     markerOptionsstart.title(hospitalLocationsModelArrayList.get(i).getmLocationName());
                     markerOptionsstart.icon(BitmapDescriptorFactory
                             .fromBitmap(bitmap));
-                    googleMap.addMarker(markerOptionsstart);
+                    googleMap.addMarker(markerOptionsstart).setTag(i);
                 }
                 // Pin for the device's current position, drawn last with its own icon and no
                 // title. Any failure here skips only this pin.
@@ -231,15 +237,17 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
                 }
                 // Reads back the position saved in initialiseUI, not the GPS fix just used for the
                 // pin.
-                lat =Double.valueOf(PrefernceManager.getaData(mActivity,"providerlatitude"));
-                longt1 =Double.valueOf(PrefernceManager.getaData(mActivity,"providerlongitude"));
+                String savedLat = PrefernceManager.getaData(mActivity,"providerlatitude");
+                String savedLong = PrefernceManager.getaData(mActivity,"providerlongitude");
+                lat = TextUtils.isEmpty(savedLat) ? 0 : Double.valueOf(savedLat);
+                longt1 = TextUtils.isEmpty(savedLong) ? 0 : Double.valueOf(savedLong);
                  // Set current location
-                if(lat.equals("0")){
+                if(lat == 0){
                     //set next possible lat long
                     CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(new LatLng(hospitalLocationsModelArrayList.get(0).getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude()), 2);
                     googleMap.animateCamera(yourLocation);
                 }
-                else if(lat.equals("")){
+                else if(TextUtils.isEmpty(savedLat)){
                     //set next possible lat long
                     CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(new LatLng(hospitalLocationsModelArrayList.get(0).getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude()), 2);
                     googleMap.animateCamera(yourLocation);
@@ -260,15 +268,12 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
                         String markerName_Info = marker.getTitle();
                         int k = 0;
 
-                        // Markers are matched back by title, which is the location name. If
-                        // several locations share a name, the last one wins. If none matches, as
-                        // with the untitled current-location pin, k stays 0 and the first location
-                        // is opened.
-                        for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-                            if (hospitalLocationsModelArrayList.get(i).getmLocationName().equals(markerName_Info)) {
-
-                                k = i;
-                            }
+                        // Markers are matched back by the list index stored as their tag. If
+                        // there is no tag, as with the untitled current-location pin, k stays 0
+                        // and the first location is opened.
+                        Object tag = marker.getTag();
+                        if (tag instanceof Integer) {
+                            k = (Integer) tag;
                         }
                         //Redirecting values to another screen
                         String header = mActivity.getResources().getString(R.string.providerlookupheader);
@@ -302,6 +307,17 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
 
     }
 
+    /**
+     * A distance text as a number; text that is not a number sorts last.
+     */
+    private static double toNumber(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return Double.MAX_VALUE;
+        }
+    }
+
     public void setActionBar() {
     }
     @Override
@@ -312,7 +328,9 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after the default back handling and clears all markers from the map.
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
     }
     @Override
     public void onMapReady(GoogleMap googlemap) {
@@ -340,7 +358,10 @@ public class FindProviderDetailActivity extends AppCompatActivity implements API
             if (jsonArray.length() > 0) {
                 for (int k = 0; k < jsonArray.length(); k++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(k);
-                    hospitalLocationsModelArrayList.add(getModelValues(jsonObject));
+                    ProviderLookupModel model = getModelValues(jsonObject);
+                    if (model != null) {
+                        hospitalLocationsModelArrayList.add(model);
+                    }
                 }
                 // Only a non-empty array reaches setDatas. An empty or unparsable response leaves
                 // the list and map empty without a message.
