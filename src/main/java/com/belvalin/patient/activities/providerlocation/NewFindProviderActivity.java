@@ -31,6 +31,7 @@ import com.belvalin.patient.models.CountryListModel;
 import com.belvalin.patient.models.HospitalLocationsModel;
 import com.belvalin.patient.models.UpdateData;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -166,7 +167,7 @@ public class NewFindProviderActivity extends AppCompatActivity implements APICon
         // way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imageButton1.setScaleX((float) -1);
-            imageButton1.setScaleY((float) -1);
+            imageButton1.setScaleY((float) 1);
         } else {
             imageButton1.setScaleX((float) 1);
             imageButton1.setScaleY((float) 1);
@@ -504,7 +505,7 @@ public class NewFindProviderActivity extends AppCompatActivity implements APICon
             // Filters that were never chosen go out as their defaults: countryid=0,
             // businesstype=0, lat/lng 0.0, distance 0 and type empty. Spaces are stripped from the
             // type label, and TypeName is always sent empty.
-            final String url = "https://api.clinicfinder.example/api/Doctor/ProviderFind?" + "countryid=" + countryId + "&keyword=" + edtKeyword.getText().toString().trim() + "&businesstype=" + buisnesstype + "&lat=" + latitude + "&lng=" + longitude + "&distance=" + distance + "&type=" + type.replace(" ","") + PrefernceManager.getLanguageAPI(mActivity) +"&TypeName="+"";
+            final String url = "https://api.clinicfinder.example/api/Doctor/ProviderFind?" + "countryid=" + countryId + "&keyword=" + URLEncoder.encode(edtKeyword.getText().toString().trim(), "UTF-8") + "&businesstype=" + buisnesstype + "&lat=" + latitude + "&lng=" + longitude + "&distance=" + distance + "&type=" + type.replace(" ","") + PrefernceManager.getLanguageAPI(mActivity) +"&TypeName="+"";
             InternetManager manager = new InternetManager(url);
             manager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
@@ -521,10 +522,9 @@ public class NewFindProviderActivity extends AppCompatActivity implements APICon
                             startActivity(intent);
                             finish();
                         } else {
-                            // When nothing matches, the keyword and countryId are reset, so the
-                            // next search drops the country filter.
+                            // When nothing matches, the keyword is reset. The selected country
+                            // stays applied to the next search.
                             edtKeyword.setText("");
-                            countryId = "0";
                             Toast.makeText(mActivity, getResources().getString(R.string.provider_mdg), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
