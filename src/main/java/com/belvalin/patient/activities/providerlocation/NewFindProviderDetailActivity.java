@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -135,6 +136,10 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
     int flag=0;
     String header;
     /**
+     * Category of the tab whose request is currently awaited, or null while the Doctor tab is shown.
+     */
+    private String requestedCategory;
+    /**
      * Kept between calls, so the last category icon is reused when a type matches no branch.
      */
     Bitmap image1;
@@ -213,11 +218,14 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                 hospitalLocationsModel.setmLatitude(Double.parseDouble(eachListObject.optString("Latitude")));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble(eachListObject.optString("Longitude")));
                 // latitude and longitude come from GPSTracker in initialiseUI. If they are still
-                // null, unboxing throws here, the catch below swallows it, and the model comes
-                // back with only the coordinates set before this line.
-                String final_distance = String.valueOf(Utils.CalculateDistance(latitude, longitude,
-                        Double.parseDouble(eachListObject.optString("Latitude")), Double.parseDouble(eachListObject.optString("Longitude"))));
-                hospitalLocationsModel.setmDistance(final_distance);
+                // null, the server's Distance text is kept instead.
+                if (latitude != null && longitude != null) {
+                    String final_distance = String.valueOf(Utils.CalculateDistance(latitude, longitude,
+                            Double.parseDouble(eachListObject.optString("Latitude")), Double.parseDouble(eachListObject.optString("Longitude"))));
+                    hospitalLocationsModel.setmDistance(final_distance);
+                } else {
+                    hospitalLocationsModel.setmDistance(eachListObject.optString("Distance"));
+                }
             } else {
                 hospitalLocationsModel.setmLatitude(Double.parseDouble("0"));
                 hospitalLocationsModel.setmLongitude(Double.parseDouble("0"));
@@ -254,6 +262,8 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly parsed entry is left out of the list.
+            return null;
         }
         return hospitalLocationsModel;
     }
@@ -276,11 +286,10 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                         @Override
                         public int compare(ProviderLookupModel appointmentSlotModel,
                                            ProviderLookupModel appointmentSlotModel2) {
-                            // Distances are compared as Strings with String.compareTo, character
-                            // by character, not as numbers. Every getmDistance() must be non-null
-                            // or the sort throws, and the empty catch below then leaves the list
-                            // and map unset.
-                            return appointmentSlotModel.getmDistance().compareTo(
+                            // Distances are compared by numeric value through compareDistance.
+                            // Every getmDistance() must be non-null or the sort throws, and the
+                            // empty catch below then leaves the list and map unset.
+                            return compareDistance(appointmentSlotModel.getmDistance(),
                                     appointmentSlotModel2.getmDistance());
                         }
                     }
@@ -300,7 +309,7 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                     markerOptionsstart.position(latLng);
                     markerOptionsstart.title(hospitalLocationsModelArrayList.get(j).getmLocationName());
                     markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(image));
-                    googleMap.addMarker(markerOptionsstart);
+                    googleMap.addMarker(markerOptionsstart).setTag(j);
                 }
                 try {
                     latitude = gps.getLatitude();
@@ -317,18 +326,18 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
 
                 }
 
-                // These are the coordinates initialiseUI saved when GPS was available. They
-                // replace the field defaults before the camera moves.
-                lat = Double.valueOf(PrefernceManager.getaData(mActivity, "providerlatitude"));
-                longt1 = Double.valueOf(PrefernceManager.getaData(mActivity, "providerlongitude"));
+                // These are the coordinates initialiseUI saved when GPS was available. When
+                // present, they replace the field defaults before the camera moves.
+                String savedLat = PrefernceManager.getaData(mActivity, "providerlatitude");
+                String savedLong = PrefernceManager.getaData(mActivity, "providerlongitude");
                 CameraUpdate center;
 
-                if (lat.equals("0")) {
+                if (TextUtils.isEmpty(savedLat)) {
                     center =
                             CameraUpdateFactory.newLatLngZoom(new LatLng(hospitalLocationsModelArrayList.get(0).getmLatitude(),
                                     hospitalLocationsModelArrayList.get(0).getmLongitude()), 18);
                     googleMap.animateCamera(center);
-                } else if (lat.equals("")) {
+                } else if (Double.parseDouble(savedLat) == 0) {
                     center =
                             CameraUpdateFactory.newLatLngZoom(new LatLng(hospitalLocationsModelArrayList.get(0).getmLatitude(),
                                     hospitalLocationsModelArrayList.get(0).getmLongitude()), 18);
@@ -338,6 +347,8 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                     // position, and anything else centres on the first provider in server order. A
                     // missing extra makes value null, so this throws and the catch ends setDatas
                     // early.
+                    lat = Double.valueOf(savedLat);
+                    longt1 = Double.valueOf(savedLong);
                     if(value.equals("0")){
                         center =
                                 CameraUpdateFactory.newLatLngZoom(new LatLng(lat, longt1), 18);
@@ -353,17 +364,15 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                 googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                     @Override
                     public void onInfoWindowClick(Marker marker) {
-                        // The own-location marker has no title, so a tap on its window matches no
-                        // provider and pos stays 0, opening the first provider. When names repeat,
-                        // the last provider with that name wins.
+                        // Each provider marker carries its list index as tag. The own-location
+                        // marker has none, so a tap on its window leaves pos 0, opening the first
+                        // provider.
                         String id = marker.getId().replace("m", "");
                         String locationName = marker.getTitle();
                         int pos = 0;
-                        // Find the last provider whose name matches the marker title
-                        for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-                            if (hospitalLocationsModelArrayList.get(i).getmLocationName().equals(locationName)) {
-                                pos = i;
-                            }
+                        Object tag = marker.getTag();
+                        if (tag instanceof Integer) {
+                            pos = (Integer) tag;
                         }
                         // AppointmentTypeId "6" goes to the instant-doctor screen by doctor id.
                         // Every other type goes to the medical-centre screen, with its details
@@ -404,6 +413,28 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
         }
     }
     /**
+     * Compares two distance texts by value. Numeric texts come first; others keep text order.
+     */
+    private static int compareDistance(String first, String second) {
+        Double a = parseDistance(first);
+        Double b = parseDistance(second);
+        if (a != null && b != null) {
+            return Double.compare(a, b);
+        } else if (a == null && b == null) {
+            return first.compareTo(second);
+        }
+        return a != null ? -1 : 1;
+    }
+
+    private static Double parseDistance(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
      * Draws the markers for one category tab and points the info-window clicks at
      * HospitalDetailview.
      */
@@ -430,7 +461,7 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                     markerOptionsstart.position(latLng);
                     markerOptionsstart.title(businesstypelist.get(j).getmLocationName());
                     markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(image1));
-                    googleMap.addMarker(markerOptionsstart);
+                    googleMap.addMarker(markerOptionsstart).setTag(j);
                 }
                 try {
                     latitude = gps.getLatitude();
@@ -458,11 +489,10 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                         String id = marker.getId().replace("m", "");
                         String locationName = marker.getTitle();
                         int pos = 0;
-                        // Find the last location whose name matches the marker title
-                        for (int i = 0; i < businesstypelist.size(); i++) {
-                            if (businesstypelist.get(i).getmLocationName().equals(locationName)) {
-                                pos = i;
-                            }
+                        // Each location marker carries its list index as tag.
+                        Object tag = marker.getTag();
+                        if (tag instanceof Integer) {
+                            pos = (Integer) tag;
                         }
                         Double latitude= businesstypelist.get(pos).getmLatitude();
                         Double longitude= businesstypelist.get(pos).getmLongitude();
@@ -501,9 +531,10 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Runs after super, so googleMap must already be set. If the map never became ready, this
-        // throws.
-        googleMap.clear();
+        // Runs after super. If the map never became ready, there is nothing to clear.
+        if (googleMap != null) {
+            googleMap.clear();
+        }
 
     }
 
@@ -537,7 +568,9 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                     // Entries with AppointmentTypeId "2" are left out of this screen entirely.
                     if(!eachJsonObject.optString("AppointmentTypeId").equals("2")){
                         hospitalLocationsModel = getModelValues(eachJsonObject);
-                        hospitalLocationsModelArrayList.add(hospitalLocationsModel);
+                        if (hospitalLocationsModel != null) {
+                            hospitalLocationsModelArrayList.add(hospitalLocationsModel);
+                        }
                     }
                 }
                 setDatas();
@@ -595,6 +628,10 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
         // Positions follow the order of tablist in setTab. Position 0 redraws doctors from the
         // already parsed response, with no network call.
         if (pos == 0) {
+            requestedCategory = null;
+            if (googleMap != null) {
+                googleMap.clear();
+            }
             setDatas();
         } else if (pos == 1) {
             getLocationsApiPrfernce("Hospital");
@@ -624,6 +661,7 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
         // Reset before the request so a failed call leaves an empty list rather than the previous
         // tab's data.
         businesstypelist = new ArrayList<HospitalLocationsModel>();
+        requestedCategory = name;
         try {
          // Only spaces are encoded, so "Medical Tourism" is sent as "Medical%20Tourism".
          String value=url+""+name.replace(" ","%20");
@@ -633,8 +671,11 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                     new InternetManager.ResponseListener() {
                         @Override
                         public void responseSuccess(String successResponse) {
-                            // Reset again because the response can arrive after another tab has
-                            // started its own request.
+                            // The response can arrive after another tab has been selected, so
+                            // it is ignored unless its category is still the requested one.
+                            if (!name.equals(requestedCategory)) {
+                                return;
+                            }
                             businesstypelist = new ArrayList<HospitalLocationsModel>();
                             try {
                                 JSONArray jsonArray = new JSONArray(successResponse);
@@ -645,7 +686,9 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                                         // well, matching setData.
                                         if(!eachJsonObject.optString("AppointmentTypeId").equals("2")){
                                             HospitalLocationsModel businesstypelist1 = getModelValues1(eachJsonObject);
-                                            businesstypelist.add(businesstypelist1);
+                                            if (businesstypelist1 != null) {
+                                                businesstypelist.add(businesstypelist1);
+                                            }
                                         }
                                     }
                                 } else {
@@ -659,11 +702,18 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                             }
                         }
 
-                        // Failures are ignored, leaving businesstypelist empty and the previous
-                        // list and map on screen.
+                        // A failure for the selected category hides the previous list and map
+                        // and shows a message.
                         @Override
                         public void responseFailure(String failureResponse) {
-
+                            if (!name.equals(requestedCategory)) {
+                                return;
+                            }
+                            lvList.setVisibility(View.GONE);
+                            if (googleMap != null) {
+                                googleMap.clear();
+                            }
+                            Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
@@ -730,6 +780,8 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly parsed entry is left out of the list.
+            return null;
         }
         return hospitalLocationsModel1;
     }
