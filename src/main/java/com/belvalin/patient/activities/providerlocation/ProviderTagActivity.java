@@ -232,16 +232,21 @@ public class ProviderTagActivity extends AppCompatActivity implements APIConstan
                 // handling run too.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!txtSearch.getText().toString().equals("")) {
-                        // If nothing matches exactly, position keeps its last value, or 0 if never
-                        // set. serchKey then uses that earlier tag instead of the typed text.
+                        // If nothing matches, no tag is selected and the search error is shown.
+                        int match = -1;
                         for (int i = 0; i < searchStrings.size(); i++) {
-                            if (txtSearch.getText().toString().equals(searchStrings.get(i))) {
-                                position = i;
+                            if (txtSearch.getText().toString().equalsIgnoreCase(searchStrings.get(i))) {
+                                match = i;
                             }
 
                         }
 
-                        serchKey(txtSearch.getText().toString(), position);
+                        if (match >= 0) {
+                            position = match;
+                            serchKey(txtSearch.getText().toString(), position);
+                        } else {
+                            Toast.makeText(mActivity, getResources().getString(R.string.search_error), Toast.LENGTH_SHORT).show();
+                        }
                         Utils.hideKeyBoard(mActivity);
                     } else {
                         Toast.makeText(mActivity, getResources().getString(R.string.search_error), Toast.LENGTH_SHORT).show();
@@ -366,6 +371,17 @@ public class ProviderTagActivity extends AppCompatActivity implements APIConstan
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        if (mActivity == this) {
+            mActivity = null;
+            grid = null;
+            providerTagGridAdapter = null;
+        }
+        super.onDestroy();
     }
     public void serchKey(String skey,int pos) {
         values = new ArrayList<String>();
