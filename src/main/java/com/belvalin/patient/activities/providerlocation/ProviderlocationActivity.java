@@ -145,7 +145,10 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
                     try {
                         JSONArray jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            hospitalLocationsModelArrayList.add(getModelValues(jsonArray.getJSONObject(i)));
+                            ProviderLookupModel model = getModelValues(jsonArray.getJSONObject(i));
+                            if (model != null) {
+                                hospitalLocationsModelArrayList.add(model);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -205,6 +208,8 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
             hospitalLocationsModel.setmAppointmentTypeId(jsonObject.optString("AppointmentTypeId"));
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly parsed provider is left out of the list.
+            return null;
         }
         return hospitalLocationsModel;
     }
@@ -241,7 +246,10 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
                 markerOptionsstart.position(coordinates);
                 markerOptionsstart.title(hospitalLocationsModelArrayList.get(i).getmLocationName());
                 markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                googleMap.addMarker(markerOptionsstart);
+                Marker providerMarker = googleMap.addMarker(markerOptionsstart);
+                if (providerMarker != null) {
+                    providerMarker.setTag(hospitalLocationsModelArrayList.get(i));
+                }
             }
 
             CameraUpdate center;
@@ -262,13 +270,10 @@ public class ProviderlocationActivity extends AppCompatActivity implements APICo
             googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    String title = marker.getTitle();
-                    // The untitled device pin matches no provider and opens nothing.
-                    for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-                        if (hospitalLocationsModelArrayList.get(i).getmLocationName().equals(title)) {
-                            openProvider(hospitalLocationsModelArrayList.get(i));
-                            break;
-                        }
+                    Object tag = marker.getTag();
+                    // The device pin carries no provider and opens nothing.
+                    if (tag instanceof ProviderLookupModel) {
+                        openProvider((ProviderLookupModel) tag);
                     }
                 }
             });
