@@ -82,7 +82,7 @@ public class AccountAdapter extends BaseAdapter {
         // Mirror the arrow for right-to-left layout
         if(PrefernceManager.getLanguage(mContext).equals("ar")){
             imgarrow.setScaleX(-1);
-            imgarrow.setScaleY(-1);
+            imgarrow.setScaleY(1);
         }else {
             // Reset explicitly so a reused row doesn't keep the flip from an earlier language
             // setting.

@@ -64,10 +64,10 @@ public class HealthlAdapter extends BaseAdapter {
         imgarrow.setColorFilter(AppMainColor);
 
         // Both scales are set on every bind because a reused view keeps its earlier mirroring. For
-        // "ar" the arrow is flipped on both axes.
+        // "ar" the arrow is flipped horizontally only.
         if (PrefernceManager.getLanguage(mContext).equals("ar")) {
             imgarrow.setScaleX(-1);
-            imgarrow.setScaleY(-1);
+            imgarrow.setScaleY(1);
         } else {
             imgarrow.setScaleX(1);
             imgarrow.setScaleY(1);

@@ -57,11 +57,11 @@ public class SpinnerDialogAdapter extends BaseAdapter {
 
         txtTitle.setText(mListItems.get(position));
 
-        // For "ar" the icon is flipped on both axes. Both branches set the scale explicitly, so
+        // For "ar" the icon is flipped horizontally. Both branches set the scale explicitly, so
         // the icon never keeps an earlier flip.
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgIcon.setScaleX(-1);
-            imgIcon.setScaleY(-1);
+            imgIcon.setScaleY(1);
         }else
         {
             imgIcon.setScaleX(1);

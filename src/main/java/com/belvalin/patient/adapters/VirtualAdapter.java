@@ -85,10 +85,10 @@ public class VirtualAdapter extends BaseAdapter {
 
         // Mirror the arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mContext).equals("ar")) {
-            // Scaling both axes by -1 turns the arrow half a turn. The else branch sets both back
+            // Scaling the X axis by -1 mirrors the arrow. The else branch sets both back
             // to +1 because recycled rows keep their scale.
             imgarrow.setScaleX(-1);
-            imgarrow.setScaleY(-1);
+            imgarrow.setScaleY(1);
 
         } else {
             imgarrow.setScaleX(+1);

@@ -115,7 +115,7 @@ public class CommonWebviewFragment extends AppCompatActivity implements JsonTagC
         // mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         }else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

@@ -127,7 +127,7 @@ public class SettingFragment extends AppCompatActivity {
         // Set image for back key
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             profilebackButton.setScaleX(-1);
-            profilebackButton.setScaleY(-1);
+            profilebackButton.setScaleY(1);
         } else {
             profilebackButton.setScaleX(1);
             profilebackButton.setScaleY(1);

@@ -100,7 +100,7 @@ public class TermsFragment extends AppCompatActivity implements JsonTagConstants
         // restores scale 1.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
 
         } else {
             imgleft.setScaleX(1);

@@ -430,12 +430,12 @@ public class AddInsuranceActivity extends AppCompatActivity {
 
 
         imgleft.setBackgroundResource(R.drawable.back);
-        // For Arabic, the back arrow is mirrored on both axes. Every other language resets the
+        // For Arabic, the back arrow is mirrored horizontally. Every other language resets the
         // scale to normal.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
 
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

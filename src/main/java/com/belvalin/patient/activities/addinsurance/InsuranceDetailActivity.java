@@ -159,7 +159,7 @@ public class InsuranceDetailActivity extends AppCompatActivity {
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

@@ -100,7 +100,7 @@ public class NewAppoinmentActivity extends AppCompatActivity implements APIConst
         // mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

@@ -172,7 +172,7 @@ public class ViewAskPharmacistActivity extends AppCompatActivity implements APIC
         // the scale back to 1 explicitly.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
 
         } else {
             imgLeft.setScaleX(1);

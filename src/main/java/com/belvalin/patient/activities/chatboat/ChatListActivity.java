@@ -134,7 +134,7 @@ public class ChatListActivity extends AppCompatActivity implements
         // Mirror the back arrow for right-to-left (Arabic) layouts
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             leftArrow.setScaleX(-1);
-            leftArrow.setScaleY(-1);
+            leftArrow.setScaleY(1);
         } else {
             // The reset is explicit so any language other than "ar" shows the arrow at normal
             // scale.

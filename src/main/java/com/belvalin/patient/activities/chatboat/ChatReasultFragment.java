@@ -505,11 +505,11 @@ public class ChatReasultFragment extends Fragment implements APIConstants, JsonT
         });
 
         imgleft.setBackgroundResource(R.drawable.back);
-        // Scaling -1 on both axes turns the back arrow 180 degrees, so it points the other way for
+        // Scaling -1 on the X axis mirrors the back arrow, so it points the other way for
         // Arabic.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

@@ -87,7 +87,7 @@ public class TermsandCondtionsShop extends AppCompatActivity implements JsonTagC
         // Mirror the back arrow for right-to-left layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

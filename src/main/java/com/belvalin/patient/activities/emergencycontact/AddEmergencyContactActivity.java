@@ -160,12 +160,12 @@ public class AddEmergencyContactActivity extends AppCompatActivity implements AP
             }
         });
         imgLeft.setBackgroundResource(R.drawable.back);
-        // For Arabic, a scale of -1 on both axes turns the back arrow 180 degrees so it points
+        // For Arabic, a scale of -1 on the X axis mirrors the back arrow so it points
         // right, matching right-to-left reading.
         if(PrefernceManager.getLanguage(mActivity).equals("ar"))
         {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);}
+            imgLeft.setScaleY(1);}
         else
         {
             imgLeft.setScaleX(1);

@@ -98,7 +98,7 @@ public class FingerPrintAuthenticationActivity extends AppCompatActivity {
         // Mirror the back arrow for right-to-left layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         } else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);

@@ -189,10 +189,10 @@ public class HealthProfileActivity extends AppCompatActivity
         // Mirror the back arrow for right-to-left Arabic layout
         if(PrefernceManager.getLanguage(mActivity).equals("ar"))
         {
-            // Negating both axes turns the arrow through 180 degrees, which points it the other
+            // Negating the X axis mirrors the arrow horizontally, which points it the other
             // way for "ar".
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         }
         else
         {

@@ -178,7 +178,7 @@ public class HealthProfileFragment extends Fragment
         if(PrefernceManager.getLanguage(mActivity).equals("ar"))
         {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         }
         else
         {

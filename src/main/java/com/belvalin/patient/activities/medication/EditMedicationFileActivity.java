@@ -118,10 +118,10 @@ public class EditMedicationFileActivity extends AppCompatActivity implements API
             }
         });
         imgLeft.setBackgroundResource(R.drawable.back);
-        // For Arabic the back arrow is mirrored by scaling both axes by -1.
+        // For Arabic the back arrow is mirrored by scaling the X axis by -1.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

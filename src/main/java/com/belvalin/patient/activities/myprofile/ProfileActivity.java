@@ -136,7 +136,7 @@ public class ProfileActivity extends AppCompatActivity implements APIConstants, 
         });
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         } else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);

@@ -125,7 +125,7 @@ public class NotificationActivity extends AppCompatActivity {
         // Mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             mBackButton.setScaleX((float) -1);
-            mBackButton.setScaleY((float) -1);
+            mBackButton.setScaleY((float) 1);
         } else {
             mBackButton.setScaleX((float) 1);
             mBackButton.setScaleY((float) 1);

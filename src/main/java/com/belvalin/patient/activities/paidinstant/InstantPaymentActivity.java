@@ -197,7 +197,7 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
 
 
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         }else {
 
             imgleft.setScaleX(1);

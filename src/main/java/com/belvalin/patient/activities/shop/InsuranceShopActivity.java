@@ -254,7 +254,7 @@ public class InsuranceShopActivity extends AppCompatActivity implements APIConst
         // The back arrow is mirrored when the saved language is "ar".
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             leftImage.setScaleX(-1);
-            leftImage.setScaleY(-1);
+            leftImage.setScaleY(1);
         } else {
             leftImage.setScaleX(1);
             leftImage.setScaleY(1);

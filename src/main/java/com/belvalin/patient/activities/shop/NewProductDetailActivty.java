@@ -524,10 +524,10 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
         });
         btn_left.setBackgroundResource(R.drawable.back);
 
-        // Scaling both axes by -1 turns the back arrow 180 degrees for Arabic.
+        // Scaling the X axis by -1 mirrors the back arrow horizontally for Arabic.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             btn_left.setScaleX(-1);
-            btn_left.setScaleY(-1);
+            btn_left.setScaleY(1);
         } else {
             btn_left.setScaleX(1);
             btn_left.setScaleY(1);

@@ -319,11 +319,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements JsonTagCo
             }
         });
         imgLeft.setBackgroundResource(R.drawable.back);
-        // For Arabic the back arrow is flipped by scaling both axes by -1. Every other language
+        // For Arabic the back arrow is flipped by scaling the X axis by -1. Every other language
         // resets the scale to 1, so the flip never carries over.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
 
             imgLeft.setScaleX(1);

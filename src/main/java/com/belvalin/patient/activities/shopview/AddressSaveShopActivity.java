@@ -130,7 +130,7 @@ public class AddressSaveShopActivity extends AppCompatActivity implements APICon
 
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             leftImage.setScaleX(-1);
-            leftImage.setScaleY(-1);
+            leftImage.setScaleY(1);
         } else {
             leftImage.setScaleX(1);
             leftImage.setScaleY(1);

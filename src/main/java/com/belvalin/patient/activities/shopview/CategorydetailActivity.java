@@ -233,7 +233,7 @@ public class CategorydetailActivity extends AppCompatActivity implements APICons
         // Mirror the back arrow for the right-to-left Arabic layout
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

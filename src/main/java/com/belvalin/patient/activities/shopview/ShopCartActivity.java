@@ -246,11 +246,11 @@ public class ShopCartActivity extends AppCompatActivity implements APIConstants,
         });
 
         imgLeft.setBackgroundResource(R.drawable.back);
-        // Flipping both axes turns the back arrow 180 degrees for Arabic. The else branch restores
+        // Flipping the X axis mirrors the back arrow for Arabic. The else branch restores
         // normal scale.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgLeft.setScaleX(-1.0f);
-            imgLeft.setScaleY(-1.0f);
+            imgLeft.setScaleY(1.0f);
         } else {
             imgLeft.setScaleX(1.0f);
             imgLeft.setScaleY(1.0f);

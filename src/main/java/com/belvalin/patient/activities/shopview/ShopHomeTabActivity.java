@@ -272,12 +272,12 @@ public class ShopHomeTabActivity extends AppCompatActivity implements APIConstan
 
         imgleft.setBackgroundResource(R.drawable.back);
 
-        // For Arabic the back arrow is flipped on both axes. Other languages set the scale back to
+        // For Arabic the back arrow is flipped horizontally. Other languages set the scale back to
         // 1.
         if(PrefernceManager.getLanguage(ShopHomeTabActivity.this).equals("ar"))
         {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         }else{
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

@@ -109,10 +109,10 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
             }
         });
 
-        // For Arabic the back arrow is flipped on both axes, which turns it 180 degrees.
+        // For Arabic the back arrow is flipped horizontally, which mirrors it (scale X -1).
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         } else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);

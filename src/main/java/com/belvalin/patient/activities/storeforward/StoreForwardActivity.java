@@ -172,17 +172,17 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
         icon1 = (ImageView) findViewById(R.id.icon1);
         icon2 = (ImageView) findViewById(R.id.icon2);
 
-        // For Arabic the icons are flipped on both axes, which turns them 180 degrees. Otherwise
+        // For Arabic the icons are flipped horizontally, which mirrors them (scale X -1). Otherwise
         // the scale is reset to normal.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             icon.setScaleX(-1);
-            icon.setScaleY(-1);
+            icon.setScaleY(1);
 
             icon1.setScaleX(-1);
-            icon1.setScaleY(-1);
+            icon1.setScaleY(1);
 
             icon2.setScaleX(-1);
-            icon2.setScaleY(-1);
+            icon2.setScaleY(1);
 
         } else {
             icon.setScaleX(1);
@@ -716,7 +716,7 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1);
-            left.setScaleY(-1);
+            left.setScaleY(1);
 
         } else {
             left.setScaleX(1);

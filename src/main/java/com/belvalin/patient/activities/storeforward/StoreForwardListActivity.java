@@ -77,7 +77,7 @@ public class StoreForwardListActivity extends AppCompatActivity implements JsonT
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgback.setScaleX(-1);
-            imgback.setScaleY(-1);
+            imgback.setScaleY(1);
         } else {
             imgback.setScaleX(1);
             imgback.setScaleY(1);
@@ -140,10 +140,10 @@ public class StoreForwardListActivity extends AppCompatActivity implements JsonT
             }
         });
         imgleft.setBackgroundResource(R.drawable.back);
-        // For Arabic the back arrow is flipped on both axes, which turns it 180 degrees.
+        // For Arabic the back arrow is flipped horizontally, which mirrors it (scale X -1).
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

@@ -296,10 +296,10 @@ public class ViewStoreForwardActivity extends AppCompatActivity implements APICo
         right_btn_left.setBackgroundResource(R.drawable.back);
         // Mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(ViewStoreForwardActivity.this).equals("ar")) {
-            // Flipping both axes by -1 turns the icon through 180 degrees rather than mirroring
-            // only horizontally.
+            // Scaling only the X axis by -1 mirrors the icon horizontally rather than turning it
+            // through 180 degrees.
             right_btn_left.setScaleX(-1);
-            right_btn_left.setScaleY(-1);
+            right_btn_left.setScaleY(1);
         } else {
             // Resets the scale to normal whenever the language is anything other than "ar".
             right_btn_left.setScaleX(1);

@@ -86,7 +86,7 @@ public class SubscriptionsListActivity extends AppCompatActivity implements Json
         // Mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             right_btn_left.setScaleX(-1);
-            right_btn_left.setScaleY(-1);
+            right_btn_left.setScaleY(1);
         } else {
             right_btn_left.setScaleX(1);
             right_btn_left.setScaleY(1);

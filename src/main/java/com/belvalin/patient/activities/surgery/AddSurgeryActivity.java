@@ -86,10 +86,10 @@ public class AddSurgeryActivity extends AppCompatActivity implements APIConstant
 
         txtSurgeryLabel.setText(getResources().getString(R.string.surgery_label));
 
-        // -1 on both axes turns the icon through 180 degrees rather than only mirroring it.
+        // -1 on the X axis only mirrors the icon rather than turning it through 180 degrees.
         if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX(-1f);
-            imgDatePicker.setScaleY(-1f);
+            imgDatePicker.setScaleY(1f);
         }else{
             imgDatePicker.setScaleX(1f);
             imgDatePicker.setScaleY(1f);
@@ -169,7 +169,7 @@ public class AddSurgeryActivity extends AppCompatActivity implements APIConstant
         imgleft.setBackgroundResource(R.drawable.back);
         if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1f);
-            imgleft.setScaleY(-1f);
+            imgleft.setScaleY(1f);
         }else{
             imgleft.setScaleX(1f);
             imgleft.setScaleY(1f);

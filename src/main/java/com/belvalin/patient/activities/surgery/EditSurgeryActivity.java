@@ -108,7 +108,7 @@ public class EditSurgeryActivity extends AppCompatActivity implements APIConstan
         btnSave.setBackground(drawable);
         if(PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX(-1f);
-            imgDatePicker.setScaleY(-1f);
+            imgDatePicker.setScaleY(1f);
         }else{
             imgDatePicker.setScaleX(1f);
             imgDatePicker.setScaleY(1f);
@@ -195,10 +195,10 @@ public class EditSurgeryActivity extends AppCompatActivity implements APIConstan
             }
         });
         imgleft.setBackgroundResource(R.drawable.back);
-        // -1 on both axes turns the arrow through 180 degrees rather than only mirroring it.
+        // -1 on the X axis only mirrors the arrow rather than turning it through 180 degrees.
         if(PrefernceManager.getLanguage(this).equals("ar")) {
             imgleft.setScaleX(-1f);
-            imgleft.setScaleY(-1f);
+            imgleft.setScaleY(1f);
         }else{
             imgleft.setScaleX(1f);
             imgleft.setScaleY(1f);

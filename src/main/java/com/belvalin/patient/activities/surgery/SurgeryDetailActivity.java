@@ -167,9 +167,9 @@ public class SurgeryDetailActivity extends AppCompatActivity implements
 		btnPrev.setBackgroundResource(R.drawable.back);
 		// mirror the back arrow for right-to-left layout
 		if(PrefernceManager.getLanguage(this).equals("ar")){
-			// Negating both scales turns the image half a turn, so the arrow points the other way.
+			// Negating the X scale mirrors the image horizontally, so the arrow points the other way.
 			btnPrev.setScaleX (-1);
-			btnPrev.setScaleY (-1);
+			btnPrev.setScaleY (1);
 		}else{
 			// Reset to 1 explicitly so the arrow is upright for any other language.
 			btnPrev.setScaleX (1);

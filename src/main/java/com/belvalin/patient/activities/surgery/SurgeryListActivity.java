@@ -99,10 +99,10 @@ public class SurgeryListActivity extends AppCompatActivity implements
 		btnAdd.setBackground(wrappedDrawable_Add);
 
 
-		// Flipped on both axes for Arabic, the same way as the back arrow.
+		// Flipped horizontally for Arabic, the same way as the back arrow.
 		if(PrefernceManager.getLanguage(mActivity).equals("ar")){
 			imgDatePicker.setScaleX (-1);
-			imgDatePicker.setScaleY (-1);
+			imgDatePicker.setScaleY (1);
 		}else{
 			imgDatePicker.setScaleX (1);
 			imgDatePicker.setScaleY (1);
@@ -170,7 +170,7 @@ public class SurgeryListActivity extends AppCompatActivity implements
 		btnPrev.setBackgroundResource(R.drawable.back);
 		if(PrefernceManager.getLanguage(mActivity).equals("ar")){
 			btnPrev.setScaleX (-1);
-			btnPrev.setScaleY (-1);
+			btnPrev.setScaleY (1);
 		}else{
 			btnPrev.setScaleX (1);
 			btnPrev.setScaleY (1);

@@ -129,10 +129,10 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
 
         icon = (ImageView) findViewById(R.id.icon);
         icon.setColorFilter(AppMainColor);
-        // Scaling by -1 on both axes turns the icon by 180 degrees when the language is "ar".
+        // Scaling by -1 on the X axis mirrors the icon horizontally when the language is "ar".
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             icon.setScaleX(-1);
-            icon.setScaleY(-1);
+            icon.setScaleY(1);
         }else{
             icon.setScaleX(1);
             icon.setScaleY(1);
@@ -266,7 +266,7 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
         imgLeft.setBackgroundResource(R.drawable.back);
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         }else{
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

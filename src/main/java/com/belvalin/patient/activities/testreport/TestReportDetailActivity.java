@@ -170,11 +170,11 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         });
         left.setBackgroundResource(R.drawable.back);
 
-        // For Arabic the back arrow is flipped on both axes, a half turn that makes it point the
+        // For Arabic the back arrow is flipped horizontally, a mirror image that makes it point the
         // other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1);
-            left.setScaleY(-1);
+            left.setScaleY(1);
         } else {
             left.setScaleX(1);
             left.setScaleY(1);

@@ -160,10 +160,10 @@ public class TestReportListActivity extends AppCompatActivity implements APICons
         });
         left.setBackgroundResource(R.drawable.back);
 
-        // For Arabic the back arrow is flipped on both axes so it points the other way.
+        // For Arabic the back arrow is flipped horizontally so it points the other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             left.setScaleX(-1);
-            left.setScaleY(-1);
+            left.setScaleY(1);
         } else {
             left.setScaleX(1);
             left.setScaleY(1);

@@ -106,7 +106,7 @@ public class TestReportTabsActivity extends AppCompatActivity {
         // mirror the back arrow for right-to-left Arabic layout
         if(PrefernceManager.getLanguage(mActivity).equals("ar")){
             mHeader_left.setScaleX(-1);
-            mHeader_left.setScaleY(-1);
+            mHeader_left.setScaleY(1);
         }
         else{
             // Resets the scale to 1 for every language other than Arabic, so the arrow keeps its

@@ -254,11 +254,11 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
         });
 
         imgLeft.setBackgroundResource(R.drawable.back);
-        // Scaling both axes by -1 turns the back arrow by 180 degrees, so it points the other way
+        // Scaling the X axis by -1 mirrors the back arrow horizontally, so it points the other way
         // for Arabic.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

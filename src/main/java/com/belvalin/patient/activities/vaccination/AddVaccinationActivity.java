@@ -87,10 +87,10 @@ public class AddVaccinationActivity extends AppCompatActivity implements
 
 		// To set image in Right to Left order
 		if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-			// Negating both scales turns the icon through 180 degrees for Arabic, rather than only
-			// mirroring it sideways.
+			// Negating only the X scale mirrors the icon sideways for Arabic, rather than turning
+			// it through 180 degrees.
 			imgdatePicker.setScaleX(-1);
-			imgdatePicker.setScaleY(-1);
+			imgdatePicker.setScaleY(1);
 		} else {
 			imgdatePicker.setScaleX(1);
 			imgdatePicker.setScaleY(1);
@@ -190,7 +190,7 @@ public class AddVaccinationActivity extends AppCompatActivity implements
 		imgLeft.setBackgroundResource(R.drawable.back);
 		if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 			imgLeft.setScaleX(-1);
-			imgLeft.setScaleY(-1);
+			imgLeft.setScaleY(1);
 		} else {
 			imgLeft.setScaleX(1);
 			imgLeft.setScaleY(1);

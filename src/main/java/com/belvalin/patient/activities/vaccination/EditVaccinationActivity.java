@@ -102,9 +102,9 @@ public class EditVaccinationActivity extends AppCompatActivity implements
 
         // To set image in Right to Left order
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // Negating both scales turns the icon 180 degrees for Arabic.
+            // Negating the X scale mirrors the icon horizontally for Arabic.
             imgdatePicker.setScaleX(-1);
-            imgdatePicker.setScaleY(-1);
+            imgdatePicker.setScaleY(1);
         } else {
             imgdatePicker.setScaleX(1);
             imgdatePicker.setScaleY(1);
@@ -216,7 +216,7 @@ public class EditVaccinationActivity extends AppCompatActivity implements
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(EditVaccinationActivity.this).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

@@ -137,7 +137,7 @@ public class VaccinationDetailActivty extends AppCompatActivity implements APICo
         // Mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(this).equals("ar")){
             mBackButton.setScaleX(-1);
-            mBackButton.setScaleY(-1);
+            mBackButton.setScaleY(1);
         }else{
             mBackButton.setScaleX(1);
             mBackButton.setScaleY(1);

@@ -83,7 +83,7 @@ public class VaccinationListActivity extends AppCompatActivity implements APICon
         // arrow.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgDatePicker.setScaleX(-1);
-            imgDatePicker.setScaleY(-1);
+            imgDatePicker.setScaleY(1);
         }else{
             imgDatePicker.setScaleX(1);
             imgDatePicker.setScaleY(1);
@@ -131,7 +131,7 @@ public class VaccinationListActivity extends AppCompatActivity implements APICon
         mBackButton.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")){
             mBackButton.setScaleX(-1);
-            mBackButton.setScaleY(-1);
+            mBackButton.setScaleY(1);
         }else{
             mBackButton.setScaleX(1);
             mBackButton.setScaleY(1);

@@ -183,10 +183,10 @@ public class InsurancePaymentActivity extends AppCompatActivity implements APICo
                 Utils.hideKeyBoard(mActivity);
             }
         });
-        // For Arabic the back arrow is turned half a turn to point the other way.
+        // For Arabic the back arrow is mirrored horizontally to point the other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);

@@ -321,10 +321,10 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 
 
 		imgMenu.setBackgroundResource(R.drawable.back);
-		// For "ar" both axes are flipped, which turns the back arrow around to the other side.
+		// For "ar" the X axis is flipped, which mirrors the back arrow to face the other side.
 		if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 			imgMenu.setScaleX(-1);
-			imgMenu.setScaleY(-1);
+			imgMenu.setScaleY(1);
 		} else {
 			imgMenu.setScaleX(+1);
 			imgMenu.setScaleY(+1);

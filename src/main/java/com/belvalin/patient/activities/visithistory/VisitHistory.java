@@ -262,7 +262,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants, Jso
         // For Arabic the back arrow is flipped to point toward the right-hand start edge.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

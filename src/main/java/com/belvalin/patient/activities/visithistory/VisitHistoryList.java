@@ -99,11 +99,11 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
         });
         imgBanner=findViewById(R.id.imgBanner);
 
-        // For Arabic the back arrow is flipped on both axes, which turns it 180 degrees so it
+        // For Arabic the back arrow is flipped horizontally, which mirrors it (scale X -1) so it
         // points toward the right-hand start edge.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         }else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);
@@ -146,7 +146,7 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
         // The same Arabic check as in inti, applied to the action bar's back icon.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")){
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         }else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

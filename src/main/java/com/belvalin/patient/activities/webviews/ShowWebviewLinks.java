@@ -97,11 +97,11 @@ public class ShowWebviewLinks extends AppCompatActivity {
         });
         mBackButton.setBackgroundResource(R.drawable.back);
 
-        // Scaling both axes by -1 turns the back arrow by 180 degrees, so it points the other way
+        // Scaling the X axis by -1 mirrors the back arrow horizontally, so it points the other way
         // for Arabic. Every other language resets the scale to 1.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             mBackButton.setScaleX(-1.0f);
-            mBackButton.setScaleY(-1.0f);
+            mBackButton.setScaleY(1.0f);
         } else {
             mBackButton.setScaleX(1.0f);
             mBackButton.setScaleY(1.0f);

@@ -215,11 +215,11 @@ public class chatActivity extends AppCompatActivity {
         }
 
 
-        // For "ar", both axes are negated, turning the back arrow 180 degrees. Other languages
+        // For "ar", the X axis is negated, mirroring the back arrow horizontally. Other languages
         // reset the scale to 1.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             dr_like_back.setScaleX(-1);
-            dr_like_back.setScaleY(-1);
+            dr_like_back.setScaleY(1);
         } else {
             dr_like_back.setScaleX(1);
             dr_like_back.setScaleY(1);
