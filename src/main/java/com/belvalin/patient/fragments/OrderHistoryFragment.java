@@ -69,6 +69,12 @@ public class OrderHistoryFragment extends Fragment implements JsonTagConstants, 
         return mRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        db.close();
+        super.onDestroyView();
+    }
+
     private void initialiseUI() {
         orderModel = new ArrayList<OrderCartModel>();
         listView = (ListView) mRootView.findViewById(R.id.list);

@@ -65,6 +65,12 @@ public class HealthFragment extends Fragment implements JsonTagConstants, APICon
         return mRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        medienDB.close();
+        super.onDestroyView();
+    }
+
     /**
      * this method used for setup actionbar
      */
@@ -104,7 +110,7 @@ public class HealthFragment extends Fragment implements JsonTagConstants, APICon
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         }else{
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

@@ -49,6 +49,12 @@ public class VirtualCareFragment extends Fragment implements JsonTagConstants, A
         return mRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        medienDB.close();
+        super.onDestroyView();
+    }
+
     private void setActionbarView() {
     ImageView imgleft, imgright, imgrightnext;
     TextView tvHeader;
@@ -90,12 +96,12 @@ public class VirtualCareFragment extends Fragment implements JsonTagConstants, A
 
         imgleft.setBackgroundResource(R.drawable.back);
 
-        // Same back-arrow flip as in the other screens: flipped on both axes for Arabic, normal
+        // Same back-arrow flip as in the other screens: flipped horizontally for Arabic, normal
         // scale otherwise.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
 
         imgleft.setScaleX(-1);
-        imgleft.setScaleY(-1);
+        imgleft.setScaleY(1);
 
     } else {
 

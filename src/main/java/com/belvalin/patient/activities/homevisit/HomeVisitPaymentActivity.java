@@ -50,6 +50,12 @@ public class HomeVisitPaymentActivity extends AppCompatActivity implements APICo
         initialiseUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         ((TextView) findViewById(R.id.custom_header_title_text)).setText(getResources().getString(R.string.more_videosessions));
         img = (ImageView) findViewById(R.id.imageView_progressbar_circle);

@@ -43,6 +43,11 @@ public class InfermedicaConditionActivity extends AppCompatActivity implements A
         setActionBar();
 
     }
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
     public void initialiseUI() {
 
         TextView text_view = (TextView) findViewById(R.id.custom_header_title_text);

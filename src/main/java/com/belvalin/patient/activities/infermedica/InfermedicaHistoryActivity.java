@@ -42,6 +42,11 @@ public class InfermedicaHistoryActivity extends AppCompatActivity implements API
         setActionBar();
 
     }
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
     public void initialiseUI() {
 
         TextView text_view = (TextView) findViewById(R.id.custom_header_title_text);

@@ -58,6 +58,11 @@ public class AddressShopActivity extends AppCompatActivity implements APIConstan
         initialiseUI();
         setActionBar();
     }
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
     public void initialiseUI(){
         edtAddress1 = (EditText)findViewById(R.id.edtAddress1);
         edtAddress2 = (EditText)findViewById(R.id.edtAddress2);
@@ -165,11 +170,11 @@ public class AddressShopActivity extends AppCompatActivity implements APIConstan
         });
         imgLeft.setBackgroundResource(R.drawable.back);
 
-        // For Arabic, the back arrow is scaled by -1 on both axes, which turns it through 180
-        // degrees.
+        // For Arabic, the back arrow is scaled by -1 on the X axis, which mirrors it
+        // horizontally.
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);

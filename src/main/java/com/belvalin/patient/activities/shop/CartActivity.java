@@ -96,6 +96,12 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
         setListView();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         listCart = (ListView) findViewById(R.id.list);
         currency = new ArrayList<AboutusModel>();
@@ -441,10 +447,10 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
         back.setBackgroundResource(R.drawable.back);
         String language = PrefernceManager.getLanguage(this);
 
-        // For Arabic the back arrow is scaled -1 on both axes, which turns it 180 degrees.
+        // For Arabic the back arrow is scaled -1 on the X axis, which mirrors it horizontally.
         if (language.equals("ar")) {
             back.setScaleX(-1f);
-            back.setScaleY(-1f);
+            back.setScaleY(1f);
 
         } else {
             back.setScaleX(1f);

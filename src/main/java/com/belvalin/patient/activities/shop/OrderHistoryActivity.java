@@ -58,6 +58,12 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
         initialiseUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         orderModel = new ArrayList<>();
         listView = (ListView) findViewById(R.id.list);
@@ -201,7 +207,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
         imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
 
             imgLeft.setScaleX(1);

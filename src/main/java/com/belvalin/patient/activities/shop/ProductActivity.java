@@ -75,6 +75,12 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         mActivity = this;
         product_lay = (HorizontalListView) findViewById(R.id.category_lay);

@@ -121,6 +121,12 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
 	public void setActionBar() {
 		ImageView left_imgview, right_imgview, right_next_imgview;
 		TextView hd_txtview;
@@ -160,11 +166,11 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		});
 		left_imgview.setBackgroundResource(R.drawable.back);
 
-		// Both axes are negated for Arabic, which turns the back icon by 180 degrees so it points
+		// The X axis is negated for Arabic, which mirrors the back icon horizontally so it points
 		// the other way; any other language resets the scale to 1.
 		if (PrefernceManager.getLanguage(this).equals("ar")) {
 			left_imgview.setScaleX(-1);
-			left_imgview.setScaleY(-1);
+			left_imgview.setScaleY(1);
 		} else {
 
 			left_imgview.setScaleX(1);

@@ -49,6 +49,11 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
         setActionBar();
         initialiseUI();
     }
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
     private void initialiseUI() {
         img = (ProgressBar)findViewById(R.id.imageView_progressbar_circle);
         orderid = getIntent().getStringExtra("orderID");
@@ -175,7 +180,7 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
         // scales to 1.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             leftImage.setScaleX(-1);
-            leftImage.setScaleY(-1);
+            leftImage.setScaleY(1);
         }else {
             leftImage.setScaleX(1);
             leftImage.setScaleY(1);

@@ -62,6 +62,12 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
         setActionBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         orderModel = new ArrayList<>();
         listView = (ListView) findViewById(R.id.list);

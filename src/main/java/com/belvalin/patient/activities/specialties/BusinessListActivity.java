@@ -75,6 +75,12 @@ public class BusinessListActivity extends AppCompatActivity implements APIConsta
         getCureentLoation();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         ImageView pulltoRrresh = (ImageView) findViewById(R.id.pulltoRe);
         pulltoRrresh.setVisibility(View.VISIBLE);

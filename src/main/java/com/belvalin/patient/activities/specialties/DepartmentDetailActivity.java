@@ -54,6 +54,12 @@ public class DepartmentDetailActivity extends AppCompatActivity implements APICo
         setValues();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void initialiseUI() {
         img = getIntent().getStringExtra("Image");
         hospitalid = getIntent().getStringExtra("id");

@@ -47,11 +47,8 @@ public class DepartmentListActivity extends AppCompatActivity  implements APICon
     private ArrayList<SpecialityModel> specialityModelArrayList;
     private ArrayList<DoctorsModel> doctorsModelArrayList;
     private ImageView imgSearch;
-    /**
-     * These statics are overwritten by each new instance in initialiseUI.
-     */
-    public static LinearLayout lnrSearch;
-    public static TextView mTitleTextView;
+    public LinearLayout lnrSearch;
+    public TextView mTitleTextView;
     private ImageView mBackButton;
     private TextView txtLoadMore;
     private GridView lstMenus;
@@ -82,6 +79,12 @@ public class DepartmentListActivity extends AppCompatActivity  implements APICon
         initialiseUI();
         setActionBar();
         getDepatmentLOCALDB(getIntent().getStringExtra("Id"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     private void getIntentDatas() {

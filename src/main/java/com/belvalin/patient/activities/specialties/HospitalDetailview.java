@@ -53,6 +53,11 @@ public class HospitalDetailview extends AppCompatActivity implements APIConstant
         inti();
         setActionBar();
     }
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
     public void setActionBar() {
     }
     public void  inti() {

@@ -104,6 +104,18 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 		getHospitalLocalDB(getIntent().getStringExtra("id"));
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		if (lnrSearch != null && lnrSearch == findViewById(R.id.lnrSearch)) {
+			lnrSearch = null;
+		}
+		if (mTitleTextView != null && mTitleTextView == findViewById(R.id.custom_header_title_text)) {
+			mTitleTextView = null;
+		}
+		super.onDestroy();
+	}
+
 	private void getIntentDatas()
 	{
 		mode = this.getIntent().getStringExtra("activitymode");

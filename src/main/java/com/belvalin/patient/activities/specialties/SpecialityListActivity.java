@@ -84,6 +84,12 @@ public class SpecialityListActivity extends AppCompatActivity implements APICons
         getCureentLoation();
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 
     /**
      * iniatialise the UI componets

@@ -55,6 +55,12 @@ public class StorePaymentActivity extends AppCompatActivity implements APIConsta
 
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 
 
     /*****
@@ -112,7 +118,7 @@ public class StorePaymentActivity extends AppCompatActivity implements APIConsta
         imgleft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
