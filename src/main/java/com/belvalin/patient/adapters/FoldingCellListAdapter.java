@@ -3,6 +3,7 @@ package com.belvalin.patient.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -341,14 +342,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     if(apptModelArrayList.getmPaymentStatus().equals("null")){
 
     }else{
-        // A "Failed" payment is shown with the processed string instead of the raw status.
-        if(apptModelArrayList.getmPaymentStatus().equals("Failed")) {
-            viewHoldr.paymentstatus.setText(R.string.processed);
-
-        }else{
-            viewHoldr.paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
-
-        }
+        viewHoldr.paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
     }
     if(apptModelArrayList.getmAmount().equals("null")){
 
@@ -366,9 +360,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         }else {
 
             String str= apptModelArrayList.getmAmount();
-            // This drops the last four characters, so "250.0000" becomes "250". The amount must be
-            // at least four characters long.
-            str = str.substring(0, str.length() - 4);
+            // This drops the decimal part, so "250.0000" becomes "250".
+            int dot = str.indexOf('.');
+            str = dot >= 0 ? str.substring(0, dot) : str;
             viewHoldr.txtAmount.setText(apptModelArrayList.getmCurrency() + " " + str);
         }
     }
@@ -442,9 +436,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
                 System.out.println("1132016::: "+sleepTime);
                 // Anything under one minute (60000 ms) is raised to 30 minutes (1800000 ms). This
-                // changes a system-wide setting and needs the app to hold the WRITE_SETTINGS
-                // permission.
-                if(sleepTime<60000){
+                // changes a system-wide setting, so it is written only when the app may write
+                // settings.
+                if(sleepTime<60000 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext))){
                     Settings.System.putInt(mContext.getContentResolver(),  Settings.System.SCREEN_OFF_TIMEOUT,1800000);
                 }
 

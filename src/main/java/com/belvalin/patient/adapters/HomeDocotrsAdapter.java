@@ -213,9 +213,13 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         holder.txtDepart.setText(specialityModelArrayList.get(position).getmDepartmentName().replace("null", ""));
         holder.txtHospitalname.setText(specialityModelArrayList.get(position).getmCountryName().replace("null", ""));
         holder.txtConsultingFees.setTextColor(AppMainColor);
-        // The rating must be a numeric string; anything else, including "null", makes parseFloat
-        // throw NumberFormatException and fails the whole row bind.
-        holder.ratingBarDoc.setRating(Float.parseFloat(specialityModelArrayList.get(position).getRating()));
+        // The rating should be a numeric string; anything else, including "null" or an empty
+        // value, shows as zero.
+        try {
+            holder.ratingBarDoc.setRating(Float.parseFloat(specialityModelArrayList.get(position).getRating()));
+        } catch (NumberFormatException e) {
+            holder.ratingBarDoc.setRating(0f);
+        }
         // The click handlers read the status text through this holder when clicked, not when
         // bound.
         ViewHolder mHolder = holder;

@@ -308,10 +308,10 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
 
 
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // Scaling by -1 on both axes mirrors the back arrow for Arabic. Other languages set it
+            // Scaling by -1 on the X axis mirrors the back arrow for Arabic. Other languages set it
             // back to 1.
             imgLeft.setScaleX(-1);
-            imgLeft.setScaleY(-1);
+            imgLeft.setScaleY(1);
         } else {
             imgLeft.setScaleX(1);
             imgLeft.setScaleY(1);
@@ -864,14 +864,14 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         timeschdulelist = new ArrayList<String>();
         shdlModelArrayList = new ArrayList<ScheduleModel>();
         String startdate,endDate;
-        // dayselection is compared with the literal texts "Today" and "Tomorrow". Any other value,
+        // dayselection is compared with the today and tomorrow resource texts. Any other value,
         // including a picked date string, goes to the last branch. That branch still uses the
         // current time when selectformat equals Utils.getCurrentDateTimeNew().
-        if(dayselection.equals("Today")) {
+        if(dayselection.equals(getResources().getString(R.string.today))) {
             startdate = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
             endDate = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
         }
-        else if(dayselection.equals("Tomorrow"))
+        else if(dayselection.equals(getResources().getString(R.string.tomorrow)))
         {
             startdate = Utils.getDeviceStart(selectedtimevalue+"00:00:00");
             endDate =  Utils.getDeviceEndTime(selectedtimevalue+"00:00:00");

@@ -173,7 +173,7 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
         imgMenu.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(this).equals("ar")) {
             imgMenu.setScaleX(-1);
-            imgMenu.setScaleY(-1);
+            imgMenu.setScaleY(1);
         } else {
             imgMenu.setScaleX(+1);
             imgMenu.setScaleY(+1);
@@ -202,7 +202,7 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
         appointmentManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successMsg) {
-                System.out.println("Response:" + successMsg);
+                System.out.println("Response length:" + successMsg.length());
                 try {
                     // setAdapter re-reads this stored copy rather than the local array. An empty
                     // page only hides the load-more link and stops the refresh spinner, leaving
@@ -249,9 +249,9 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
                     }
                 }
 
-                // This compares the total rows held, not the size of the last page, so 20 rows
-                // plus a further 5 (25) still show the link.
-                if (appoinentModelArrayList.size() >= 20) {
+                // This compares the size of the last page, not the total rows held, so 20 rows
+                // plus a further 5 (25) hide the link.
+                if (Jarray.length() >= 20) {
                     pageCount = appoinentModelArrayList.size();
                     txtLoadMore.setVisibility(View.VISIBLE);
                 } else {

@@ -134,11 +134,11 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         });
         left.setBackgroundResource(R.drawable.back);
         String str=PrefernceManager.getLanguage(mActivity);
-        // For Arabic, negating both scales turns the back icon 180 degrees so it points the other
+        // For Arabic, negating the X scale mirrors the back icon so it points the other
         // way in right-to-left layouts.
         if(str.equals("ar")){
             left.setScaleX(-1);
-            left.setScaleY(-1);
+            left.setScaleY(1);
 
 
         }
@@ -246,9 +246,9 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         try {
             // The start time is converted from America/New_York to the device zone, then shown as
             // MM/dd/yyyy. On failure the day label keeps its layout text.
-            originalDate=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'hh:mm:ss",apptModelArrayList.getmStartTime());
+            originalDate=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'HH:mm:ss",apptModelArrayList.getmStartTime());
             Log.e("date1",originalDate+"-------"+apptModelArrayList.getmStartTime());
-            originalDate=Utils.dateFormatConversion(originalDate,"yyyy-MM-dd'T'hh:mm:ss","MM/dd/yyyy");
+            originalDate=Utils.dateFormatConversion(originalDate,"yyyy-MM-dd'T'HH:mm:ss","MM/dd/yyyy");
             txtapptday1.setText(originalDate);
 
         }catch (Exception e){
@@ -410,12 +410,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         }
 
         if (!apptModelArrayList.getmPaymentStatus().equalsIgnoreCase("null")) {
-            if(apptModelArrayList.getmPaymentStatus().equals("Failed")){
-                paymentstatus.setText("Processed");
-            }else{
-                paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
-
-            }
+            paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
 
         }
 

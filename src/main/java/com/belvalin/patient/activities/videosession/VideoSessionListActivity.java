@@ -164,11 +164,11 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
         });
 
         imgleft.setBackgroundResource(R.drawable.back);
-        // For "ar" the back icon is flipped on both axes. Other languages set scale back to 1
+        // For "ar" the back icon is flipped horizontally. Other languages set scale back to 1
         // explicitly.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgleft.setScaleX(-1);
-            imgleft.setScaleY(-1);
+            imgleft.setScaleY(1);
         } else {
             imgleft.setScaleX(1);
             imgleft.setScaleY(1);
@@ -199,7 +199,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
         im.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
-                System.out.println("Response:" + result);
+                System.out.println("Response length:" + result.length());
                 try {
                     // The raw response must be stored before setAdaper runs, because setAdaper
                     // reads the list back from the "videolist" preference rather than from result.
@@ -281,10 +281,9 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
                     }
                 }
 
-                // The threshold applies to the accumulated list, not to the last page. For
-                // example, 20 rows shows "Load More", a further 5 (25 total) still shows it, and
-                // only an empty page or a total under 20 hides it.
-                if(appoinentModelArrayList.size() >= 20){
+                // The threshold applies to the last page, not to the accumulated list. For
+                // example, a page of 20 rows shows "Load More", and a further page of 5 hides it.
+                if(jsonArray.length() >= 20){
                     pageCount = appoinentModelArrayList.size();
                     txtLoadMore.setVisibility(View.VISIBLE);
                 }
