@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,10 +137,10 @@ public class ProfileFragmentNew extends Fragment implements
 
         // Set image for back key
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            // For the "ar" language the back icon is flipped on both axes so it points the other
+            // For the "ar" language the back icon is flipped horizontally so it points the other
             // way; the else branch restores normal scale.
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         } else {
             imgBack.setScaleX(1);
             imgBack.setScaleY(1);
@@ -301,8 +303,6 @@ public class ProfileFragmentNew extends Fragment implements
      * </p>
      */
     private void getFeedbackListApiCall() {
-        // A new list on each call means a reload after posting replaces the entries instead of
-        // appending to them.
         helpModelArrayList = new ArrayList<>();
         InternetManager webServiceManager = new InternetManager("https://api.clinic-portal.example/api/HelpAndSupport/Get/" + PrefernceManager.getSignUpUserId(mActivity) +
                 "?Type=1&count=0");
@@ -311,6 +311,9 @@ public class ProfileFragmentNew extends Fragment implements
             @Override
             public void responseSuccess(String responseData) {
                 System.out.println("Response:" + responseData);
+                // A new list on each reply means a reload after posting replaces the entries
+                // instead of appending to them, even while an earlier request is pending.
+                helpModelArrayList = new ArrayList<>();
 
                 try {
                     JSONArray jsonArray = new JSONArray(responseData);
@@ -369,7 +372,8 @@ public class ProfileFragmentNew extends Fragment implements
         // Get CreateTime
         Calendar calendar = Calendar.getInstance();
         Date currentDate = calendar.getTime();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String createTime = simpleDateFormat.format(currentDate);
         System.out.println("19112015:CreateTime" + createTime);
 

@@ -921,7 +921,7 @@ public class Utils {
         if (value == null) {
             throw new IllegalArgumentException("No date to parse with " + pattern);
         }
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(zone);
         try {
             return format.parse(value.trim());
@@ -931,7 +931,7 @@ public class Utils {
     }
 
     private static String format(Date date, String pattern, TimeZone zone) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(zone);
         return format.format(date);
     }
