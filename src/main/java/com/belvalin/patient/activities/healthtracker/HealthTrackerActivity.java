@@ -74,8 +74,7 @@ public class HealthTrackerActivity extends AppCompatActivity
         System.out.println("Health tracker data :" +dummydata);
         try {
             // Any parse failure, such as text that is not an array or a parent without ChildType,
-            // is caught below. Entries parsed before the failure stay in the lists, so the screen
-            // shows partial data.
+            // is caught below, where the lists are cleared, so no partial data is shown.
             JSONArray jsonArray = new JSONArray(dummydata);
             System.out.println("07102015:jsonArray" +jsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -105,13 +104,19 @@ public class HealthTrackerActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             Log.e("vital error", e.toString());
+            trackerTypeParentModelArrayList.clear();
+            trackerTypeModelArrayList.clear();
+            listDataHeader.clear();
+            listDataChild.clear();
         }
 
         listAdapter = new ExpandableListAdapter(HealthTrackerActivity.this, listDataHeader, listDataChild,trackerTypeModelArrayList);
         expListView.setAdapter(listAdapter);
-        // Only the first group is opened at start. The group click handler below then stops the
-        // user from changing expansion.
-        expListView.expandGroup(0);
+        // Only the first group, if any, is opened at start. The group click handler below then
+        // stops the user from changing expansion.
+        if (!listDataHeader.isEmpty()) {
+            expListView.expandGroup(0);
+        }
 
         // <!-- Consume group clicks so groups can't be collapsed -->
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -196,7 +201,7 @@ public class HealthTrackerActivity extends AppCompatActivity
         if(PrefernceManager.getLanguage(mActivity).equals("ar"))
         {
             imgBack.setScaleX(-1);
-            imgBack.setScaleY(-1);
+            imgBack.setScaleY(1);
         }
         else
         {
