@@ -98,6 +98,28 @@ public class AppointmentsTest extends BookingScreens {
     }
 
     @Test
+    public void loadMoreCountsEveryRowSentAndKeepsTheList() {
+        String approved = appointment("900", "3", "Approved", "Dr Ada");
+        backend.reply("GET", "/api/Appointment/AppointmentList", "[" + String.join(",", java.util.Collections.nCopies(20, approved)) + "]");
+        HomeDashboardActivity dashboard = dashboard(2);
+        waitForRequest("GET", "/api/Appointment/AppointmentList");
+        android.widget.LinearLayout more = dashboard.findViewById(R.id.layoutDots);
+        waitFor(() -> more.getVisibility() == android.view.View.VISIBLE);
+        // The next page holds a row whose status the page does not list
+        backend.reply("GET", "/api/Appointment/AppointmentList", "[" + String.join(",", java.util.Collections.nCopies(19, approved))
+                + "," + appointment("901", "3", "Pending", "Dr Bo") + "]");
+        more.getChildAt(0).performClick();
+        waitFor(() -> "20".equals(backend.last("GET", "/api/Appointment/AppointmentList").params().get("count")));
+        waitFor(() -> more.getVisibility() == android.view.View.VISIBLE);
+        backend.reply("GET", "/api/Appointment/AppointmentList", "[]");
+        more.getChildAt(0).performClick();
+        waitFor(() -> "40".equals(backend.last("GET", "/api/Appointment/AppointmentList").params().get("count")));
+        settle();
+        assertEquals(android.view.View.GONE, dashboard.findViewById(R.id.emptyview).getVisibility());
+        assertEquals(39, ((RecyclerView) dashboard.findViewById(R.id.mainListView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void hintIconOpensTheVideoTutorial() {
         HomeDashboardActivity dashboard = dashboard(2);
         click(dashboard, R.id.imgHint);
@@ -204,6 +226,22 @@ public class AppointmentsTest extends BookingScreens {
     }
 
     @Test
+    public void clinicVisitTappedDuringAFailedRefreshOpensAndTheRefreshStops() {
+        backend.reply("GET", "/api/Appointment/AppointmentList", "[" + appointment("912", "1", "Approved", "Dr Ada") + "]");
+        DirectListActivity visits = start(DirectListActivity.class);
+        ListView rows = visits.findViewById(R.id.mainListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        backend.reply("GET", "/api/Appointment/AppointmentList", 500, "error");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = visits.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        rows.performItemClick(null, 0, 0);
+        assertStarts(DirectlListDetailView.class, next(visits));
+        settle();
+        assertEquals(false, swipe.isRefreshing());
+    }
+
+    @Test
     public void otVisitIsCancelled() {
         backend.reply("GET", "/api/Appointment/AppointmentList", "[" + appointment("920", "2", "Approved", "Dr Ada") + "]");
         backend.reply("POST", "/api/Appointment/DeleteAppoinment", "{\"Message\":\"Success\"}");
@@ -218,6 +256,35 @@ public class AppointmentsTest extends BookingScreens {
         click(visit, R.id.relCancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals("920", waitForRequest("POST", "/api/Appointment/DeleteAppoinment").params().get("AppointmentId"));
+    }
+
+    @Test
+    public void otVisitTappedDuringARefreshOpens() {
+        backend.reply("GET", "/api/Appointment/AppointmentList", "[" + appointment("920", "2", "Approved", "Dr Ada") + "]");
+        OTListActivity visits = start(OTListActivity.class);
+        waitForRequest("GET", "/api/Appointment/AppointmentList");
+        ListView rows = visits.findViewById(R.id.mainListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refresh =
+                ReflectionHelpers.getField(visits.findViewById(R.id.swipe_refresh_layout), "mListener");
+        refresh.onRefresh();
+        rows.performItemClick(null, 0, 0);
+        assertStarts(OTDetailView.class, next(visits));
+    }
+
+    @Test
+    public void otVisitHistoryLoadsMoreAfterTheVisitsHeld() {
+        String visit = "{\"PatientVisitHistoryId\":\"1\",\"PatientRecordId\":\"" + USER + "\",\"CreatedByName\":\"Dr Ada\"}";
+        backend.reply("GET", "/api/Patient/VisitHistoryList", "[" + String.join(",", java.util.Collections.nCopies(20, visit)) + "]");
+        OTList visits = start(OTList.class);
+        waitForRequest("GET", "/api/Patient/VisitHistoryList");
+        android.widget.TextView more = visits.findViewById(R.id.txtLoadMore);
+        waitFor(() -> more.getVisibility() == android.view.View.VISIBLE);
+        more.performClick();
+        waitFor(() -> "20".equals(backend.last("GET", "/api/Patient/VisitHistoryList").params().get("count")));
+        settle();
+        more.performClick();
+        waitFor(() -> "40".equals(backend.last("GET", "/api/Patient/VisitHistoryList").params().get("count")));
     }
 
     @Test

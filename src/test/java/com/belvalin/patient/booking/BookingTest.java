@@ -3,6 +3,7 @@ package com.belvalin.patient.booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -22,6 +23,7 @@ import com.belvalin.patient.activities.appoinments.AddDoctorAppoinment;
 import com.belvalin.patient.activities.clinicalschedule.AddDirectActivity;
 import com.belvalin.patient.activities.clinicalschedule.DirectListActivity;
 import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
+import com.belvalin.patient.activities.dialog.AppConfirmationDialog;
 import com.belvalin.patient.activities.dialog.SpinnerDilaog;
 import com.belvalin.patient.activities.doctors.MyHealthTeamDocotrsActivity;
 import com.belvalin.patient.activities.videosession.AddVideoSessionActivity;
@@ -111,6 +113,17 @@ public class BookingTest extends BookingScreens {
         assertStarts(PaymentActivity.class, pay);
         assertEquals("40", pay.getStringExtra("amount"));
         assertEquals("ord1", pay.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void theChosenVisitTypeIsBooked() {
+        AddDoctorAppoinment booking = openBooking();
+        RecyclerView visits = booking.findViewById(R.id.spnVisit);
+        RecyclerView.ViewHolder followUp = visits.getAdapter().createViewHolder(visits, 0);
+        visits.getAdapter().bindViewHolder(followUp, 1);
+        followUp.itemView.findViewById(R.id.txtLabel).performClick();
+        book(booking);
+        assertEquals("Follow-up", waitForRequest("POST", "/api/Appointment/AddAppointment").form().get("Reason"));
     }
 
     @Test
@@ -282,6 +295,9 @@ public class BookingTest extends BookingScreens {
         assertEquals("5", sent.get("DoctorId"));
         assertEquals("Chest pain", sent.get("Reason"));
         assertEquals("ord1", waitForValue(booking, "orderid"));
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppConfirmationDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("ord1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtOderID)).getText().toString());
     }
 
     static String waitForValue(Context context, String key) {

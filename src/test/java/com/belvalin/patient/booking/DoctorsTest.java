@@ -1,6 +1,7 @@
 package com.belvalin.patient.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.appoinments.AddDoctorAppoinment;
@@ -28,11 +30,15 @@ import com.belvalin.patient.activities.doctors.HomeDocotrsActivity;
 import com.belvalin.patient.activities.doctors.MyHealthTeamDocotrsActivity;
 import com.belvalin.patient.activities.provider_lists.MedicalCenterDoctorActivity;
 import com.belvalin.patient.manager.PrefernceManager;
+import com.belvalin.patient.models.DoctorsModel;
+import com.belvalin.patient.models.HospitalLocationsModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -72,6 +78,32 @@ public class DoctorsTest extends BookingScreens {
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(USER, backend.last("GET", "/api/Settings//MyProviderList").params().get("PatientId"));
+    }
+
+    @Test
+    public void aHealthTeamDoctorWithoutARatingIsListed() {
+        backend.reply("GET", "/api/Settings//MyProviderList", "[" + DOCTOR.replace("\"Rating\":\"4\",", "") + "]");
+        MyHealthTeamDocotrsActivity team = openMyHealthTeam();
+        ListView rows = team.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingBarDoc)).getRating(), 0f);
+    }
+
+    @Test
+    public void loadMoreDoesNotListTheHealthTeamTwice() {
+        StringBuilder providers = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) {
+            providers.append(i == 0 ? "" : ",").append(DOCTOR.replace("\"Id\":\"5\"", "\"Id\":\"" + (100 + i) + "\""));
+        }
+        backend.reply("GET", "/api/Settings//MyProviderList", providers.append("]").toString());
+        MyHealthTeamDocotrsActivity team = openMyHealthTeam();
+        ListView rows = team.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        click(team, R.id.txtLoadMore);
+        waitFor(() -> backend.requests().stream().filter(r -> r.path.endsWith("/MyProviderList")).count() == 2);
+        settle();
+        assertEquals(20, rows.getAdapter().getCount());
     }
 
     @Test
@@ -151,7 +183,10 @@ public class DoctorsTest extends BookingScreens {
     public void ratingTheDoctorSendsTheStars() {
         backend.reply("POST", "/api/Settings/AddDoctorRating", "{\"Message\":\"Success\"}");
         MedicalCenterDoctorActivity doctor = openProfile();
-        ((RatingBar) doctor.findViewById(R.id.ratingBar)).setRating(3f);
+        RatingBar stars = doctor.findViewById(R.id.ratingBar);
+        // The user sets three stars: the bar takes them and tells its listener the user did it
+        stars.setRating(3f);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 3f, true);
         Map<String, String> sent = waitForRequest("POST", "/api/Settings/AddDoctorRating").params();
         assertEquals("5", sent.get("doctorId"));
         assertEquals("3.0", sent.get("rating"));
@@ -204,6 +239,39 @@ public class DoctorsTest extends BookingScreens {
         assertEquals("5", booking.getStringExtra("docId"));
     }
 
+    /** Two departments of hospital 3; Dr Cy's own appointment type is 2. */
+    static final String TWO_DEPARTMENTS = "[{\"DepartmentId\":\"2\",\"DepartmentName\":\"Cardiology\",\"HospitalId\":\"3\",\"CountryId\":\"1\","
+            + "\"Doctor\":[{\"DoctorId\":\"5\",\"DoctorName\":\"Dr Ada\",\"AppointmentTypeId\":\"3\"},"
+            + "{\"DoctorId\":\"8\",\"DoctorName\":\"Dr Cy\",\"AppointmentTypeId\":\"2\"}]},"
+            + "{\"DepartmentId\":\"7\",\"DepartmentName\":\"Skin\",\"HospitalId\":\"3\",\"CountryId\":\"1\","
+            + "\"Doctor\":[{\"DoctorId\":\"6\",\"DoctorName\":\"Dr Bo\",\"AppointmentTypeId\":\"3\"}]}]";
+
+    @Test
+    public void hospitalDoctorsLeaveOutAppointmentTypeTwo() {
+        backend.reply("GET", "/api/Hospital/DepartmentList", TWO_DEPARTMENTS);
+        DoctorsListActivity doctors = start(DoctorsListActivity.class,
+                intent(DoctorsListActivity.class).putExtra("Id", "3").putExtra("status", "hospital"));
+        ListView rows = doctors.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("5", ((DoctorsModel) rows.getAdapter().getItem(0)).getmDocId());
+        assertEquals("6", ((DoctorsModel) rows.getAdapter().getItem(1)).getmDocId());
+    }
+
+    @Test
+    public void hospitalDoctorsAreFilteredByTheTypedDepartment() {
+        backend.reply("GET", "/api/Hospital/DepartmentList", TWO_DEPARTMENTS);
+        DoctorsListActivity doctors = start(DoctorsListActivity.class,
+                intent(DoctorsListActivity.class).putExtra("Id", "3").putExtra("status", "hospital"));
+        ListView rows = doctors.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        AutoCompleteTextView department = doctors.findViewById(R.id.spnDepartment);
+        department.setText("skin");
+        department.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Dr Bo", ((DoctorsModel) rows.getAdapter().getItem(0)).getmDocName());
+    }
+
     /** A hospital's department with its one doctor, as DepartmentList answers. */
     static final String DEPARTMENT = "[{\"DepartmentId\":\"2\",\"DepartmentName\":\"Cardiology\",\"HospitalId\":\"3\",\"CountryId\":\"1\","
             + "\"Doctor\":[{\"DoctorId\":\"5\",\"DoctorName\":\"Dr Ada\",\"Fees\":\"50\",\"FeesString\":\"$ 50\",\"AppointmentTypeId\":\"3\"}]}]";
@@ -244,6 +312,77 @@ public class DoctorsTest extends BookingScreens {
         Intent detail = next(doctors);
         assertStarts(DoctorDetailActivity.class, detail);
         assertEquals("5", detail.getStringExtra("DoctorId"));
+    }
+
+    @Test
+    public void olderDoctorListFetchesAgainAfterAFailedFirstLoad() {
+        // No hospital list: the first-run dialog goes away
+        start(DoctorsHomeListActivity.class);
+        waitForRequest("GET", "/api/Settings/HospitalList");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Hospitals but no departments: nothing is stored, so the next start fetches again
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"3\",\"LocationName\":\"City Clinic\"}]");
+        start(DoctorsHomeListActivity.class);
+        waitForRequest("GET", "/api/Hospital/DepartmentList");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start(DoctorsHomeListActivity.class);
+        settle();
+        assertEquals(3, backend.requests().stream().filter(r -> r.path.endsWith("/HospitalList")).count());
+    }
+
+    @Test
+    public void olderDoctorListSaysNoDataForAnUnknownNameAfterADepartmentSearch() {
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"3\",\"LocationName\":\"City Clinic\"}]");
+        // Dr Ada works in Cardiology and in Skin
+        backend.reply("GET", "/api/Hospital/DepartmentList", DEPARTMENT.substring(0, DEPARTMENT.length() - 1)
+                + ",{\"DepartmentId\":\"7\",\"DepartmentName\":\"Skin\",\"HospitalId\":\"3\",\"CountryId\":\"1\","
+                + "\"Doctor\":[{\"DoctorId\":\"5\",\"DoctorName\":\"Dr Ada\",\"AppointmentTypeId\":\"3\"}]}]");
+        DoctorsHomeListActivity doctors = start(DoctorsHomeListActivity.class);
+        ListView rows = doctors.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        // Skin is the second department, while Dr Ada is the only doctor listed
+        AutoCompleteTextView department = doctors.findViewById(R.id.spnDepartment);
+        department.setText("Skin");
+        department.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AutoCompleteTextView search = doctors.findViewById(R.id.txtSearch);
+        search.setText("Dr Nobody");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(doctors.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(doctors));
+    }
+
+    @Test
+    public void olderPractitionerWithoutLongitudeKeepsItsNameAndId() {
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"7\",\"LocationName\":\"Dr Cy\",\"Type\":\"Practitioner\","
+                + "\"DepartmentName\":\"Eyes\",\"Latitude\":\"10.1\"}]");
+        HomeDocotrsActivity practitioners = start(HomeDocotrsActivity.class);
+        ListView rows = practitioners.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        HospitalLocationsModel stored = (HospitalLocationsModel) rows.getAdapter().getItem(0);
+        assertEquals("7", stored.getmHospitalId());
+        assertEquals("Dr Cy", stored.getmLocationName());
+    }
+
+    @Test
+    public void aFailedPractitionerRefreshKeepsTheStoredList() throws Exception {
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"5\",\"LocationName\":\"Dr Ada\",\"Type\":\"Practitioner\","
+                + "\"DepartmentName\":\"Cardiology\",\"Latitude\":\"10.1\",\"Longitude\":\"76.1\"}]");
+        HomeDocotrsActivity practitioners = start(HomeDocotrsActivity.class);
+        ListView rows = practitioners.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        backend.reply("GET", "/api/Settings/HospitalList", 500, "{\"Message\":\"Error\"}");
+        pullToRefresh(practitioners.findViewById(R.id.swipe_refresh_layout));
+        waitFor(() -> backend.requests().stream().filter(r -> r.path.endsWith("/HospitalList")).count() == 2);
+        settle();
+        HomeDocotrsActivity again = start(HomeDocotrsActivity.class);
+        assertEquals(1, ((ListView) again.findViewById(R.id.lstMenus)).getAdapter().getCount());
+    }
+
+    /** What a pull on the list does: the layout calls its refresh listener. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test

@@ -112,6 +112,22 @@ public class AllergiesTest extends HealthScreens {
     }
 
     @Test
+    public void editSendsTheMedicationOfTheAllergy() {
+        backend.reply("GET", "/api/Settings/AllergyList", "[{\"AllergyId\":\"7\",\"AllergyName\":\"Pollen\",\"Reaction\":\"Sneezing\","
+                + "\"TriggeredBy\":\"Spring\",\"Occurence\":\"Yearly\",\"DiagnosedOn\":\"2024-03-05T00:00:00\",\"AdditionalNotes\":\"Mild\","
+                + "\"Medication\":\"Cetirizine\"}]");
+        backend.reply("GET", "/api/Settings/MedicationList", "[{\"MedicineName\":\"Metformin\"},{\"MedicineName\":\"Cetirizine\"}]");
+        backend.reply("POST", "/api/Settings/EditAllergy", "{\"Message\":\"Success\"}");
+        AllergyListActivity list = start(AllergyListActivity.class, fromHealthProfile(1));
+        AllergyDetailActivity detail = start(AllergyDetailActivity.class, tapRow(list, R.id.lstMenus, 0));
+        click(detail, R.id.imgright);
+        EditAllergiesActivity edit = start(EditAllergiesActivity.class, next(detail));
+        waitForRequest("GET", "/api/Settings/MedicationList");
+        click(edit, R.id.btnSave);
+        assertEquals("Cetirizine", waitForRequest("POST", "/api/Settings/EditAllergy").form().get("Medication"));
+    }
+
+    @Test
     public void editRefusesAnEmptyField() {
         AllergyDetailActivity detail = detail();
         click(detail, R.id.imgright);

@@ -36,6 +36,7 @@ import com.jjoe64.graphview.series.Series;
 import org.junit.Test;
 
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /** Health tracker (J61–J63): the categories, a tracker's readings as list and graph, recording a reading. */
@@ -118,6 +119,23 @@ public class HealthTrackerTest extends HealthScreens {
         assertEquals(USER, sent.get("UserId"));
         assertTrue(sent.get("TrackerDate"), sent.get("TrackerDate").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:00"));
         waitFor(entry::isFinishing);
+    }
+
+    @Test
+    public void anArabicDeviceSendsTheReadingDateInWesternDigits() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            backend.reply("POST", "/api/HealthTracker/AddHealthTracker", "{\"Message\":\"Success\"}");
+            BloodPressureActivity entry = start(BloodPressureActivity.class, plus(0, 0));
+            valueField(entry, 0).setText("120");
+            valueField(entry, 1).setText("80");
+            click(entry, R.id.btnSave);
+            String date = waitForRequest("POST", "/api/HealthTracker/AddHealthTracker").form().get("TrackerDate");
+            assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:00"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -66,6 +66,24 @@ public class MedicationsTest extends HealthScreens {
     }
 
     @Test
+    public void loadMoreOfOneVisitAsksForTheRowsAfterThoseReceived() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"MedicationId\":\"").append(100 + i).append("\",\"MedicineName\":\"M")
+                    .append(i).append("\",\"PatientVisitHistoryId\":\"").append(i < 5 ? "4" : "5").append("\"}");
+        }
+        backend.reply("GET", "/api/Settings/MedicationList", page.append("]").toString());
+        MedicationListActivity list = start(MedicationListActivity.class,
+                intent(MedicationListActivity.class).putExtra("Encounter_no", "4"));
+        ListView rows = list.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(5, rows.getAdapter().getCount());
+        click(list, R.id.txtLoadMore);
+        waitFor(() -> !"0".equals(backend.last("GET", "/api/Settings/MedicationList").params().get("count")));
+        assertEquals("20", backend.last("GET", "/api/Settings/MedicationList").params().get("count"));
+    }
+
+    @Test
     public void addSendsTheTypedMedication() {
         backend.reply("POST", "/api/Settings/AddMedication", "{\"Message\":\"Success\"}");
         MedicationListActivity list = list();

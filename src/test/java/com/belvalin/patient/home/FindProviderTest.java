@@ -1,6 +1,9 @@
 package com.belvalin.patient.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -88,6 +92,20 @@ public class FindProviderTest extends HomeScreens {
     }
 
     @Test
+    public void aSearchWithoutResultsKeepsTheChosenCountry() {
+        backend.reply("GET", "/api/Doctor/ProviderFind", "[]");
+        NewFindProviderActivity search = searchKenyaForHeart();
+        waitFor(() -> search.getString(R.string.provider_mdg).equals(ShadowToast.getTextOfLatestToast()));
+        backend.reply("GET", "/api/Doctor/ProviderFind", PROVIDERS);
+        type(search, R.id.edtKeyword, "skin");
+        click(search, R.id.btnBook);
+        waitFor(search::isFinishing);
+        Map<String, String> asked = backend.last("GET", "/api/Doctor/ProviderFind").params();
+        assertEquals("skin", asked.get("keyword"));
+        assertEquals("2", asked.get("countryid"));
+    }
+
+    @Test
     public void resultsShowProvidersAndHospitalsOnListAndMap() {
         backend.reply("GET", "/api/Doctor/ProviderFind", PROVIDERS);
         NewFindProviderActivity search = searchKenyaForHeart();
@@ -114,6 +132,17 @@ public class FindProviderTest extends HomeScreens {
     }
 
     @Test
+    public void resultsWithoutMyLocationStillListTheProviders() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent found = intent(NewFindProviderDetailActivity.class).putExtra("response", PROVIDERS).putExtra("value", "1");
+        NewFindProviderDetailActivity results = start(NewFindProviderDetailActivity.class, found);
+        map(results);
+        ListView list = results.findViewById(R.id.lvList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void symptomCheckersSearchFindsProvidersForTheCondition() {
         backend.reply("GET", "/api/Doctor/FindProvider", PROVIDERS);
         FindProviderActivity search = start(FindProviderActivity.class, intent(FindProviderActivity.class).putExtra("tag", "neurology"));
@@ -128,6 +157,24 @@ public class FindProviderTest extends HomeScreens {
         assertEquals(2, ((ListView) results.findViewById(R.id.lvList)).getAdapter().getCount());
         tapInfoWindow(map, "Dr Mehta");
         assertEquals("21", started(results, MedicalCenterDoctorActivity.class).getStringExtra("DoctorId"));
+    }
+
+    @Test
+    public void symptomCheckersSearchSendsAConditionOfTwoWords() {
+        backend.reply("GET", "/api/Doctor/FindProvider", PROVIDERS);
+        FindProviderActivity search = start(FindProviderActivity.class, intent(FindProviderActivity.class).putExtra("tag", "Infectious diseases"));
+        click(search, R.id.btnLookup);
+        assertEquals("Infectious diseases", waitForRequest("GET", "/api/Doctor/FindProvider").params().get("keyword"));
+    }
+
+    @Test
+    public void symptomCheckersSearchUsesATypedCountry() {
+        backend.reply("GET", "/api/Doctor/FindProvider", PROVIDERS);
+        FindProviderActivity search = start(FindProviderActivity.class, intent(FindProviderActivity.class).putExtra("tag", "neurology"));
+        waitForRequest("GET", COUNTRIES);
+        type(search, R.id.txtLocation, "Kenya");
+        click(search, R.id.btnLookup);
+        assertEquals("2", waitForRequest("GET", "/api/Doctor/FindProvider").params().get("countryid"));
     }
 
     @Test
@@ -169,6 +216,32 @@ public class FindProviderTest extends HomeScreens {
         assertEquals(3, markers(map(results)).size());
         row(list, R.id.txtName, "Dr Mehta").performClick();
         assertEquals("21", started(results, MedicalCenterDoctorActivity.class).getStringExtra("DoctorId"));
+    }
+
+    @Test
+    public void aTagTypedWithCapitalsIsTheOneLookedUp() {
+        backend.reply("GET", "/api/Doctor/LookUp", PROVIDERS);
+        backend.reply("GET", "/api/DoctorTag/ActiveList", "[{\"DoctorTagId\":\"3\",\"TagName\":\"Fever\"},{\"DoctorTagId\":\"4\",\"TagName\":\"Diabetes\"}]");
+        ProviderTagActivity tags = start(ProviderTagActivity.class);
+        waitForRequest("GET", "/api/DoctorTag/ActiveList");
+        AutoCompleteTextView search = tags.findViewById(R.id.txtSearch);
+        waitFor(() -> search.getAdapter() != null);
+        search.setText("Diabetes");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        click(tags, R.id.btnLookup);
+        assertEquals("4", waitForRequest("GET", "/api/Doctor/LookUp").params().get("tagIds"));
+    }
+
+    @Test
+    public void theMapOpensTheTappedOfTwoProvidersWithOneName() {
+        backend.reply("GET", "/api/Doctor/LookUp", PROVIDERS.replace("Dr Iyer", "Dr Mehta"));
+        ProviderlocationActivity results = start(ProviderlocationActivity.class,
+                intent(ProviderlocationActivity.class).putStringArrayListExtra("tags", new java.util.ArrayList<>(java.util.List.of("3"))).putExtra("distance", "25"));
+        GoogleMap map = map(results);
+        waitFor(() -> markers(map).size() == 3);
+        // the second Dr Mehta, an instant-consult doctor
+        tapInfoWindow(map, "Dr Mehta");
+        assertEquals("22", started(results, AvailableDoctorActivity.class).getStringExtra("docid"));
     }
 
     @Test

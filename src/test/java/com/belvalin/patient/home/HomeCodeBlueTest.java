@@ -116,4 +116,22 @@ public class HomeCodeBlueTest extends HomeScreens {
         assertEquals("10.0", sent.get("lat"));
         waitFor(() -> hospitals.getString(R.string.emergency_text).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void codeBlueAlertsTheHospitalNearestToAFixThatCameLate() {
+        deviceWithoutFix();
+        backend.reply("GET", "/api/Settings/HospitalList", HOSPITALS);
+        backend.reply("POST", "/api/EmergencyAlert/CodeblueAlert", "{\"Message\":\"Success\"}");
+        CodeBlueLocationActivity hospitals = start(CodeBlueLocationActivity.class);
+        GoogleMap map = map(hospitals);
+        waitFor(() -> markers(map).size() == 2);
+
+        // the first fix comes after the hospitals were loaded, beside Far Clinic
+        deviceAt(20.0, 80.1);
+        click(hospitals, R.id.btnEmergency);
+        okLatestAlert();
+        Map<String, String> sent = waitForRequest("POST", "/api/EmergencyAlert/CodeblueAlert").form();
+        assertEquals("20.0", sent.get("lat"));
+        assertEquals("6", sent.get("HospitalId"));
+    }
 }

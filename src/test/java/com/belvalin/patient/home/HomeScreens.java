@@ -91,13 +91,19 @@ abstract class HomeScreens extends Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Location allowed, GPS on and the device at lat,lng. */
-    static void deviceAt(double lat, double lng) {
+    /** Location allowed and GPS on, but no fix yet (a later deviceAt brings one). */
+    static LocationManager deviceWithoutFix() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return manager;
+    }
+
+    /** Location allowed, GPS on and the device at lat,lng. */
+    static void deviceAt(double lat, double lng) {
+        LocationManager manager = deviceWithoutFix();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);

@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belvalin.patient.R;
+import com.belvalin.patient.activities.localDB.MedienDB;
 import com.belvalin.patient.activities.location.AboutHospitalActivity;
 import com.belvalin.patient.activities.location.LocationsActivity;
 import com.belvalin.patient.activities.medicalservice.MedicalServicesActivity;
 import com.belvalin.patient.activities.provider_lists.MedicalCenterDoctorActivity;
 import com.belvalin.patient.activities.specialties.HospitalDetailview;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 
 /** Screens nothing starts ([N], by their manifest entries): the locations map (J142) and about the hospital (J143). */
 public class LocationsTest extends HomeScreens {
@@ -45,6 +49,25 @@ public class LocationsTest extends HomeScreens {
     }
 
     @Test
+    public void ofTwoPlacesWithOneNameTheTappedOneOpens() throws Exception {
+        deviceAt(10.0, 76.0);
+        backend.reply("GET", "/api/Settings/HospitalList", PLACES.replace("Dr Rao", "City Hospital"));
+        LocationsActivity locations = start(LocationsActivity.class);
+        GoogleMap map = map(locations);
+        waitFor(() -> markers(map).size() == 3);
+
+        // tapInfoWindow takes the last marker of a name; here the first one, the hospital's, is tapped
+        Marker first = markers(map).get(0);
+        Method show = GoogleMap.class.getDeclaredMethod("showInfoWindow", Marker.class);
+        Method click = GoogleMap.class.getDeclaredMethod("clickInfoWindow");
+        show.setAccessible(true);
+        click.setAccessible(true);
+        show.invoke(map, first);
+        click.invoke(map);
+        assertEquals("5", started(locations, HospitalDetailview.class).getStringExtra("id"));
+    }
+
+    @Test
     public void refreshingTheMapLoadsTheHospitalsAgain() {
         deviceAt(10.0, 76.0);
         backend.reply("GET", "/api/Settings/HospitalList", PLACES);
@@ -55,6 +78,47 @@ public class LocationsTest extends HomeScreens {
         waitFor(() -> backend.last("GET", "/api/Settings/HospitalList").params().get("Type").equals("Hospital"));
         // only the hospitals stay on the map, with my position
         waitFor(() -> markers(map).size() == 2);
+    }
+
+    @Test
+    public void locationsMapWithLocationOffStillOpensThePlaces() {
+        backend.reply("GET", "/api/Settings/HospitalList", PLACES);
+        LocationsActivity locations = start(LocationsActivity.class);
+        GoogleMap map = map(locations);
+        waitFor(() -> markers(map).size() >= 2);
+
+        tapInfoWindow(map, "City Hospital");
+        assertEquals("5", started(locations, HospitalDetailview.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void refreshingWithoutHospitalsAsksOnceMoreAndStops() {
+        deviceAt(10.0, 76.0);
+        backend.reply("GET", "/api/Settings/HospitalList", "[{\"Id\":\"9\",\"LocationName\":\"Dr Rao\",\"Type\":\"Practitioner\","
+                + "\"Latitude\":\"10.2\",\"Longitude\":\"76.2\"}]");
+        LocationsActivity locations = start(LocationsActivity.class);
+        GoogleMap map = map(locations);
+        waitFor(() -> markers(map).size() == 2);
+        click(locations, R.id.imgRefersh);
+        settle();
+        // the first load, the refresh and one more try
+        assertEquals(3, backend.requests().stream().filter(r -> r.path.equals("/api/Settings/HospitalList")).count());
+        MedienDB cache = new MedienDB(locations);
+        cache.open();
+        assertEquals(1, cache.getLocation("").size());
+    }
+
+    @Test
+    public void aFailedRefreshCanBeTriedAgain() {
+        deviceAt(10.0, 76.0);
+        backend.reply("GET", "/api/Settings/HospitalList", PLACES);
+        LocationsActivity locations = start(LocationsActivity.class);
+        GoogleMap map = map(locations);
+        waitFor(() -> markers(map).size() == 3);
+        backend.reply("GET", "/api/Settings/HospitalList", 500, "{}");
+        click(locations, R.id.imgRefersh);
+        settle();
+        assertEquals(View.VISIBLE, locations.findViewById(R.id.imgRefersh).getVisibility());
     }
 
     private AboutHospitalActivity openAbout(String services) {
@@ -85,6 +149,19 @@ public class LocationsTest extends HomeScreens {
         waitFor(() -> about.findViewById(R.id.btn_getconnect).getVisibility() == View.VISIBLE);
         click(about, R.id.btn_getconnect);
         assertEquals("5", started(about, MedicalServicesActivity.class).getStringExtra("hospitalId"));
+    }
+
+    @Test
+    public void aboutAHospitalWithoutCoordinatesCanStillBeCalled() {
+        backend.reply("GET", "/api/Settings/HospitalDetails", DETAILS.replace("10.1", "").replace("76.1", ""));
+        backend.reply("GET", "/api/Settings/ServiceList", "[]");
+        Intent intent = intent(AboutHospitalActivity.class).putExtra("hospitalId", "5").putExtra("hospitalName", "City Hospital");
+        AboutHospitalActivity about = start(AboutHospitalActivity.class, intent);
+        waitFor(() -> text(about, R.id.txtAbtHospDesc).equals("Care since 1950"));
+        assertEquals(0, markers(map(about)).size());
+
+        click(about, R.id.btn_contact);
+        assertEquals(Intent.ACTION_DIAL, next(about).getAction());
     }
 
     @Test

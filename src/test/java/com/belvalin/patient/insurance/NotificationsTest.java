@@ -70,11 +70,14 @@ public class NotificationsTest extends InsuranceScreens {
         assertEquals(USER, backend.last("GET", PATH).params().get("PatientrecordId"));
     }
 
-    /** A full page of 20 offers "Load more", which asks for the rows after those shown. */
-    private void fullPageOffersTheNext(Class<? extends Fragment> page, String type) {
+    /**
+     * A full page of 20 rows, the first of type first, offers "Load more", which asks for the rows
+     * after those received.
+     */
+    private void fullPageOffersTheNext(Class<? extends Fragment> page, String type, String first) {
         StringBuilder rows = new StringBuilder("[");
         for (int i = 0; i < 20; i++) {
-            rows.append(i == 0 ? "" : ",").append(alert(i, type, "Alert " + i, "Text " + i));
+            rows.append(i == 0 ? "" : ",").append(alert(i, i == 0 ? first : type, "Alert " + i, "Text " + i));
         }
         backend.reply("GET", PATH, rows.append("]").toString());
         View root = tab(page);
@@ -83,18 +86,25 @@ public class NotificationsTest extends InsuranceScreens {
         backend.reply("GET", PATH, "[" + alert(21, type, "Alert 21", "Text 21") + "]");
         assertTrue(more.performClick());
         ListView list = root.findViewById(R.id.lstMenus);
-        waitFor(() -> list.getAdapter().getCount() == 21);
+        int shown = type.equals(first) ? 21 : 20;
+        waitFor(() -> list.getAdapter().getCount() == shown);
         assertEquals("20", backend.last("GET", PATH).params().get("count"));
     }
 
     @Test
     public void aFullPageOfAlertsOffersTheNextOne() {
-        fullPageOffersTheNext(TextAlertListActivity.class, "Push Messages");
+        fullPageOffersTheNext(TextAlertListActivity.class, "Push Messages", "Push Messages");
+    }
+
+    @Test
+    public void aFullPageWithARowOfTheOtherListStillOffersTheNextOne() {
+        fullPageOffersTheNext(TextAlertListActivity.class, "Push Messages", "Picture Messages");
+        fullPageOffersTheNext(InfoGraphicsListActivity.class, "Picture Messages", "Push Messages");
     }
 
     @Test
     public void aFullPageOfInfographicsOffersTheNextOne() {
-        fullPageOffersTheNext(InfoGraphicsListActivity.class, "Picture Messages");
+        fullPageOffersTheNext(InfoGraphicsListActivity.class, "Picture Messages", "Picture Messages");
     }
 
     @Test

@@ -153,6 +153,15 @@ public class AskPharmacistTest extends Screens {
     }
 
     @Test
+    public void trackingCanBeLeftBeforeTheMapHasLoaded() {
+        backend.reply("GET", "/api/LiveLocation/GetLiveLocation", "[{\"latitude\":\"25.28\",\"longitude\":\"51.52\"}]");
+        ProviderLocationActivity track = Robolectric.buildActivity(ProviderLocationActivity.class,
+                intent(ProviderLocationActivity.class).putExtra("docid", "9")).create().get();
+        click(track, R.id.imgleft);
+        assertTrue(track.isFinishing());
+    }
+
+    @Test
     public void trackingFollowsTheProvidersLiveLocation() {
         backend.reply("GET", "/api/AskPharmacist/Get/" + USER, QUESTIONS);
         backend.reply("GET", "/api/LiveLocation/GetLiveLocation", "[{\"latitude\":\"25.28\",\"longitude\":\"51.52\"}]");

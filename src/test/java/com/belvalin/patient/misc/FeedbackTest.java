@@ -27,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Feedback and help: J195–J198. */
 public class FeedbackTest extends Screens {
@@ -84,6 +87,25 @@ public class FeedbackTest extends Screens {
         waitFor(form::isFinishing);
         assertEquals(FeedbackListActivity.class.getName(), next(form).getComponent().getClassName());
         assertEquals(form.getString(R.string.feedback_success_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appointmentFeedbackIsStampedInUtc() throws Exception {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Qatar"));
+        try {
+            AppoinmentFeedbackActivity form = appointmentFeedback();
+            backend.reply("POST", "/api/HelpAndSupport/Post", "{\"Message\":\"Success\"}");
+            click(form, R.id.btnSubmit);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Map<String, String> sent = waitForRequest("POST", "/api/HelpAndSupport/Post").form();
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long sentTime = utc.parse(sent.get("CreateTime")).getTime();
+            assertTrue(Math.abs(System.currentTimeMillis() - sentTime) < 60000);
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 /** Home visits: J165–J168. */
@@ -104,6 +105,31 @@ public class HomeVisitTest extends Screens {
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.home_visit_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(HomeVisitPaymentActivity.class.getName(), next(form).getComponent().getClassName());
+    }
+
+    @Test
+    public void anArabicDeviceSendsTheVisitDateInWesternDigits() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            AddHomeVisit form = openRequestForm();
+            pick(form, R.id.lnrBuisness, "Clinic");
+            pick(form, R.id.lnrInstitutions, "North");
+            pick(form, R.id.lnrDoctors, "Dr Ode");
+            click(form, R.id.edtdate);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+            date.updateDate(year, 4, 20);
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            type(form, R.id.etxtDesc, "Wound dressing");
+            backend.reply("POST", "/api/HomeVisit/Post", "{\"Message\":\"Success\"}");
+            click(form, R.id.btnSubmit);
+            Map<String, String> sent = waitForRequest("POST", "/api/HomeVisit/Post").form();
+            assertEquals(year + "-05-20 00:00:00", sent.get("CreateTime"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -25,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Vaccination schedule tips and booking a vaccination: J192–J194. */
 public class VaccinationTest extends Screens {
@@ -133,6 +135,28 @@ public class VaccinationTest extends Screens {
         assertEquals(USER, sent.get("PatientRecordId"));
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.custom_appt_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRequestIsTimedInUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            CustomAppoinment form = bookFromSchedule();
+            click(form, R.id.edtDate);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 9);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            backend.reply("POST", "/api/HelpAndSupport/Post", "{\"Message\":\"Success\"}");
+            click(form, R.id.btnSubmit);
+            String sent = waitForRequest("POST", "/api/HelpAndSupport/Post").form().get("CreateTime");
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertTrue(sent, Math.abs(utc.parse(sent).getTime() - System.currentTimeMillis()) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

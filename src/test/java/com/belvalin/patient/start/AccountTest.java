@@ -21,7 +21,9 @@ import com.belvalin.patient.manager.PrefernceManager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -65,6 +67,28 @@ public class AccountTest extends StartScreens {
         assertEquals("60803", sent.get("HospitalId"));
         assertEquals("2", sent.get("CountryId"));
         waitFor(() -> PrefernceManager.getprofile_pref_fname(app).equals("Sarah"));
+    }
+
+    @Test
+    public void myProfileTakesACodeTypedEarlyAndSendsHeightAndWeight() {
+        backend.reply("GET", "/api/Settings/UserProfileView", "{\"PatientRecordId\":\"42\",\"FirstName\":\"Sara\","
+                + "\"LastName\":\"Haddad\",\"EmailId\":\"sara@example.com\",\"MobileNumber\":\"0501234567\","
+                + "\"DateOfBirth\":\"1990-05-07T00:00:00\",\"Gender\":\"Female\",\"Image\":\"\",\"ThemeColor\":\"#1E63C8\",\"CountryId\":\"2\",\"HospitalId\":\"60803\"}");
+        backend.reply("GET", "/api/Settings/Country_HospitalList", "[{\"Type\":\"Country\",\"Id\":\"2\",\"Name\":\"UAE\"},"
+                + "{\"Type\":\"Hospital\",\"Id\":\"60803\",\"Name\":\"Belvalin Clinic\",\"CustomCode\":\"BEL\"}]");
+        backend.reply("POST", "/api/Register/SetupUserProfile", "{\"Message\":\"Success\"}");
+        ActivityController<ProfileViewEditOnly> screen = Robolectric.buildActivity(ProfileViewEditOnly.class);
+        ProfileViewEditOnly profile = screen.create().get();
+        type(profile, R.id.edtHospital, "BEL"); // before the hospital list has arrived
+        screen.start().resume().visible();
+        waitFor(() -> text(profile, R.id.edtHospital).equals("Belvalin Clinic"));
+        type(profile, R.id.edtHeight, "170");
+        type(profile, R.id.edtWeight, "65");
+        click(profile, R.id.btnSubmit);
+        Map<String, String> sent = waitForRequest("POST", "/api/Register/SetupUserProfile").form();
+        assertEquals("170", sent.get("Height"));
+        assertEquals("65", sent.get("Weight"));
+        assertEquals("22.49", sent.get("BMI"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.belvalin.patient.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +58,16 @@ public class CallHistoryAndPracticeGroupTest extends StartScreens {
         assertEquals("20", backend.last("GET", "/api/RazorPay/Callhistory").params().get("count"));
     }
 
+    @Test
+    public void anEmptyCallHistoryShowsNoCallsAndNoSpinner() {
+        backend.reply("GET", "/api/RazorPay/Callhistory", "[]");
+        HomeDashboardActivity home = dashboard(ACCOUNT);
+        CallHistoryActivity history = open(tapRow(home, R.id.lvList, 1), CallHistoryActivity.class);
+        waitForRequest("GET", "/api/RazorPay/Callhistory");
+        assertEquals(View.VISIBLE, history.findViewById(R.id.emptyview).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.indicator).getVisibility());
+    }
+
     /** Account → Practice group, with 60803 the current group. */
     private PracticeGroupActivity practiceGroups() {
         PrefernceManager.save_profile_practice_group(app, "60803");
@@ -68,11 +80,16 @@ public class CallHistoryAndPracticeGroupTest extends StartScreens {
         return groups;
     }
 
-    /** Taps a group's switch and types the code into the dialog it opens. */
-    private static Dialog join(PracticeGroupActivity groups, int row, String code) {
+    /** Taps a group's switch and gives the code dialog it opens. */
+    private static Dialog codeDialog(PracticeGroupActivity groups, int row) {
         RecyclerView list = groups.findViewById(R.id.list);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.pswitch).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a group's switch and types the code into the dialog it opens. */
+    private static Dialog join(PracticeGroupActivity groups, int row, String code) {
+        Dialog dialog = codeDialog(groups, row);
         ((TextView) dialog.findViewById(R.id.textView1)).setText(code);
         return dialog;
     }
@@ -106,5 +123,30 @@ public class CallHistoryAndPracticeGroupTest extends StartScreens {
         offer.findViewById(R.id.btn_yes).performClick();
         assertEquals("60803", waitForRequest("POST", "/api/Hospital/ChangePracticeGroup").params().get("HospitalId"));
         waitFor(() -> PrefernceManager.getApp_Color(app).equals("#790d7c"));
+    }
+
+    @Test
+    public void aCodeMatchedInACancelledDialogJoinsNoOtherGroup() {
+        backend.reply("POST", "/api/Hospital/ChangePracticeGroup", "{\"Message\":\"Success\"}");
+        PracticeGroupActivity groups = practiceGroups();
+        join(groups, 0, "card").findViewById(R.id.btn_cancel).performClick();
+        codeDialog(groups, 1).findViewById(R.id.btn_yes).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Invalid practice group code, would you like to join with \"Belvalin Default\"?",
+                ((TextView) offer.findViewById(R.id.textView1)).getText().toString());
+        settle();
+        assertNull(backend.last("POST", "/api/Hospital/ChangePracticeGroup"));
+    }
+
+    @Test
+    public void aRefusedChangeCanBeTriedAgainWithTheSameCode() {
+        backend.reply("POST", "/api/Hospital/ChangePracticeGroup", "{\"Message\":\"Failed\"}");
+        PracticeGroupActivity groups = practiceGroups();
+        join(groups, 0, "card").findViewById(R.id.btn_yes).performClick();
+        waitForRequest("POST", "/api/Hospital/ChangePracticeGroup");
+        backend.reply("POST", "/api/Hospital/ChangePracticeGroup", "{\"Message\":\"Success\"}");
+        join(groups, 0, "card").findViewById(R.id.btn_yes).performClick();
+        assertEquals(PracticeGroupActivity.class.getName(), awaitNext(groups).getComponent().getClassName());
+        assertEquals("61000", PrefernceManager.get_practice_group(app));
     }
 }

@@ -98,6 +98,23 @@ public class SignUpTest extends StartScreens {
     }
 
     @Test
+    public void theTrackCodeIsLeftForTheUserToType() {
+        backend.reply("POST", "/api/Register/Signin", PATIENT);
+        ProfileModel patient = new ProfileModel();
+        patient.setMtrackCode("4821");
+        VerifyTrackCode verify = start(VerifyTrackCode.class, intent(VerifyTrackCode.class).putExtra("model", patient));
+        assertEquals("", text(verify, R.id.edtVerifyCode));
+        click(verify, R.id.btn_verify);
+        assertEquals(verify.getString(R.string.verify_phone_verify_errormsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(verify));
+
+        // a resent code comes by SMS, not from the reply
+        click(verify, R.id.txtLabelResendCode);
+        waitForRequest("POST", "/api/Register/Signin");
+        assertEquals("", text(verify, R.id.edtVerifyCode));
+    }
+
+    @Test
     public void anInvalidMobileNumberIsRefused() {
         SignUpFragment signUp = signedOutStart();
         type(signUp, R.id.edtMobileNumber, "12ab");

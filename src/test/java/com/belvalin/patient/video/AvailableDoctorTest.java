@@ -52,6 +52,18 @@ public class AvailableDoctorTest extends Screens {
     }
 
     @Test
+    public void doctorWithoutARatingCanBeBooked() {
+        backend.reply("GET", "/api/Settings/InstantDoctorsList", "[{\"DoctorId\":\"8\",\"DoctorName\":\"Dr Kim\","
+                + "\"DepartmentName\":\"Cardiology\",\"Fees\":\"30\",\"FeesString\":\"$ 30\",\"Image\":\"kim.png\"}]");
+        AvailableDoctorActivity profile = start(AvailableDoctorActivity.class, intent(AvailableDoctorActivity.class)
+                .putExtra("flag", "0").putExtra("pos", "0").putExtra("docid", "0"));
+        waitFor(() -> text(profile, R.id.txtDocName).equals("Dr Kim"));
+        backend.reply("POST", ADD, "{\"Message\":\"Success\",\"orderId\":\"ord-8\",\"appointmentId\":\"a-8\"}");
+        click(profile, R.id.btnPay);
+        assertEquals("8", waitForRequest("POST", ADD).form().get("DoctorId"));
+    }
+
+    @Test
     public void doctorWhoCannotTakeTheConsultIsRefused() {
         AvailableDoctorActivity profile = open();
         backend.reply("POST", ADD, "{\"Message\":\"Doctor busy\"}");

@@ -89,6 +89,16 @@ public class FreeCallTest extends CallScreens {
     }
 
     @Test
+    public void stopWithoutATokenClosesTheScreen() {
+        backend.reply("GET", TOKEN, "[]");
+        FreeCallVideocallActivity call = start(FreeCallVideocallActivity.class, intent(FreeCallVideocallActivity.class)
+                .putExtra("ApptId", "65").putExtra("ApptType", "1"));
+        waitForRequest("GET", TOKEN);
+        click(call, R.id.btnStop);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
     public void goingToTheBackgroundKeepsTheCall() {
         backend.reply("GET", TOKEN, "[{\"SessionId\":\"test-64\",\"TokenId\":\"tok\"}]");
         ActivityController<FreeCallVideocallActivity> call = Robolectric.buildActivity(FreeCallVideocallActivity.class,

@@ -1,21 +1,24 @@
 package com.belvalin.patient.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.livesession.VideoNewSessionActivity;
 import com.belvalin.patient.manager.PrefernceManager;
+import com.opentok.android.Subscriber;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** J112: the alternate live visit screen ([N], started by intent with the appointment model). */
@@ -27,9 +30,8 @@ public class VideoNewSessionTest extends CallScreens {
         backend.reply("GET", "/api/Settings/Opentoksettings", "{\"API_KEY\":\"fresh-key\"}");
         VideoNewSessionActivity visit = start(VideoNewSessionActivity.class,
                 intent(VideoNewSessionActivity.class).putExtra("model", appointment(id, "3")));
+        // The token is asked for once the key has arrived.
         waitForRequest("GET", "/api/Settings/Opentoksettings");
-        // The token is asked for 20 seconds after the screen opens.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         return visit;
     }
 
@@ -48,6 +50,44 @@ public class VideoNewSessionTest extends CallScreens {
         waitFor(() -> mine.getChildCount() == 1 && theirs.getChildCount() == 1);
         assertEquals(View.VISIBLE, visit.findViewById(R.id.relMediaIcons).getVisibility());
         waitFor(() -> doctor.streams.size() == 1);
+    }
+
+    @Test
+    public void aTokenReplyOfTwoEntriesJoinsOnce() {
+        backend.reply("GET", TOKEN, "[{\"SessionId\":\"new-73\",\"TokenId\":\"tok\"},{\"SessionId\":\"new-73\",\"TokenId\":\"tok-2\"}]");
+        Doctor doctor = new Doctor("new-73");
+        open("73");
+        waitForRequest("GET", TOKEN);
+        waitFor(() -> !doctor.streams.isEmpty());
+        settle();
+        assertEquals(1, doctor.streams.size());
+    }
+
+    @Test
+    public void speakerMutesTheDoctor() {
+        backend.reply("GET", TOKEN, "[{\"SessionId\":\"new-75\",\"TokenId\":\"tok\"}]");
+        Doctor doctor = new Doctor("new-75");
+        doctor.publish();
+        VideoNewSessionActivity visit = open("75");
+        FrameLayout theirs = visit.findViewById(R.id.subscriber_container);
+        waitFor(() -> theirs.getChildCount() == 1 && doctor.streams.size() == 1);
+        click(visit, R.id.btnSpeaker);
+        Subscriber toggled = ReflectionHelpers.getField(visit, "mSubscriber");
+        assertSame(theirs.getChildAt(0), toggled.getView());
+        assertFalse(toggled.getSubscribeToAudio());
+    }
+
+    @Test
+    public void closingTheScreenLeavesTheSession() {
+        backend.reply("GET", "/api/Settings/Opentoksettings", "{\"API_KEY\":\"fresh-key\"}");
+        backend.reply("GET", TOKEN, "[{\"SessionId\":\"new-74\",\"TokenId\":\"tok\"}]");
+        Doctor doctor = new Doctor("new-74");
+        ActivityController<VideoNewSessionActivity> visit = Robolectric.buildActivity(VideoNewSessionActivity.class,
+                intent(VideoNewSessionActivity.class).putExtra("model", appointment("74", "3"))).setup();
+        waitForRequest("GET", TOKEN);
+        waitFor(() -> doctor.streams.size() == 1);
+        visit.pause().stop().destroy();
+        waitFor(doctor.streams::isEmpty);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belvalin.patient.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -93,6 +94,33 @@ public class VideocallTest extends CallScreens {
         assertFalse(sent.get("StartTime").isEmpty());
         waitFor(() -> call.getString(R.string.appoinment_success_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aFailedStopShowsNoDialogOnTheClosedVisit() {
+        VideocallActivity call = join("visit-60");
+        waitFor(() -> ((RelativeLayout) call.findViewById(R.id.publisherview)).getChildCount() == 1);
+        backend.reply("POST", "/api/Appointment/StopVideoSession", 500, "error");
+        click(call, R.id.btnStop);
+        waitForRequest("POST", "/api/Appointment/StopVideoSession");
+        assertTrue(call.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backClosesTheChatPanelAndKeepsTheVisitWithTheDoctor() {
+        VideocallActivity call = join("visit-62");
+        Doctor doctor = new Doctor("visit-62");
+        doctor.publish();
+        RelativeLayout theirs = call.findViewById(R.id.subscriberview);
+        step(() -> theirs.getChildCount() == 1);
+        click(call, R.id.btnChat);
+        call.onBackPressed();
+        call.onBackPressed();
+        assertFalse(call.isFinishing());
+        assertNotNull(call.getSupportFragmentManager().findFragmentById(R.id.chat_frag));
+        doctor.session.disconnect();
+        step(call::isFinishing);
     }
 
     @Test
