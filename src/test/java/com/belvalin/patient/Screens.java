@@ -28,6 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -128,6 +132,13 @@ public abstract class Screens {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Asserts that a time sent as "yyyy-MM-dd'T'HH:mm:ss'Z'" is now, read as UTC. */
+    protected static void assertNowInUtc(String sent) throws ParseException {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertTrue(sent, Math.abs(utc.parse(sent).getTime() - System.currentTimeMillis()) < 60000);
     }
 
     protected static void type(Activity screen, int id, String text) {

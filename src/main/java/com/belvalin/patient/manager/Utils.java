@@ -846,13 +846,18 @@ public class Utils {
      * ("yyyy-MM-dd'T'HH:mm:ss"), in the server's zone and layout.
      */
     public static String getDeviceStart(String localDateTime) {
+        return toServerZone(startOfDay(parse(localDateTime, SERVER_PATTERN, TimeZone.getDefault())));
+    }
+
+    /** Local midnight (00:00:00.000 in the device's zone) of the day of the given date. */
+    public static Date startOfDay(Date date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(parse(localDateTime, SERVER_PATTERN, TimeZone.getDefault()));
+        calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return toServerZone(calendar.getTime());
+        return calendar.getTime();
     }
 
     /**

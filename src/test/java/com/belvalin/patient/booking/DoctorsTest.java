@@ -246,13 +246,19 @@ public class DoctorsTest extends BookingScreens {
             + "{\"DepartmentId\":\"7\",\"DepartmentName\":\"Skin\",\"HospitalId\":\"3\",\"CountryId\":\"1\","
             + "\"Doctor\":[{\"DoctorId\":\"6\",\"DoctorName\":\"Dr Bo\",\"AppointmentTypeId\":\"3\"}]}]";
 
-    @Test
-    public void hospitalDoctorsLeaveOutAppointmentTypeTwo() {
+    /** Hospital 3's doctors, listed from TWO_DEPARTMENTS. */
+    DoctorsListActivity hospitalDoctors() {
         backend.reply("GET", "/api/Hospital/DepartmentList", TWO_DEPARTMENTS);
         DoctorsListActivity doctors = start(DoctorsListActivity.class,
                 intent(DoctorsListActivity.class).putExtra("Id", "3").putExtra("status", "hospital"));
         ListView rows = doctors.findViewById(R.id.lstMenus);
         waitFor(() -> rows.getAdapter() != null);
+        return doctors;
+    }
+
+    @Test
+    public void hospitalDoctorsLeaveOutAppointmentTypeTwo() {
+        ListView rows = hospitalDoctors().findViewById(R.id.lstMenus);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("5", ((DoctorsModel) rows.getAdapter().getItem(0)).getmDocId());
         assertEquals("6", ((DoctorsModel) rows.getAdapter().getItem(1)).getmDocId());
@@ -260,11 +266,8 @@ public class DoctorsTest extends BookingScreens {
 
     @Test
     public void hospitalDoctorsAreFilteredByTheTypedDepartment() {
-        backend.reply("GET", "/api/Hospital/DepartmentList", TWO_DEPARTMENTS);
-        DoctorsListActivity doctors = start(DoctorsListActivity.class,
-                intent(DoctorsListActivity.class).putExtra("Id", "3").putExtra("status", "hospital"));
+        DoctorsListActivity doctors = hospitalDoctors();
         ListView rows = doctors.findViewById(R.id.lstMenus);
-        waitFor(() -> rows.getAdapter() != null);
         AutoCompleteTextView department = doctors.findViewById(R.id.spnDepartment);
         department.setText("skin");
         department.onEditorAction(EditorInfo.IME_ACTION_DONE);

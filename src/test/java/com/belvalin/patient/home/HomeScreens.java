@@ -152,7 +152,11 @@ abstract class HomeScreens extends Screens {
             }
         }
         assertNotNull("no marker " + title, hit);
-        call(map, "showInfoWindow", hit);
+        tapInfoWindow(map, hit);
+    }
+
+    static void tapInfoWindow(GoogleMap map, Marker marker) {
+        call(map, "showInfoWindow", marker);
         call(map, "clickInfoWindow");
     }
 

@@ -14,11 +14,8 @@ import com.belvalin.patient.activities.medicalservice.MedicalServicesActivity;
 import com.belvalin.patient.activities.provider_lists.MedicalCenterDoctorActivity;
 import com.belvalin.patient.activities.specialties.HospitalDetailview;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
-
-import java.lang.reflect.Method;
 
 /** Screens nothing starts ([N], by their manifest entries): the locations map (J142) and about the hospital (J143). */
 public class LocationsTest extends HomeScreens {
@@ -49,7 +46,7 @@ public class LocationsTest extends HomeScreens {
     }
 
     @Test
-    public void ofTwoPlacesWithOneNameTheTappedOneOpens() throws Exception {
+    public void ofTwoPlacesWithOneNameTheTappedOneOpens() {
         deviceAt(10.0, 76.0);
         backend.reply("GET", "/api/Settings/HospitalList", PLACES.replace("Dr Rao", "City Hospital"));
         LocationsActivity locations = start(LocationsActivity.class);
@@ -57,13 +54,7 @@ public class LocationsTest extends HomeScreens {
         waitFor(() -> markers(map).size() == 3);
 
         // tapInfoWindow takes the last marker of a name; here the first one, the hospital's, is tapped
-        Marker first = markers(map).get(0);
-        Method show = GoogleMap.class.getDeclaredMethod("showInfoWindow", Marker.class);
-        Method click = GoogleMap.class.getDeclaredMethod("clickInfoWindow");
-        show.setAccessible(true);
-        click.setAccessible(true);
-        show.invoke(map, first);
-        click.invoke(map);
+        tapInfoWindow(map, markers(map).get(0));
         assertEquals("5", started(locations, HospitalDetailview.class).getStringExtra("id"));
     }
 

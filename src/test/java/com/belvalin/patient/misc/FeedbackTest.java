@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -98,11 +96,7 @@ public class FeedbackTest extends Screens {
             backend.reply("POST", "/api/HelpAndSupport/Post", "{\"Message\":\"Success\"}");
             click(form, R.id.btnSubmit);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Map<String, String> sent = waitForRequest("POST", "/api/HelpAndSupport/Post").form();
-            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-            long sentTime = utc.parse(sent.get("CreateTime")).getTime();
-            assertTrue(Math.abs(System.currentTimeMillis() - sentTime) < 60000);
+            assertNowInUtc(waitForRequest("POST", "/api/HelpAndSupport/Post").form().get("CreateTime"));
         } finally {
             TimeZone.setDefault(device);
         }

@@ -80,18 +80,24 @@ public class HomeVisitTest extends Screens {
         return form;
     }
 
-    @Test
-    public void requestsAHomeVisitAndOpensItsPayment() {
+    /** The request form with clinic, institution and doctor picked, and 20 May of the given year. */
+    AddHomeVisit formForMay20(int year) {
         AddHomeVisit form = openRequestForm();
         pick(form, R.id.lnrBuisness, "Clinic");
         pick(form, R.id.lnrInstitutions, "North");
         pick(form, R.id.lnrDoctors, "Dr Ode");
         click(form, R.id.edtdate);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         date.updateDate(year, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void requestsAHomeVisitAndOpensItsPayment() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        AddHomeVisit form = formForMay20(year);
         assertEquals(year + "-05-20", text(form, R.id.edtdate));
         type(form, R.id.etxtDesc, "Wound dressing");
         backend.reply("POST", "/api/HomeVisit/Post", "{\"Message\":\"Success\"}");
@@ -112,16 +118,8 @@ public class HomeVisitTest extends Screens {
         Locale device = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
-            AddHomeVisit form = openRequestForm();
-            pick(form, R.id.lnrBuisness, "Clinic");
-            pick(form, R.id.lnrInstitutions, "North");
-            pick(form, R.id.lnrDoctors, "Dr Ode");
-            click(form, R.id.edtdate);
-            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
             int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-            date.updateDate(year, 4, 20);
-            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AddHomeVisit form = formForMay20(year);
             type(form, R.id.etxtDesc, "Wound dressing");
             backend.reply("POST", "/api/HomeVisit/Post", "{\"Message\":\"Success\"}");
             click(form, R.id.btnSubmit);

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -150,10 +149,7 @@ public class VaccinationTest extends Screens {
             shadowOf(Looper.getMainLooper()).idle();
             backend.reply("POST", "/api/HelpAndSupport/Post", "{\"Message\":\"Success\"}");
             click(form, R.id.btnSubmit);
-            String sent = waitForRequest("POST", "/api/HelpAndSupport/Post").form().get("CreateTime");
-            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-            assertTrue(sent, Math.abs(utc.parse(sent).getTime() - System.currentTimeMillis()) < 60000);
+            assertNowInUtc(waitForRequest("POST", "/api/HelpAndSupport/Post").form().get("CreateTime"));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -551,13 +551,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
             DatePickerDialog mFromPicker = new DatePickerDialog(mActivity, myDateListener, year, month, day);
             newDate = Calendar.getInstance().getTime();
             // The minimum date is local midnight of the current day.
-            Calendar minCal = Calendar.getInstance();
-            minCal.setTime(newDate);
-            minCal.set(Calendar.HOUR_OF_DAY, 0);
-            minCal.set(Calendar.MINUTE, 0);
-            minCal.set(Calendar.SECOND, 0);
-            minCal.set(Calendar.MILLISECOND, 0);
-            mFromPicker.getDatePicker().setMinDate(minCal.getTimeInMillis());
+            mFromPicker.getDatePicker().setMinDate(Utils.startOfDay(newDate).getTime());
             mFromPicker.show();
             Calendar now = Calendar.getInstance(TimeZone.getDefault());
         } else if (pos == 0) {

@@ -757,13 +757,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             DatePickerDialog dialog = new DatePickerDialog(this, myDateListener, year, month, day);
             newDate = Calendar.getInstance().getTime();
             // The minimum date is local midnight at the start of the current day.
-            Calendar minDate = Calendar.getInstance();
-            minDate.setTime(newDate);
-            minDate.set(Calendar.HOUR_OF_DAY, 0);
-            minDate.set(Calendar.MINUTE, 0);
-            minDate.set(Calendar.SECOND, 0);
-            minDate.set(Calendar.MILLISECOND, 0);
-            dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
+            dialog.getDatePicker().setMinDate(Utils.startOfDay(newDate).getTime());
             return dialog;
 
         }
