@@ -16,4 +16,8 @@ public class QBIncomingMessagesManager {
     public void addDialogMessageListener(QBChatDialogMessageListener listener) {
         LocalStore.get().addIncomingListener(listener);
     }
+
+    public void removeDialogMessageListrener(QBChatDialogMessageListener listener) {
+        LocalStore.get().removeIncomingListener(listener);
+    }
 }

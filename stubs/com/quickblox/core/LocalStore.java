@@ -409,6 +409,17 @@ public final class LocalStore {
         incomingListeners.add(listener);
     }
 
+    public synchronized void removeDialogListener(String dialogId, QBChatDialogMessageListener listener) {
+        List<QBChatDialogMessageListener> list = dialogListeners.get(dialogId);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
+    public synchronized void removeIncomingListener(QBChatDialogMessageListener listener) {
+        incomingListeners.remove(listener);
+    }
+
     // ---- files ----
 
     /**

@@ -2,6 +2,7 @@
 // served by any registry here). A conversation between users, backed by the in-memory LocalStore.
 package com.quickblox.chat.model;
 
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.exception.QBChatException;
 import com.quickblox.chat.listeners.QBChatDialogMessageListener;
 import com.quickblox.core.LocalStore;
@@ -79,6 +80,17 @@ public class QBChatDialog {
      */
     public void addMessageListener(QBChatDialogMessageListener listener) {
         LocalStore.get().addDialogListener(dialogId, listener);
+    }
+
+    public void removeMessageListrener(QBChatDialogMessageListener listener) {
+        LocalStore.get().removeDialogListener(dialogId, listener);
+    }
+
+    /**
+     * Binds the dialog to the chat connection. The stand-in's dialogs share the one local store, so
+     * there is nothing to bind.
+     */
+    public void initForChat(QBChatService chatService) {
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -93,12 +94,18 @@ public class chatActivity extends AppCompatActivity {
     int AppMainColor;
     String[] menuIcons;
     private chatModel chatmodel;
+    private QBChatDialogMessageListener chatMessageListener;
+    private QBChatDialogMessageListener dialogMessageListener;
+    private boolean scrollListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         activity = this;
+        if (savedInstanceState != null) {
+            pictureFilePath = savedInstanceState.getString("pictureFilePath");
+        }
 
         // The "doc_" prefix is part of the email used everywhere below: the user lookup, the
         // createDialogue check and the "chat_" preference key.
@@ -272,11 +279,7 @@ public class chatActivity extends AppCompatActivity {
         try {
 
 
-            // The dialog is found by joining its occupant ids with no separator and comparing the
-            // result with both orders of recipient and current user. For recipient 12 and user
-            // 345, the dialog matches if its occupants join to "12345" or "34512".
-            String recentid = ("" + recipientid + QBChatService.getInstance().getUser().getId());
-            String barid = ("" + QBChatService.getInstance().getUser().getId() + recipientid);
+            final Integer myId = QBChatService.getInstance().getUser().getId();
 
             QBRequestGetBuilder qbRequestGetBuilder = new QBRequestGetBuilder();
             qbRequestGetBuilder.setLimit(100);
@@ -302,7 +305,9 @@ public class chatActivity extends AppCompatActivity {
                             }
                             Log.e("occupent id", occ_st + " and the user id=" + QBChatService.getInstance().getUser().getId());
 
-                            if (occ_st.equals(recentid) || occ_st.equals(barid)) {
+                            // The dialog's occupants must be exactly the recipient and the current
+                            // user, in either order. Only the first matching dialog is used.
+                            if (!dialogueexsist && occ.size() == 2 && occ.contains(recipientid) && occ.contains(myId)) {
                                 Log.e("dialogue exist", "true");
                                 qbChatDialog_main = dialogue;
                                 dialogueexsist = true;
@@ -332,12 +337,14 @@ public class chatActivity extends AppCompatActivity {
                 @Override
                 public void onError(QBResponseException e) {
                     Log.e("erepproror", e.toString());
+                    loadingStatus = "commit";
+                    Utils.showtoast(activity, getString(R.string.ping_unavailable));
                 }
             });
 
         } catch (Exception e) {
             // This catch covers only failures thrown while the request is being built, such as no
-            // logged-in user. Failures inside the callbacks are only logged.
+            // logged-in user. A failed dialog fetch is handled in its callback.
             Utils.showtoast(activity, "Please check your internet connection");
         }
     }
@@ -372,9 +379,11 @@ public class chatActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("smily error", String.valueOf(e));
+                        Utils.showtoast(activity, getString(R.string.ping_unavailable));
+                        return;
                     }
 
-                    // The message is drawn locally even if sendMessage threw.
+                    // The message is drawn locally only after sendMessage has returned.
                     getchatfrags(chatMessage, chatcoun);
 
                 }
@@ -437,7 +446,7 @@ public class chatActivity extends AppCompatActivity {
      */
     public void InitChatDialogue() {
 
-        QBChatDialogMessageListener chatMessageListener = new QBChatDialogMessageListener() {
+        chatMessageListener = new QBChatDialogMessageListener() {
             @Override
             public void processMessage(String s, QBChatMessage chatMessage, Integer recipientId) {
 
@@ -453,7 +462,7 @@ public class chatActivity extends AppCompatActivity {
         QBIncomingMessagesManager incomingMessageManager = QBChatService.getInstance().getIncomingMessagesManager();
         incomingMessageManager.addDialogMessageListener(chatMessageListener);
 
-        qbChatDialog_main.addMessageListener(new QBChatDialogMessageListener() {
+        dialogMessageListener = new QBChatDialogMessageListener() {
             @Override
             public void processMessage(String s, QBChatMessage chatMessage, Integer integer) {
                 Log.e("array file 2", String.valueOf(chatMessage));
@@ -469,7 +478,8 @@ public class chatActivity extends AppCompatActivity {
             public void processError(String s, QBChatException e, QBChatMessage chatMessage, Integer integer) {
                 Log.e("error 7", e.toString());
             }
-        });
+        };
+        qbChatDialog_main.addMessageListener(dialogMessageListener);
 
 
     }
@@ -612,12 +622,16 @@ public class chatActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call registers another layout listener, and nothing here removes it. On every later
-     * layout pass, each registered listener scrolls to the bottom and moves focus back to the
+     * The first call registers a layout listener, and later calls add none. On every later
+     * layout pass, that listener scrolls to the bottom and moves focus back to the
      * input box.
      */
     public void scrollbottom() {
 
+        if (scrollListenerAdded) {
+            return;
+        }
+        scrollListenerAdded = true;
         final ViewTreeObserver observer = scrollchat.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -639,8 +653,8 @@ public class chatActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back is refused while loadingStatus is still "loading". It becomes "commit" once history
-        // or an incoming message has been rendered, or once getDialogueBYID has issued its
-        // request.
+        // or an incoming message has been rendered, once getDialogueBYID has issued its
+        // request, or when loading fails.
         if (loadingStatus.equals("loading")) {
             Toast.makeText(activity, "Please wait chat is loading", Toast.LENGTH_SHORT).show();
         } else {
@@ -668,10 +682,22 @@ public class chatActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureFilePath", pictureFilePath);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
             Utils.hideKeyBoard(activity);
+            if (chatMessageListener != null) {
+                QBChatService.getInstance().getIncomingMessagesManager().removeDialogMessageListrener(chatMessageListener);
+            }
+            if (dialogMessageListener != null) {
+                qbChatDialog_main.removeMessageListrener(dialogMessageListener);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -783,6 +809,10 @@ public class chatActivity extends AppCompatActivity {
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
 
             String realPathFromURI = getRealPathFromURI(data.getData());
+            if (TextUtils.isEmpty(realPathFromURI)) {
+                Toast.makeText(activity, getString(R.string.imageload), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("image path********", realPathFromURI);
             decodeFile(new File(realPathFromURI));
         }
@@ -802,7 +832,7 @@ public class chatActivity extends AppCompatActivity {
         String[] tags = {"tag_1", "tag_2"};
 
 
-        QBContent.uploadFileTask(f, fileIsPublic, String.valueOf(tags), new QBProgressCallback() {
+        QBContent.uploadFileTask(f, fileIsPublic, TextUtils.join(",", tags), new QBProgressCallback() {
             @Override
             public void onProgressUpdate(int i) {
 
@@ -845,6 +875,8 @@ public class chatActivity extends AppCompatActivity {
             @Override
             public void onError(QBResponseException e) {
                 Log.e("smily error 3", String.valueOf(e));
+                imageloader.setVisibility(View.GONE);
+                Utils.showtoast(activity, getString(R.string.failed));
 
             }
         });
@@ -859,11 +891,18 @@ public class chatActivity extends AppCompatActivity {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(activity, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -898,9 +937,10 @@ public class chatActivity extends AppCompatActivity {
                     }
                 } else {
                     // With no user found, or on error, a toast is shown and the screen is left
-                    // through onBackPressed, which is subject to the loadingStatus check.
+                    // through onBackPressed, after loadingStatus is set so the back press is not refused.
                     Log.e("no patient", "oops !");
                     Utils.showtoast(activity, "Chatting option currently not available for chat");
+                    loadingStatus = "commit";
                     onBackPressed();
 
                 }
@@ -911,6 +951,7 @@ public class chatActivity extends AppCompatActivity {
             public void onError(QBResponseException e) {
                 Log.e("dialogue 234 error", e.toString());
                 Utils.showtoast(activity, "Chatting option currently not available for chat");
+                loadingStatus = "commit";
                 onBackPressed();
             }
         });
