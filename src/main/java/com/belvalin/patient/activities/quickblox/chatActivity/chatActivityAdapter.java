@@ -56,7 +56,14 @@ public class chatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         chatModel current = this.qbChatMessages.get(position);
         // String.valueOf turns a null image id into the text "null". The check below treats that
         // like an empty id and shows the row as text.
-        myHolder.ImageID = String.valueOf(current.getChatImage());
+        String imageId = String.valueOf(current.getChatImage());
+        if (!imageId.equals(myHolder.ImageID)) {
+            myHolder.isSet = false;
+            myHolder.count = "1";
+            myHolder.imageurl = null;
+            Glide.clear(myHolder.bubbleImageView);
+        }
+        myHolder.ImageID = imageId;
         Log.e("image id in ada", myHolder.ImageID);
         Log.e("messsage id in ada", current.getChatBody());
         Log.e("messsage sender", current.getChatSenderid());
@@ -70,18 +77,22 @@ public class chatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             myHolder.imagecarries.setVisibility(0);
             myHolder.textlay.setVisibility(8);
             myHolder.textlay_left.setVisibility(8);
-            // isSet and count live on the holder, not on the message. The file lookup and the
-            // Glide load therefore run at most once per holder instance.
+            // isSet and count live on the holder and are reset when it is bound to a different
+            // image id, so the file lookup and the Glide load run at most once per bound image id.
             if (!myHolder.isSet) {
+                final String requestedId = myHolder.ImageID;
                 // The image id must parse as an int. Any id other than "" or "null" that is not
                 // numeric throws NumberFormatException during bind.
                 QBContent.getFile(Integer.parseInt(myHolder.ImageID)).performAsync(new QBEntityCallback<QBFile>() {
                     // Runs after onBindViewHolder has returned and writes into the holder captured
                     // at bind time.
                     public void onSuccess(QBFile qbFile, Bundle b) {
+                        if (!requestedId.equals(myHolder.ImageID)) {
+                            return;
+                        }
                         myHolder.imageurl = qbFile.getPublicUrl();
                         // count starts at "1" and becomes "0" after the first load, so Glide loads
-                        // into this holder only once.
+                        // into this holder only once per bound image id.
                         if (!myHolder.count.equals("0")) {
                             // The image is scaled to 200x200 with a centre crop and cached on
                             // disk. default_image shows while loading and if the load fails.
