@@ -90,15 +90,20 @@ public class MyChatHistoryRecyclerViewAdapter extends RecyclerView.Adapter<MyCha
         if (this.qbChatDialogs.get(position).getChatcount().equals("0")) {
             holder.msgCountLay.setVisibility(8);
         } else {
+            holder.msgCountLay.setVisibility(0);
             holder.count.setText(this.qbChatDialogs.get(position).getChatcount());
         }
         // For photo messages, an icon is shown and the preview text is replaced by "photo".
         if (this.qbChatDialogs.get(position).getPhotostatus().equals("photo")) {
             holder.imageStatus.setVisibility(0);
             holder.messasge.setText("photo");
+        } else {
+            holder.imageStatus.setVisibility(8);
         }
-        // Only "read", "send" and "delivered" touch the tick. Other values such as "rec" or "null"
-        // leave it untouched.
+        // Only "read", "send" and "delivered" show the tick. Other values such as "rec" or "null"
+        // leave it hidden.
+        holder.chatTick.clearColorFilter();
+        holder.chatTick.setVisibility(8);
         if (this.qbChatDialogs.get(position).getReadStatus().equals("read")) {
             holder.chatTick.setVisibility(0);
             holder.chatTick.setImageResource(R.drawable.chat_tick_deliverd);
