@@ -52,6 +52,9 @@ public class chatHistoryFragment extends Fragment {
     TextView textView;
     View view;
 
+    public chatHistoryFragment() {
+    }
+
     @SuppressLint({"ValidFragment"})
     public chatHistoryFragment(Activity mActivity) {
         this.mActivity = mActivity;
@@ -128,6 +131,7 @@ public class chatHistoryFragment extends Fragment {
 
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.mActivity = getActivity();
     }
 
     public void onDetach() {
@@ -167,9 +171,9 @@ public class chatHistoryFragment extends Fragment {
                             if (read.equals("0")) {
                                 status[0] = "send";
                                 Log.e("3", status[0]);
-                            } else if (readIds.size() > 1 && deliveredIds.size() <= 1) {
+                            } else if (deliveredIds.size() > 1 && readIds.size() <= 1) {
                                 status[0] = "delivered";
-                            } else if (readIds.size() == 2 && deliveredIds.size() == 2) {
+                            } else if (readIds.size() == 2) {
                                 status[0] = "read";
                             } else {
                                 status[0] = "send";
