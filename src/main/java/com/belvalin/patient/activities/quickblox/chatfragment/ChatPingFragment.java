@@ -280,6 +280,7 @@ public class ChatPingFragment extends Fragment {
      */
     private void openDialogue(QBChatDialog dialog) {
         qbChatDialog_main = dialog;
+        dialog.initForChat(QBChatService.getInstance());
         PrefernceManager.saveaData(activity, "chat_" + providerEmail, dialog.getDialogId());
         if (!isAdded()) {
             return;
