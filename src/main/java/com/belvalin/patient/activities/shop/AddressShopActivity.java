@@ -308,6 +308,7 @@ public class AddressShopActivity extends AppCompatActivity implements APIConstan
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
 
 
                         }
