@@ -245,7 +245,7 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
                         String priceStr =  Utils.priceRound(price);
                 txtAmount.setText("$" +priceStr + " ");
             }
-            if (txtAmount.getText().toString().equals("0.00")) {
+            if (orderModel.isEmpty() || totalAmount == 0.0f) {
                 relConfirmOrder.setVisibility(View.GONE);
                 relCheckBox.setVisibility(View.GONE);
                 txtAmount.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
     public void placeOrderApi(final String insurancetype) {
         JSONArray mJSonArray = new JSONArray();
         strAmount = txtAmount.getText().toString().trim();
-        if (strAmount.equals("0")) {
+        if (totalAmount == 0.0f) {
             Utils.showtoast(mActivity, getResources().getString(R.string.enter_quantity));
 
         } else {
