@@ -114,12 +114,13 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
                     }
                 } catch (Exception e) {
                     System.out.println("412016   1" + e.toString());
+                    Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String error) {
-
+                Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -294,10 +295,13 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
         } else {
             allFav.setBackgroundResource(R.drawable.shop_wishlist);
         }
-        // A missing or non-numeric Rating makes parseFloat throw here, so none of the setup below
-        // runs (rating, wishlist, cart and gallery listeners). The exception ends up in the catch
-        // inside getDetailApi.
-        curr_ratingValue = Float.parseFloat(productlistModel.getmRating());
+        // A missing or non-numeric Rating is shown as zero stars, so the setup below (rating,
+        // wishlist, cart and gallery listeners) still runs.
+        try {
+            curr_ratingValue = Float.parseFloat(productlistModel.getmRating());
+        } catch (NumberFormatException e) {
+            curr_ratingValue = 0;
+        }
         // The stored rating is set before the change listener is attached, so showing it does not
         // post a rating back to the server.
         ratingBar1.setRating(curr_ratingValue);
@@ -321,8 +325,8 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
         allFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks the flag loaded with the product. addWishlistAPI changes only the icon,
-                // not this flag.
+                // Checks the product's wishlist flag, which addWishlistAPI also sets after a
+                // successful add.
                 if (productlistModel.getmInWishList().equals("true")) {
                     Toast.makeText(mActivity,getString(R.string.already_wish), Toast.LENGTH_LONG).show();
                 } else {
@@ -438,6 +442,7 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
                     String response = obj.optString("Response");
                     if (success.equalsIgnoreCase("true")) {
                         allFav.setBackgroundResource(R.drawable.shop_wishlist_select);
+                        productlistModel.setmInWishList("true");
                         Toast.makeText(mActivity, response, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(mActivity, response, Toast.LENGTH_LONG).show();
@@ -580,20 +585,24 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
 
     public void shareViaKit(){
 
+        if (productlistModel == null) {
+            return;
+        }
         Uri bmpUri= Utils. getLocalBitmapUri(bannerimg, mActivity);
         String productDesc= txtDescription.getText().toString();
         String productPrice= txtPrice.getText().toString();
         String productDiscount= txtOffers.getText().toString();
         String productPriceDiscount= txtPriceDisc.getText().toString();
-        System.out.print(bmpUri.toString());
+        System.out.print(String.valueOf(bmpUri));
         Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
         // The picture is attached only while the banner holds a loaded product image (imageflag
         // "0").
-        if(imageflag.equals("0")) {
+        if(imageflag.equals("0") && bmpUri != null) {
             shareIntent1.setType("image/png");
             shareIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        } else {
+            shareIntent1.setType("text/plain");
         }
-        shareIntent1.setType("text/plain");
         shareIntent1.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         shareIntent1.putExtra(
                 Intent.EXTRA_TEXT,"http://share-page.example/index.html"+"\n\n"+"Product Name  : "+ productlistModel.getmName()+"\n"+productDesc+"\n"+"Price  :"+productPrice+"\n"+"Discount  Price  :"+productPriceDiscount);
