@@ -136,7 +136,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements JsonTagCo
                 try {
                     JSONObject jsonObj = new JSONObject(result);
                     // getString throws if Success or Response is absent; the outer catch then
-                    // swallows it and the screen stays unfilled with no message.
+                    // shows a generic error message.
                     String mSuccess = jsonObj.getString("Success");
                     String mResponse = jsonObj.getString("Response");
                     JSONObject jsonObject;
@@ -158,15 +158,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements JsonTagCo
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception ex) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String result) {
-
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -267,8 +269,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements JsonTagCo
         }
 
         // optString turns a JSON null into the text "null", which hides tracking. An absent key
-        // gives "", which keeps the button visible.
-        if (orderDetailModelArrayList.get(0).getmTrackingURL().equalsIgnoreCase("null")) {
+        // gives "", which also hides it.
+        if (orderDetailModelArrayList.get(0).getmTrackingURL().equalsIgnoreCase("null") || orderDetailModelArrayList.get(0).getmTrackingURL().isEmpty()) {
             imgTrack.setVisibility(View.GONE);
         } else {
             imgTrack.setVisibility(View.VISIBLE);
