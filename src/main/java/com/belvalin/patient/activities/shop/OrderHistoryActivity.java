@@ -108,10 +108,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
                         orderHisModelArrayList.add(getModelValues(jsonObject));
-                        // After the loop, pageCount holds the size of this page only. It is not
-                        // updated for an empty page.
-                        pageCount = jsonArray.length();
                     }
+                    // After the loop, pageCount holds the size of this page only, including an
+                    // empty page.
+                    pageCount = jsonArray.length();
                     // The emptiness check is on the accumulated list, so an empty later page still
                     // keeps the earlier rows.
                     if (!orderHisModelArrayList.isEmpty()) {
@@ -130,6 +130,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+                    if (!orderHisModelArrayList.isEmpty()) {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
