@@ -129,7 +129,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
                 try {
 
                     // Waits 1000 ms, then reloads everything. The spinner is turned off in
-                    // setListView once products are shown.
+                    // setListView or when the product list request completes.
                     swipeRefreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -251,6 +251,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
             public void responseSuccess(String responseCode) {
 
                 System.out.println("08012016:getCuisinesListApi:Response:" + responseCode);
+                swipeRefreshLayout.setRefreshing(false);
                 // A null reply is handled like an empty array and shows the placeholder.
                 if (responseCode != null) {
 
@@ -294,6 +295,8 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
 
             @Override
             public void responseFailure(String responseCode) {
+                swipeRefreshLayout.setRefreshing(false);
+                Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
 
 
             }
@@ -361,6 +364,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
     private void setListView() {
         if (productList.isEmpty()) {
             Toast.makeText(mActivity, R.string.product_not_available, Toast.LENGTH_LONG).show();
+            swipeRefreshLayout.setRefreshing(false);
         } else {
 
             ProductAdpter productAdpter = new ProductAdpter(mActivity, productList);
