@@ -233,6 +233,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 				// getmCookingTime holds the prostckquantity field, so "0" refuses the add and
 				// shows a toast instead.
+				if (dishesModel == null) return;
 				if(!dishesModel.getmCookingTime().equals("0")) {
 					AddtoCart();
 				}else{
@@ -247,6 +248,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			public void onClick(View v) {
 				// A status of "1" means the product is already on the wishlist, and no request is
 				// sent.
+				if (dishesModel == null) return;
 				if (dishesModel.getmStatus().equals("1")) {
 					Toast.makeText(mActivity, getString(R.string.already_wish), Toast.LENGTH_LONG).show();
 				} else {
@@ -320,7 +322,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			@Override
 			public void responseSuccess(String result) {
 				// Any exception from parsing or binding, including a null dishesModel after an
-				// empty array, is caught here and only printed.
+				// empty array, is caught here, printed and reported to the user.
 				try {
 					System.out.println("Dishes Detail Api Response:" + result);
 					initialiseArrayLists();
@@ -328,6 +330,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 					setValues();
 				} catch (Exception e) {
 					System.out.println("412016   1" + e.toString());
+					Toast.makeText(mActivity, R.string.failed, Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -506,10 +509,11 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			}
 		}
 
-		// A JSON null discount hides the badge and leaves txtPrice unset in this method.
+		// A JSON null discount hides the badge and shows only the undiscounted price.
 		if (dishesModel.getmDiscount().equals("null")) {
 			System.out.println("132016 ::::::");
 			imgDiscountIcon.setVisibility(View.GONE);
+			txtPrice.setText("$"+Utils.priceRound(dishesModel.getmPrice()));
 
 		} else {
 			if (dishesModel.getmDiscount() != null) {
@@ -542,8 +546,8 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 				mBundle.putSerializable("model", dishesModel);
 				Intent mIntent = new Intent(mActivity, ProductGalleryActivity.class);
 				mIntent.putExtra("title", dishesModel.getmTitle());
-				// galposition is the page the adapter last instantiated, not the page the user
-				// last selected.
+				// galposition is taken from the page currently shown in the pager.
+				galposition = String.valueOf(mImagePager.getCurrentItem());
 				mIntent.putExtra("position", galposition);
 				System.out.println(galposition+"galposotion");
 				mIntent.putExtras(mBundle);
@@ -553,7 +557,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 		// The listener is attached after setRating, so showing the stored rating does not post it
 		// back to the server.
-		curr_ratingValue = Float.parseFloat(dishesModel.getmRating());
+		curr_ratingValue = "null".equals(dishesModel.getmRating()) ? 0 : Float.parseFloat(dishesModel.getmRating());
 		ratingBar1.setRating(curr_ratingValue);
 		ratingBar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -780,11 +784,10 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 		System.out.print(bmpUri.toString());
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		// The later setType replaces this one, so the intent goes out as text/plain with the image
-		// URI still attached as EXTRA_STREAM.
+		// The intent goes out as image/png with the image URI attached as EXTRA_STREAM and the
+		// product text as EXTRA_TEXT.
 		shareIntent.setType("image/png");
 		shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-		shareIntent.setType("text/plain");
 
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
@@ -854,7 +857,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View itemView = mInflater.inflate(R.layout.custom_viepagerlayout, container, false);
 
-			ProgressBar loader = findViewById(R.id.progressBar);
+			ProgressBar loader = itemView.findViewById(R.id.progressBar);
 			TouchImageView image = (TouchImageView ) itemView.findViewById(R.id.imageView);
 			try {
 				Utils.setImageFromUrl(mActivity,"https://webapp.clinic-portal.example/"+mImage.get(position).getmUrl(),image,loader);
