@@ -214,8 +214,8 @@ public class AddressSaveShopActivity extends AppCompatActivity implements APICon
                             String response1 = jsonObject1.optString("Response");
                             // A "Success" of exactly "false" shows the server's "Response" text.
                             // Any other value, including a missing one, reads Data.CheckOutId. If
-                            // that key is absent, a JSONException is thrown and only logged, and
-                            // the screen stays open.
+                            // that key is absent, a JSONException is thrown, logged and reported
+                            // with an error toast, and the screen stays open.
                             if (message.equals("false")) {
                                 Toast.makeText(mActivity, response1, Toast.LENGTH_LONG).show();
                             } else {
@@ -242,6 +242,7 @@ public class AddressSaveShopActivity extends AppCompatActivity implements APICon
                             System.out.print("1111" + message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showtoast(mActivity, getResources().getString(R.string.medicine_errormsg));
                         }
                     }
 
