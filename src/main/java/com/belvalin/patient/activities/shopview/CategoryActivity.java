@@ -85,9 +85,10 @@ public class CategoryActivity extends AppCompatActivity implements JsonTagConsta
                             Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        // A malformed response is only logged. No adapter is set and no message is
-                        // shown.
+                        // A malformed response is logged. No adapter is set and the category
+                        // message is shown.
                         e.printStackTrace();
+                        Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
@@ -95,6 +96,7 @@ public class CategoryActivity extends AppCompatActivity implements JsonTagConsta
             }
             @Override
             public void responseFailure(String failureResponse) {
+                Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
             }
         });
     }
