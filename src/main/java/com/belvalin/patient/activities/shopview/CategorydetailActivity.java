@@ -39,7 +39,7 @@ public class CategorydetailActivity extends AppCompatActivity implements APICons
     static int pageCount;
     private String productId;
 
-    static TextView txtLoadMore;
+    TextView txtLoadMore;
     private GridView listsubProduct;
     private ArrayList<NewProductlistModel> suProductList;
     private Activity mActivity;
@@ -114,7 +114,11 @@ public class CategorydetailActivity extends AppCompatActivity implements APICons
 
             @Override
             public void responseFailure(String failureResponse) {
-                listsubProduct.setVisibility(View.GONE);
+                if (suProductList.isEmpty()) {
+                    listsubProduct.setVisibility(View.GONE);
+                } else {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
                 Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
             }
         });
@@ -161,9 +165,10 @@ public class CategorydetailActivity extends AppCompatActivity implements APICons
                     // batch.
                     setGridLayout();
                 } else {
-                    // An empty batch, including one after Load More, hides the grid together with
-                    // items already loaded.
-                    listsubProduct.setVisibility(View.GONE);
+                    // An empty batch hides the grid only when no items were loaded before.
+                    if (suProductList.isEmpty()) {
+                        listsubProduct.setVisibility(View.GONE);
+                    }
                     Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                 }
             }else{
