@@ -54,7 +54,7 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
     // Every row has its own view type, so row views are never reused for another position
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
 
     @Override
     public Object getItem(int position) {
-        return cartList.size();
+        return cartList.get(position);
     }
 
     @Override
@@ -115,13 +115,13 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
             public void onClick(View v) {
                 View tempview = (View) holder.btn_plus.getTag(R.integer.btn_plus_view);
                 final EditText tv = (EditText) tempview.findViewById(R.id.edtQty1);
-                // The quantity comes from the field's text, not the model, so non-numeric text
-                // throws here. E.g. 9 becomes 10, which hides plus, so 10 is the highest value the
-                // button reaches.
-                int tempQty = Integer.parseInt(tv.getText().toString()) + 1;
-                tv.setText(String.valueOf(tempQty));
                 String tag = v.getTag().toString();
                 Integer pos = Integer.valueOf(tag);
+                // The quantity comes from the field's text, or from the stored quantity when the text
+                // is not a whole number. E.g. 9 becomes 10, which hides plus, so 10 is the highest
+                // value the button reaches.
+                int tempQty = nextQty(tv.getText().toString(), cartList.get(pos).getmQuantity(), 1);
+                tv.setText(String.valueOf(tempQty));
                 // The server update is sent per click without waiting for a reply. The field
                 // already shows the new value.
                 Addquantity(cartList.get(pos).getmCartId(), String.valueOf(tempQty),mPage);
@@ -142,7 +142,7 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
                 Integer pos = Integer.valueOf(tag);
                 // E.g. 2 becomes 1, which hides minus, so the button never takes the quantity
                 // below 1.
-                int tempQty = Integer.parseInt(tv.getText().toString()) -1;
+                int tempQty = nextQty(tv.getText().toString(), cartList.get(pos).getmQuantity(), -1);
                 tv.setText(String.valueOf(tempQty));
                 Addquantity(cartList.get(pos).getmCartId(),String.valueOf(tempQty),mPage);
                 if (String.valueOf(tempQty).equals("1")){
@@ -170,8 +170,8 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
                 holder.btn_minus.setVisibility(View.GONE);
                 holder.btn_plus.setVisibility(View.VISIBLE);
             }
-            // This compares the unstripped model value, so it matches only the exact text "10".
-            if (cartList.get(position).getmQuantity().equals("10")){
+            // This compares the displayed value, so "10" and "10.0" both match.
+            if (holder.edtQty.getText().toString().equals("10")){
                 holder.btn_minus.setVisibility(View.VISIBLE);
                 holder.btn_plus.setVisibility(View.GONE);
             }
@@ -237,10 +237,11 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
                         }
 
                     } else {
-                        // On failure the toast shows the status text itself.
-                        Toast.makeText(mActivity, status, Toast.LENGTH_SHORT).show();
+                        // On failure the toast shows a general error message.
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.admission_error_msg), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -263,7 +264,7 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
             @Override
             public void responseSuccess(String successResponse) {
                 System.out.println("10072015:API Response::" + successResponse);
-                // Parse errors and a missing Data or Total are ignored without a message.
+                // Parse errors and a missing Data or Total show an error message.
                 try {
                     JSONObject res = new JSONObject(successResponse);
                     String status = res.optString("Success");
@@ -284,6 +285,7 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
                         Toast.makeText(mActivity, status, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -291,6 +293,19 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
             }
         });
+    }
+    private static int nextQty(String text, String stored, int step) {
+        int qty;
+        try {
+            qty = Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            try {
+                qty = (int) Double.parseDouble(stored);
+            } catch (RuntimeException ex) {
+                qty = 1;
+            }
+        }
+        return Math.max(1, qty + step);
     }
     private class ViewHolder{
         TextView txtPosition,txtProductName,tvnumber,txtPrice,txtQty;
