@@ -109,11 +109,15 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
         InternetManager manager = new InternetManager("https://api.medishop.example/api/checkout/getorders?" +
                 "patientid=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count);
 
+        final ArrayList<NewProductlistModel> requestList = orderHisModelArrayList;
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 NewProductlistModel model;
                 System.out.println("11012016:getOrderHistoryApi:Response:" + response);
+                if (requestList != orderHisModelArrayList) {
+                    return;
+                }
                 try {
 
                     JSONObject mjsonobject = new JSONObject(response);
