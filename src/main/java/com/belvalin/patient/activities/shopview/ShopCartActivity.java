@@ -40,8 +40,7 @@ import org.json.JSONObject;
 public class ShopCartActivity extends AppCompatActivity implements APIConstants, JsonTagConstants {
     public static TextView txtAmount;
     /**
-     * The flag starts true and is not reset in onCreate, so the last checkbox change persists
-     * across instances for the life of the process.
+     * The flag is read from the checkbox in onCreate and then follows every checkbox change.
      */
     private static boolean checkState = true;
     private static Activity mActivity;
@@ -83,6 +82,8 @@ public class ShopCartActivity extends AppCompatActivity implements APIConstants,
         txtAmount = (TextView) findViewById(R.id.txtAmount);
         txtterms = (TextView) findViewById(R.id.txtterms);
         chkTerm = (CheckBox) findViewById(R.id.chkTerm);
+        checkState = chkTerm.isChecked();
+        productlistModels = new ArrayList<>();
         txtMessage = (TextView) findViewById(R.id.txtMessage);
         relBottom = (RelativeLayout) findViewById(R.id.relBottom);
         relConfirmOrder = (RelativeLayout) findViewById(R.id.relConfirmOrder);
@@ -119,9 +120,8 @@ public class ShopCartActivity extends AppCompatActivity implements APIConstants,
     }
 
     public static void getDetailApi() {
-        // The list is replaced before the request. Until a response arrives, or after a failed
-        // one, setData passes an empty list.
-        productlistModels = new ArrayList<>();
+        // The list is replaced only after a successful response is parsed. Until then, setData
+        // passes this screen's previous list, empty before the first response.
         InternetManager manager = new InternetManager("https://api.medishop.example/api/cart/getcart?" + "userid=" + PrefernceManager.getSignUpUserId(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -139,10 +139,12 @@ public class ShopCartActivity extends AppCompatActivity implements APIConstants,
                         // leaves the previous views as they were.
                         totalAmount = jsonObject.getString("TotalAmount");
                         JSONArray array = jsonObject.getJSONArray("List");
+                        ArrayList<NewProductlistModel> models = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject2 = array.getJSONObject(i);
-                            productlistModels.add(getModelValues(jsonObject2));
+                            models.add(getModelValues(jsonObject2));
                         }
+                        productlistModels = models;
 
                         if (!productlistModels.isEmpty()) {
                             list.setVisibility(View.VISIBLE);
