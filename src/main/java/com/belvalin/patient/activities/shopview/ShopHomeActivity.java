@@ -42,11 +42,11 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
     // Sub product grid
     private GridView listsubProduct;
+    TextView txtLoadMore;
     /**
-     * These fields are static, so they are shared by every instance of this activity and keep
-     * their values after it closes.
+     * pageCount is static, so it is shared by every instance of this activity and keeps its
+     * value after it closes.
      */
-    static TextView txtLoadMore;
     static int pageCount = 0;
     /**
      * suProductList collects every page loaded for the current category. It is replaced with a new
@@ -372,6 +372,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
         // Api Url
         String mUrl = "https://api.clinic.example/api//item/getbycategory?categoryId=" + categoryId + "&count=" + skip;
+        final ArrayList<NewProductlistModel> requestList = suProductList;
 
         // Request for category details
         InternetManager request = new InternetManager(mUrl);
@@ -382,6 +383,9 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
                 // Printing Response
                 System.out.println("11012016:getDishesListApi:Response:" + success);
+                if (requestList != suProductList) {
+                    return;
+                }
 
                 try {
                     JSONObject jObject = new JSONObject(success);
@@ -422,9 +426,10 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
                         } else {
 
-                            // An empty page hides the whole grid, including items from earlier
-                            // pages.
-                            listsubProduct.setVisibility(View.GONE);
+                            // An empty page hides the grid only when nothing has been loaded yet.
+                            if (suProductList.isEmpty()) {
+                                listsubProduct.setVisibility(View.GONE);
+                            }
                             Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -435,7 +440,9 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listsubProduct.setVisibility(View.GONE);
+                    if (suProductList.isEmpty()) {
+                        listsubProduct.setVisibility(View.GONE);
+                    }
                     Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                 }
 
@@ -443,8 +450,14 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
             @Override
             public void responseFailure(String failure) {
-                // A failed request hides the grid and shows the same category message.
-                listsubProduct.setVisibility(View.GONE);
+                if (requestList != suProductList) {
+                    return;
+                }
+                // A failed request hides the grid only when nothing has been loaded, and shows
+                // the same category message.
+                if (suProductList.isEmpty()) {
+                    listsubProduct.setVisibility(View.GONE);
+                }
                 Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
             }
         });
