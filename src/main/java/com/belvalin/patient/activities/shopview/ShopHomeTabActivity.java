@@ -285,11 +285,12 @@ public class ShopHomeTabActivity extends AppCompatActivity implements APIConstan
     }
 
     /**
-     * Static and relies on the static mActivity, txt_badge and imgBadge, so it needs an instance
-     * created first. The badge shows the number of cart entries: a "List" of 3 items sets the text
-     * to "3".
+     * Static and relies on the static mActivity, txt_badge and imgBadge, so it does nothing unless
+     * an instance is alive. The badge shows the number of cart entries: a "List" of 3 items sets
+     * the text to "3".
      */
     public static void getDetailApi() {
+        if (mActivity == null) return;
         new InternetManager("https://api.shop.example/api/cart/getcart?userid=" + PrefernceManager.getSignUpUserId(mActivity)).getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
@@ -310,9 +311,11 @@ public class ShopHomeTabActivity extends AppCompatActivity implements APIConstan
                         txt_badge.setText(count);
 
                         // The badge is only ever shown here. An empty list updates the text to "0"
-                        // and leaves the visibility as it was.
+                        // and hides the badge.
                         if(dataArray.length()>0){
                             imgBadge.setVisibility(View.VISIBLE);
+                        }else {
+                            imgBadge.setVisibility(View.GONE);
                         }
 
 
@@ -342,6 +345,16 @@ public class ShopHomeTabActivity extends AppCompatActivity implements APIConstan
             // the resume.
             getDetailApi();
         }catch (Exception e){}
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+            txt_badge = null;
+            imgBadge = null;
+        }
     }
 
     // Consumes touches on the pager so pages change only through the tabs
