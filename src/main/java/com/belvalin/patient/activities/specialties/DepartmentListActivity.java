@@ -338,7 +338,7 @@ public class DepartmentListActivity extends AppCompatActivity  implements APICon
      * guards against a stale index from the search listeners.
      */
     public void getPassIntent(String selectedValue, int loc) {
-        if (specialityModelArrayList.get(loc).getmDptTitle().equalsIgnoreCase(selectedValue)) {
+        if (loc < specialityModelArrayList.size() && specialityModelArrayList.get(loc).getmDptTitle().equalsIgnoreCase(selectedValue)) {
             Intent intent=new Intent(mActivity,DepartmentDetailActivity.class);
             intent.putExtra("Id", specialityModelArrayList.get(loc).getId());
             intent.putExtra("Description",specialityModelArrayList.get(loc).getmDptDescription());
