@@ -157,7 +157,7 @@ public class HospitalLocationActivity extends AppCompatActivity implements OnMap
 
     /** A method to download json data from url */
     private String downloadUrl(String strUrl) throws IOException{
-        // Stays "" when opening or reading fails, because those exceptions are swallowed below.
+        // Stays "" when opening or reading fails, because those exceptions are caught and logged below.
         // Only an IOException from close in finally escapes.
         String data = "";
         InputStream iStream = null;
@@ -189,6 +189,7 @@ public class HospitalLocationActivity extends AppCompatActivity implements OnMap
             br.close();
 
         }catch(Exception e){
+            Log.d("Exception while downloading url", e.toString());
         }finally{
             if (iStream != null) {
                 iStream.close();
