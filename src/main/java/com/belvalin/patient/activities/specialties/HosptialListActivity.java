@@ -316,11 +316,14 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 		specialityModel.setmType(jsonObject.optString("Type"));
 		specialityModel.setCountryId(jsonObject.optString("CountryId"));
 		specialityModel.setHospitalId(jsonObject.optString("HospitalId"));
+		ArrayList<DoctorsModel> departmentDoctors = new ArrayList<>();
 		try {
 			JSONArray doctorsArray = jsonObject.getJSONArray("Doctor");
 			for (int i = 0; i < doctorsArray.length(); i++) {
 				JSONObject doctors = doctorsArray.getJSONObject(i);
-				doctorsModelArrayList.add(getDoctorModelValues(doctors, specialityModel.getId(), specialityModel.getCountryId(), specialityModel.getHospitalId(), specialityModel.getmDptTitle()));
+				DoctorsModel doctor = getDoctorModelValues(doctors, specialityModel.getId(), specialityModel.getCountryId(), specialityModel.getHospitalId(), specialityModel.getmDptTitle());
+				doctorsModelArrayList.add(doctor);
+				departmentDoctors.add(doctor);
 
 			}
 		} catch (Exception e) {
@@ -334,7 +337,7 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 			specialityModel.setHospitalName(jsonObject.optString("HospitalName"));
 		}
 
-		specialityModel.setDoctorsModelArrayList(doctorsModelArrayList);
+		specialityModel.setDoctorsModelArrayList(departmentDoctors);
 		return specialityModel;
 	}
 
@@ -371,7 +374,9 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 					// Reloads the list from the database, which now holds the fetched rows, and
 					// builds the autocomplete adapter there. The two list fields are recreated
 					// inside that method.
-					getSerachLocalDB();
+					if (!searchModelArrayList.isEmpty()) {
+						getSerachLocalDB();
+					}
 
 				}
 				catch (Exception e)
@@ -493,7 +498,9 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 				}
 				catch (Exception e)
 				{
-
+					e.printStackTrace();
+					swipeRefreshLayout.setRefreshing(false);
+					loadingIndicatorView.setVisibility(View.GONE);
 				}
 			}
 
@@ -519,18 +526,21 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 		hospitalModel.setMhospitalImage(object.optString("Image"));
 		hospitalModel.setmHospitalType(object.optString("Type"));
 		hospitalModel.setmDiscription(object.optString(""));
+		ArrayList<SpecialityModel> hospitalSpecialities = new ArrayList<>();
 		try {
 			JSONArray jsonArray=object.getJSONArray("Department");
 			for (int i = 0; i <jsonArray.length() ; i++) {
 				JSONObject deptObject=jsonArray.getJSONObject(i);
-				specialityModelArrayList.add(getModelValues(deptObject,hospitalModel.getmHospitalType()));
+				SpecialityModel speciality = getModelValues(deptObject,hospitalModel.getmHospitalType());
+				specialityModelArrayList.add(speciality);
+				hospitalSpecialities.add(speciality);
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		hospitalModel.setSpecialityModelArrayList(specialityModelArrayList);
+		hospitalModel.setSpecialityModelArrayList(hospitalSpecialities);
 		return hospitalModel;
 	}
 
@@ -538,8 +548,8 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 	public void onRefresh() {
 		if (Utils.checkInternetConnection(mActivity)) {
 			// Clearing the cached rows for this country makes getHospitalLocalDB find nothing and
-			// refetch from the API. The fetch starts from offset pageCount, which refresh does not
-			// reset.
+			// refetch from the API. The fetch starts again from offset 0.
+			pageCount=0;
 			db.clearHosptalDBTable(this.getIntent().getStringExtra("id"));
 			hospitalModelArrayList=new ArrayList<>();
 			specialityModelArrayList=new ArrayList<>();
