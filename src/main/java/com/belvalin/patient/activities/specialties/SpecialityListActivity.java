@@ -149,7 +149,7 @@ public class SpecialityListActivity extends AppCompatActivity implements APICons
             setHospitalList();
             setAutoSerach();
         } catch (Exception e) {
-
+            Toast.makeText(mActivity, getResources().getString(R.string.nodata_found), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -247,7 +247,7 @@ public class SpecialityListActivity extends AppCompatActivity implements APICons
         // position may be left over from an earlier search when nothing matched. Comparing the
         // stored name with the key again stops a stale index from opening the wrong entry, and
         // shows "no data" instead.
-        if(hospitalLocationsModelArrayList.get(position).getmLocationName().equalsIgnoreCase(serachKey)){
+        if(position < hospitalLocationsModelArrayList.size() && hospitalLocationsModelArrayList.get(position).getmLocationName().equalsIgnoreCase(serachKey)){
             if (hospitalLocationsModelArrayList.get(position).getmType().equals("Practitioner")) {
                 String providerHeader = getResources().getString(R.string.hospital);
                 Intent mapIntent = new Intent(mActivity, MedicalCenterDoctorActivity.class);
