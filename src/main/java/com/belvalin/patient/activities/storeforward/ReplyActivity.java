@@ -53,7 +53,7 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
     private ImageView buttonSend, profile_image, imgEdit, imgBack;
     private RecyclerView recyclerView;
     private Menu menu;
-    private ArrayList<HelpModel> helpModelArrayList;
+    private ArrayList<HelpModel> helpModelArrayList = new ArrayList<>();
     private HelpModel helpModel;
     private TextView txtName;
     private ProgressBar progressBar;
@@ -182,9 +182,9 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
 
 
     private void getFeedbackListApiCall() {
-        // Old rows are dropped before the request. The adapter keeps showing them until setAdapter
-        // installs the new list.
-        helpModelArrayList = new ArrayList<>();
+        // Rows are collected into a fresh list. The current list stays in place until the response
+        // arrives and setAdapter installs the new one.
+        final ArrayList<HelpModel> freshList = new ArrayList<>();
         new InternetManager("https://api.carebridge.example/api/StoreandForward/ReplayList?StoreAndForwardId=" + id).getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
@@ -194,12 +194,13 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
                     // getString followed by a parse accepts the value whether the server sends a
                     // JSON array or a string holding one.
                     JSONArray jsonArray = new JSONArray(jsonPrimary.getString("StoreandForwardList"));
+                    helpModelArrayList = freshList;
                     // On an empty thread the adapter is left unchanged and only nested scrolling
                     // is turned off.
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            helpModelArrayList.add(getModelValues(jsonObject));
+                            freshList.add(getModelValues(jsonObject));
                         }
                         setAdapter();
                     } else {
@@ -208,13 +209,16 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
 
 
                 } catch (Exception e) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
+                            Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void responseFailure(String result) {
-
+                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
+                        Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -237,7 +241,13 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
 
     }
 
-    private void addFeedbackAPI(String mFeedBackMessage) {
+    private void restoreUnsent(String message) {
+        if (chatText.getText().toString().trim().isEmpty()) {
+            chatText.setText(message);
+        }
+    }
+
+    private void addFeedbackAPI(final String mFeedBackMessage) {
         InternetManager internetManager = new InternetManager("https://api.carebridge.example/api/StoreandForward/Replay");
         Date cDate = Calendar.getInstance().getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -260,14 +270,17 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
                             // The match is case-insensitive. On success the whole thread is
                             // fetched again instead of appending the sent message locally.
                             if (jsonPrimary.optString("Message").equalsIgnoreCase("Success")) {
-                                chatText.setText("");
                                 getFeedbackListApiCall();
 
                             } else {
                                 Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg),
                                         Toast.LENGTH_LONG).show();
+                                restoreUnsent(mFeedBackMessage);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg),
+                                    Toast.LENGTH_LONG).show();
+                            restoreUnsent(mFeedBackMessage);
                         }
                     }
 
@@ -275,6 +288,7 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
                     public void responseFailure(String result) {
                         Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
                                 Toast.LENGTH_LONG).show();
+                        restoreUnsent(mFeedBackMessage);
                     }
                 });
     }
