@@ -574,21 +574,22 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
     public static void setInstitutions(String bussiness) {
         arrayList = new ArrayList<>();
         arrayListid = new ArrayList<>();
+        String hospitalName = "";
         for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-            // strAvailability is reused here to hold the first matching hospital's name, which is
+            // hospitalName holds the first matching hospital's name, which is
             // shown and passed to geDoctorData as the hospital filter. strInstitution takes the
             // first match's id, and strBuisness takes the last match's business id.
             if (hospitalLocationsModelArrayList.get(i).getmBusinessType().equals(bussiness)) {
                 arrayList.add(hospitalLocationsModelArrayList.get(i).getmLocationName());
                 arrayListid.add(hospitalLocationsModelArrayList.get(i).getmHospitalId());
                 strBuisness = hospitalLocationsModelArrayList.get(i).getmBusinessId();
-                strAvailability = arrayList.get(0);
+                hospitalName = arrayList.get(0);
                 strInstitution = arrayListid.get(0);
             }
         }
 
-        Institutionsvalue.setText(strAvailability);
-        geDoctorData(strAvailability);
+        Institutionsvalue.setText(hospitalName);
+        geDoctorData(hospitalName);
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 mActivity, R.layout.spinner_layout, arrayList);
@@ -1253,7 +1254,7 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
 
     @Override
     public void ImageClick(int pos) {
-        strDoc = docnameid.get(pos);
+        storeImageAdapter.selected(pos);
     }
 
     private void getPlanApi() {
@@ -1266,8 +1267,8 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getString("Success");
-                    // Success is compared as the text "true". A missing key throws and is
-                    // swallowed, so nothing is submitted.
+                    // Success is compared as the text "true". A missing key throws, an error
+                    // message is shown, and nothing is submitted.
                     if (msg.equals("true")) {
                         JSONArray jarray = jsonObject.getJSONArray("Data");
                         for (int i = 0; i < jarray.length(); i++) {
@@ -1290,13 +1291,13 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
                         cdd.show();
                     } else addAPI();
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String failureResponse) {
-
+                Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 
             }
         });
