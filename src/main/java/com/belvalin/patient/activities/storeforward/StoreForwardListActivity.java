@@ -284,6 +284,7 @@ public class StoreForwardListActivity extends AppCompatActivity implements JsonT
             // Every time the screen resumes, the list is cleared and fetched again from count 0.
             // onCreate does not load anything itself.
             storeAndForwardModelArrayList = new ArrayList<>();
+            pageSize = 0;
             getListApi(0);
         } else {
             //show error
