@@ -123,7 +123,7 @@ public class SubscriptionsListActivity extends AppCompatActivity implements Json
                     }
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
