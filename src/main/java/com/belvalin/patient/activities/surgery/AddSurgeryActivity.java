@@ -252,6 +252,7 @@ public class AddSurgeryActivity extends AppCompatActivity implements APIConstant
                     }
                 }catch (Exception e){
                     System.out.println("Exception::"+e);
+                    Toast.makeText(mActivity, getResources().getString(R.string.surgery_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
