@@ -273,6 +273,7 @@ public class EditSurgeryActivity extends AppCompatActivity implements APIConstan
                     }
                 }catch (Exception e){
                     System.out.println("Exception::"+e);
+                    Toast.makeText(mActivity, getResources().getString(R.string.surgery_erroemsg), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
