@@ -199,6 +199,7 @@ public class SurgeryListActivity extends AppCompatActivity implements
 					// An empty array shows the empty-state layout instead of the list. Any parse
 					// exception is caught, leaving the list and adapter as they were.
 					if (jsonArray.length() == 0) {
+						lstMenus.setVisibility(View.GONE);
 						scrollView2.setVisibility(View.VISIBLE);
 						scrollView.setVisibility(View.GONE);
 					} else {
