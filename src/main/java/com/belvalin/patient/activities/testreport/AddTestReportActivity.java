@@ -192,7 +192,7 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
                         {
                             btnSave.setClickable(true);
                             Toast.makeText(AddTestReportActivity.this, getResources().getString(R.string.select_provider_list), Toast.LENGTH_LONG).show();
-                        }else if (file_type.getText().toString().equals(strCategoryName)){
+                        }else {
                             btnSave.setClickable(true);
                             Toast.makeText(mActivity, getResources().getString(R.string.tips_view_vacc_scdl_errormsg), Toast.LENGTH_LONG).show();
                         }
@@ -372,6 +372,11 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
     /*method defied for api insert medical report*/
     private void addMedicalReportAPI() {
 
+        if (position >= fileTypeArrayList.size()) {
+            btnSave.setClickable(true);
+            Toast.makeText(mActivity, getResources().getString(R.string.select_provider_list), Toast.LENGTH_LONG).show();
+            return;
+        }
         InternetManager internetManager = new InternetManager("https://api.records.example/api/Test/TestReport");
         String date = "";
         if (!edtDate.getText().toString().trim().equals("")) {
@@ -439,7 +444,8 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
                                 Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
-
+                            btnSave.setClickable(true);
+                            Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
                         }
             }
 
