@@ -237,16 +237,19 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CAMERA_REQUESTCODE && resultCode == Activity.RESULT_OK)
 		{
-			// Without an output URI, the camera returns a thumbnail in the "data" extra. Only the
-			// view is updated here, not the bitmap field.
+			// Without an output URI, the camera returns a thumbnail in the "data" extra. It is
+			// shown in the view and kept in the bitmap field for upload.
 			Bitmap photo = (Bitmap) data.getExtras().get("data");
+			bitmap = photo;
 			imgImage.setImageBitmap(photo);
 		}
 		else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK)
 		{
 			// The path comes from the DATA column of the first row of the picked item.
 			String img = getRealPathFromURI(data.getData());
-			decodeFile(img);
+			if (img != null) {
+				decodeFile(img);
+			}
 		}
 	}
 
@@ -255,8 +258,8 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 	 */
 	private void editMedicalReportAPI() {
 		InternetManager allergytherapy = new InternetManager("https://api.medrecords.example/api/Test/EditTestResult");
-		// The bitmap field is set only by a gallery pick. Otherwise the image currently shown,
-		// such as a camera photo, is captured from the view's drawing cache.
+		// The bitmap field is set by a gallery pick or a camera photo. Otherwise the image
+		// currently shown is captured from the view's drawing cache.
 		if (null == bitmap) {
 			imgImage.buildDrawingCache();
 			bitmap = imgImage.getDrawingCache();
@@ -295,6 +298,9 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 					}
 				}
 				catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG)
+							.show();
 				}
 			}
 			@Override
@@ -359,10 +365,17 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 		String[] proj = { MediaStore.Images.Media.DATA };
 		CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
 		Cursor cursor = loader.loadInBackground();
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String result = cursor.getString(column_index);
-		cursor.close();
+		String result = null;
+		try {
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0) {
+				cursor.moveToFirst();
+				result = cursor.getString(column_index);
+			}
+		}
+		finally {
+			cursor.close();
+		}
 		return result;
 	}
 
@@ -459,10 +472,15 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 						}
 					});
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG)
+							.show();
 				}
 			}
 			@Override
 			public void responseFailure(String error) {
+				Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG)
+						.show();
 			}
 		});
 
