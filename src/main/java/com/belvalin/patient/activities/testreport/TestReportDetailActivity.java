@@ -56,7 +56,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
     private EditText edtName;
     private EditText edtDate;
     private EditText edtResults;
-    public static Button btnDelete;
+    private Button btnDelete;
     private EditText edtReason;
     ListView lvPdflist;
     PDFlistAdapter pdFlistAdapter;
@@ -202,7 +202,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
 
                         medicalReportModelArrayList.add(getModelValues(json));
                         edtName.setText(medicalReportModelArrayList.get(0).getmTestName());
-                        edtResults.setText(medicalReportModelArrayList.get(0).getmNotes());
+                        edtResults.setText(medicalReportModelArrayList.get(0).getmResult());
                         // The server date in yyyy-MM-dd'T'HH:mm:ss is shown as MM/dd/yyyy, so the
                         // time of day is dropped.
                         edtDate.setText(Utils.dateFormatConversion(medicalReportModelArrayList.get(0).getmDate(), "yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy"));
@@ -248,6 +248,9 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                     Utils.setListViewHeightBasedOnChildren(lvPdflist);
 
                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                        Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
+                                Toast.LENGTH_LONG).show();
                     }
             }
 
@@ -319,6 +322,9 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -378,8 +384,8 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
             urlConnection.getContentLength();
 
             // Reads up to 1024 * 1024 = 1,048,576 bytes per call; the loop ends when read returns
@@ -390,7 +396,9 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
-            fileOutputStream.close();
+            } finally {
+                urlConnection.disconnect();
+            }
 
         }catch (FileNotFoundException e) {
             e.printStackTrace();
