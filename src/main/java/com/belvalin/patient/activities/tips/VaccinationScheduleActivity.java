@@ -31,6 +31,8 @@ import com.belvalin.patient.manager.PrefernceManager;
 import com.belvalin.patient.manager.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -195,8 +197,9 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
                         // it keeps its previous value, which is 0 on first use.
                         PrefernceManager.saveChildDobasDate(mActivity,Datemillis);
                         Intent intent = new Intent(mActivity, VaccinationViewScheduleActivity.class);
-                        // NumberOfMonths is set only by showDate, so it is 0 here unless a date
-                        // was picked in this session.
+                        // NumberOfMonths is worked out from DateOfBirth, whether it was picked in
+                        // this session or restored.
+                        NumberOfMonths=Months.monthsBetween(new LocalDate(DateOfBirth), new LocalDate()).getMonths();
                         intent.putExtra("NumberOfMonths",NumberOfMonths);
                         // Date is Serializable, so it travels as an extra and is read back with
                         // get("DateOfBirth").
@@ -299,7 +302,11 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
                 // Gallery picks are read from a file path so decodeFile can downsample them before
                 // decoding.
                 String realPathFromURI = getRealPathFromURI(selectedImageURI);
-                decodeFile(realPathFromURI);
+                if (realPathFromURI != null && new File(realPathFromURI).canRead()) {
+                    decodeFile(realPathFromURI);
+                } else {
+                    decodeUri(selectedImageURI);
+                }
 
         }
     }
@@ -348,10 +355,10 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
         Calendar end = new GregorianCalendar();
         end.setTime(currentDate);
         int diffYear = end.get(Calendar.YEAR) - start.get(Calendar.YEAR);
-        // Counts calendar-month boundaries and ignores the day. For a birth on 15 November and
-        // today on 10 February of the next year: diffYear 1, 1 - 10 + 12 = 3. A future date gives
+        // Counts completed months. For a birth on 15 November and today on 10 February of the
+        // next year the result is 2. A future date gives
         // a negative value.
-        int diffMonth=end.get(Calendar.MONTH) - start.get(Calendar.MONTH) + (diffYear * 12) ;
+        int diffMonth=Months.monthsBetween(l1, l2).getMonths();
         edtDate.setText(fromFormat.format(fromDate));
         // Only the picked date is kept here. Its millis are stored when the button is pressed.
         DateOfBirth = fromDate;
@@ -372,11 +379,41 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String result = null;
+        if (column_index >= 0 && cursor.moveToFirst()) {
+            result = cursor.getString(column_index);
+        }
         cursor.close();
         return result;
+    }
+
+    private void decodeUri(Uri uri) {
+        try {
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            InputStream in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
+            int scale = 1;
+            while (o.outWidth / scale >= 1024 || o.outHeight / scale >= 1024) {
+                scale *= 2;
+            }
+            BitmapFactory.Options o2 = new BitmapFactory.Options();
+            o2.inSampleSize = scale;
+            in = getContentResolver().openInputStream(uri);
+            Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            if (decoded != null) {
+                bitmap = decoded;
+                imgImage.setImageBitmap(decoded);
+            }
+        } catch (Exception e) {
+            Log.d("Image Log:", "decode failed", e);
+        }
     }
 
     public void decodeFile(String filePath) {
