@@ -81,6 +81,9 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
                 // Each response replaces the list. Indexes i match the list positions passed to
                 // setDate.
                 VaccShdleModelArrayList = new ArrayList<VaccinationScheduleModel>();
+                if (postions == 1) {
+                    SottList.clear();
+                }
                 System.out.println("Response:" + result);
                 try {
                     JSONArray response = new JSONArray(result);
@@ -133,7 +136,7 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
     /**
      * The due date is the stored birth millis plus numberofmonth months. Calendar.add clamps the
      * day, so 31 January plus 1 month gives the last day of February. Only future dates enter
-     * SottList, which is static and accumulates across calls.
+     * SottList, which is static and is cleared at the start of each response pass.
      */
     public static void setDate(String numberofmonth, int pos) {
 
