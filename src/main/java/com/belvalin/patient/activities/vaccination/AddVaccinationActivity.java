@@ -305,6 +305,11 @@ public class AddVaccinationActivity extends AppCompatActivity implements
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(
+									mActivity,
+									getResources().getString(
+											R.string.vaccination_error_msg),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
