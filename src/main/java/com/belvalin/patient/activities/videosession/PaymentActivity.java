@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class PaymentActivity extends AppCompatActivity implements APIConstants {
 
@@ -78,7 +79,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 			// amount is parsed as a float and printed with no decimals, so "149.6" goes out as
 			// "150". A missing or non-numeric amount throws, and the catch below only logs it, so
 			// the WebView never loads and progress_status stays "loading".
-			url = "https://api.clinic-portal.example/Stripe/index?amount=" + String.format("%.0f", Float.valueOf(amount)) + "&userid=" + PrefernceManager.getSignUpUserId(mActivity) + "&orderid=" + getIntent().getStringExtra("orderid");
+			url = "https://api.clinic-portal.example/Stripe/index?amount=" + String.format(Locale.US, "%.0f", Float.valueOf(amount)) + "&userid=" + PrefernceManager.getSignUpUserId(mActivity) + "&orderid=" + getIntent().getStringExtra("orderid");
 			wv1 = (WebView) findViewById(R.id.webView);
 			wv1.setWebViewClient(new MyBrowser());
 			wv1.setWebChromeClient(new MyWebChromeClient());
@@ -242,7 +243,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 					System.out.println(" Stripe/index");
 				} else if (url.contains("Stripe/Charge")) {
 					System.out.println("Stripe/Charge");
-				} else {
+				} else if (isPortalPage(url, "")) {
 					System.out.println(" Stripe/1234456677889899998989890");
 
 					onBackPressed();
