@@ -217,7 +217,9 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
                         setAdapter();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -260,7 +262,8 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
                 if (!appoinentModelArrayList.isEmpty()) {
                     theListView.setVisibility(View.VISIBLE);
                     // A new adapter is built over the whole accumulated list on every page.
-                    FoldingCellListAdapter adapter = new FoldingCellListAdapter(this, appoinentModelArrayList);
+                    final ArrayList<AppoinmentModel> shownList = appoinentModelArrayList;
+                    FoldingCellListAdapter adapter = new FoldingCellListAdapter(this, shownList);
                     theListView.setAdapter(adapter);
                     theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -268,9 +271,9 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
                             Bundle bundle = new Bundle();
-                            // The position indexes the list as it stands at click time, which
-                            // onResume and refresh replace.
-                            bundle.putSerializable("model", appoinentModelArrayList.get(position));
+                            // The position indexes the list this adapter was built over, even
+                            // after onResume or refresh replace the field.
+                            bundle.putSerializable("model", shownList.get(position));
                             Intent in = new Intent(mActivity, VideoCallListDetailView.class);
                             in.putExtras(bundle);
                             startActivity(in);
