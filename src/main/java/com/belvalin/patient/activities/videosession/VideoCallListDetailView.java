@@ -278,7 +278,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
                 // The join indicator is updated only when the start date, as dd/MM/yyyy, equals
                 // Utils.getCurrentDateNow(), and is shown only when getTimeValidation returns "1".
-                // Any exception is swallowed, and the status label is still set after the try.
+                // Any exception is logged, and the status label is still set after the try.
                 if (dateNow.equals(date)) {
                     String validate = Utils.getTimeValidation(starttime, endtime, currentTime);
                     if (validate.equals("1")) {
@@ -288,9 +288,10 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
                     }
                 }
 
-                btnJoinSession.setText(mActivity.getResources().getString(R.string.appoinment_join_session));
             } catch (Exception e) {
+                e.printStackTrace();
             }
+            btnJoinSession.setText(mActivity.getResources().getString(R.string.appoinment_join_session));
             txtStatus.setTextColor((mActivity.getResources().getColor(R.color.appt_approved)));
             txtStatus.setText(mActivity.getResources().getString(R.string.Approved));
 
