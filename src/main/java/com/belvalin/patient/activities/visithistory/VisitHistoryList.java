@@ -93,8 +93,8 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Load More sends the last page's row count as the count parameter.
-                getVisitHistory(pageSize);
+                // Load More sends the number of rows already listed as the count parameter.
+                getVisitHistory(visitHistoryModelArrayList.size());
             }
         });
         imgBanner=findViewById(R.id.imgBanner);
@@ -155,8 +155,8 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
 
     public void getVisitHistory(int size) {
         try {
-            // The count parameter carries the number of rows the previous response returned, not a
-            // running total; onResume passes 0 for the first load.
+            // The count parameter carries the running total of rows already listed; onResume
+            // passes 0 for the first load.
             InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/VisitHistoryList?PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity)+"&count=" + size);
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
