@@ -76,7 +76,7 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants, 
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     public class ViewHolder {
@@ -206,13 +206,13 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants, 
     }
 
     /**
-     * Keeps only the date part of a MM-dd-yyyy'T'HH:mm:ss string and drops the time. Uses the
+     * Reads a yyyy-MM-dd'T'HH:mm:ss string, drops the time and outputs MM-dd-yyyy. Uses the
      * default locale and time zone. New formatters are made per call because SimpleDateFormat is
      * not thread-safe.
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
 
-        SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy'T'HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = formatter.parse(inputDate);
         return new SimpleDateFormat("MM-dd-yyyy").format(date);
 
