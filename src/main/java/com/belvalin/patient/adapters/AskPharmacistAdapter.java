@@ -72,11 +72,11 @@ public class AskPharmacistAdapter extends BaseAdapter {
 
 
         try {
-            // If the creation time cannot be parsed, the date text stays as it was on the reused
-            // row.
+            // If the creation time cannot be parsed, the date text is cleared on the reused row.
             txtDate.setText(gmodifyDateLayout(mListItems.get(position).getmCreateTime()));
         } catch (ParseException e) {
             e.printStackTrace();
+            txtDate.setText("");
         }
 
         currentView.setOnClickListener(new View.OnClickListener() {
