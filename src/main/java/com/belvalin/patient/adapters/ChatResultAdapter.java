@@ -58,7 +58,8 @@ public class ChatResultAdapter extends RecyclerView.Adapter<ChatResultAdapter.My
             holder.rel_left.setVisibility(View.GONE);
         }
 
-        // The indicator is only ever made visible here; nothing in this adapter hides it again.
+        // The indicator is hidden on every bind and made visible again only on the last message.
+        holder.loading.setVisibility(View.GONE);
         if (position == chatList.size() - 1 ) {
             if(values==0) {
                 holder.loading.setVisibility(View.VISIBLE);
