@@ -203,6 +203,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 				// Matches the shown name against the tracker models ignoring case, and the first
 				// match supplies the id.
+				trackerId = null;
 				for (int i = 0; i < trackerTypeModelArrayList.size(); i++) {
 					if (trackerTypeModelArrayList.get(i).getmTrackerName()
 							.equalsIgnoreCase(childText)) {
