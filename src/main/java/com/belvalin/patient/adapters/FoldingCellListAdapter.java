@@ -147,12 +147,13 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     try {
 
         String date=Utils.getAppZoneTime(apptModelArrayList.getmStartTime());
-        // The zone-converted start is split on "/" and parts 0 to 2 are used. With fewer than
-        // three parts the exception is caught below and these labels are not set in this bind.
-        String []datevalue=date.split("/");
+        // The zone-converted start ("dd MMM yyyy") is split on spaces and parts 0 to 2 are used.
+        // With fewer than three parts the exception is caught below and these labels are not set
+        // in this bind.
+        String []datevalue=date.split(" ");
 
-        // txtapptday gets the whole converted string, while txtapptday1 gets only the first part.
-        viewHoldr.txtapptday.setText(date);
+        // txtapptday and txtapptday1 both get only the first part.
+        viewHoldr.txtapptday.setText(datevalue[0]);
         viewHoldr.txtapptmon.setText(datevalue[1] + " " + datevalue[2]);
 
         viewHoldr.txtapptday1.setText(datevalue[0]);
@@ -507,9 +508,9 @@ public void setDefaultRequestBtnClickListener(View.OnClickListener defaultReques
 
 @Override
 public int getViewTypeCount() {
-    // This gives one view type per row, paired with getItemViewType returning the position, so
-    // convertView is always the cell built for this same position.
-    return getCount();
+    // This gives one view type per row (and at least one), paired with getItemViewType returning
+    // the position, so convertView is always the cell built for this same position.
+    return Math.max(1, getCount());
 }
 
 @Override
