@@ -36,7 +36,7 @@ ArrayList<ImageFile>imagelist;
     @Override
     public int getViewTypeCount() {
         // This gives one view type per position, matching getItemViewType.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -46,7 +46,7 @@ ArrayList<ImageFile>imagelist;
 
     @Override
     public Object getItem(int i) {
-        return imagelist.size();
+        return imagelist.get(i);
     }
 
     @Override
