@@ -34,12 +34,12 @@ public class HealthVitalAdapter extends BaseAdapter implements JsonTagConstants 
 
 
     /**
-     * There is one view type per row, paired with getItemViewType returning the position, so a
-     * recycled row view only ever comes back to its own position.
+     * There is one view type per row (and at least one in total), paired with getItemViewType
+     * returning the position, so a recycled row view only ever comes back to its own position.
      */
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     public int getItemViewType(int position) {
@@ -54,7 +54,7 @@ public class HealthVitalAdapter extends BaseAdapter implements JsonTagConstants 
     }
 
     public Object getItem(int arg0) {
-        return cartList.size();
+        return cartList.get(arg0);
     }
 
     public long getItemId(int arg0) {
