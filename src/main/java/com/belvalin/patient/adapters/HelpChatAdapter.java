@@ -39,9 +39,8 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // rootView is whichever item view MyViewHolder created most recently, not necessarily this
-        // holder's view.
-        loading = (AVLoadingIndicatorView) rootView.findViewById(R.id.loading);
+        // Look up the indicator in this holder's own item view.
+        loading = (AVLoadingIndicatorView) holder.itemView.findViewById(R.id.loading);
         holder.msgright.setText(chatList.get(position).getmMessage());
         // A comment stored as the literal text "null" hides the left bubble. A Java null here
         // would throw NullPointerException.
