@@ -107,15 +107,15 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         return 0;
     }
 
-    // Every row gets its own view type, so row views are never reused for other positions.
+    // All rows share one view type, so row views are reused across positions.
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
 
     }
 
@@ -137,6 +137,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         ImageView intant_indicator;
         Button btnconnect;
         Drawable buttonBackground;
+        Drawable statusBackground;
 
     }
 
@@ -187,6 +188,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
             // Offline branches swapped in the gray resource.
             holder.buttonBackground = holder.btnconnect.getBackground();
             holder.ratingDrawable = holder.ratingBarDoc.getProgressDrawable();
+            holder.statusBackground = holder.imgStatus.getBackground();
             convertView.setTag(holder);
 
         } else {
@@ -299,6 +301,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         // whatever its fee. Otherwise a fee of "0", or a fee string of "null", hides the whole
         // price tag, and any other fee shows as "$ " plus the fee, so "25" becomes "$ 25".
         if ((!specialityModelArrayList.get(position).getmFees().equals("null"))) {
+            holder.txtConsultingFees.setVisibility(View.VISIBLE);
             if ((specialityModelArrayList.get(position).getmFees().equals("0")) || (specialityModelArrayList.get(position).getmFees().equals("null")) || (specialityModelArrayList.get(position).getmFeesString().equals("null"))) {
                 if (specialityModelArrayList.get(position).getCanAllowFreeCall().equals("true")) {
                     holder.pricetag.setVisibility(View.VISIBLE);
@@ -326,6 +329,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         // One time is taken per bind and used for the day id of every slot.
         Date c = Calendar.getInstance().getTime();
         currenttime = Utils.getCurrentDateTimeNew();
+        holder.imgStatus.setBackground(holder.statusBackground);
 
         // A slot applies only when its doctor id equals this row's hospital id and its day id
         // equals today's id from Utils.findDateId. Only then can the indicator switch to the
