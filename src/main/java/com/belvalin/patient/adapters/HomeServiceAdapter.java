@@ -100,6 +100,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
             holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.background_gray);
             holder.txtDoctorname1.setVisibility(View.GONE);
+            holder.txtDoctorname1.setOnClickListener(null);
         }
 
         // Keeps the selected state in line with the map so selector drawables match on reuse.
@@ -164,14 +165,13 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
          */
         @Override
         public void onClick(View view) {
-            // Deselecting still applies the selected colours and shows the link. Only the map
-            // entry and the selected state change until the next bind.
+            // Deselecting applies the unselected colours and hides the link.
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
-                rel.setBackgroundResource(R.color.appcolor);
-                txtDoctorname1.setVisibility(View.VISIBLE);
+                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+                rel.setBackgroundResource(R.drawable.background_gray);
+                txtDoctorname1.setVisibility(View.GONE);
 
             } else {
                 // In SINGLE mode only the row at sPosition is unmarked, and other entries stay
