@@ -56,13 +56,13 @@ public class HomeVisitAdapter extends BaseAdapter {
 
         txtDocName.setText(mListItems.get(position).getmDocName());
         txtManifacturer.setText(mListItems.get(position).getmPurpose());
-        // If parsing fails, the date view keeps its earlier text, which on a reused view is the
-        // previous row's date.
+        // If parsing fails, the date view shows the row's date text as it was received.
         try {
             txtDate.setText(gmodifyDateLayout(mListItems.get(position).getmDate()));
 
         } catch (ParseException e) {
             e.printStackTrace();
+            txtDate.setText(mListItems.get(position).getmDate());
         }
 
         view.setOnClickListener(new View.OnClickListener() {
