@@ -116,8 +116,8 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
-                rel.setBackgroundResource(R.drawable.selectedhorizontalist);
+                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+                rel.setBackgroundResource(R.drawable.horizontalist);
             } else {
                 if (sModo == SINGLE) sSelectedItems.put(sPosition, false);
                 msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
