@@ -57,7 +57,7 @@ public class InfermedicaConditionAdapter extends BaseAdapter {
         TextView txtValue = (TextView) view.findViewById(R.id.txtValue);
         SeekBar volume_bar = (SeekBar) view.findViewById(R.id.volume_bar);
 
-        // Rows with an empty probability get no name, value, progress or click listener here.
+        // Rows with an empty probability are cleared: no name, value, progress or click listener.
         if (!infermedicaModelArrayList.get(position).getmConditionprobability().isEmpty()) {
 
             // The probability is a fraction, scaled to a percent and truncated; for example
@@ -89,6 +89,11 @@ public class InfermedicaConditionAdapter extends BaseAdapter {
                     mActivity.startActivity(intent);
                 }
             });
+        } else {
+            txtName.setText("");
+            txtValue.setText("");
+            volume_bar.setProgress(0);
+            view.setOnClickListener(null);
         }
 
         return view;
