@@ -49,17 +49,18 @@ public class InfermedicaHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Every position is its own view type, and getViewTypeCount returns the same count to match.
-     * As a result ListView never gives one position's view to another.
+     * Row 0 has its own view type, and every later row shares the other one; getViewTypeCount
+     * returns 2 to match. Row 0 keeps its default visibility because its view never goes to
+     * another row.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position == 0 ? 0 : 1;
     }
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 2;
     }
 
     @Override
