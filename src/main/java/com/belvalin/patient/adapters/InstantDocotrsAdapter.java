@@ -51,16 +51,16 @@ public class InstantDocotrsAdapter extends BaseAdapter implements APIConstants, 
     }
 
     /**
-     * One view type per position, so a row's view is never reused for a different position.
+     * All rows share one view type; getView rebinds every field when a row's view is reused.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
