@@ -60,8 +60,10 @@ public class InsuranceBenifitAdapter extends BaseAdapter implements APIConstants
         TextView edtName= (TextView)view.findViewById(R.id.edtName);
 
         // Invalid JSON or a missing key makes getString throw, and the exception is discarded.
-        // Fields set before the failure keep their new text, while the rest keep whatever the
-        // recycled view held.
+        // Fields set before the failure keep their new text, while the rest stay empty.
+        edtentity_identifier_code.setText("");
+        edtentity_type.setText("");
+        edtName.setText("");
         try {
             jsonObj=new JSONObject(list.get(position));
             edtentity_identifier_code.setText(jsonObj.getString("entity_identifier_code"));
