@@ -69,12 +69,12 @@ public class MedicalReportAdapter extends BaseAdapter {
 
         title.setText(mListItems.get(pos).getmTestName());
 
-        // If the date does not parse, the exception is only printed and the date text is left
-        // unchanged.
+        // If the date does not parse, the exception is printed and the raw date text is shown.
         try {
             txtDate.setText(gmodifyDateLayout(mListItems.get(pos).getmDate()));
         } catch (ParseException e) {
             e.printStackTrace();
+            txtDate.setText(mListItems.get(pos).getmDate());
         }
 
         // A new listener is set on each bind, so a recycled row always opens the item at its
