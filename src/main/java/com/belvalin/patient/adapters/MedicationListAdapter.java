@@ -77,6 +77,7 @@ public class MedicationListAdapter extends BaseAdapter {
         else
         {
             txtApptDate.setVisibility(View.VISIBLE);
+            txtenddate.setVisibility(View.VISIBLE);
             txtDate.setText(R.string.medicine_for);
             txtenddate.setText(mListItems.get(pos).getmIllness());
         }
