@@ -52,7 +52,7 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
 
         final ViewHolder holder;
 
-        // Recycling follows getItemViewType, which is position parity, and a reused view keeps the
+        // Recycling follows getItemViewType, which is the sender side, and a reused view keeps the
         // layout it was first inflated with.
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
@@ -106,9 +106,9 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
 
     @Override
     public int getItemViewType(int position) {
-        // Alternates 0 and 1, so rows 0, 2 and 4 share type 0. It must stay below
+        // Own messages are type 0 and the others type 1. It must stay below
         // getViewTypeCount, which is 2.
-        return position % 2;
+        return getItem(position).isMine() ? 0 : 1;
     }
 
     @Override
