@@ -73,6 +73,12 @@ public class NavDrawerListAdapter extends BaseAdapter {
             imgIcon.setVisibility(View.GONE);
             txtIcon.setVisibility(View.GONE);
             relLogo.setVisibility(View.VISIBLE);
+        } else {
+            relay.setBackgroundResource(0);
+            line.setVisibility(View.VISIBLE);
+            imgIcon.setVisibility(View.VISIBLE);
+            txtIcon.setVisibility(View.VISIBLE);
+            relLogo.setVisibility(View.GONE);
         }
 
 
