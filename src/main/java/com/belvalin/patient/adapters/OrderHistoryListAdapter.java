@@ -107,6 +107,7 @@ public class OrderHistoryListAdapter extends BaseAdapter implements APIConstants
         try {
             txtDate.setText(gmodifyDateLayout(orderHisModelArrayList.get(position).getmCreatedDate()));
         } catch (ParseException e) {
+            txtDate.setText("");
             e.printStackTrace();
         }
 
