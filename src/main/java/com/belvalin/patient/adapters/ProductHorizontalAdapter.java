@@ -31,7 +31,7 @@ public class ProductHorizontalAdapter extends BaseAdapter implements JsonTagCons
     public int getViewTypeCount() {
         // Every position is its own view type, so the list never hands one position's view to
         // another.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     public int getCount() {
