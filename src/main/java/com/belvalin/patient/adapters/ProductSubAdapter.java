@@ -100,6 +100,7 @@ public class ProductSubAdapter extends BaseAdapter implements JsonTagConstants, 
                 // Strips ".0" for display, so "15.0" shows as "15 %".
                 holder.txtDisount.setText(mProductList.get(position).getmDiscountPercent().replace(".0", "") + " %");
                 holder.relDiscount.setVisibility(View.VISIBLE);
+                holder.txtOffer.setVisibility(View.VISIBLE);
                 holder.txtOffer.setText(mProductList.get(position).getmDiscountPercent().replace(".0", "") + " % Off");
 
             }
