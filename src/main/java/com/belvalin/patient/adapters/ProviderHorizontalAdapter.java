@@ -35,16 +35,16 @@ public class ProviderHorizontalAdapter extends BaseAdapter implements JsonTagCon
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     /**
-     * Each position is its own view type. The returned type therefore stays within the range
-     * getViewTypeCount reports, which is the same count.
+     * Every position shares a single view type. The returned type therefore stays within the range
+     * getViewTypeCount reports.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ProviderHorizontalAdapter extends BaseAdapter implements JsonTagCon
 
     @Override
     public Object getItem(int i) {
-        return cartList.size();
+        return cartList.get(i);
     }
 
     @Override
