@@ -57,17 +57,16 @@ public class ProviderlocationAdapter extends BaseAdapter implements APIConstants
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     /**
-     * Each position has its own view type. A recycled convertView therefore always comes from the
-     * same position, so visibility, text and listeners left over from a previous bind belong to
-     * this row.
+     * Rows are not handed back for conversion, so visibility, text and listeners left over from
+     * a previous bind always belong to this row.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -139,11 +138,11 @@ public class ProviderlocationAdapter extends BaseAdapter implements APIConstants
             Utils.setImageFromUrl(mContext, "https://webapp.clinic.example/" + list.get(position).getmHospitalImage(), imgIcon, progressBar);
 
             // Rounds to two decimals, so "3.456" becomes "3.46". A distance below 0.005 formats as
-            // "0.00" and shows a blank. Text that is not a number throws here, and the exception
+            // zero and shows a blank. Text that is not a number throws here, and the exception
             // is caught below.
             String distance = String.format("%.2f", Float.valueOf(list.get(position).getmDistance()));
 
-            if (!distance.equals("0.00")) {
+            if (!distance.equals(String.format("%.2f", 0f))) {
                 txtDistance.setText(distance + " " + mContext.getResources().getString(R.string.miles));
             } else {
                 txtDistance.setText(" ");
