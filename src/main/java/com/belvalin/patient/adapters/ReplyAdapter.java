@@ -92,6 +92,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
             if (values == 1) {
                 loading.setVisibility(View.VISIBLE);
             }
+        } else {
+            loading.setVisibility(View.GONE);
         }
 
 
