@@ -31,12 +31,12 @@ public class SerachHorizontalAdapter extends BaseAdapter implements JsonTagConst
         this.cartList = cartList;
     }
     /**
-     * Each position reports its own view type, so the list never hands a row built for one
-     * position to another.
+     * All positions share one view type; getView inflates a new row on every call, so no row
+     * built for one position is shown for another.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SerachHorizontalAdapter extends BaseAdapter implements JsonTagConst
 
     @Override
     public Object getItem(int position) {
-        return cartList.size();
+        return cartList.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SerachHorizontalAdapter extends BaseAdapter implements JsonTagConst
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
