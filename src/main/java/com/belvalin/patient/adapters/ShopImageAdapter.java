@@ -37,7 +37,7 @@ public class ShopImageAdapter extends BaseAdapter implements JsonTagConstants{
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ShopImageAdapter extends BaseAdapter implements JsonTagConstants{
 
     @Override
     public Object getItem(int position) {
-        return imagelist.size();
+        return imagelist.get(position);
     }
 
     @Override
