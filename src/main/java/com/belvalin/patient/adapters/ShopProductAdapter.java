@@ -40,7 +40,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
 
     public ShopProductAdapter(ArrayList<UpdateData> arrayList, Context context, int modo) {
         mDataSet = arrayList;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
         // Position 0 starts selected.
