@@ -87,8 +87,10 @@ public class SubProductAdpter extends BaseAdapter implements JsonTagConstants, A
         holder.edtInstitutions=(EditText)convertView.findViewById(R.id.edtInstitutions);
         holder.lay=(RelativeLayout) convertView.findViewById(R.id.lay);
 
-        // Any exception here, such as a null doc name, is swallowed and leaves the row's text as a
-        // reused view last had it.
+        // Any exception here, such as a null doc name, is swallowed; the price and institution
+        // text are cleared first so a reused view does not show the previous item's values.
+        holder.txtProductPrice.setText("");
+        holder.edtInstitutions.setText("");
         try {
             holder.txtProductName.setText(mProductList.get(position).getmTitle());
 
@@ -124,7 +126,8 @@ public class SubProductAdpter extends BaseAdapter implements JsonTagConstants, A
 
 
         } catch (Exception ignored) {
-
+            holder.imageView.setImageDrawable(null);
+            holder.progessBar.setVisibility(View.GONE);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
