@@ -80,9 +80,9 @@ public class TablistAdapter extends RecyclerView.Adapter<TablistAdapter.DataObje
         }
 
 
-        // This lookup defaults to true, so a position with no entry is still marked selected,
-        // unlike the background check above.
-        holder.view.setSelected(sSelectedItems.get(position, true));
+        // This lookup defaults to false, so a position with no entry is marked unselected,
+        // like the background check above.
+        holder.view.setSelected(sSelectedItems.get(position, false));
 
 
     }
