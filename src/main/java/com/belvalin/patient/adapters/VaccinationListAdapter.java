@@ -66,12 +66,13 @@ public class VaccinationListAdapter extends BaseAdapter {
         System.out.println("Vaccination Name:" + mListItems.get(position).getmName());
         txtTitle.setText(mListItems.get(position).getmFor());
 
-        // If the date does not parse, txtDate is left unset, so a recycled row keeps the text it
-        // was last given.
+        // If the date does not parse, txtDate shows the raw date text so a recycled row does not
+        // keep the text it was last given.
         try {
             txtDate.setText(gmodifyDateLayout(mListItems.get(position).getmDate()));
         } catch (ParseException e) {
             e.printStackTrace();
+            txtDate.setText(mListItems.get(position).getmDate());
         }
 
         // A new listener is set on each bind so that the tap uses this row's position rather than
