@@ -89,7 +89,7 @@ public class VaccinationScheduleAdapter extends BaseAdapter{
      * for the same position. Per-row colours therefore never carry over to other rows.
      */
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     public int getItemViewType(int position) {
@@ -171,10 +171,11 @@ public class VaccinationScheduleAdapter extends BaseAdapter{
                 txtVaccMonth.setTextColor(mActivity.getResources().getColor(R.color.black));
                 txtVaccYear.setTextColor(mActivity.getResources().getColor(R.color.black));
             } else if (compdate > 0) {
-               // Each bind of a future row adds a new entry. A row scrolled back into view is
-               // added again, with the same date and position.
+               // Each bind of a future row adds a new entry in front, so the sort below puts it
+               // first among entries of the same date. A row scrolled back into view is added
+               // again, with the same date and position.
                ap=new VaccinationScheduleAppoinmentModel(date2,position);
-                        SottList.add(ap);
+                        SottList.add(0, ap);
                 relrow.setBackgroundColor(mActivity.getResources().getColor(R.color.listtransparency));
                 // After sorting, the first entry is the earliest future date seen so far. Only
                 // that row gets the "next" style and has its date saved.
@@ -234,10 +235,7 @@ public class VaccinationScheduleAdapter extends BaseAdapter{
 
         @Override
         public int compare(VaccinationScheduleAppoinmentModel line1, VaccinationScheduleAppoinmentModel line2) {
-            if(line1.getDate().after(line2.getDate())) {
-                return 1;
-            }
-            return -1;
+            return line1.getDate().compareTo(line2.getDate());
         }
     }
 
