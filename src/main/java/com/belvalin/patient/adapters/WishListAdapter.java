@@ -48,7 +48,7 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
 
     @Override
     public Object getItem(int position) {
-        return cartList.size();
+        return cartList.get(position);
     }
 
     @Override
