@@ -38,7 +38,7 @@ public class insurance_nameAdapter extends RecyclerView.Adapter<insurance_nameAd
     private static int sModo;
     private static int sPosition;
 
-    private static Activity sContext;
+    private Activity sContext;
     private ArrayList<insuranceListmodel> mDataSet;
 
     public insurance_nameAdapter(ArrayList<insuranceListmodel> myDataSet, Activity sContext, int sModo, EventListener listener){
