@@ -31,7 +31,7 @@ public class timescheduleAdapter extends RecyclerView.Adapter<timescheduleAdapte
      */
     private static final int MULTIPLE = 0, SINGLE = 1;
     private static int sModo;
-    private static Context sContext;
+    private Context sContext;
     private static int sPosition;
     private ArrayList<UpdateData> mDataSet;
 
