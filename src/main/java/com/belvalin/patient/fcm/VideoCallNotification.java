@@ -302,8 +302,6 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         transaction.replace(R.id.chat_frag, fragment);
-        // Because the fragment is on the back stack, the first back press pops it.
-        transaction.addToBackStack(null);
         transaction.commit();
 
     }
@@ -487,12 +485,11 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
     //Back press function
     @Override
     public void onBackPressed() {
-        // With the chat fragment on the back stack, super.onBackPressed pops that fragment first
-        // instead of finishing.
-        super.onBackPressed();
-
+        // super.onBackPressed only runs while the chat panel is collapsed; an open panel is just
+        // collapsed.
         myHandler.removeCallbacks(updateTimerMethod);
         if (key==0) {
+            super.onBackPressed();
             try {
                 // Once a stream has been subscribed, nothing is disconnected or finished here.
                 // Closing the session is then left to onStop and onDestroy once the activity
@@ -938,6 +935,7 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("video exception2",e.toString());
+                        Toast.makeText(mActivity, getResources().getString(R.string.error_recreate_session), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
