@@ -58,6 +58,10 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
      * The day shown, at the current time of day for today and at midnight for later days.
      */
     private Calendar selectedDay;
+    /**
+     * Counts slot requests, so that only the reply to the latest one is shown.
+     */
+    private int slotRequestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -167,6 +171,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
         String startDate = Utils.getCurrentTimeIST(localStart);
         String endDate = Utils.getDeviceEndTime(localStart);
         int dayId = Utils.findDateId(date);
+        final int requestId = ++slotRequestId;
 
         gridslots.setVisibility(View.GONE);
         txtTimehint.setVisibility(View.GONE);
@@ -179,8 +184,8 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
         manager.getResponseNoProgressBar(mContext, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
-                // The tab may have been switched away while the request ran.
-                if (!isAdded()) {
+                // The tab may have been switched away, or another day requested, while the request ran.
+                if (!isAdded() || requestId != slotRequestId) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -209,7 +214,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
 
             @Override
             public void responseFailure(String failureResponse) {
-                if (!isAdded()) {
+                if (!isAdded() || requestId != slotRequestId) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
