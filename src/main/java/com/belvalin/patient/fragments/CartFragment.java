@@ -91,6 +91,7 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
 
         txtterms= (TextView) mRootView.findViewById(R.id.txtterms);
         chkTerm= (CheckBox)mRootView.findViewById(R.id.chkTerm);
+        productlistModels = new ArrayList<>();
         txtMessage = (TextView) mRootView.findViewById(R.id.txtMessage);
         relBottom = (RelativeLayout) mRootView.findViewById(R.id.relBottom);
         relConfirmOrder = (RelativeLayout) mRootView.findViewById(R.id.relConfirmOrder);
@@ -165,7 +166,7 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, mActivity.getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -180,7 +181,7 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
             Intent intent = new Intent(mActivity, AddressShopActivity.class);
             intent.putExtra("position", "0");
             // This passes the items from the last getDetailApi call. That list is replaced when
-            // each call starts, so it is empty while a reload is pending.
+            // each response arrives, so it keeps the previous items while a reload is pending.
             intent.putExtra("model", productlistModels);
             mActivity.startActivity(intent);
             // Finishing means back from the address screen does not return to this activity.
@@ -193,9 +194,8 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
     }
     // loads the cart items
     public static void getDetailApi() {
-        // A new list is made before the request, so a reload drops the previous items until the
-        // response arrives.
-        productlistModels = new ArrayList<>();
+        // A new list is made when the response's items are read, so a reload keeps the previous
+        // items until then.
         InternetManager manager = new InternetManager("https://api.clinic-shop.example/api/cart/getcart?userid="+ PrefernceManager.getSignUpUserId(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -214,11 +214,13 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
                         JSONObject jsonObject1 = json.getJSONObject("Data");
                         totalAmount = jsonObject1.getString("TotalAmount");
                         JSONArray jsonArray = jsonObject1.getJSONArray("List");
+                        ArrayList<NewProductlistModel> models = new ArrayList<>();
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(j);
                             productlistModel =   getModelValues(jsonObject);
-                            productlistModels.add(productlistModel);
+                            models.add(productlistModel);
                         }
+                        productlistModels = models;
                         // An empty list is shown the same way as Success not being "true": message
                         // shown, list and bottom bar hidden.
                         if (!productlistModels.isEmpty()) {
