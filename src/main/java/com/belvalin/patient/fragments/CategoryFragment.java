@@ -93,6 +93,7 @@ public class CategoryFragment extends Fragment implements JsonTagConstants, APIC
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, mActivity.getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
