@@ -117,14 +117,18 @@ public class OrderHistoryFragment extends Fragment implements JsonTagConstants, 
     private static void getOrderHistoryApi(int mOff_set) {
         String mGetOrderHistoryUrl = "https://api.clinic.example/api/checkout/getorders?patientid=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + mOff_set;
         InternetManager mInternetManager = new InternetManager(mGetOrderHistoryUrl);
+        final ArrayList<NewProductlistModel> requestList = orderHisModelArrayList;
         mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String Response) {
+                if (requestList != orderHisModelArrayList) {
+                    return;
+                }
                 System.out.println("11012016:getOrderHistoryApi:Response:" + Response);
                 try {
                     JSONObject mJsonObject = new JSONObject(Response);
                     // getString throws when "Success" is missing. The catch below then drops the
-                    // whole response and leaves the views unchanged.
+                    // whole response, shows an error and shows Load More again if rows are held.
                     String mSuccess = mJsonObject.getString("Success");
                     // The value is unused, but a response without a "Response" key throws here and
                     // is discarded the same way.
@@ -164,6 +168,10 @@ public class OrderHistoryFragment extends Fragment implements JsonTagConstants, 
               }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!orderHisModelArrayList.isEmpty()) {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
