@@ -44,11 +44,10 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
     ShopProductAdapter doctoradapter;
     private String productId;
     /**
-     * Static, so every instance of this fragment shares it. It holds the size of the last page
-     * received, then the total loaded once a full page arrives.
+     * Holds the size of the last page received, then the total loaded once a full page arrives.
      */
-    static int  pageCount;
-    static TextView txtLoadMore;
+    int  pageCount;
+    TextView txtLoadMore;
     private GridView listsubProduct;
     private Activity mActivity;
     private View mRootView;
@@ -72,12 +71,13 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
                 // The next request's count is the number of items already held, so after two full
                 // pages of 20 the offset sent is 40.
                 pageCount=suProductList.size();
-                // Stays hidden until a response brings another full page; a page under 20 leaves
-                // it hidden.
+                // Shown again when offline; otherwise stays hidden until a response brings another
+                // full page, and a page under 20 leaves it hidden.
                 txtLoadMore.setVisibility(View.GONE);
                 if (Utils.checkInternetConnection(mActivity)) {
                     getsubProductListApi(productId,pageCount);
                 } else {
+                    txtLoadMore.setVisibility(View.VISIBLE);
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
                 listsubProduct.setStackFromBottom(true);
@@ -132,6 +132,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
 
             @Override
             public void responseFailure(String error) {
+                Toast.makeText(mActivity, mActivity.getString(R.string.category_msg), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -184,11 +185,13 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
      * caller starting a new selection must replace that list first.
      */
     public void getsubProductListApi(String productId, int count) {
+        final ArrayList<NewProductlistModel> requestList = suProductList;
         InternetManager internetManager = new InternetManager("https://clinicapi.example/api//item/getbycategory?categoryId="+productId+"&count="+count);
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String result) {
+                if (requestList != suProductList) return;
                 System.out.println("11012016:getDishesListApi:Response:" + result);
                 try {
                     JSONObject resultJsonObj = new JSONObject(result);
@@ -218,9 +221,9 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
                             }
 
                         } else {
-                            // An empty page hides the grid as a whole, items from earlier pages
-                            // included.
-                            listsubProduct.setVisibility(View.GONE);
+                            // An empty page hides the grid only when no items from earlier pages
+                            // are held.
+                            if (suProductList.isEmpty()) listsubProduct.setVisibility(View.GONE);
                             Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -239,7 +242,8 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
 
             @Override
             public void responseFailure(String error) {
-                listsubProduct.setVisibility(View.GONE);
+                if (requestList != suProductList) return;
+                if (suProductList.isEmpty()) listsubProduct.setVisibility(View.GONE);
                 Toast.makeText(mActivity,getString(R.string.category_msg),Toast.LENGTH_LONG).show();
 
             }
