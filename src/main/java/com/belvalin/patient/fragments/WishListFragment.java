@@ -164,6 +164,10 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
 
             @Override
             public void responseFailure(String error) {
+                Toast.makeText(mActivity, mActivity.getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
+                if (count > 0) {
+                    txtLoadMore.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
