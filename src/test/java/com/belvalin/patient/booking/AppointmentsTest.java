@@ -1,6 +1,7 @@
 package com.belvalin.patient.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,9 @@ import com.belvalin.patient.activities.videosession.VideoHinitTutorialActivity;
 import com.belvalin.patient.manager.PrefernceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -144,6 +147,17 @@ public class AppointmentsTest extends BookingScreens {
         Intent detail = next(calls);
         assertStarts(VideoCallListDetailView.class, detail);
         return start(VideoCallListDetailView.class, detail);
+    }
+
+    @Test
+    public void aVideoCallRowTappedWhileTheListReloadsOpensThatCall() {
+        backend.reply("GET", "/api/Appointment/AppointmentList", VIDEO_CALLS);
+        ActivityController<VideoCallListActivity> screen = Robolectric.buildActivity(VideoCallListActivity.class).setup();
+        ListView rows = screen.get().findViewById(R.id.mainListView);
+        waitFor(() -> rows.getAdapter() != null);
+        screen.pause().resume();
+        rows.performItemClick(null, 0, 0);
+        assertNotNull(next(screen.get()));
     }
 
     @Test
@@ -303,6 +317,15 @@ public class AppointmentsTest extends BookingScreens {
         AppoinmentListActivity list = start(AppoinmentListActivity.class);
         assertEquals("1", waitForRequest("GET", "/api/Appointment/AppointmentList").params().get("TypeId"));
         return list;
+    }
+
+    @Test
+    public void inPersonListShowsTheVisitsDate() {
+        AppoinmentListActivity list = inPersonList();
+        ListView rows = list.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("01-02-2031", ((android.widget.TextView) row.findViewById(R.id.txtApptDate)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belvalin.patient.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -181,6 +182,24 @@ public class BookingTest extends BookingScreens {
         Map<String, String> cancelled = waitForRequest("GET", "/api/Appointment/CancelBooking").params();
         assertEquals("5", cancelled.get("DoctorId"));
         assertEquals("77", cancelled.get("Time"));
+    }
+
+    @Test
+    public void aCardVerificationPageKeepsTheBooking() {
+        PaymentActivity pay = start(PaymentActivity.class, cardPage());
+        WebView page = pay.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://hooks.stripe.com/3d_secure_2/authenticate");
+        settle();
+        assertFalse(pay.isFinishing());
+        assertNull(backend.last("GET", "/api/Appointment/CancelBooking"));
+    }
+
+    @Test
+    public void videoBookingTappedBeforeTheDoctorLoadsDoesNotCrash() {
+        PrefernceManager.saveaData(RuntimeEnvironment.getApplication(), "doctorfees", "50");
+        AddVideoSessionActivity booking = start(AddVideoSessionActivity.class);
+        click(booking, R.id.btnBook);
+        assertNull(backend.last("GET", "/api/Appointment/IsAppointmentExists"));
     }
 
     /** Virtual care → video call list → "+". */

@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.common.CommenWebView;
@@ -63,6 +65,16 @@ public class MedicationsTest extends HealthScreens {
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(USER, backend.last("GET", "/api/Settings/MedicationList").params().get("userId"));
+    }
+
+    @Test
+    public void aReusedRowShowsTheIllnessOfItsMedication() {
+        MedicationListActivity list = list();
+        ListView rows = list.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        View row = rows.getAdapter().getView(0, rows.getAdapter().getView(1, null, rows), rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtaftrcolun).getVisibility());
+        assertEquals("Diabetes", ((TextView) row.findViewById(R.id.txtaftrcolun)).getText().toString());
     }
 
     @Test

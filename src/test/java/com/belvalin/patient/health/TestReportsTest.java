@@ -27,6 +27,7 @@ import com.belvalin.patient.activities.testreport.TestReportTabsActivity;
 import com.belvalin.patient.models.MedicalReportModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -89,12 +90,89 @@ public class TestReportsTest extends HealthScreens {
         waitFor(add::isFinishing);
     }
 
+    /** A picker whose items carry only a display name, with no file path column. */
+    public static class NoPathProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"_display_name"});
+            cursor.addRow(new Object[] {"scan.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedItemWithoutAPathKeepsTheScreen() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "picker.example");
+        AddTestReportActivity add = start(AddTestReportActivity.class);
+        click(add, R.id.relyAdd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery).performClick();
+        shadowOf(add).receiveResult(next(add), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://picker.example/item/1")));
+        assertFalse(add.isFinishing());
+    }
+
     @Test
     public void addRefusesAReportWithoutType() {
         AddTestReportActivity add = start(AddTestReportActivity.class);
         click(add, R.id.btnSave);
         assertEquals(string(R.string.select_provider_list), toast());
         assertNull(backend.last("POST", "/api/Test/TestReport"));
+    }
+
+    @Test
+    public void addBeforeTheTypesLoadIsRefused() {
+        backend.reply("GET", "/api/Test/GetTestResultTypes", "[]");
+        AddTestReportActivity add = start(AddTestReportActivity.class);
+        waitForRequest("GET", "/api/Test/GetTestResultTypes");
+        type(add, R.id.edtResults, "Scan");
+        type(add, R.id.edtDate, "02/20/2024");
+        type(add, R.id.edtReason, "Chest");
+        click(add, R.id.btnSave);
+        assertEquals(string(R.string.select_provider_list), toast());
+        assertNull(backend.last("POST", "/api/Test/TestReport"));
+    }
+
+    @Test
+    public void addWithoutNotesSaysWhatIsMissing() {
+        AddTestReportActivity add = start(AddTestReportActivity.class);
+        type(add, R.id.edtResults, "Scan");
+        type(add, R.id.edtDate, "02/20/2024");
+        click(add, R.id.btnSave);
+        assertEquals(string(R.string.tips_view_vacc_scdl_errormsg), toast());
+        assertNull(backend.last("POST", "/api/Test/TestReport"));
+    }
+
+    @Test
+    public void detailShowsTheResultApartFromTheNotes() {
+        TestReportDetailActivity detail = detail(0);
+        waitFor(() -> "Lipid panel".equals(text(detail, R.id.edtName)));
+        assertEquals("Normal", text(detail, R.id.edtResults));
+        assertEquals("Fasting", text(detail, R.id.edtReason));
     }
 
     @Test

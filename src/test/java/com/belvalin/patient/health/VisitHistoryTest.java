@@ -146,4 +146,22 @@ public class VisitHistoryTest extends HealthScreens {
         waitFor(() -> rows.getAdapter().getCount() == 60);
         assertEquals("40", backend.last("GET", "/api/Patient/VisitHistoryList").params().get("count"));
     }
+
+    @Test
+    public void loadMoreAsksAfterEveryVisitListed() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"PatientVisitHistoryId\":\"").append(100 + i)
+                    .append("\",\"CreatedDate\":\"2024-05-06T10:00:00\",\"Provider\":{\"Name\":\"Dr Shah\"}}");
+        }
+        backend.reply("GET", "/api/Patient/VisitHistoryList", page.append("]").toString());
+        VisitHistoryList list = start(VisitHistoryList.class, fromHealthMenu(2));
+        ListView rows = list.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
+        click(list, R.id.txtLoadMore);
+        waitFor(() -> rows.getAdapter().getCount() == 40);
+        click(list, R.id.txtLoadMore);
+        waitFor(() -> rows.getAdapter().getCount() == 60);
+        assertEquals("40", backend.last("GET", "/api/Patient/VisitHistoryList").params().get("count"));
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -227,5 +228,55 @@ public class HospitalsTest extends HomeScreens {
         search.setText("Atlantis");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(list.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchingATypeWithoutHospitalsFindsNothing() {
+        SpecialityListActivity hospitals = start(SpecialityListActivity.class,
+                intent(SpecialityListActivity.class).putExtra("BusinessTypeId", "1").putExtra("header", "General hospital"));
+        AutoCompleteTextView search = hospitals.findViewById(R.id.txtSearch);
+        search.setText("City Hospital");
+        ShadowToast.reset();
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(hospitals.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchingDepartmentsThatDidNotLoadFindsNothing() {
+        backend.reply("GET", "/api/Hospital/DepartmentList", 500, "error");
+        DepartmentListActivity departments = start(DepartmentListActivity.class, intent(DepartmentListActivity.class).putExtra("Id", "5"));
+        waitForRequest("GET", "/api/Hospital/DepartmentList");
+        AutoCompleteTextView search = departments.findViewById(R.id.txtSearch);
+        search.setText("Cardiology");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(departments.getString(R.string.nodata_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshingAfterLoadMoreStartsFromTheFirstHospitals() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            page.append(i > 1 ? "," : "").append("{\"Id\":\"").append(i).append("\",\"CountryId\":\"1\",\"HospitalName\":\"Hospital ")
+                    .append(i).append("\",\"Image\":\"h.png\",\"Type\":\"Hospital\",\"Department\":[]}");
+        }
+        backend.reply("GET", "/api/Settings/AllSearchList", "[{\"Hospital\":[" + page + "]}]");
+        backend.reply("GET", "/api/Settings/Country_HospitalList", "[{\"Id\":\"2\",\"Name\":\"Kenya\",\"Type\":\"Country\"}]");
+        HosptialListActivity list = start(HosptialListActivity.class, intent(HosptialListActivity.class).putExtra("id", "1"));
+        ListView rows = list.findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        click(list, R.id.txtLoadMore);
+        waitFor(() -> "5".equals(backend.last("GET", "/api/Settings/AllSearchList").params().get("count")));
+        settle();
+        list.onRefresh();
+        waitFor(() -> "0".equals(backend.last("GET", "/api/Settings/AllSearchList").params().get("count")));
+    }
+
+    @Test
+    public void anUnreadableHospitalListStopsTheLoadingIndicator() {
+        backend.reply("GET", "/api/Settings/AllSearchList", "{}");
+        backend.reply("GET", "/api/Settings/Country_HospitalList", "[]");
+        HosptialListActivity list = start(HosptialListActivity.class, intent(HosptialListActivity.class).putExtra("id", "1"));
+        waitForRequest("GET", "/api/Settings/AllSearchList");
+        assertEquals(View.GONE, list.findViewById(R.id.indicator).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.belvalin.patient.insurance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -29,6 +30,11 @@ public class EligibilityRequestTest extends InsuranceScreens {
 
     /** The form as its manifest entry opens it, for a signed-in user, with its pickers loaded. */
     private InsuranceEligibilityActivity openForm() {
+        return openForm("[{\"NPI\":\"1467560003\",\"DoctorName\":\"Dr Lee\"}]");
+    }
+
+    /** The same form, with the providers the server lists. */
+    private InsuranceEligibilityActivity openForm(String providers) {
         PrefernceManager.saveprofile_pref_fname(RuntimeEnvironment.getApplication(), "Ann");
         PrefernceManager.saveprofile_pref_lname(RuntimeEnvironment.getApplication(), "Lee");
         PrefernceManager.saveprofile_pref_dob(RuntimeEnvironment.getApplication(), "1990-03-05T00:00:00");
@@ -38,7 +44,7 @@ public class EligibilityRequestTest extends InsuranceScreens {
                         + "{\"ServiceId\":\"2\",\"Name\":\"vision_optometry\",\"Value\":\"AL\"}]");
         backend.reply("GET", "/api/PokitDok/TradingPartnerList",
                 "{\"data\":[{\"id\":\"aetna\",\"name\":\"Aetna\"},{\"id\":\"bcbs_il\",\"name\":\"Blue Cross\"}]}");
-        backend.reply("GET", "/api/Doctor/DoctorListNPI", "[{\"NPI\":\"1467560003\",\"DoctorName\":\"Dr Lee\"}]");
+        backend.reply("GET", "/api/Doctor/DoctorListNPI", providers);
         InsuranceEligibilityActivity form = start(InsuranceEligibilityActivity.class,
                 intent(InsuranceEligibilityActivity.class).putExtra("hedername", "Insurance"));
         waitForRequest("GET", "/api/PokitDok/ServiceType");
@@ -119,6 +125,15 @@ public class EligibilityRequestTest extends InsuranceScreens {
         waitForRequest("POST", "/api/PokitDok/EligibilityRequest");
         waitFor(() -> "Unable to find member,check the member id".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(form));
+    }
+
+    @Test
+    public void aProviderPickerWithNoProvidersOpensEmpty() {
+        InsuranceEligibilityActivity form = openForm("[]");
+        click(form, R.id.relNPI);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals(0, find((ViewGroup) picker.getWindow().getDecorView()).getAdapter().getCount());
     }
 
     @Test

@@ -140,6 +140,18 @@ public class FeedbackTest extends Screens {
     }
 
     @Test
+    public void aFailedHelpMessageStaysInTheBox() {
+        backend.reply("GET", "/api/HelpAndSupport/Get/" + USER, "[]");
+        backend.reply("POST", "/api/HelpAndSupport/Post", 500, "error");
+        HelpActivityProfile help = start(HelpActivityProfile.class);
+        type(help, R.id.msg, "Hello");
+        click(help, R.id.send);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> help.getString(R.string.medicine_errormsg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hello", text(help, R.id.msg));
+    }
+
+    @Test
     public void profileHelpPageShowsTheThread() {
         backend.reply("GET", "/api/HelpAndSupport/Get/" + USER, THREAD);
         // No present screen hosts this page; a plain activity holds it here.

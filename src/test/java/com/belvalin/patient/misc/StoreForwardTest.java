@@ -1,11 +1,16 @@
 package com.belvalin.patient.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -22,6 +27,8 @@ import com.belvalin.patient.activities.storeforward.StorePaymentActivity;
 import com.belvalin.patient.activities.storeforward.ViewStoreForwardActivity;
 import com.belvalin.patient.activities.webviews.GalleryActivity;
 import com.belvalin.patient.activities.webviews.ShowWebviewLinks;
+import com.belvalin.patient.adapters.StoreDocAdapter;
+import com.belvalin.patient.adapters.StoreImageAdapter;
 import com.belvalin.patient.manager.PrefernceManager;
 
 import org.junit.Test;
@@ -45,8 +52,12 @@ public class StoreForwardTest extends Screens {
 
     /** The list screen (J157), its "+" opening the new-request screen with no doctor preselected. */
     private StoreForwardActivity openNewRequest() {
+        return openNewRequest(DOCTORS);
+    }
+
+    private StoreForwardActivity openNewRequest(String doctors) {
         backend.reply("GET", "/api/StoreandForward/Get", "[]");
-        backend.reply("GET", "/api/SecondOpinion/DoctorList", DOCTORS);
+        backend.reply("GET", "/api/SecondOpinion/DoctorList", doctors);
         backend.reply("GET", "/api/Settings/HospitalList", HOSPITALS);
         StoreForwardActivity.strInstitution = "";
         StoreForwardActivity.strDoc = "";
@@ -57,6 +68,21 @@ public class StoreForwardTest extends Screens {
         StoreForwardActivity form = start(StoreForwardActivity.class, intent);
         waitFor(() -> "3".equals(StoreForwardActivity.strInstitution) && "9".equals(StoreForwardActivity.strDoc));
         return form;
+    }
+
+    private static final String TWO_DOCTORS = DOCTORS.replace("}]", "},{\"DoctorId\":\"10\",\"HospitalId\":\"3\",\"DoctorName\":\"Dr Ivy\","
+            + "\"HospitalName\":\"North\",\"BusinessType\":\"Clinic\",\"BusinessTypeId\":\"2\",\"SecondOpinionFees\":\"40\",\"Image\":\"ivy.png\"}]");
+
+    /** Taps item i of a recycler view (laid out first if the screen has not drawn it yet). */
+    private static void tapItem(RecyclerView list, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        if (list.findViewHolderForAdapterPosition(i) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 4000, 400);
+        }
+        assertNotNull("no item " + i, list.findViewHolderForAdapterPosition(i));
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
     private static void fill(StoreForwardActivity form) {
@@ -219,5 +245,73 @@ public class StoreForwardTest extends Screens {
         type(reply, R.id.msg, "  ");
         click(reply, R.id.send);
         assertEquals(reply.getString(R.string.chat_warn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theChosenAvailabilityIsSent() {
+        StoreForwardActivity form = openNewRequest();
+        fill(form);
+        backend.reply("GET", "/api/Subscriptions/CheckEligibility", "{\"Success\":\"false\"}");
+        backend.reply("POST", "/api/StoreandForward/StoreandForward", "{\"Message\":\"Success\",\"OrderId\":\"80\"}");
+        click(form, R.id.btnSubmit);
+        Map<String, String> sent = waitForRequest("POST", "/api/StoreandForward/StoreandForward").form();
+        assertEquals(form.getResources().getStringArray(R.array.store_forward_avaliability)[0], sent.get("Availability"));
+    }
+
+    @Test
+    public void aDoctorCanBePickedTheFirstTimeTheFormOpens() {
+        // as in a fresh start of the app: no doctor or image list made yet
+        StoreForwardActivity.storeDocAdapter = null;
+        StoreForwardActivity.storeImageAdapter = null;
+        StoreDocAdapter.setDocItemClickListener(null);
+        StoreImageAdapter.setImageItemClickListener(null);
+        StoreForwardActivity.docPos = 0;
+        StoreForwardActivity form = openNewRequest(TWO_DOCTORS);
+        tapItem(form.findViewById(R.id.relDoctors), 1);
+        assertEquals("10", StoreForwardActivity.strDoc);
+    }
+
+    @Test
+    public void tappingAnAttachedImageKeepsTheChosenDoctor() {
+        StoreForwardActivity.docPos = 0;
+        StoreForwardActivity form = openNewRequest(TWO_DOCTORS);
+        tapItem(form.findViewById(R.id.relDoctors), 1);
+        click(form, R.id.relyAdd);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.getWindow().getDecorView().findViewById(R.id.filecamera).performClick());
+        Intent camera = next(form);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        tapItem(form.findViewById(R.id.list1), 0);
+        fill(form);
+        backend.reply("GET", "/api/Subscriptions/CheckEligibility", "{\"Success\":\"false\"}");
+        backend.reply("POST", "/api/StoreandForward/StoreandForward", "{\"Message\":\"Success\",\"OrderId\":\"81\"}");
+        click(form, R.id.btnSubmit);
+        assertEquals("10", waitForRequest("POST", "/api/StoreandForward/StoreandForward").form().get("DoctorId"));
+    }
+
+    @Test
+    public void aReplyThatIsNotSentStaysInTheBox() {
+        backend.reply("GET", "/api/StoreandForward/ReplayList", "{\"StoreandForwardList\":[]}");
+        backend.reply("POST", "/api/StoreandForward/Replay", 500, "error");
+        ReplyActivity reply = start(ReplyActivity.class, intent(ReplyActivity.class).putExtra("id", "5"));
+        type(reply, R.id.msg, "Thank you");
+        click(reply, R.id.send);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForRequest("POST", "/api/StoreandForward/Replay");
+        waitFor(() -> "Thank you".equals(text(reply, R.id.msg)));
+    }
+
+    @Test
+    public void aPickedImageWithoutAPathKeepsTheForm() {
+        org.robolectric.Robolectric.setupContentProvider(com.belvalin.patient.health.TestReportsTest.NoPathProvider.class, "picker.example");
+        StoreForwardActivity form = openNewRequest();
+        click(form, R.id.relyAdd);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.getWindow().getDecorView().findViewById(R.id.imgfile).performClick());
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://picker.example/item/1")));
+        assertEquals(form.getString(R.string.imageload), toast());
     }
 }

@@ -73,6 +73,17 @@ public class VaccinationTest extends Screens {
     }
 
     @Test
+    public void aSavedBirthDateGivesTheChildsAge() {
+        Calendar born = born();
+        PrefernceManager.saveChildDob(RuntimeEnvironment.getApplication(), DateFormat.format("dd/MM/yyyy", born).toString());
+        PrefernceManager.saveChildDobasDate(RuntimeEnvironment.getApplication(), born.getTimeInMillis());
+        VaccinationScheduleActivity form = start(VaccinationScheduleActivity.class);
+        type(form, R.id.edtName, "Mia");
+        click(form, R.id.btnShed);
+        assertEquals(2, next(form).getIntExtra("NumberOfMonths", -1));
+    }
+
+    @Test
     public void theChildsNameIsRequired() {
         VaccinationScheduleActivity form = start(VaccinationScheduleActivity.class);
         pickDate(R.id.edtDate, form, born());

@@ -44,6 +44,39 @@ public class CartTest extends ShopScreens {
     }
 
     @Test
+    public void confirmAfterAFailedReloadSendsTheCart() {
+        CartFragment cart = openCart();
+        ShopHomeTabActivity shop = (ShopHomeTabActivity) cart.getActivity();
+        backend.reply("GET", "/api/cart/getcart", 500, "{}");
+        CartFragment.getDetailApi();
+        waitForRequest("GET", "/api/cart/getcart");
+        backend.reply("GET", "/api/Subscriptions/CheckEligibility", "{\"Success\":\"true\",\"Data\":[]}");
+        cart.getView().findViewById(R.id.relConfirmOrder).performClick();
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        @SuppressWarnings("unchecked")
+        ArrayList<NewProductlistModel> items = (ArrayList<NewProductlistModel>) next(shop).getSerializableExtra("model");
+        assertEquals(1, items.size());
+        assertEquals("7", items.get(0).getmCartId());
+    }
+
+    @Test
+    public void cartScreenConfirmAfterAFailedReloadSendsTheCart() {
+        backend.reply("GET", "/api/cart/getcart", cart("16"));
+        ShopCartActivity shopCart = start(ShopCartActivity.class);
+        ListView rows = shopCart.findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter() != null);
+        backend.reply("GET", "/api/cart/getcart", 500, "{}");
+        ShopCartActivity.getDetailApi();
+        waitForRequest("GET", "/api/cart/getcart");
+        backend.reply("GET", "/api/Subscriptions/CheckEligibility", "{\"Success\":\"true\",\"Data\":[]}");
+        click(shopCart, R.id.relConfirmOrder);
+        waitFor(() -> shadowOf(shopCart).peekNextStartedActivity() != null);
+        @SuppressWarnings("unchecked")
+        ArrayList<NewProductlistModel> items = (ArrayList<NewProductlistModel>) next(shopCart).getSerializableExtra("model");
+        assertEquals(1, items.size());
+    }
+
+    @Test
     public void cartTabShowsRowsAndChangesTheQuantity() {
         CartFragment cart = openCart();
         ListView rows = cart.getView().findViewById(R.id.list);

@@ -82,6 +82,17 @@ public class CheckoutTest extends ShopScreens {
         assertEquals(false, address.isFinishing());
     }
 
+    @Test
+    public void unreadableOrderReplyIsReported() {
+        backend.reply("POST", "/api/checkout/neworder", "{\"Success\":\"true\"}");
+        AddressShopActivity address = openAddress();
+        typeAddress(address);
+        click(address, R.id.btnSubmit);
+        waitForRequest("POST", "/api/checkout/neworder");
+        assertEquals(address.getString(R.string.medicine_errormsg), toast());
+        assertEquals(false, address.isFinishing());
+    }
+
     ShopPaymentActivity openPayment() {
         return start(ShopPaymentActivity.class, intent(ShopPaymentActivity.class).putExtra("orderID", "99"));
     }

@@ -105,6 +105,35 @@ public class LegacyShopTest extends ShopScreens {
                 shadowOf((WebView) gallery.findViewById(R.id.bannerWeb)).getLastLoadedUrl());
     }
 
+    @Test
+    public void cartTapWithoutProductDetailsDoesNotCrash() {
+        openShop();
+        backend.reply("GET", "/api/Product/ProductDetails/", "[]");
+        ProductDetailActivty product = start(ProductDetailActivty.class, intent(ProductDetailActivty.class)
+                .putExtra("Id", "5").putExtra("intent_from", "dishes").putExtra("Imageurl", "img/t1.png"));
+        waitForRequest("GET", "/api/Product/ProductDetails/");
+        click(product, R.id.relCart);
+        click(product, R.id.allFav);
+        assertEquals(0, cart(product).size());
+    }
+
+    @Test
+    public void loadMoreIsNotOfferedAgainAfterAnEmptyPage() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"OrderDetailId\":\"").append(i)
+                    .append("\",\"OrderDetailDate\":\"2026-12-01T10:00:00\",\"proprice\":\"340\",\"Itemname\":\"Thermometer\"}");
+        }
+        backend.reply("GET", "/api/Order/OrderDetails", page.append("]").toString());
+        OrderHistoryActivity history = start(OrderHistoryActivity.class);
+        waitFor(() -> history.findViewById(R.id.txtLoadMore).getVisibility() == View.VISIBLE);
+        backend.reply("GET", "/api/Order/OrderDetails", "[]");
+        click(history, R.id.txtLoadMore);
+        assertEquals("20", waitForRequest("GET", "/api/Order/OrderDetails").params().get("count"));
+        assertEquals(View.GONE, history.findViewById(R.id.txtLoadMore).getVisibility());
+        assertEquals(20, ((ListView) history.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
     static ArrayList<OrderCartModel> cart(android.app.Activity screen) {
         MedienDB db = new MedienDB(screen);
         db.open();

@@ -109,6 +109,23 @@ public class ProductDetailTest extends ShopScreens {
     }
 
     @Test
+    public void unratedProductCanStillBePutInTheCart() {
+        backend.reply("POST", "/api/cart/addtocart", "{\"Success\":\"true\",\"Response\":\"Added to cart\"}");
+        NewProductDetailActivty product = openProduct(PRODUCT.replace("\"Rating\":\"3\"", "\"Rating\":null"));
+        click(product, R.id.relCart);
+        assertEquals("11", waitForRequest("POST", "/api/cart/addtocart").form().get("ProductId"));
+    }
+
+    @Test
+    public void shareWithoutAProductDoesNothing() {
+        backend.reply("GET", "/api/item/get/11", "{\"Success\":\"false\",\"Response\":\"No such item\"}");
+        NewProductDetailActivty product = start(NewProductDetailActivty.class, intent(NewProductDetailActivty.class).putExtra("Id", "11"));
+        waitFor(() -> "No such item".equals(toast()));
+        click(product, R.id.allShare);
+        assertEquals(null, next(product));
+    }
+
+    @Test
     public void failedProductShowsTheServersMessage() {
         backend.reply("GET", "/api/item/get/11", "{\"Success\":\"false\",\"Response\":\"No such item\"}");
         start(NewProductDetailActivty.class, intent(NewProductDetailActivty.class).putExtra("Id", "11"));

@@ -53,6 +53,67 @@ public class ShopHomeTest extends ShopScreens {
         waitFor(() -> "Out of stock".equals(toast()));
     }
 
+    /** A page of n items, as the item list by category returns it. */
+    static String items(int n) {
+        StringBuilder page = new StringBuilder("{\"Success\":\"true\",\"Data\":[");
+        for (int i = 0; i < n; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"ItemId\":\"").append(100 + i).append("\",\"Name\":\"Item ").append(i).append("\"}");
+        }
+        return page.append("]}").toString();
+    }
+
+    /** The home tab with a first full page of 20 items of the first category. */
+    ShopHomeFragment homeWithAFullPage() {
+        backend.reply("GET", "/api/Product/getlist", CATEGORIES);
+        backend.reply("GET", "/api//item/getbycategory", items(20));
+        ShopHomeFragment home = tab(openShop(), 0);
+        GridView grid = home.getView().findViewById(R.id.list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.txtLoadMore).getVisibility());
+        return home;
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheItemsShown() {
+        ShopHomeFragment home = homeWithAFullPage();
+        GridView grid = home.getView().findViewById(R.id.list);
+        backend.reply("GET", "/api//item/getbycategory", "{\"Success\":\"true\",\"Data\":[]}");
+        home.getView().findViewById(R.id.txtLoadMore).performClick();
+        waitFor(() -> "20".equals(backend.last("GET", "/api//item/getbycategory").params().get("count")));
+        String none = home.getString(R.string.category_msg);
+        waitFor(() -> none.equals(toast()));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(20, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnreadableNextPageKeepsTheItemsShown() {
+        ShopHomeFragment home = homeWithAFullPage();
+        GridView grid = home.getView().findViewById(R.id.list);
+        backend.reply("GET", "/api//item/getbycategory", "{\"Success\":\"true\"}");
+        home.getView().findViewById(R.id.txtLoadMore).performClick();
+        waitFor(() -> "20".equals(backend.last("GET", "/api//item/getbycategory").params().get("count")));
+        String failed = home.getString(R.string.category_msg);
+        waitFor(() -> failed.equals(toast()));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(20, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void anotherCategoryShowsOnlyItsOwnItems() {
+        ShopHomeFragment home = homeWithAFullPage();
+        GridView grid = home.getView().findViewById(R.id.list);
+        RecyclerView categories = home.getView().findViewById(R.id.listProduct);
+        backend.reply("GET", "/api//item/getbycategory", ITEMS);
+        int before = backend.requests().size();
+        // the next page of the first category is still on its way when the second is picked
+        home.getView().findViewById(R.id.txtLoadMore).performClick();
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> backend.requests().size() >= before + 2);
+        settle();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
     @Test
     public void categoryOpensItsItems() {
         backend.reply("GET", "/api/Product/getlist", CATEGORIES);

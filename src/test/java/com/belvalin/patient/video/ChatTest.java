@@ -21,16 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.common.CommenWebView;
 import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
+import com.belvalin.patient.activities.livesession.VideocallActivity;
 import com.belvalin.patient.activities.quickblox.chatActivity.chatActivity;
 import com.belvalin.patient.activities.quickblox.chatHistory.chatHistoryFragment;
+import com.belvalin.patient.activities.quickblox.chatfragment.ChatMessageFragment;
 import com.belvalin.patient.manager.PrefernceManager;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.utils.DialogUtils;
 import com.quickblox.core.LocalStore;
+import com.quickblox.users.model.QBUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +52,12 @@ public class ChatTest extends CallScreens {
     private static final String PATIENT = "pat42@example.com";
 
     private chatActivity openChat(String doctorEmail) {
+        chatActivity chat = start(chatActivity.class, chatWith(doctorEmail));
+        waitFor(() -> chat.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        return chat;
+    }
+
+    private Intent chatWith(String doctorEmail) {
         // A signed-in session starts at the dashboard, which logs the profile e-mail in to chat.
         QBChatService.getInstance().destroy();
         PrefernceManager.saveprofile_pref_email(app(), PATIENT);
@@ -55,10 +65,8 @@ public class ChatTest extends CallScreens {
         waitFor(() -> QBChatService.getInstance().getUser() != null);
         assertEquals(PATIENT, QBChatService.getInstance().getUser().getLogin());
         // As My health team's Chat button opens it.
-        chatActivity chat = start(chatActivity.class, intent(chatActivity.class).putExtra("patient_email", doctorEmail)
-                .putExtra("patient_name", "Dr Kim").putExtra("patient_pic", "").putExtra("dialogue_id", "no_value"));
-        waitFor(() -> chat.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
-        return chat;
+        return intent(chatActivity.class).putExtra("patient_email", doctorEmail)
+                .putExtra("patient_name", "Dr Kim").putExtra("patient_pic", "").putExtra("dialogue_id", "no_value");
     }
 
     @Test
@@ -107,6 +115,123 @@ public class ChatTest extends CallScreens {
         CommenWebView viewer = start(CommenWebView.class, full);
         assertEquals(sentUrl, shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Image", text(viewer, R.id.header_title));
+    }
+
+    @Test
+    public void messageToTheDoctorGoesToTheirDialogNotOneWhoseIdsJoinTheSame() throws Exception {
+        // Another doctor's dialog with the patient whose ids, joined, read like the patient's
+        // and this doctor's: other = me + n, doctor = n + me.
+        patientInChat(PATIENT);
+        String me = String.valueOf(QBChatService.getInstance().getUser().getId());
+        String n = String.valueOf(chatAccount("doc_first@clinic.example") + 1);
+        int otherId = Integer.parseInt(me + n);
+        int doctorId = Integer.parseInt(n + me);
+        for (int id = Integer.parseInt(n); id <= Math.max(otherId, doctorId); id++) {
+            String login = id == otherId ? "doc_other@clinic.example"
+                    : id == doctorId ? "doc_ray@clinic.example" : "doc_filler" + id + "@clinic.example";
+            assertEquals(id, chatAccount(login));
+        }
+        LocalStore.get().createSession(new QBUser("doc_other@clinic.example", "doctor-password"));
+        QBChatDialog other = LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(me)));
+
+        chatActivity chat = openChat("ray@clinic.example");
+        type(chat, R.id.message_text, "Hello Dr Ray");
+        click(chat, R.id.send);
+        String dialogId = PrefernceManager.getaData(chat, "chat_doc_ray@clinic.example");
+        assertTrue(LocalStore.get().dialogById(dialogId).getOccupants().contains(doctorId));
+        assertEquals("Hello Dr Ray", LocalStore.get().lastMessage(dialogId));
+        assertEquals(null, LocalStore.get().lastMessage(other.getDialogId()));
+    }
+
+    @Test
+    public void callChatPanelSendsToTheDoctorNotOneWhoseIdsJoinTheSame() throws Exception {
+        // As above, in the chat panel of a call (ChatMessageFragment, hosted here in a plain activity).
+        patientInChat(PATIENT);
+        String me = String.valueOf(QBChatService.getInstance().getUser().getId());
+        String n = String.valueOf(chatAccount("doc_first@clinic.example") + 1);
+        int otherId = Integer.parseInt(me + n);
+        int doctorId = Integer.parseInt(n + me);
+        for (int id = Integer.parseInt(n); id <= Math.max(otherId, doctorId); id++) {
+            String login = id == otherId ? "doc_other@clinic.example"
+                    : id == doctorId ? "doc_ray@clinic.example" : "doc_filler" + id + "@clinic.example";
+            assertEquals(id, chatAccount(login));
+        }
+        LocalStore.get().createSession(new QBUser("doc_other@clinic.example", "doctor-password"));
+        QBChatDialog other = LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(me)));
+        patientInChat(PATIENT);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new ChatMessageFragment(host, "ray@clinic.example", "Dr Ray", "", "0")).commitNow();
+        waitFor(() -> host.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        type(host, R.id.message_text, "Hello Dr Ray");
+        click(host, R.id.send);
+        String dialogId = PrefernceManager.getaData(host, "chat_doc_ray@clinic.example");
+        assertTrue(LocalStore.get().dialogById(dialogId).getOccupants().contains(doctorId));
+        assertEquals("Hello Dr Ray", LocalStore.get().lastMessage(dialogId));
+        assertEquals(null, LocalStore.get().lastMessage(other.getDialogId()));
+    }
+
+    @Test
+    public void callChatPanelClosedWithItsCallNoLongerCountsTheDoctorsMessages() throws Exception {
+        // A call with its chat panel ends; in the next call, one message from the doctor counts once.
+        int doctorId = chatAccount("doc_lee@clinic.example");
+        PrefernceManager.saveaData(app(), "fcm_Doc_email", "lee@clinic.example");
+        PrefernceManager.saveprofile_pref_email(app(), PATIENT);
+        ActivityController<VideocallActivity> first = callWithChatPanel("visit-70");
+        first.pause().stop().destroy();
+
+        VideocallActivity second = callWithChatPanel("visit-71").get();
+        doctorSays(PrefernceManager.getaData(app(), "chat_doc_lee@clinic.example"), doctorId, "Are you there?");
+        TextView unread = second.findViewById(R.id.countChat);
+        waitFor(() -> unread.getVisibility() == View.VISIBLE && !unread.getText().toString().isEmpty());
+        assertEquals("1", unread.getText().toString());
+    }
+
+    private ActivityController<VideocallActivity> callWithChatPanel(String sessionId) {
+        backend.reply("GET", "/api/Appointment/VideoAppointmentToken",
+                "[{\"SessionId\":\"" + sessionId + "\",\"TokenId\":\"tok-55\"}]");
+        ActivityController<VideocallActivity> call = Robolectric.buildActivity(VideocallActivity.class,
+                intent(VideocallActivity.class).putExtra("ApptId", "55").putExtra("ApptType", "3")
+                        .putExtra("model", appointment("55", "3"))).setup();
+        waitFor(() -> call.get().getSupportFragmentManager().findFragmentById(R.id.chat_frag) != null);
+        View chat = call.get().getSupportFragmentManager().findFragmentById(R.id.chat_frag).getView();
+        waitFor(() -> chat.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        return call;
+    }
+
+    @Test
+    public void doctorWithoutChatLeavesTheScreen() throws Exception {
+        chatActivity chat = start(chatActivity.class, chatWith("nochat@clinic.example"));
+        waitFor(chat::isFinishing);
+        assertEquals(chat.getString(R.string.ping_unavailable), toast());
+    }
+
+    @Test
+    public void photoFromTheCameraIsSentAfterTheChatWasRecreated() throws Exception {
+        chatAccount("doc_eve@clinic.example");
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ActivityController<chatActivity> controller =
+                Robolectric.buildActivity(chatActivity.class, chatWith("eve@clinic.example")).setup();
+        waitFor(() -> controller.get().findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        click(controller.get(), R.id.smily);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(controller.get()).getNextStartedActivityForResult();
+        File[] photos = controller.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+
+        // Android recreates the chat while the camera app is in front (e.g. a rotation).
+        controller.recreate();
+        chatActivity chat = controller.get();
+        waitFor(() -> chat.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        shadowOf(chat).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, new Intent());
+
+        RelativeLayout bubbles = chat.findViewById(R.id.msg_content);
+        waitFor(() -> bubbles.getChildCount() == 1 && bubbles.getChildAt(0).findViewById(R.id.image_message_content) != null);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belvalin.patient.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +102,25 @@ public class IncomingCallTest extends CallScreens {
                 intent(VideoCallNotification.class)).setup();
         waitForRequest("GET", CALL);
         assertKeptInBackground(call);
+    }
+
+    @Test
+    public void backClosesTheChatPanelAndKeepsTheChat() {
+        callWaiting("incoming-84");
+        VideoCallNotification call = start(VideoCallNotification.class, intent(VideoCallNotification.class));
+        waitForRequest("GET", CALL);
+        waitFor(() -> call.getSupportFragmentManager().findFragmentById(R.id.chat_frag) != null);
+        click(call, R.id.btnChat);
+        call.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(call.isFinishing());
+        assertNotNull(call.getSupportFragmentManager().findFragmentById(R.id.chat_frag));
+    }
+
+    @Test
+    public void unreadableCallReplySaysSo() {
+        backend.reply("GET", CALL, "{}");
+        VideoCallNotification call = start(VideoCallNotification.class, intent(VideoCallNotification.class));
+        waitFor(() -> call.getString(R.string.error_recreate_session).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
