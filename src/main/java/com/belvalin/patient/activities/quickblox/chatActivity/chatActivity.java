@@ -429,6 +429,8 @@ public class chatActivity extends AppCompatActivity {
                         @Override
                         public void onError(QBResponseException e) {
                             Log.e("dialogue cr error", e.toString());
+                            loadingStatus = "commit";
+                            Utils.showtoast(activity, getString(R.string.ping_unavailable));
 
                         }
                     });
@@ -446,6 +448,7 @@ public class chatActivity extends AppCompatActivity {
      */
     public void InitChatDialogue() {
 
+        qbChatDialog_main.initForChat(QBChatService.getInstance());
         chatMessageListener = new QBChatDialogMessageListener() {
             @Override
             public void processMessage(String s, QBChatMessage chatMessage, Integer recipientId) {
@@ -568,8 +571,8 @@ public class chatActivity extends AppCompatActivity {
                 try {
 
 
-                    // Status rules: a "read" property of "0" means "send". More than one read id
-                    // with at most one delivered id means "delivered". Exactly two of each means
+                    // Status rules: a "read" property of "0" means "send". More than one delivered
+                    // id with at most one read id means "delivered". Exactly two read ids means
                     // "read". Anything else, or a null id collection (caught below), means "send".
                     // These counts assume a two-person dialog.
                     if (read.equals("0")) {
@@ -578,10 +581,10 @@ public class chatActivity extends AppCompatActivity {
 
                         Log.e("3", msg_status[0]);
 
-                    } else if (getreadids.size() > 1 && getDeliveredIds.size() <= 1) {
+                    } else if (getDeliveredIds.size() > 1 && getreadids.size() <= 1) {
                         msg_status[0] = "delivered";
 
-                    } else if (getreadids.size() == 2 && getDeliveredIds.size() == 2) {
+                    } else if (getreadids.size() == 2) {
                         msg_status[0] = "read";
 
                     } else {
@@ -856,14 +859,15 @@ public class chatActivity extends AppCompatActivity {
                 chatMessage.addAttachment(progressImage);
                 chatMessage.setSaveToHistory(true);
 
+                imageloader.setVisibility(View.GONE);
                 try {
                     qbChatDialog_main.sendMessage(chatMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("smily error", String.valueOf(e));
+                    Utils.showtoast(activity, getString(R.string.ping_unavailable));
+                    return;
                 }
-
-                imageloader.setVisibility(View.GONE);
 
                 getchatfrags(chatMessage, chatcoun);
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,6 +110,8 @@ public class ChatMessageFragment extends Fragment {
 
     Activity activity;
     String chatstatus;
+    private QBChatDialogMessageListener chatMessageListener;
+    private QBChatDialogMessageListener dialogMessageListener;
     public ChatMessageFragment() {
     }
 
@@ -287,17 +290,14 @@ public class ChatMessageFragment extends Fragment {
     }
 
     public void Loadchatdialogues(final Integer id, final QBUser qbUsers) {
-        // Both strings stay "0" if the chat user cannot be read, and then no dialog matches.
-        String recentid = "0";
-        String barid = "0";
+        // myId stays null if the chat user cannot be read, and then no dialog matches.
+        Integer myId = null;
         try {
-            recentid = String.valueOf(id) + QBChatService.getInstance().getUser().getId();
-            barid = QBChatService.getInstance().getUser().getId() + String.valueOf(id);
+            myId = QBChatService.getInstance().getUser().getId();
         } catch (Exception f) {
         }
 
-        final String finalRecentid = recentid;
-        final String finalBarid = barid;
+        final Integer finalMyId = myId;
 
         QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
         requestBuilder.setLimit(100);
@@ -318,10 +318,10 @@ public class ChatMessageFragment extends Fragment {
                             occoupentId = occoupentId + userid;
                         }
                         Log.e("occupent id", occoupentId + " and the user id=" + QBChatService.getInstance().getUser().getId());
-                        // Occupant ids are joined as decimal strings with no separator and
-                        // compared in both orders. For the user ids 12 and 345, that is "12345" or
-                        // "34512". Only the first 100 dialogs returned are examined.
-                        if (occoupentId.equals(finalRecentid) || occoupentId.equals(finalBarid)) {
+                        // The dialog's occupants must be exactly the recipient and the current
+                        // user, in either order. Only the first matching dialog is used, and only
+                        // the first 100 dialogs returned are examined.
+                        if (!dialoguexist && ocp.size() == 2 && ocp.contains(id) && ocp.contains(finalMyId)) {
                             Log.e("dialogue exist", "true");
                             qbChatDialog_main = chatdialogol;
                             // Caches the dialog id under "chat_" + patientEmail so the next open
@@ -345,7 +345,9 @@ public class ChatMessageFragment extends Fragment {
             @Override
             public void onError(QBResponseException e) {
                 Log.e("erepproror", e.toString());
-
+                messageprogress.setVisibility(View.GONE);
+                loadingtest.setVisibility(View.GONE);
+                Utils.showtoast(activity, activity.getString(R.string.ping_unavailable));
             }
         });
 
@@ -373,9 +375,10 @@ public class ChatMessageFragment extends Fragment {
                     } catch (Exception smilysend) {
                         smilysend.printStackTrace();
                         Log.e("smily error", String.valueOf(smilysend));
+                        Utils.showtoast(activity, activity.getString(R.string.ping_unavailable));
+                        return;
                     }
-                    // The message is rendered locally after the send attempt, whether or not
-                    // sendMessage threw.
+                    // The message is rendered locally only after sendMessage has returned.
                     getchatfrags(msgone, chatcoun);
                 }
 
@@ -420,6 +423,9 @@ public class ChatMessageFragment extends Fragment {
                 @Override
                 public void onError(QBResponseException e) {
                     Log.e("dialogue cr error", e.toString());
+                    messageprogress.setVisibility(View.GONE);
+                    loadingtest.setVisibility(View.GONE);
+                    Utils.showtoast(activity, activity.getString(R.string.ping_unavailable));
                 }
             });
 
@@ -430,8 +436,8 @@ public class ChatMessageFragment extends Fragment {
 
 
     public void InitChatDialogue() {
-        QBChatService.getInstance().getIncomingMessagesManager().addDialogMessageListener(
-                new QBChatDialogMessageListener() {
+        qbChatDialog_main.initForChat(QBChatService.getInstance());
+        chatMessageListener = new QBChatDialogMessageListener() {
                     @Override
                     public void processMessage(String s, QBChatMessage s1, Integer integer) {
 
@@ -442,12 +448,13 @@ public class ChatMessageFragment extends Fragment {
                         Log.e("error 6", e.toString());
 
                     }
-                });
+                };
+        QBChatService.getInstance().getIncomingMessagesManager().addDialogMessageListener(chatMessageListener);
 
 
-        // Each incoming message bumps the host screen's counter by 1 and is then rendered. Every
-        // call to this method adds another pair of listeners.
-        qbChatDialog_main.addMessageListener(new QBChatDialogMessageListener() {
+        // Each incoming message bumps the host screen's counter by 1 and is then rendered. Both
+        // listeners are removed in onDestroyView.
+        dialogMessageListener = new QBChatDialogMessageListener() {
             @Override
             public void processMessage(String s, QBChatMessage s1, Integer integer) {
                 Log.e("array file 2", String.valueOf(s1));
@@ -468,7 +475,8 @@ public class ChatMessageFragment extends Fragment {
                 Log.e("error 7", e.toString());
 
             }
-        });
+        };
+        qbChatDialog_main.addMessageListener(dialogMessageListener);
 
     }
 
@@ -628,6 +636,10 @@ public class ChatMessageFragment extends Fragment {
             //Get the Image from data
 
             String selectedImagePath = getRealPathFromURI(data.getData());
+            if (TextUtils.isEmpty(selectedImagePath)) {
+                Toast.makeText(activity, activity.getString(R.string.imageload), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("image path********", selectedImagePath);
 
             File imgFile = new File(selectedImagePath);
@@ -649,7 +661,7 @@ public class ChatMessageFragment extends Fragment {
         };
         // The file is uploaded as public. Its id becomes the "photo" attachment and its public URL
         // goes into customParams, matching what getchatfrags reads as param.
-        QBContent.uploadFileTask(file, fileIsPublic, String.valueOf(tagsArray), progressCallback).performAsync(new QBEntityCallback<QBFile>() {
+        QBContent.uploadFileTask(file, fileIsPublic, TextUtils.join(",", tagsArray), progressCallback).performAsync(new QBEntityCallback<QBFile>() {
             @Override
             public void onSuccess(QBFile qbFile, Bundle bundle) {
                 QBAttachment attachment = new QBAttachment("photo");
@@ -662,14 +674,15 @@ public class ChatMessageFragment extends Fragment {
                 msgtwo.addAttachment(attachment);
                 msgtwo.setSaveToHistory(true);
 
+                imageloader.setVisibility(View.GONE);
                 try {
                     qbChatDialog_main.sendMessage(msgtwo);
                 } catch (Exception smilysend) {
                     smilysend.printStackTrace();
                     Log.e("smily error", String.valueOf(smilysend));
+                    Utils.showtoast(activity, activity.getString(R.string.ping_unavailable));
+                    return;
                 }
-                // The uploading indicator is hidden only on a successful upload.
-                imageloader.setVisibility(View.GONE);
                 getchatfrags(msgtwo, chatcoun);
                 message_text.setText("");
                 message_text.setFocusable(true);
@@ -679,6 +692,8 @@ public class ChatMessageFragment extends Fragment {
             @Override
             public void onError(QBResponseException e) {
                 Log.e("smily error 3", String.valueOf(e));
+                imageloader.setVisibility(View.GONE);
+                Utils.showtoast(activity, activity.getString(R.string.failed));
             }
         });
 
@@ -691,11 +706,18 @@ public class ChatMessageFragment extends Fragment {
         CursorLoader loader = new CursorLoader(activity, contentUri, proj, null, null, null);
         // loadInBackground runs on the calling thread. Only the first row is read.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public void getrecipientid() {
@@ -767,17 +789,17 @@ public class ChatMessageFragment extends Fragment {
                 //own message part
                 String readstatus;
                 // The status comes from the "read" property and the read and delivered id lists.
-                // "0" means send. More than one reader with at most one delivery means delivered.
-                // Exactly two of each means read. Anything else, including null lists that throw
+                // "0" means send. More than one delivery with at most one reader means delivered.
+                // Exactly two readers means read. Anything else, including null lists that throw
                 // here, falls back to "send". A missing property arrives as the string "null", not
                 // "0".
                 try {
                     if (read.equals("0")) {
                         readstatus = "send";
                         Log.e("3", readstatus);
-                    } else if (read_ids.size() > 1 && delivered_ids.size() <= 1) {
+                    } else if (delivered_ids.size() > 1 && read_ids.size() <= 1) {
                         readstatus = "delivered";
-                    } else if (read_ids.size() == 2 && delivered_ids.size() == 2) {
+                    } else if (read_ids.size() == 2) {
                         readstatus = "read";
                     } else {
                         readstatus = "send";
@@ -834,5 +856,15 @@ public class ChatMessageFragment extends Fragment {
         }).start();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (chatMessageListener != null) {
+            QBChatService.getInstance().getIncomingMessagesManager().removeDialogMessageListrener(chatMessageListener);
+        }
+        if (dialogMessageListener != null) {
+            qbChatDialog_main.removeMessageListrener(dialogMessageListener);
+        }
+    }
 
 }
