@@ -3,8 +3,6 @@ package com.belvalin.patient.activities.videosession;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +23,8 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -233,14 +233,17 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
             @Override
             public void onClick(View v) {
 
-                // strNpi is set only after the first doctor loads.
+                // strNpi is set only after the first doctor loads; until then the tap does nothing.
+                if (strNpi == null) {
+                    return;
+                }
                 Log.v("NPI ******=",strNpi);
 
                 // The literal NPI text "null" takes the cash path with an empty insurance array.
                 // Any other value opens the insurance dialog.
                 if(!strNpi.equals("null")){
-                    FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
                         ft.remove(prev);
                     }
@@ -249,7 +252,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
 
 
                     insuranceDetailFragment newFragment = new insuranceDetailFragment(AddVideoSessionActivity.this);
-                    newFragment.show(getSupportFragmentManager(), "dialog");
+                    newFragment.show(ft, "dialog");
 
 
                 }
@@ -385,7 +388,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
             // requests the next: hospital, then department, then doctor, then date and slots.
             getHospitalListAPI(countryId);
             countryadapter.setOnItemClickListener(this);
-            countryadapter.selected(countryListModelArrayList.size());
+            countryadapter.selected(0);
         }
         else {
             spnCountry.setHasFixedSize(true);
@@ -538,7 +541,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         departadapter.setOnDeptItemClickListener(this);
         departadapter.selected(0);
         spnDptName.setAdapter(departadapter);
-        mManagercounry.smoothScrollToPosition(spnDptName, null, 0);
+        mManagerDepartment.smoothScrollToPosition(spnDptName, null, 0);
         // Entry 0 is preselected; the non-empty check in getSpecialityListApi guarantees it
         // exists.
         depId = specialityModelArrayList.get(0).getId();
@@ -581,8 +584,8 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // Rows whose DepartmentId differs from the requested one are dropped.
                             // If every row is dropped, docModelArrayList stays empty, get(0) in
-                            // setDocAdaper throws into the empty catch below, and neither the date
-                            // grid nor the slots load.
+                            // setDocAdaper throws into the catch below, and the lists below the
+                            // doctor row are hidden behind their hints.
                             if (jsonObject.optString("DepartmentId").equals(depId))
                                 docModelArrayList.add(getDocModelValues(jsonObject));
                         }
@@ -592,7 +595,16 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         setDateAdapter();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    txtDoc.setVisibility(View.VISIBLE);
+                    txtType.setVisibility(View.VISIBLE);
+                    txtDatehint.setVisibility(View.VISIBLE);
+                    txtTimehint.setVisibility(View.VISIBLE);
+                    spnDocName.setVisibility(View.GONE);
+                    spnReason.setVisibility(View.GONE);
+                    btnBookAppt.setVisibility(View.GONE);
+                    spnDate.setVisibility(View.GONE);
+                    spnTime.setVisibility(View.GONE);
                 }
             }
 
@@ -840,11 +852,8 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
 
             Calendar cal = Calendar.getInstance();
             newDate = cal.getTime();
-            long minDate = newDate.getTime(); // Get msec from day one
-            // A day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Removing the remainder moves epoch
-            // milliseconds back to midnight UTC of the current UTC date, not to local midnight.
-            minDate -= minDate % (24 * 60 * 60 * 1000); // "Erase" time - we now have the minimum date for DatePicker
-            dialog.getDatePicker().setMinDate(minDate);
+            // The minimum date is local midnight of the current day.
+            dialog.getDatePicker().setMinDate(Utils.startOfDay(newDate).getTime());
 
             return dialog;
         }
@@ -866,7 +875,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         String startdate,endDate;
         // dayselection is compared with the today and tomorrow resource texts. Any other value,
         // including a picked date string, goes to the last branch. That branch still uses the
-        // current time when selectformat equals Utils.getCurrentDateTimeNew().
+        // current time when the picked date is today's date.
         if(dayselection.equals(getResources().getString(R.string.today))) {
             startdate = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
             endDate = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
@@ -878,7 +887,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         }
         else {
 
-            if(selectformat.equals(Utils.getCurrentDateTimeNew()))
+            if(datevalue.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date())))
             {
                 startdate = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
                 endDate = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
@@ -1363,7 +1372,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         Toast.makeText(mActivity, AddVideoSessionActivity.this.getResources().getString(R.string.timeslotemessage), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(mActivity, AddVideoSessionActivity.this.getResources().getString(R.string.appoinment_error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1773,6 +1782,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         strMin = mTypeValue[0];
         strPercentage= mPercentage[0];
         typeAdapter.selected(0);
+        typepos = 0;
         typeAdapter.setTypeItemClickListener(this);
 
     }
