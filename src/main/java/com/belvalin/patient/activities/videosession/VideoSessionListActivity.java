@@ -188,10 +188,11 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
     /**
      * Requests one page starting at offset count. Results are filtered and appended in setAdaper,
-     * and a failure only hides the loading indicator.
+     * and a failure only hides the loading indicator and the refresh spinner.
      */
     private void getAppoinmentListApi(int count) {
         loadingIndicatorView.setVisibility(View.VISIBLE);
+        final ArrayList<AppoinmentModel> requestList = appoinentModelArrayList;
         // TypeId=3 restricts the list to video sessions. The language part from getLanguageAPI is
         // appended after count.
         String signupUrl = "https://patient-api.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3&count="+count+PrefernceManager.getLanguageAPI(mActivity);
@@ -200,16 +201,21 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
             @Override
             public void responseSuccess(String result) {
                 System.out.println("Response length:" + result.length());
+                if (requestList != appoinentModelArrayList) {
+                    return;
+                }
                 try {
                     // The raw response must be stored before setAdaper runs, because setAdaper
                     // reads the list back from the "videolist" preference rather than from result.
                     PrefernceManager.saveaData(mActivity, "videolist", result);
                     JSONArray jsonArray = new JSONArray(result);
                     // An empty page ends paging: "Load More" is hidden, the refresh spinner stops,
-                    // and rows already shown stay in place.
+                    // and the list is redrawn from the rows currently held.
                     if (jsonArray.length() == 0) {
                         txtLoadMore.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                        mAppoinmentlistAdapter = new AppoinmentListAdapter(mActivity, appoinentModelArrayList,"video");
+                        lstMenus.setAdapter(mAppoinmentlistAdapter);
                     } else {
                         setAdaper();
                     }
@@ -217,13 +223,16 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
 
                 } catch (Exception e) {
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void responseFailure(String result) {
                 loadingIndicatorView.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
