@@ -243,16 +243,15 @@ public class ProfileFragmentNew extends Fragment implements
 
     /**
      * This method is used to send the message; if the message text box is empty, show alert message saying "Please enter your message".
-     * Once we click send button after typing message the text box will be cleared, service will invoke and response displays in the chat list.
+     * Once we click send button after typing message the service will invoke, the text box will be cleared on success and response displays in the chat list.
      */
     public void setHelpView() {
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String chatMessage = chatText.getText().toString().trim();
-                // The box is cleared before the empty check, so whitespace-only input is cleared
-                // as well.
-                chatText.setText("");
+                // Sent text stays in the box until the server accepts it; whitespace-only input
+                // is cleared below.
                 Utils.hideKeyBoard(mActivity);
                 if (!chatMessage.equals("")) {
                     // The adapter is rebuilt over the current list with mode 1 before posting,
@@ -262,6 +261,7 @@ public class ProfileFragmentNew extends Fragment implements
                     mManager.smoothScrollToPosition(recyclerView, null, helpchatAdapter.getItemCount());
                     addFeedbackAPI(chatMessage);
                 } else {
+                    chatText.setText("");
                     CharSequence s = getText(R.string.chat_warn);
                     Toast.makeText(mActivity, s,
                             Toast.LENGTH_LONG).show();
@@ -423,6 +423,9 @@ public class ProfileFragmentNew extends Fragment implements
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mActivity,
+                            getResources().getString(R.string.medicine_errormsg),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
