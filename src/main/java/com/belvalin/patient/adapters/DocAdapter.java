@@ -81,7 +81,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
 
     public DocAdapter(ArrayList<UpdateData> myDataset, Context context, int modo) {
         mDataSet = myDataset;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
         // The first item starts out selected until DocMode() clears the map.

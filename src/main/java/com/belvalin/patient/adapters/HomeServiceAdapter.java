@@ -25,8 +25,8 @@ import com.belvalin.patient.models.UpdateData;
 import java.util.ArrayList;
 
 /**
- * Selectable doctor list. Selection, mode, context and click listener are static, so all instances
- * share them and each new instance resets the selection and the context.
+ * Selectable doctor list. Selection, mode and click listener are static, so all instances share
+ * them and each new instance resets the selection.
  */
 public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.DataObjectHolder> implements JsonTagConstants, APIConstants {
 
@@ -36,7 +36,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
     private static int sPosition;
     private static int sModo;
     private static SparseBooleanArray sSelectedItems;
-    private static Context sContext;
+    private Context sContext;
     private ArrayList<UpdateData> mDataSet;
 
     public HomeServiceAdapter(ArrayList<UpdateData> myDataset, Context cont, int modo) {
@@ -144,7 +144,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
     }
 
 
-    static class DataObjectHolder extends RecyclerView.ViewHolder implements
+    class DataObjectHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
         public TextView msgleft, txtDoctorname1;
         public RelativeLayout rel;

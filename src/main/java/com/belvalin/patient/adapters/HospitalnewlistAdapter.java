@@ -36,7 +36,7 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
 
     public HospitalnewlistAdapter(ArrayList<UpdateData> dataset, Context context, int MODE) {
         mDataSet = dataset;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
 
         this.sModo = MODE;

@@ -22,14 +22,14 @@ import com.belvalin.patient.models.UpdateData;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter for doctors with single or multiple selection. The listener, context,
+ * RecyclerView adapter for doctors with single or multiple selection. The listener,
  * selection and mode are static, so every instance shares them and the last constructed adapter
  * replaces them.
  */
 public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataObjectHolder> implements JsonTagConstants, APIConstants {
 
     private static DocClickListener sClickListener;
-    private static Context sContext;
+    private Context sContext;
     private ArrayList<UpdateData> mDataSet;
     private static SparseBooleanArray sSelectedItems;
     private static final int SINGLE = 1, MULTIPLE = 0;
@@ -63,7 +63,7 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
         return dataObjectHolder;
     }
 
-    static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView msgleft,txtDoctorname1;
         public RelativeLayout rel;
         public ImageView imgPic;

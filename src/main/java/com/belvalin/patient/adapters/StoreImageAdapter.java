@@ -29,7 +29,7 @@ public class StoreImageAdapter extends RecyclerView.Adapter<StoreImageAdapter.Da
 
     private ArrayList<UpdateData> mDataSet;
     private static int sPosition;
-    private static Context sContext;
+    private Context sContext;
     private static SparseBooleanArray sSelectedItems;
     private static ImageClickListener sClickListener;
     private static int sModo;

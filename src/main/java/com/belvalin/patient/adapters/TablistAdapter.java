@@ -23,7 +23,7 @@ public class TablistAdapter extends RecyclerView.Adapter<TablistAdapter.DataObje
 
     private ArrayList<UpdateData> mDataSet;
     private static int sPosition;
-    private static Context sContext;
+    private Context sContext;
     private static SparseBooleanArray sSelectedItems;
     private static TabClickListener sClickListener;
     private static int sModo;

@@ -49,7 +49,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHold
 
     public TimeAdapter(ArrayList<UpdateData> myDataset, Context context, int modo, String isfirst) {
         mDataSet = myDataset;
-        sContext = context;
+        sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
         // Position 0 starts selected.

@@ -113,7 +113,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
 
     public TypeAdapter(ArrayList<UpdateData> myDataset, Context context, int Modo) {
         mDataSet = myDataset;
-        this.sContext = context;
+        this.sContext = context.getApplicationContext();
         sSelectedItems = new SparseBooleanArray();
         this.sModo = Modo;
         // Row 0 starts out selected. TypeMode clears it along with any other selection.
