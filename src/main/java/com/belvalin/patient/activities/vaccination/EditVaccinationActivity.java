@@ -329,6 +329,11 @@ public class EditVaccinationActivity extends AppCompatActivity implements
                                         Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(
+                                    mActivity,
+                                    getResources().getString(
+                                            R.string.vaccination_error_msg),
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 
