@@ -168,7 +168,7 @@ public class VaccinationDetailActivty extends AppCompatActivity implements APICo
                         Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                 }
 
             }
