@@ -295,8 +295,8 @@ public class HomecareOrderDetailsActivity extends AppCompatActivity implements J
             relCancel.setVisibility(View.VISIBLE);
         }
         // A JSON null tracking URL comes back from optString as the text "null", which hides
-        // Track. An absent key gives "" and still shows the button.
-        if (orderDetailModelArrayList.get(0).getmTrackingURL().equalsIgnoreCase("null")) {
+        // Track. An absent key gives "", which also hides it.
+        if (orderDetailModelArrayList.get(0).getmTrackingURL().equalsIgnoreCase("null") || orderDetailModelArrayList.get(0).getmTrackingURL().isEmpty()) {
             imgTrack.setVisibility(View.GONE);
         } else {
             imgTrack.setVisibility(View.VISIBLE);

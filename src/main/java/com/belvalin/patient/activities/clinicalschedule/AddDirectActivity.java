@@ -787,9 +787,9 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             s_dt = Utils.getDeviceStart(selectedtimevalue + "00:00:00");
             s_dte = Utils.getDeviceEndTime(selectedtimevalue + "00:00:00");
         } else {
-            // The current-time path is taken only when selectformat equals the helper's current
-            // date-time string exactly. Otherwise the picked day is sent from 00:00:00.
-            if (selectformat.equals(Utils.getCurrentDateTimeNew())) {
+            // The current-time path is taken when the picked date is today's date. Otherwise the
+            // picked day is sent from 00:00:00.
+            if (datevalue.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
                 s_dt = Utils.getCurrentTimeIST(Utils.getCurrentDateTimeNew());
                 s_dte = Utils.getDeviceEndTime(Utils.getCurrentDateTimeNew());
             } else {

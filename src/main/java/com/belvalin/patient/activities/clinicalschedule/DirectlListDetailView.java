@@ -261,8 +261,7 @@ public void inti()
 			String currentDate = Utils.dateFormatConversion(apptModelArrayList.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
 			if (Utils.getCurrentDateNow().equals(currentDate))
 			{
-				// A result of "1" from the time check shows the marker. Any parse failure in this
-				// block also skips the join-session label below.
+				// A result of "1" from the time check shows the marker.
 				String status1 = Utils.getTimeValidation(startTime, endTime, currentTime);
 				if (status1.equals("1")) {
 					imgStatus.setVisibility(View.VISIBLE);
@@ -270,9 +269,11 @@ public void inti()
 					imgStatus.setVisibility(View.GONE);
 				}
 			}
-			btnJoinSession.setText(mActivity.getResources().getString(R.string.appoinment_join_session));
 		}
-		catch (Exception e){}
+		catch (Exception e){
+			e.printStackTrace();
+		}
+		btnJoinSession.setText(mActivity.getResources().getString(R.string.appoinment_join_session));
 
 		txtStatus.setTextColor(mActivity.getResources().getColor(R.color.appt_approved));
 	}

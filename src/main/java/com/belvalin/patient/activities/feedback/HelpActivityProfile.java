@@ -304,7 +304,13 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
         super.onResume();
     }
 
-    private void addFeedbackAPI(String chatMessage) {
+    private void restoreUnsent(String message) {
+        if (chatText.getText().toString().trim().isEmpty()) {
+            chatText.setText(message);
+        }
+    }
+
+    private void addFeedbackAPI(final String chatMessage) {
 
         InternetManager internetManager = new InternetManager("https://api.patient-care.example/api/HelpAndSupport/Post");
         Date today = Calendar.getInstance().getTime();
@@ -333,14 +339,15 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
                     // Success is recognised only by the Message field equalling "Success",
                     // ignoring case. Only then is the list reloaded.
                     if (message.equalsIgnoreCase("Success")) {
-                        chatText.setText("");
                         getFeedbackListApiCall();
                     } else {
                         Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+                        restoreUnsent(chatMessage);
                     }
 
                 } catch (Exception ex) {
                     Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+                    restoreUnsent(chatMessage);
                 }
 
             }
@@ -348,6 +355,7 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
             @Override
             public void responseFailure(String error) {
                 Toast.makeText(mActivity, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
+                restoreUnsent(chatMessage);
             }
         });
     }

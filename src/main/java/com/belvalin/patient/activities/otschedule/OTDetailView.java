@@ -180,10 +180,10 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
                     }
                 }
 
-                btnJoinSession.setText(mActivity.getResources().getString(R.string.appoinment_join_session));
-
             } catch (Exception e) {
+                e.printStackTrace();
             }
+            btnJoinSession.setText(mActivity.getResources().getString(R.string.appoinment_join_session));
             txtStatus.setTextColor(mActivity.getResources().getColor(R.color.appt_approved));
         } else if (status.equalsIgnoreCase("Requested")) {
             txtStatus.setTextColor(mActivity.getResources().getColor(R.color.dark_red1));
