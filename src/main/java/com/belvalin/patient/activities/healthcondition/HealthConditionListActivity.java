@@ -193,11 +193,12 @@ public class HealthConditionListActivity extends AppCompatActivity implements AP
                 try {
                     JSONArray jsonarray = new JSONArray(result);
 
-                    // An empty array shows scrollView2 and leaves the list view and its old
-                    // adapter unchanged.
+                    // An empty array shows scrollView2 and hides the list view with its old
+                    // adapter.
                     if (jsonarray.length() == 0) {
                         isHCListEmpty = "true";
                         System.out.println("hey!" + isHCListEmpty);
+                        lstMenus.setVisibility(View.GONE);
                         scrollView2.setVisibility(View.VISIBLE);
                         scrollView.setVisibility(View.GONE);
                     } else {

@@ -217,6 +217,9 @@ public class SurgeryDetailActivity extends AppCompatActivity implements
 							}
 
 						} catch (Exception e) {
+							Toast.makeText(mActivity,
+									getResources().getString(R.string.health_erroemsg),
+									Toast.LENGTH_LONG).show();
 						}
 
 					}

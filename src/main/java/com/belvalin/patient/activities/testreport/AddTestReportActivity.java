@@ -324,7 +324,9 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
             String imgDecodableString;
             Uri selectedImage = data.getData();
             imgDecodableString = getRealPathFromURI(selectedImage);
-            decodeFile(imgDecodableString);
+            if (imgDecodableString != null) {
+                decodeFile(imgDecodableString);
+            }
         }
     }
 
@@ -476,10 +478,16 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
         // loadInBackground runs the query on the calling thread here. Only the first row's DATA
         // column is read.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
+        String result = null;
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0) {
+                cursor.moveToFirst();
+                result = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
+        }
         return result;
     }
 

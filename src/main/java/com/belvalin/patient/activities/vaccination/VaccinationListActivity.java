@@ -170,7 +170,7 @@ public class VaccinationListActivity extends AppCompatActivity implements APICon
                     // An empty array shows scrollView2 as the empty state, builds no new adapter
                     // and leaves the flag unchanged.
                     if (myJsonArray.length() == 0) {
-                        lstMenus.setVisibility(View.VISIBLE);
+                        lstMenus.setVisibility(View.GONE);
                         scrollView2.setVisibility(View.VISIBLE);
                         scrollView.setVisibility(View.GONE);
 
