@@ -52,9 +52,8 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
     private static RelativeLayout relHeader;
     private static ArrayList<NewProductlistModel> productlistModels;
     /**
-     * Starts as true, so the order can proceed even if the checkbox is never touched, and only
-     * unchecking blocks it. Being static, the value carries over to later instances of this
-     * fragment.
+     * Read from the checkbox in initialiseUI, then follows every checkbox change; only an
+     * unchecked box blocks the order.
      */
     private static boolean checkState=true;
     private static CheckBox chkTerm;
@@ -91,6 +90,7 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
 
         txtterms= (TextView) mRootView.findViewById(R.id.txtterms);
         chkTerm= (CheckBox)mRootView.findViewById(R.id.chkTerm);
+        checkState = chkTerm.isChecked();
         productlistModels = new ArrayList<>();
         txtMessage = (TextView) mRootView.findViewById(R.id.txtMessage);
         relBottom = (RelativeLayout) mRootView.findViewById(R.id.relBottom);

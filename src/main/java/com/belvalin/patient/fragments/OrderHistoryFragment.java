@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Lists the patient's past orders, fetched page by page. State is held in static fields so that
  * the static setView() can reload from outside. Those fields point at the views of the most
- * recently created instance.
+ * recently created instance until onDestroy releases them, after which late replies are ignored.
  */
 public class OrderHistoryFragment extends Fragment implements JsonTagConstants, APIConstants {
 
@@ -73,6 +73,18 @@ public class OrderHistoryFragment extends Fragment implements JsonTagConstants, 
     public void onDestroyView() {
         db.close();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+            listView = null;
+            txtMessage = null;
+            txtLoadMore = null;
+            mOrderHistoryAdapter = null;
+        }
     }
 
     private void initialiseUI() {
@@ -121,7 +133,7 @@ public class OrderHistoryFragment extends Fragment implements JsonTagConstants, 
         mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String Response) {
-                if (requestList != orderHisModelArrayList) {
+                if (requestList != orderHisModelArrayList || mActivity == null) {
                     return;
                 }
                 System.out.println("11012016:getOrderHistoryApi:Response:" + Response);

@@ -234,7 +234,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listsubProduct.setVisibility(View.GONE);
+                    if (suProductList.isEmpty()) listsubProduct.setVisibility(View.GONE);
                     Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
 
                 }

@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's wish list with paging and removal. The activity, views and list are static so
- * the static request methods can reach them; each onCreateView overwrites them with its own.
+ * the static request methods can reach them; each onCreateView overwrites them with its own and
+ * onDestroy releases them, after which late replies are ignored.
  */
 public class WishListFragment extends Fragment implements JsonTagConstants, APIConstants {
     RelativeLayout relSearchHeader;
@@ -58,6 +59,17 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
         }
         initialiseUI();
         return mRootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+            listView = null;
+            txtMessage = null;
+            txtLoadMore = null;
+        }
     }
 
     private void initialiseUI() {
@@ -108,6 +120,7 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
 
             @Override
             public void responseSuccess(String result) {
+                if (mActivity == null) return;
                 System.out.println("08012016:getCuisinesListApi:Response:" + result);
                 if (result != null) {
                     // A first page starts a fresh list, further pages are appended
@@ -164,6 +177,7 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
 
             @Override
             public void responseFailure(String error) {
+                if (mActivity == null) return;
                 Toast.makeText(mActivity, mActivity.getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
                 if (count > 0) {
                     txtLoadMore.setVisibility(View.VISIBLE);
@@ -183,6 +197,7 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
         internetManager.getResponsePOST(mActivity, headerName, headerValue, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
+                if (mActivity == null) return;
                 System.out.println("10072015:API Response::" + result);
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
@@ -202,6 +217,7 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
 
             @Override
             public void responseFailure(final String error) {
+                if (mActivity == null) return;
                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
             }
         });

@@ -826,7 +826,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 	protected void onResume() {
 		super.onResume();
 		// Refreshing on resume keeps the badge in step after items change on other screens.
-		setCardView();
+		if (ShopHomeTabActivity.imgBadge != null) setCardView();
 	}
 
 	/**

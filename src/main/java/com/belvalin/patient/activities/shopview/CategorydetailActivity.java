@@ -180,8 +180,13 @@ public class CategorydetailActivity extends AppCompatActivity implements APICons
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Any parse error hides the grid and shows the generic category message.
-            listsubProduct.setVisibility(View.GONE);
+            // A parse error hides the grid only when no items were loaded before, and shows the
+            // generic category message.
+            if (suProductList.isEmpty()) {
+                listsubProduct.setVisibility(View.GONE);
+            } else {
+                txtLoadMore.setVisibility(View.VISIBLE);
+            }
             Toast.makeText(mActivity, getString(R.string.category_msg), Toast.LENGTH_LONG).show();
         }
     }

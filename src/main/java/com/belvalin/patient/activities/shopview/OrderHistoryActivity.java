@@ -121,8 +121,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
                 try {
 
                     JSONObject mjsonobject = new JSONObject(response);
-                    // getString throws when "Success" is missing. The catch below then leaves the
-                    // list and views untouched.
+                    // getString throws when "Success" is missing. The catch below then keeps the
+                    // list, shows an error and shows Load more again if rows are held.
                     String responseval = mjsonobject.getString("Success");
                     // The value is read only so that a response without "Response" is rejected the
                     // same way.
@@ -159,7 +159,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements JsonTagCo
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    if (!orderHisModelArrayList.isEmpty()) {
+                        txtLoadMore.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
