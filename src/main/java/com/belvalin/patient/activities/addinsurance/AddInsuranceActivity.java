@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -670,6 +671,10 @@ public class AddInsuranceActivity extends AppCompatActivity {
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             String filePath = getRealPathFromURI(selectedImage);
+            if (TextUtils.isEmpty(filePath)) {
+                Toast.makeText(myContext, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.e("image path********", filePath);
 
             Log.e("uri path********", filePath);
@@ -680,19 +685,25 @@ public class AddInsuranceActivity extends AppCompatActivity {
 
 
     /**
-     * Expects the picked URI to give a row with a DATA column. getColumnIndexOrThrow throws if the
-     * column is absent.
+     * Returns null when the picked URI gives no row or no DATA column.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
 
         CursorLoader loader = new CursorLoader(myContext, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

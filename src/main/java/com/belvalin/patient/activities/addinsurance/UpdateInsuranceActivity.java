@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -757,6 +758,10 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
             // decodeFile works from a path.
             Uri selectedImage = data.getData();
             String imagepath = getRealPathFromURI(selectedImage);
+            if (TextUtils.isEmpty(imagepath)) {
+                Toast.makeText(myContext, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.e("image path********",String.valueOf(imagepath));
             Log.e("uri path********",String.valueOf(imagepath));
             decodeFile(imagepath);
@@ -769,11 +774,18 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(myContext, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

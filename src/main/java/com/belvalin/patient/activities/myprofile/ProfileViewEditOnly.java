@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
@@ -609,19 +610,26 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     }
 
     /**
-     * loadInBackground runs synchronously on this thread here. The cursor must hold at least one
-     * row for the DATA column read.
+     * loadInBackground runs synchronously on this thread here. Returns null when the cursor has no
+     * row or no DATA column.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         @SuppressWarnings("deprecation")
         CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -856,6 +864,10 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
             Uri selectedImage = data.getData();
             // Gallery picks go through the file path so decodeFile can downsample them.
             String path = getRealPathFromURI(selectedImage);
+            if (TextUtils.isEmpty(path)) {
+                Toast.makeText(mActivity, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.e("image path********", path);
             Log.e("uri path********", path);
             decodeFile(path);

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
@@ -819,6 +820,10 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
             // The gallery Uri is turned into a file path through MediaStore's DATA column so the
             // file can be decoded with downsampling.
             String picturePath = getRealPathFromURI(selectedImage);
+            if (TextUtils.isEmpty(picturePath)) {
+                Toast.makeText(mActivity, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 decodeFile(picturePath);
             } catch (Exception e) {
@@ -837,13 +842,18 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
         // loadInBackground runs the query synchronously on the calling thread, here the UI thread.
         Cursor cursor = loader.loadInBackground();
 
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public void decodeFile(String filePath) {

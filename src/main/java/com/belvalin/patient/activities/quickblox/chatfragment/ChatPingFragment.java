@@ -75,6 +75,7 @@ public class ChatPingFragment extends Fragment {
     ImageView providerImage;
 
     QBChatDialog qbChatDialog_main;
+    private QBChatDialogMessageListener dialogMessageListener;
     String providerEmail;
     String providerName;
     String providerPic;
@@ -317,8 +318,8 @@ public class ChatPingFragment extends Fragment {
     private void startChatting() {
         loader.setVisibility(View.GONE);
         sendButton.setEnabled(true);
-        // The dialog keeps its listeners, so this one only draws while the panel is shown.
-        qbChatDialog_main.addMessageListener(new QBChatDialogMessageListener() {
+        // The listener only draws while the panel is shown and is removed in onDestroyView.
+        dialogMessageListener = new QBChatDialogMessageListener() {
             @Override
             public void processMessage(String dialogId, QBChatMessage message, Integer senderId) {
                 if (isAdded() && myView != null) {
@@ -330,7 +331,8 @@ public class ChatPingFragment extends Fragment {
             public void processError(String dialogId, QBChatException e, QBChatMessage message, Integer senderId) {
                 Log.e("ping incoming", e.toString());
             }
-        });
+        };
+        qbChatDialog_main.addMessageListener(dialogMessageListener);
     }
 
     /**
@@ -411,5 +413,8 @@ public class ChatPingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         myView = null;
+        if (dialogMessageListener != null) {
+            qbChatDialog_main.removeMessageListrener(dialogMessageListener);
+        }
     }
 }
