@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Cart screen. Most state is static so that the public static methods setData and getDetailApi can
  * run without a fragment instance. They use the activity and views captured by the latest
- * onCreateView.
+ * onCreateView until onDestroy releases them, after which late replies are ignored.
  */
 public class CartFragment extends Fragment implements APIConstants, JsonTagConstants {
     private static Activity mActivity;
@@ -70,6 +70,22 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
         initialiseUI();
 
         return mRootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+            list = null;
+            txtMessage = null;
+            txtAmount = null;
+            relBottom = null;
+            relConfirmOrder = null;
+            relHeader = null;
+            chkTerm = null;
+            txtterms = null;
+        }
     }
     /**
      * The cart loads here rather than in onCreateView, so it reloads every time the screen comes
@@ -132,6 +148,7 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
+                if (mActivity == null) return;
                 try {
                     JSONObject json = new JSONObject(result);
                     String status = json.getString("Success");
@@ -194,12 +211,14 @@ public class CartFragment extends Fragment implements APIConstants, JsonTagConst
     }
     // loads the cart items
     public static void getDetailApi() {
+        if (mActivity == null) return;
         // A new list is made when the response's items are read, so a reload keeps the previous
         // items until then.
         InternetManager manager = new InternetManager("https://api.clinic-shop.example/api/cart/getcart?userid="+ PrefernceManager.getSignUpUserId(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
+                if (mActivity == null) return;
                 NewProductlistModel productlistModel;
                 try{
                     System.out.println(result+"252525");

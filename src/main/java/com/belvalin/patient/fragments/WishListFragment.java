@@ -132,8 +132,9 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
                         JSONObject resultJsonObj = new JSONObject(result);
                         String success = resultJsonObj.getString("Success");
                         // Response is read with getString, so it must be present even on success.
-                        // Without it, or on any parse error, the catch leaves the views unchanged,
-                        // though for count 0 the list has already been emptied.
+                        // Without it, or on any parse error, the catch shows an error and shows Load
+                        // More again if rows are held, though for count 0 the list has already been
+                        // emptied.
                         String response = resultJsonObj.getString("Response");
                         if (success.equals("true")) {
                             JSONArray dishesArray = resultJsonObj.getJSONArray("Data");
@@ -166,7 +167,10 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
                             txtMessage.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-
+                        if (!wishListModel.isEmpty()) {
+                            txtLoadMore.setVisibility(View.VISIBLE);
+                        }
+                        Toast.makeText(mActivity, mActivity.getString(R.string.admission_error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
 

@@ -278,7 +278,9 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
                             ShopCartActivity.txtAmount.setText("$" + total);
                         }else {
                             CartFragment.getDetailApi();
-                            CartFragment.txtAmount.setText("$" + total);
+                            if (CartFragment.txtAmount != null) {
+                                CartFragment.txtAmount.setText("$" + total);
+                            }
                         }
 
                     } else {
