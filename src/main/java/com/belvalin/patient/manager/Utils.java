@@ -3,6 +3,8 @@ package com.belvalin.patient.manager;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.CursorLoader;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -847,6 +850,27 @@ public class Utils {
      */
     public static String getDeviceStart(String localDateTime) {
         return toServerZone(startOfDay(parse(localDateTime, SERVER_PATTERN, TimeZone.getDefault())));
+    }
+
+    /**
+     * The file path (MediaStore DATA column) of a picked item, or null when the provider gives no
+     * cursor, no such column or no row. The query runs on the calling thread; the cursor is closed.
+     */
+    public static String getRealPathFromURI(Context context, Uri contentUri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = new CursorLoader(context, contentUri, proj, null, null, null).loadInBackground();
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /** Local midnight (00:00:00.000 in the device's zone) of the day of the given date. */

@@ -15,8 +15,6 @@ import com.belvalin.patient.activities.healthcondition.HealthConditionDetailActi
 import com.belvalin.patient.activities.healthcondition.HealthConditionListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -69,15 +67,8 @@ public class HealthConditionsTest extends HealthScreens {
 
     @Test
     public void anEmptiedListHidesTheOldRows() {
-        backend.reply("GET", "/api/Settings/HealthConditionList",
+        assertEmptiedListHidesTheOldRows(HealthConditionListActivity.class, 0, "/api/Settings/HealthConditionList",
                 "[{\"ConditionId\":\"3\",\"Name\":\"Asthma\",\"DiagnosedOn\":\"2023-11-20T00:00:00\",\"Status\":\"Active\"}]");
-        ActivityController<HealthConditionListActivity> controller = Robolectric.buildActivity(HealthConditionListActivity.class, fromHealthProfile(0)).setup();
-        ListView rows = controller.get().findViewById(R.id.lstMenus);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        backend.reply("GET", "/api/Settings/HealthConditionList", "[]");
-        controller.pause().resume();
-        waitFor(() -> controller.get().findViewById(R.id.scrollView2).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, rows.getVisibility());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.belvalin.patient.health;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.belvalin.patient.R;
@@ -13,8 +12,6 @@ import com.belvalin.patient.activities.surgery.SurgeryDetailActivity;
 import com.belvalin.patient.activities.surgery.SurgeryListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -42,15 +39,8 @@ public class SurgeriesTest extends HealthScreens {
 
     @Test
     public void anEmptiedListHidesTheOldRows() {
-        backend.reply("GET", "/api/Settings/RecentSurgeryList",
+        assertEmptiedListHidesTheOldRows(SurgeryListActivity.class, 3, "/api/Settings/RecentSurgeryList",
                 "[{\"SurgeryId\":\"11\",\"SurgeryName\":\"Appendectomy\",\"SurgeryDate\":\"2021-09-14T00:00:00\"}]");
-        ActivityController<SurgeryListActivity> controller = Robolectric.buildActivity(SurgeryListActivity.class, fromHealthProfile(3)).setup();
-        ListView rows = controller.get().findViewById(R.id.lstMenus);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        backend.reply("GET", "/api/Settings/RecentSurgeryList", "[]");
-        controller.pause().resume();
-        waitFor(() -> controller.get().findViewById(R.id.scrollView2).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, rows.getVisibility());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.belvalin.patient.R;
@@ -14,8 +13,6 @@ import com.belvalin.patient.activities.vaccination.VaccinationDetailActivty;
 import com.belvalin.patient.activities.vaccination.VaccinationListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -43,15 +40,8 @@ public class VaccinationsTest extends HealthScreens {
 
     @Test
     public void anEmptiedListHidesTheOldRows() {
-        backend.reply("GET", "/api/Settings/VaccinationList",
+        assertEmptiedListHidesTheOldRows(VaccinationListActivity.class, 2, "/api/Settings/VaccinationList",
                 "[{\"VaccinationId\":\"5\",\"VaccinationDate\":\"2022-06-01T00:00:00\",\"VaccinationName\":\"MMR\"}]");
-        ActivityController<VaccinationListActivity> controller = Robolectric.buildActivity(VaccinationListActivity.class, fromHealthProfile(2)).setup();
-        ListView rows = controller.get().findViewById(R.id.lstMenus);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        backend.reply("GET", "/api/Settings/VaccinationList", "[]");
-        controller.pause().resume();
-        waitFor(() -> controller.get().findViewById(R.id.scrollView2).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, rows.getVisibility());
     }
 
     @Test

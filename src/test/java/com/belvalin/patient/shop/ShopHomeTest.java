@@ -73,11 +73,11 @@ public class ShopHomeTest extends ShopScreens {
         return home;
     }
 
-    @Test
-    public void anEmptyNextPageKeepsTheItemsShown() {
+    /** Load more after a full page gets `reply`: the category's message shows and the 20 items stay. */
+    void nextPageKeepsTheItemsShown(String reply) {
         ShopHomeFragment home = homeWithAFullPage();
         GridView grid = home.getView().findViewById(R.id.list);
-        backend.reply("GET", "/api//item/getbycategory", "{\"Success\":\"true\",\"Data\":[]}");
+        backend.reply("GET", "/api//item/getbycategory", reply);
         home.getView().findViewById(R.id.txtLoadMore).performClick();
         waitFor(() -> "20".equals(backend.last("GET", "/api//item/getbycategory").params().get("count")));
         String none = home.getString(R.string.category_msg);
@@ -87,16 +87,13 @@ public class ShopHomeTest extends ShopScreens {
     }
 
     @Test
+    public void anEmptyNextPageKeepsTheItemsShown() {
+        nextPageKeepsTheItemsShown("{\"Success\":\"true\",\"Data\":[]}");
+    }
+
+    @Test
     public void anUnreadableNextPageKeepsTheItemsShown() {
-        ShopHomeFragment home = homeWithAFullPage();
-        GridView grid = home.getView().findViewById(R.id.list);
-        backend.reply("GET", "/api//item/getbycategory", "{\"Success\":\"true\"}");
-        home.getView().findViewById(R.id.txtLoadMore).performClick();
-        waitFor(() -> "20".equals(backend.last("GET", "/api//item/getbycategory").params().get("count")));
-        String failed = home.getString(R.string.category_msg);
-        waitFor(() -> failed.equals(toast()));
-        assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(20, grid.getAdapter().getCount());
+        nextPageKeepsTheItemsShown("{\"Success\":\"true\"}");
     }
 
     @Test

@@ -117,59 +117,53 @@ public class ChatTest extends CallScreens {
         assertEquals("Image", text(viewer, R.id.header_title));
     }
 
-    @Test
-    public void messageToTheDoctorGoesToTheirDialogNotOneWhoseIdsJoinTheSame() throws Exception {
-        // Another doctor's dialog with the patient whose ids, joined, read like the patient's
-        // and this doctor's: other = me + n, doctor = n + me.
+    private int rayId;
+
+    /**
+     * Dr Ray's chat account, and a dialog of the patient with another doctor whose ids, joined,
+     * read like the patient's and Dr Ray's: other = me + n, Ray = n + me. Returns that dialog.
+     */
+    private QBChatDialog dialogWhoseIdsJoinLikeRays() throws Exception {
         patientInChat(PATIENT);
         String me = String.valueOf(QBChatService.getInstance().getUser().getId());
         String n = String.valueOf(chatAccount("doc_first@clinic.example") + 1);
         int otherId = Integer.parseInt(me + n);
-        int doctorId = Integer.parseInt(n + me);
-        for (int id = Integer.parseInt(n); id <= Math.max(otherId, doctorId); id++) {
+        rayId = Integer.parseInt(n + me);
+        for (int id = Integer.parseInt(n); id <= Math.max(otherId, rayId); id++) {
             String login = id == otherId ? "doc_other@clinic.example"
-                    : id == doctorId ? "doc_ray@clinic.example" : "doc_filler" + id + "@clinic.example";
+                    : id == rayId ? "doc_ray@clinic.example" : "doc_filler" + id + "@clinic.example";
             assertEquals(id, chatAccount(login));
         }
         LocalStore.get().createSession(new QBUser("doc_other@clinic.example", "doctor-password"));
-        QBChatDialog other = LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(me)));
+        return LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(me)));
+    }
 
-        chatActivity chat = openChat("ray@clinic.example");
-        type(chat, R.id.message_text, "Hello Dr Ray");
-        click(chat, R.id.send);
-        String dialogId = PrefernceManager.getaData(chat, "chat_doc_ray@clinic.example");
-        assertTrue(LocalStore.get().dialogById(dialogId).getOccupants().contains(doctorId));
+    /** A message typed and sent in the screen goes to Dr Ray's dialog, not to the other one. */
+    private void assertSentToRayNotTo(QBChatDialog other, Activity screen) throws Exception {
+        type(screen, R.id.message_text, "Hello Dr Ray");
+        click(screen, R.id.send);
+        String dialogId = PrefernceManager.getaData(screen, "chat_doc_ray@clinic.example");
+        assertTrue(LocalStore.get().dialogById(dialogId).getOccupants().contains(rayId));
         assertEquals("Hello Dr Ray", LocalStore.get().lastMessage(dialogId));
         assertEquals(null, LocalStore.get().lastMessage(other.getDialogId()));
     }
 
     @Test
+    public void messageToTheDoctorGoesToTheirDialogNotOneWhoseIdsJoinTheSame() throws Exception {
+        QBChatDialog other = dialogWhoseIdsJoinLikeRays();
+        assertSentToRayNotTo(other, openChat("ray@clinic.example"));
+    }
+
+    @Test
     public void callChatPanelSendsToTheDoctorNotOneWhoseIdsJoinTheSame() throws Exception {
         // As above, in the chat panel of a call (ChatMessageFragment, hosted here in a plain activity).
+        QBChatDialog other = dialogWhoseIdsJoinLikeRays();
         patientInChat(PATIENT);
-        String me = String.valueOf(QBChatService.getInstance().getUser().getId());
-        String n = String.valueOf(chatAccount("doc_first@clinic.example") + 1);
-        int otherId = Integer.parseInt(me + n);
-        int doctorId = Integer.parseInt(n + me);
-        for (int id = Integer.parseInt(n); id <= Math.max(otherId, doctorId); id++) {
-            String login = id == otherId ? "doc_other@clinic.example"
-                    : id == doctorId ? "doc_ray@clinic.example" : "doc_filler" + id + "@clinic.example";
-            assertEquals(id, chatAccount(login));
-        }
-        LocalStore.get().createSession(new QBUser("doc_other@clinic.example", "doctor-password"));
-        QBChatDialog other = LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(Integer.parseInt(me)));
-        patientInChat(PATIENT);
-
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 new ChatMessageFragment(host, "ray@clinic.example", "Dr Ray", "", "0")).commitNow();
         waitFor(() -> host.findViewById(R.id.messageprogress).getVisibility() == View.GONE);
-        type(host, R.id.message_text, "Hello Dr Ray");
-        click(host, R.id.send);
-        String dialogId = PrefernceManager.getaData(host, "chat_doc_ray@clinic.example");
-        assertTrue(LocalStore.get().dialogById(dialogId).getOccupants().contains(doctorId));
-        assertEquals("Hello Dr Ray", LocalStore.get().lastMessage(dialogId));
-        assertEquals(null, LocalStore.get().lastMessage(other.getDialogId()));
+        assertSentToRayNotTo(other, host);
     }
 
     @Test

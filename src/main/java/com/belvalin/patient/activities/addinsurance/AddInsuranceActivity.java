@@ -4,9 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.CursorLoader;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -688,22 +686,7 @@ public class AddInsuranceActivity extends AppCompatActivity {
      * Returns null when the picked URI gives no row or no DATA column.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-
-        CursorLoader loader = new CursorLoader(myContext, contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) {
-                return null;
-            }
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
-        }
+        return Utils.getRealPathFromURI(myContext, contentUri);
     }
 
     /**

@@ -4,9 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.CursorLoader;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -771,21 +769,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
      * loadInBackground runs the query on the calling thread. Only the first row is read.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader loader = new CursorLoader(myContext, contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) {
-                return null;
-            }
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
-        }
+        return Utils.getRealPathFromURI(myContext, contentUri);
     }
 
     /**

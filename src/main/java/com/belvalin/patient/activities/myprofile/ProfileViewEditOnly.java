@@ -7,12 +7,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -614,22 +612,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
      * row or no DATA column.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        @SuppressWarnings("deprecation")
-        CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) {
-                return null;
-            }
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
-        }
+        return Utils.getRealPathFromURI(mActivity, contentUri);
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.belvalin.patient.activities.storeforward;
 
 import android.app.Activity;
-import android.content.CursorLoader;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -834,26 +832,7 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
     }
 
     private String getRealPathFromURI(Uri contentUri) {
-
-        String[] proj = {MediaStore.Images.Media.DATA};
-
-        CursorLoader loader = new CursorLoader(mActivity, contentUri,
-                proj, null, null, null);
-        // loadInBackground runs the query synchronously on the calling thread, here the UI thread.
-        Cursor cursor = loader.loadInBackground();
-
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) {
-                return null;
-            }
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
-        }
+        return Utils.getRealPathFromURI(mActivity, contentUri);
     }
 
     public void decodeFile(String filePath) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -32,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.loader.content.CursorLoader;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.constants.APIConstants;
@@ -473,22 +471,7 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
     }
 
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
-        // loadInBackground runs the query on the calling thread here. Only the first row's DATA
-        // column is read.
-        Cursor cursor = loader.loadInBackground();
-        String result = null;
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index >= 0) {
-                cursor.moveToFirst();
-                result = cursor.getString(column_index);
-            }
-        } finally {
-            cursor.close();
-        }
-        return result;
+        return Utils.getRealPathFromURI(mActivity, contentUri);
     }
 
     public void decodeFile(String filePath) {

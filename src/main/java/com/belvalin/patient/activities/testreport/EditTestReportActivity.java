@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.loader.content.CursorLoader;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.common.CommenWebView;
@@ -362,21 +360,7 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 		return imageEncoded;
 	}
 	private String getRealPathFromURI(Uri contentUri) {
-		String[] proj = { MediaStore.Images.Media.DATA };
-		CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
-		Cursor cursor = loader.loadInBackground();
-		String result = null;
-		try {
-			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			if (column_index >= 0) {
-				cursor.moveToFirst();
-				result = cursor.getString(column_index);
-			}
-		}
-		finally {
-			cursor.close();
-		}
-		return result;
+		return Utils.getRealPathFromURI(mActivity, contentUri);
 	}
 
 

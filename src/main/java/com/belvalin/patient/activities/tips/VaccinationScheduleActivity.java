@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.loader.content.CursorLoader;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.manager.ExifUtil;
@@ -376,19 +374,7 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
         return Months.monthsBetween(date1.withDayOfMonth(1), date2.withDayOfMonth(1)).getMonths();
     }
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        if (cursor == null) {
-            return null;
-        }
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String result = null;
-        if (column_index >= 0 && cursor.moveToFirst()) {
-            result = cursor.getString(column_index);
-        }
-        cursor.close();
-        return result;
+        return Utils.getRealPathFromURI(mActivity, contentUri);
     }
 
     private void decodeUri(Uri uri) {

@@ -2,9 +2,7 @@ package com.belvalin.patient.activities.quickblox.chatActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.CursorLoader;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -892,21 +890,7 @@ public class chatActivity extends AppCompatActivity {
      * synchronously on the calling thread.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader loader = new CursorLoader(activity, contentUri, proj, null, null, null);
-        Cursor cursor = loader.loadInBackground();
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) {
-                return null;
-            }
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
-        }
+        return Utils.getRealPathFromURI(activity, contentUri);
     }
 
 

@@ -3,9 +3,7 @@ package com.belvalin.patient.activities.quickblox.chatfragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.CursorLoader;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -702,22 +700,7 @@ public class ChatMessageFragment extends Fragment {
     }
 
     private String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        CursorLoader loader = new CursorLoader(activity, contentUri, proj, null, null, null);
-        // loadInBackground runs on the calling thread. Only the first row is read.
-        Cursor cursor = loader.loadInBackground();
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) {
-                return null;
-            }
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
-        }
+        return Utils.getRealPathFromURI(activity, contentUri);
     }
 
     public void getrecipientid() {
