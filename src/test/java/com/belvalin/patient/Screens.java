@@ -150,6 +150,18 @@ public abstract class Screens {
         assertTrue(view.performClick());
     }
 
+    /** Taps item i of a recycler view (laid out first if the screen has not drawn it yet). */
+    protected static void tapItem(androidx.recyclerview.widget.RecyclerView list, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        if (list.findViewHolderForAdapterPosition(i) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 4000, 400);
+        }
+        org.junit.Assert.assertNotNull("no item " + i, list.findViewHolderForAdapterPosition(i));
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
     /** Starts the dashboard and selects its page (0 Home, 1 Health, 2 Appointments, 3 Virtual care, 4 Account). */
     protected static HomeDashboardActivity dashboard(int page) {
         HomeDashboardActivity dashboard = start(HomeDashboardActivity.class);

@@ -3,6 +3,7 @@ package com.belvalin.patient.health;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -129,15 +130,18 @@ public class VisitHistoryTest extends HealthScreens {
         assertEquals(2, rows.getAdapter().getCount());
     }
 
-    @Test
-    public void dischargeSummariesLoadMoreAsksAfterEveryRowLoaded() {
+    /** A full page of 20 visits, each with `fields` after its id, as the visit history list returns it. */
+    private static String fullPage(String fields) {
         StringBuilder page = new StringBuilder("[");
         for (int i = 0; i < 20; i++) {
             page.append(i == 0 ? "" : ",").append("{\"PatientVisitHistoryId\":\"").append(100 + i)
-                    .append("\",\"CreatedDate\":\"2024-05-06T10:00:00\"}");
+                    .append("\",\"CreatedDate\":\"2024-05-06T10:00:00\"").append(fields).append("}");
         }
-        backend.reply("GET", "/api/Patient/VisitHistoryList", page.append("]").toString());
-        DischargesummaryList list = start(DischargesummaryList.class);
+        return page.append("]").toString();
+    }
+
+    /** Load More twice on a list that shows a full page: the second request asks after the 40 rows listed. */
+    private void assertLoadMoreAsksAfterEveryRow(Activity list) {
         ListView rows = list.findViewById(R.id.lstMenus);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
         click(list, R.id.txtLoadMore);
@@ -148,20 +152,14 @@ public class VisitHistoryTest extends HealthScreens {
     }
 
     @Test
+    public void dischargeSummariesLoadMoreAsksAfterEveryRowLoaded() {
+        backend.reply("GET", "/api/Patient/VisitHistoryList", fullPage(""));
+        assertLoadMoreAsksAfterEveryRow(start(DischargesummaryList.class));
+    }
+
+    @Test
     public void loadMoreAsksAfterEveryVisitListed() {
-        StringBuilder page = new StringBuilder("[");
-        for (int i = 0; i < 20; i++) {
-            page.append(i == 0 ? "" : ",").append("{\"PatientVisitHistoryId\":\"").append(100 + i)
-                    .append("\",\"CreatedDate\":\"2024-05-06T10:00:00\",\"Provider\":{\"Name\":\"Dr Shah\"}}");
-        }
-        backend.reply("GET", "/api/Patient/VisitHistoryList", page.append("]").toString());
-        VisitHistoryList list = start(VisitHistoryList.class, fromHealthMenu(2));
-        ListView rows = list.findViewById(R.id.lstMenus);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
-        click(list, R.id.txtLoadMore);
-        waitFor(() -> rows.getAdapter().getCount() == 40);
-        click(list, R.id.txtLoadMore);
-        waitFor(() -> rows.getAdapter().getCount() == 60);
-        assertEquals("40", backend.last("GET", "/api/Patient/VisitHistoryList").params().get("count"));
+        backend.reply("GET", "/api/Patient/VisitHistoryList", fullPage(",\"Provider\":{\"Name\":\"Dr Shah\"}"));
+        assertLoadMoreAsksAfterEveryRow(start(VisitHistoryList.class, fromHealthMenu(2)));
     }
 }

@@ -66,18 +66,6 @@ abstract class HomeScreens extends Screens {
         return null;
     }
 
-    /** Taps item i of a recycler view (laid out first if the screen has not drawn it yet). */
-    static void tapItem(androidx.recyclerview.widget.RecyclerView list, int i) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        if (list.findViewHolderForAdapterPosition(i) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 4000, 400);
-        }
-        assertNotNull("no item " + i, list.findViewHolderForAdapterPosition(i));
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-    }
-
     /** Runs the main looper past the screens' delayed steps. */
     static void later(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -129,18 +129,7 @@ public class FeedbackTest extends Screens {
     }
 
     @Test
-    public void aFailedHelpMessageIsReported() {
-        backend.reply("GET", "/api/HelpAndSupport/Get/" + USER, "[]");
-        backend.reply("POST", "/api/HelpAndSupport/Post", 500, "error");
-        HelpActivityProfile help = start(HelpActivityProfile.class);
-        type(help, R.id.msg, "Hello");
-        click(help, R.id.send);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> help.getString(R.string.medicine_errormsg).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void aFailedHelpMessageStaysInTheBox() {
+    public void aFailedHelpMessageIsReportedAndStaysInTheBox() {
         backend.reply("GET", "/api/HelpAndSupport/Get/" + USER, "[]");
         backend.reply("POST", "/api/HelpAndSupport/Post", 500, "error");
         HelpActivityProfile help = start(HelpActivityProfile.class);

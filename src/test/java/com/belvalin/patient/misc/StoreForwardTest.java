@@ -1,7 +1,6 @@
 package com.belvalin.patient.misc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -72,18 +70,6 @@ public class StoreForwardTest extends Screens {
 
     private static final String TWO_DOCTORS = DOCTORS.replace("}]", "},{\"DoctorId\":\"10\",\"HospitalId\":\"3\",\"DoctorName\":\"Dr Ivy\","
             + "\"HospitalName\":\"North\",\"BusinessType\":\"Clinic\",\"BusinessTypeId\":\"2\",\"SecondOpinionFees\":\"40\",\"Image\":\"ivy.png\"}]");
-
-    /** Taps item i of a recycler view (laid out first if the screen has not drawn it yet). */
-    private static void tapItem(RecyclerView list, int i) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        if (list.findViewHolderForAdapterPosition(i) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 4000, 400);
-        }
-        assertNotNull("no item " + i, list.findViewHolderForAdapterPosition(i));
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-    }
 
     private static void fill(StoreForwardActivity form) {
         type(form, R.id.etxtName, "Ana");

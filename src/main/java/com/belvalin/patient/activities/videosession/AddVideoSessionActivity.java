@@ -564,15 +564,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                     // booking button.
                     if (jsonArray.length() == 0) {
                         SpinnerDoctorsArrayList.clear();
-                        txtDoc.setVisibility(View.VISIBLE);
-                        txtType.setVisibility(View.VISIBLE);
-                        txtDatehint.setVisibility(View.VISIBLE);
-                        txtTimehint.setVisibility(View.VISIBLE);
-                        spnDocName.setVisibility(View.GONE);
-                        spnReason.setVisibility(View.GONE);
-                        btnBookAppt.setVisibility(View.GONE);
-                        spnDate.setVisibility(View.GONE);
-                        spnTime.setVisibility(View.GONE);
+                        showNoDoctors();
                     } else {
                         txtDoc.setVisibility(View.GONE);
                         txtDatehint.setVisibility(View.GONE);
@@ -596,15 +588,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    txtDoc.setVisibility(View.VISIBLE);
-                    txtType.setVisibility(View.VISIBLE);
-                    txtDatehint.setVisibility(View.VISIBLE);
-                    txtTimehint.setVisibility(View.VISIBLE);
-                    spnDocName.setVisibility(View.GONE);
-                    spnReason.setVisibility(View.GONE);
-                    btnBookAppt.setVisibility(View.GONE);
-                    spnDate.setVisibility(View.GONE);
-                    spnTime.setVisibility(View.GONE);
+                    showNoDoctors();
                 }
             }
 
@@ -635,6 +619,19 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         // and docModelArrayList stay the same length and order.
         SpinnerDoctorsArrayList.add(docModel.getmDocName());
         return docModel;
+    }
+
+    /** Shows the hints in place of the doctor, type, date and slot lists and hides the booking button. */
+    private void showNoDoctors() {
+        txtDoc.setVisibility(View.VISIBLE);
+        txtType.setVisibility(View.VISIBLE);
+        txtDatehint.setVisibility(View.VISIBLE);
+        txtTimehint.setVisibility(View.VISIBLE);
+        spnDocName.setVisibility(View.GONE);
+        spnReason.setVisibility(View.GONE);
+        btnBookAppt.setVisibility(View.GONE);
+        spnDate.setVisibility(View.GONE);
+        spnTime.setVisibility(View.GONE);
     }
 
     private void setDocAdaper() {
