@@ -59,7 +59,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
         TextView txtIcon = (TextView) convertView.findViewById(R.id.title);
          relLogo = (RelativeLayout) convertView.findViewById(R.id.relLogo);
         RelativeLayout relay = (RelativeLayout) convertView.findViewById(R.id.relLayout);
-        View line = (View) convertView.findViewById(R.id.view1);
+        View line = convertView.findViewById(R.id.view1);
 
 
         // getIcon() must return a drawable resource id, because it goes straight to

@@ -554,7 +554,7 @@ startchat.setOnClickListener(new View.OnClickListener() {
                         // dialog, with status 1 so that the next pick goes to setAdapter. Any
                         // other match reopens the first option list.
                         if(chatResultModelArrayList.get(jk).getmEntities().trim().contains("option3")){
-                             String[] narrayValue=(String[])chatResultModelArrayList.get(jk).getmValue().trim().split(",");
+                             String[] narrayValue=chatResultModelArrayList.get(jk).getmValue().trim().split(",");
                              System.out.println(narrayValue+"166666");
 
                             ChatBoatYesNoDilaog listDoctor = new ChatBoatYesNoDilaog(mActivity, "",narrayValue,1);

@@ -17,7 +17,6 @@ import com.belvalin.patient.R;
 import com.belvalin.patient.constants.APIConstants;
 import com.belvalin.patient.manager.HorizontalListView;
 import com.belvalin.patient.models.ProductDetailsListModel;
-import com.belvalin.patient.models.ProductImageModel;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -63,14 +62,14 @@ public class ProductGalleryActivity extends AppCompatActivity implements APICons
         getIntentValue();
         // Paths are relative to the media host, and only spaces are escaped. For example, "img/a
         // b.png" becomes "img/a%20b.png". position must be below the image count or get throws.
-        bannerWeb.loadUrl("https://media-host.example/" + ((ProductImageModel) dishesModel.getmImage().get(position)).getmUrl().replace(" ", "%20"));
+        bannerWeb.loadUrl("https://media-host.example/" + dishesModel.getmImage().get(position).getmUrl().replace(" ", "%20"));
 
 
         proList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position indexes the same image list as the intent position.
-                bannerWeb.loadUrl("https://media-host.example/" + ((ProductImageModel) dishesModel.getmImage().get(position)).getmUrl().replace(" ", "%20"));
+                bannerWeb.loadUrl("https://media-host.example/" + dishesModel.getmImage().get(position).getmUrl().replace(" ", "%20"));
             }
 
 

@@ -69,7 +69,7 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
     private void getIntentDatas() {
         Intent intent = getIntent();
         // The default 1 applies only when the extra is absent.
-        NumberOfMonths = (int) intent.getExtras().getInt("NumberOfMonths", 1);
+        NumberOfMonths = intent.getExtras().getInt("NumberOfMonths", 1);
         DateOfBirth = (Date) intent.getExtras().get("DateOfBirth");
     }
 

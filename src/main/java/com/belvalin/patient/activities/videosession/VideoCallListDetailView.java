@@ -211,7 +211,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
         txtDepartment.setText(apptModelArrayList.getmDepartmentName());
         txtDocname.setText(apptModelArrayList.getmDoctor());
-        String moreSession = apptModelArrayList.getmAppointmentStatus();
+        String status = apptModelArrayList.getmAppointmentStatus();
 
         txt_phone.setText(apptModelArrayList.getmPhoneNumber());
 
@@ -258,7 +258,6 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
 
         // set the appointment status and colors for each state of appointments
-        String status = (String) moreSession;
         // Status text and colour come from getmAppointmentStatus, compared case-insensitively. An
         // unknown status leaves the label untouched.
         if (status.equalsIgnoreCase("Cancelled")) {

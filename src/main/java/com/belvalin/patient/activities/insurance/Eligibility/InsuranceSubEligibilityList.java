@@ -59,7 +59,7 @@ public class InsuranceSubEligibilityList extends AppCompatActivity implements
 						InsuranceFormsActivity.class);
 				// The tapped entry's own text becomes the next screen's "hedername", so that
 				// screen's title comes from this array.
-				mIntent.putExtra("hedername",  mListItems[(int) position]);
+				mIntent.putExtra("hedername",  mListItems[position]);
 				startActivity(mIntent);
 
 			}

@@ -55,7 +55,7 @@ public class CoverageListActivity extends AppCompatActivity implements
 									int position, long id) {
 				// The text passed on must equal an R.array.spnCoverage entry exactly.
 				// CoverageDetailview picks its section by string equality against the same array.
-				String hedername= mListItems[(int) position];
+				String hedername= mListItems[position];
 				Intent mIntent = new Intent(mActivity,
 						CoverageDetailview.class);
 				mIntent.putExtra("hedername", hedername);
