@@ -56,7 +56,7 @@ public class ProductHorizontalAdapter extends BaseAdapter implements JsonTagCons
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflated fresh on each call with no parent, so attachToRoot has no effect and the XML
         // root's layout params are not applied.
-        convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_prohoriadapter, null, true);
+        convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_prohoriadapter, null, true);
         ImageView imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
         ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
 

@@ -595,8 +595,7 @@ public class AddInsuranceActivity extends AppCompatActivity {
     public void showImageSelectionDialog(Activity activity) {
 
         final Dialog dialog = new Dialog(activity);
-        // 1 is the value of Window.FEATURE_NO_TITLE, which showSelectedImage uses by name.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_app_imgselection);
 
 

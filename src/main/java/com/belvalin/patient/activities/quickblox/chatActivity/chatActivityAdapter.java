@@ -69,14 +69,14 @@ public class chatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Log.e("messsage sender", current.getChatSenderid());
         Log.e("messsage user", String.valueOf(QBChatService.getInstance().getUser().getId()));
         if (myHolder.ImageID.equals("") || myHolder.ImageID.equals("null")) {
-            myHolder.imagecarries.setVisibility(8);
-            myHolder.textlay_left.setVisibility(0);
+            myHolder.imagecarries.setVisibility(View.GONE);
+            myHolder.textlay_left.setVisibility(View.VISIBLE);
             myHolder.bubbleTextView_left.setText(this.qbChatMessages.get(position).getChatBody());
         } else {
             Log.e("here happens", myHolder.ImageID + " then ");
-            myHolder.imagecarries.setVisibility(0);
-            myHolder.textlay.setVisibility(8);
-            myHolder.textlay_left.setVisibility(8);
+            myHolder.imagecarries.setVisibility(View.VISIBLE);
+            myHolder.textlay.setVisibility(View.GONE);
+            myHolder.textlay_left.setVisibility(View.GONE);
             // isSet and count live on the holder and are reset when it is bound to a different
             // image id, so the file lookup and the Glide load run at most once per bound image id.
             if (!myHolder.isSet) {

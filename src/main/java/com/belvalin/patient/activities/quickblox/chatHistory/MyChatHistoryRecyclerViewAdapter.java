@@ -88,31 +88,31 @@ public class MyChatHistoryRecyclerViewAdapter extends RecyclerView.Adapter<MyCha
         holder.chatImg.setBackground(holder.bgdraw);
         // Counts are compared as strings. Only the exact text "0" hides the badge.
         if (this.qbChatDialogs.get(position).getChatcount().equals("0")) {
-            holder.msgCountLay.setVisibility(8);
+            holder.msgCountLay.setVisibility(View.GONE);
         } else {
-            holder.msgCountLay.setVisibility(0);
+            holder.msgCountLay.setVisibility(View.VISIBLE);
             holder.count.setText(this.qbChatDialogs.get(position).getChatcount());
         }
         // For photo messages, an icon is shown and the preview text is replaced by "photo".
         if (this.qbChatDialogs.get(position).getPhotostatus().equals("photo")) {
-            holder.imageStatus.setVisibility(0);
+            holder.imageStatus.setVisibility(View.VISIBLE);
             holder.messasge.setText("photo");
         } else {
-            holder.imageStatus.setVisibility(8);
+            holder.imageStatus.setVisibility(View.GONE);
         }
         // Only "read", "send" and "delivered" show the tick. Other values such as "rec" or "null"
         // leave it hidden.
         holder.chatTick.clearColorFilter();
-        holder.chatTick.setVisibility(8);
+        holder.chatTick.setVisibility(View.GONE);
         if (this.qbChatDialogs.get(position).getReadStatus().equals("read")) {
-            holder.chatTick.setVisibility(0);
+            holder.chatTick.setVisibility(View.VISIBLE);
             holder.chatTick.setImageResource(R.drawable.chat_tick_deliverd);
             holder.chatTick.setColorFilter(this.mActivity.getResources().getColor(R.color.app_Light_bluedark));
         } else if (this.qbChatDialogs.get(position).getReadStatus().equals("send")) {
-            holder.chatTick.setVisibility(0);
+            holder.chatTick.setVisibility(View.VISIBLE);
             holder.chatTick.setImageResource(R.drawable.chat_tick_send);
         } else if (this.qbChatDialogs.get(position).getReadStatus().equals("delivered")) {
-            holder.chatTick.setVisibility(0);
+            holder.chatTick.setVisibility(View.VISIBLE);
             holder.chatTick.setImageResource(R.drawable.chat_tick_deliverd);
         }
         // This fallback has no seconds, so parsing it with the pattern below throws ParseException

@@ -94,12 +94,12 @@ public class chatHistoryFragment extends Fragment {
                 // With no dialogs, the empty view is shown and no adapter is ever set.
                 if (qbChatDialogs.isEmpty()) {
                     Log.e("dialogue not exist 3434", "true");
-                    chatHistoryFragment.this.emptyview.setVisibility(0);
-                    chatHistoryFragment.this.pgrloading.setVisibility(8);
+                    chatHistoryFragment.this.emptyview.setVisibility(View.VISIBLE);
+                    chatHistoryFragment.this.pgrloading.setVisibility(View.GONE);
                     return;
                 }
-                chatHistoryFragment.this.emptyview.setVisibility(8);
-                chatHistoryFragment.this.pgrloading.setVisibility(8);
+                chatHistoryFragment.this.emptyview.setVisibility(View.GONE);
+                chatHistoryFragment.this.pgrloading.setVisibility(View.GONE);
                 // One message request per dialog. Rows are appended in the order responses arrive,
                 // which need not match the server's dialog order.
                 for (QBChatDialog dialog : qbChatDialogs) {
@@ -110,7 +110,7 @@ public class chatHistoryFragment extends Fragment {
             // On failure only the spinner is hidden. The empty view keeps its layout state.
             public void onError(QBResponseException e) {
                 Log.e("erepproror", e.toString());
-                chatHistoryFragment.this.pgrloading.setVisibility(8);
+                chatHistoryFragment.this.pgrloading.setVisibility(View.GONE);
             }
         });
     }
