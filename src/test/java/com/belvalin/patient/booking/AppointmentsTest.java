@@ -45,8 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /**
- * The appointment lists and what an appointment offers: the Appointments page (J104, J118), the
- * video calls (J105–J109), clinic and OT visits (J98, J100–J103) and in-person visits (J114–J117).
+ * The appointment lists and what an appointment offers: the Appointments page, the
+ * video calls, clinic and OT visits and in-person visits.
  */
 public class AppointmentsTest extends BookingScreens {
 

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Booking: with a health-team doctor (J92, with the plan check J97), a video visit (J93, by
- * insurance J95), a clinic visit (J99), by insurance afterwards (J96), and the card page (J94).
+ * Booking: with a health-team doctor (with the plan check), a video visit (by insurance too), a
+ * clinic visit, by insurance afterwards, and the card page.
  */
 public class BookingTest extends BookingScreens {
 

@@ -42,9 +42,9 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The health team (J81), the older doctor lists (J83), a hospital's doctors (J84, J85), the
- * provider list page (J91) and the doctor profile with its availability, rates, rating and
- * referral (J86–J90).
+ * The health team, the older doctor lists, a hospital's doctors, the
+ * provider list page and the doctor profile with its availability, rates, rating and
+ * referral.
  */
 public class DoctorsTest extends BookingScreens {
 

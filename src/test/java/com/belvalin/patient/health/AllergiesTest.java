@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Allergies (J21–J25): Health → Health profile → Allergies, its rows, add, view, delete, edit. */
+/** Allergies: Health → Health profile → Allergies, its rows, add, view, delete, edit. */
 public class AllergiesTest extends HealthScreens {
 
     private static final String ROWS = "[{\"AllergyId\":\"7\",\"AllergyName\":\"Pollen\",\"Reaction\":\"Sneezing\","

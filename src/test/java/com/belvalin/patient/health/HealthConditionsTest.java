@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Health conditions (J26–J30): Health → Health profile → Conditions, its rows, add, view, delete, edit. */
+/** Health conditions: Health → Health profile → Conditions, its rows, add, view, delete, edit. */
 public class HealthConditionsTest extends HealthScreens {
 
     private HealthConditionListActivity list() {

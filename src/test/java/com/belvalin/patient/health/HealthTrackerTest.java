@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-/** Health tracker (J61–J63): the categories, a tracker's readings as list and graph, recording a reading. */
+/** Health tracker: the categories, a tracker's readings as list and graph, recording a reading. */
 public class HealthTrackerTest extends HealthScreens {
 
     private static final String READINGS = "[{\"TrackerTypeId\":\"14\",\"TrackerDate\":\"2024-03-01T08:00:00\",\"Value1\":\"70\"},"

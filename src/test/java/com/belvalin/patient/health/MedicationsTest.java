@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-/** Medications (J41–J48): Health → Medications, add, edit, delete, e-prescription PDF, reminders, order, file. */
+/** Medications: Health → Medications, add, edit, delete, e-prescription PDF, reminders, order, file. */
 public class MedicationsTest extends HealthScreens {
 
     private static final String ROWS = "[{\"MedicationId\":\"21\",\"MedicineName\":\"Metformin\",\"Illness\":\"Diabetes\","

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Surgeries (J36–J40): Health → Health profile → Surgeries, its rows, add, view, delete, edit. */
+/** Surgeries: Health → Health profile → Surgeries, its rows, add, view, delete, edit. */
 public class SurgeriesTest extends HealthScreens {
 
     private SurgeryListActivity list() {

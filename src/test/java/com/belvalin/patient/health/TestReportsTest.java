@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Test reports (J55–J60): Health → Test reports, add with a photo, view and open its file, delete, edit, the tabs. */
+/** Test reports: Health → Test reports, add with a photo, view and open its file, delete, edit, the tabs. */
 public class TestReportsTest extends HealthScreens {
 
     private static final String REPORTS = "[{\"TestResultId\":\"9\",\"TestResultsType\":\"Lipid panel\",\"Date\":\"2024-02-03T00:00:00\","

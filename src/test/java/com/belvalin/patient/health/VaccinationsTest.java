@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Vaccinations (J31–J35): Health → Health profile → Vaccinations, its rows, add, view, delete, edit. */
+/** Vaccinations: Health → Health profile → Vaccinations, its rows, add, view, delete, edit. */
 public class VaccinationsTest extends HealthScreens {
 
     private VaccinationListActivity list() {

@@ -20,7 +20,7 @@ import com.belvalin.patient.activities.visithistory.VisitHistoryList;
 
 import org.junit.Test;
 
-/** Visit history (J49–J54, and J41 for one visit): the visits, one visit, its prescription, investigation, case file. */
+/** Visit history: the visits, one visit, its prescription, investigation, case file. */
 public class VisitHistoryTest extends HealthScreens {
 
     private static final String VISITS = "[{\"PatientVisitHistoryId\":\"4\",\"PatientRecordId\":\"42\",\"CreatedTypeId\":\"2\","

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home's chat-bot icon: the quick menu (J148) and the guided conversation from chatbot.json (J149). */
+/** Home's chat-bot icon: the quick menu and the guided conversation from chatbot.json. */
 public class ChatBotTest extends HomeScreens {
 
     static ChatListActivity openChatMenu() {

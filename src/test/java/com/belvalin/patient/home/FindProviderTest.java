@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Find a provider: search (J144), the results (J145), the symptom checker's search (J146), by tag and radius (J147). */
+/** Find a provider: search, the results, the symptom checker's search, by tag and radius. */
 public class FindProviderTest extends HomeScreens {
 
     static final String PROVIDERS = "[{\"DoctorId\":\"21\",\"HospitalId\":\"5\",\"LocationName\":\"Dr Mehta\",\"Type\":\"Doctor\","

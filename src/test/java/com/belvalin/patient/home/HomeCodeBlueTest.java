@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Home's feed page (J127) and the code blue icon: alert with my position (J128), pick a hospital (J129). */
+/** Home's feed page and the code blue icon: alert with my position, pick a hospital. */
 public class HomeCodeBlueTest extends HomeScreens {
 
     static final String FEED = "/api//FeedList/FeedGet/" + USER;

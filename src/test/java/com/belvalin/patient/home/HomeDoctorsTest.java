@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J82: Home page 0 lists the doctors, and a doctor (tapped or searched by name) opens its profile. */
+/** Home page 0 lists the doctors, and a doctor (tapped or searched by name) opens its profile. */
 public class HomeDoctorsTest extends HomeScreens {
 
     private static final String DOCTORS = "[{\"Id\":\"31\",\"LocationName\":\"Dr Rao\",\"DepartmentName\":\"Cardiology\","

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Home page 2 "Hospitals": businesses by type (J132), a type's hospitals (J133), a hospital and its actions (J134–J140), and a country's hospitals (J141). */
+/** Home page 2 "Hospitals": businesses by type, a type's hospitals, a hospital and its actions, and a country's hospitals. */
 public class HospitalsTest extends HomeScreens {
 
     static final String HOSPITALS = "[{\"Id\":\"5\",\"LocationName\":\"City Hospital\",\"Type\":\"Hospital\",\"BusinessTypeId\":\"1\","

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 
-/** Screens nothing starts ([N], by their manifest entries): the locations map (J142) and about the hospital (J143). */
+/** Screens nothing starts (started by their manifest entries): the locations map and about the hospital. */
 public class LocationsTest extends HomeScreens {
 
     static final String PLACES = "[{\"Id\":\"5\",\"LocationName\":\"City Hospital\",\"Type\":\"Hospital\",\"Latitude\":\"10.1\","

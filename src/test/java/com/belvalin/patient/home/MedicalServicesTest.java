@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Home page 3 "Home services": browse the services (J130) and ask for one (J131). */
+/** Home page 3 "Home services": browse the services and ask for one. */
 public class MedicalServicesTest extends HomeScreens {
 
     static final String SERVICES = "[{\"ServiceId\":\"31\",\"ServiceName\":\"Home nursing\",\"Description\":\"A nurse at home\","

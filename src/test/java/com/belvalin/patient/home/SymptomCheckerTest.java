@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The symptom checker the chat bot opens: questions (J150), likely conditions (J151), a condition's details (J152), past checks (J153). */
+/** The symptom checker the chat bot opens: questions, likely conditions, a condition's details, past checks. */
 public class SymptomCheckerTest extends HomeScreens {
 
     static final String QUESTION = "{\"question\":{\"type\":\"single\",\"text\":\"Do you have a fever?\",\"items\":[{\"id\":\"s_98\","

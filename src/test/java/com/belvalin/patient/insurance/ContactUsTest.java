@@ -14,7 +14,7 @@ import com.belvalin.patient.manager.PrefernceManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Health → Contact us (J80): the practice's contact details, dialling it, writing to it. */
+/** Health → Contact us: the practice's contact details, dialling it, writing to it. */
 public class ContactUsTest extends InsuranceScreens {
 
     private static final String PATH = "/api/Settings/HospitalDetails";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The eligibility check (J70): the request built from the form and the pickers, and its reply. */
+/** The eligibility check: the request built from the form and the pickers, and its reply. */
 public class EligibilityRequestTest extends InsuranceScreens {
 
     /** The form as its manifest entry opens it, for a signed-in user, with its pickers loaded. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The screens of an eligibility result (J71–J76), read from the reply that the check cached
+ * The screens of an eligibility result, read from the reply that the check cached
  * ("eligibledata"), entered through the result menu as the check opens it.
  */
 public class EligibilityResultTest extends InsuranceScreens {

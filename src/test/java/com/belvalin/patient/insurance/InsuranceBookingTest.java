@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The video booking's insurance step: paying with an insurance on file (J68), and adding one from
- * there (J66).
+ * The video booking's insurance step: paying with an insurance on file, and adding one from
+ * there.
  */
 public class InsuranceBookingTest extends InsuranceScreens {
 

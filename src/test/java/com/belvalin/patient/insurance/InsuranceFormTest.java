@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The insurance payment form (J69), reached from the booking's insurance payment screen. */
+/** The insurance payment form, reached from the booking's insurance payment screen. */
 public class InsuranceFormTest extends InsuranceScreens {
 
     private InsuranceActivityNew openForm() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Health → Insurance: the list (J64), one insurance (J65) and its update (J67). */
+/** Health → Insurance: the list, one insurance and its update. */
 public class InsuranceListTest extends InsuranceScreens {
 
     static final String AETNA = "{\"InsuranceId\":\"5\",\"InsuranceProviderId\":\"9\",\"InsuranceProviderName\":\"Aetna\","

@@ -23,7 +23,7 @@ import com.belvalin.patient.activities.notifications.TextAlertListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Health → Notifications: text alerts (J77), infographics (J78) and sharing one (J79). */
+/** Health → Notifications: text alerts, infographics and sharing one. */
 public class NotificationsTest extends InsuranceScreens {
 
     private static final String PATH = "/api/Notifications/NotificationList";

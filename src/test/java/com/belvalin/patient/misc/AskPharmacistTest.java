@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Ask a pharmacist and homecare orders: J160–J164. */
+/** Ask a pharmacist and homecare orders. */
 public class AskPharmacistTest extends Screens {
 
     private static final String QUESTIONS = "[{\"FeedBackId\":\"4\",\"UserId\":\"42\",\"CreateTime\":\"2024-03-05T09:30:00\","

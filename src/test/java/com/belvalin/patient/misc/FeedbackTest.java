@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Feedback and help: J195–J198. */
+/** Feedback and help. */
 public class FeedbackTest extends Screens {
 
     private static final String THREAD = "[{\"FeedBackId\":\"4\",\"CreateTime\":\"2024-03-05T09:30:00\",\"Title\":\"App keeps logging out\","

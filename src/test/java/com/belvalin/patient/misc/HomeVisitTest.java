@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 
-/** Home visits: J165–J168. */
+/** Home visits. */
 public class HomeVisitTest extends Screens {
 
     /** Opens the picker behind a row and taps the item with this text. */

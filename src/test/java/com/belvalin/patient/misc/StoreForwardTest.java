@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Store and forward (second opinion): J154–J159. */
+/** Store and forward (second opinion). */
 public class StoreForwardTest extends Screens {
 
     private static final String REQUESTS = "[{\"Id\":\"5\",\"MedicalComplaint\":\"Back pain\",\"Description\":\"Two weeks\","
@@ -48,7 +48,7 @@ public class StoreForwardTest extends Screens {
     private static final String HOSPITALS = "[{\"Id\":\"3\",\"LocationName\":\"North\",\"Type\":\"Hospital\",\"BusinessType\":\"Clinic\","
             + "\"BusinessTypeId\":\"2\",\"Latitude\":\"1.5\",\"Longitude\":\"2.5\"}]";
 
-    /** The list screen (J157), its "+" opening the new-request screen with no doctor preselected. */
+    /** The list screen, its "+" opening the new-request screen with no doctor preselected. */
     private StoreForwardActivity openNewRequest() {
         return openNewRequest(DOCTORS);
     }

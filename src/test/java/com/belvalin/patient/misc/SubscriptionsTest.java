@@ -12,7 +12,7 @@ import com.belvalin.patient.activities.subscriptions.ViewSubscriptionsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Subscription plans: J190–J191. */
+/** Subscription plans. */
 public class SubscriptionsTest extends Screens {
 
     @Test

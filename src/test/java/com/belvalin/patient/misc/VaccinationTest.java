@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Vaccination schedule tips and booking a vaccination: J192–J194. */
+/** Vaccination schedule tips and booking a vaccination. */
 public class VaccinationTest extends Screens {
 
     private static final String TYPES = "[{\"VaccinationTypeId\":\"1\",\"Description\":\"BCG\",\"NumberOfMonths\":\"0\",\"Status\":\"true\"},"

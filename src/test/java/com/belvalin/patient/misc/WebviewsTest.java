@@ -14,7 +14,7 @@ import com.belvalin.patient.fragments.CommonWebviewFragment;
 
 import org.junit.Test;
 
-/** Web pages: J199–J200. */
+/** Web pages. */
 public class WebviewsTest extends Screens {
 
     @Test

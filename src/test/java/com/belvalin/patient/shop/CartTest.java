@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The cart: rows, quantity and removal (J177), confirming with terms and plan (J178), the terms (J179). */
+/** The cart: rows, quantity and removal, confirming with terms and plan, the terms. */
 public class CartTest extends ShopScreens {
 
     static String cart(String total) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Check-out: the delivery address places the order (J178), paid by card (J180) or by insurance (J181). */
+/** Check-out: the delivery address places the order, paid by card or by insurance. */
 public class CheckoutTest extends ShopScreens {
 
     /** The address screen as the cart's Confirm starts it, with the cart's one row. */

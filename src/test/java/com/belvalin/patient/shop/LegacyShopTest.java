@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The older shop screens and their local-database cart: the cart and its order (J185), the order
- * history (J186), the product list with search (J187), the product detail with cart, wish list,
- * rating and gallery (J188).
+ * The older shop screens and their local-database cart: the cart and its order, the order
+ * history, the product list with search, the product detail with cart, wish list,
+ * rating and gallery.
  */
 public class LegacyShopTest extends ShopScreens {
 

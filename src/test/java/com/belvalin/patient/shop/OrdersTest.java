@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** My orders: the list (J182), an order's details, cancel and tracking (J183), cancel from the list (J184). */
+/** My orders: the list, an order's details, cancel and tracking, cancel from the list. */
 public class OrdersTest extends ShopScreens {
 
     static final String ORDERS = "{\"Success\":\"true\",\"Response\":\"\",\"Data\":[{\"CartId\":\"7\",\"CheckOutId\":\"99\","

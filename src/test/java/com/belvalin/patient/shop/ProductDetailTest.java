@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** A product of the shop: shown (J171), its video (J172), rated (J173), wished (J174), put in the cart (J176). */
+/** A product of the shop: shown, its video, rated, wished, put in the cart. */
 public class ProductDetailTest extends ShopScreens {
 
     static final String PRODUCT = "{\"Success\":\"true\",\"Response\":\"\",\"Data\":{\"ItemId\":\"11\",\"Name\":\"Vitamin C\","

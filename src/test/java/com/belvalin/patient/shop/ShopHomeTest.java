@@ -17,7 +17,7 @@ import com.belvalin.patient.fragments.ShopHomeFragment;
 
 import org.junit.Test;
 
-/** The shop's home tab (J169) and its categories tab (J170). */
+/** The shop's home tab and its categories tab. */
 public class ShopHomeTest extends ShopScreens {
 
     static final String ITEMS = "{\"Success\":\"true\",\"Data\":[{\"ItemId\":\"11\",\"Name\":\"Vitamin C\",\"MRP\":\"5\"},"

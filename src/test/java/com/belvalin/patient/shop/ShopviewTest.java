@@ -24,8 +24,8 @@ import org.junit.Test;
 
 /**
  * Screens that nothing in the code starts, started as Android would by their manifest entries:
- * the shop home, categories, orders and address screens of the shopview variant (J189), and the
- * older product pager screens (J188).
+ * the shop home, categories, orders and address screens of the shopview variant, and the
+ * older product pager screens.
  */
 public class ShopviewTest extends ShopScreens {
 

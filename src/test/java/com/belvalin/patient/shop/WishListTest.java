@@ -12,7 +12,7 @@ import com.belvalin.patient.fragments.WishListFragment;
 
 import org.junit.Test;
 
-/** The shop's wish list tab: its rows, and removing one (J175). */
+/** The shop's wish list tab: its rows, and removing one. */
 public class WishListTest extends ShopScreens {
 
     static final String WISHES = "{\"Success\":\"true\",\"Response\":\"\",\"Data\":[{\"CartId\":\"21\","

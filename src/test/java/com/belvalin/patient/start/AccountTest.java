@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** The dashboard's Account page: the account (J1), my profile (J2), terms (J13), logout (J14); language (J15). */
+/** The dashboard's Account page: the account, my profile, terms, logout; language. */
 public class AccountTest extends StartScreens {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Account → row 1 call history, paged on scroll (J8); row 2 practice groups (J9), switched by code (J10). */
+/** Account → row 1 call history, paged on scroll; row 2 practice groups, switched by code. */
 public class CallHistoryAndPracticeGroupTest extends StartScreens {
     private static final String GROUPS = "[{\"HospitalId\":\"60803\",\"Name\":\"Belvalin Default\",\"Customcode\":\"DEF\"},"
             + "{\"HospitalId\":\"61000\",\"Name\":\"Cardio Group\",\"Customcode\":\"CARD\",\"ThemeColor\":\"#AA0000\",\"ButtonColor\":\"#990000\"},"

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Emergency contacts from Account → row 0: list (J3), add (J4), view (J5), delete (J6), edit (J7). */
+/** Emergency contacts from Account → row 0: list, add, view, delete, edit. */
 public class EmergencyContactsTest extends StartScreens {
     private static final String CONTACTS = "[{\"EmergencyNumberId\":\"9\",\"Name\":\"Omar Haddad\",\"Relation\":\"Brother\","
             + "\"Address\":\"12 Palm St\",\"City\":\"Dubai\",\"State\":\"DU\",\"MobileNumber\":\"0507654321\"},"

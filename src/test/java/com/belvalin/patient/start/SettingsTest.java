@@ -26,7 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Account → row 3 Settings: push notifications (J11) and the fingerprint lock (J12). */
+/** Account → row 3 Settings: push notifications and the fingerprint lock. */
 public class SettingsTest extends StartScreens {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The sign-up screen's other ways: reset password (J18) and the intro that calls the service or opens its site (J20). */
+/** The sign-up screen's other ways: reset password and the intro that calls the service or opens its site. */
 public class SignUpScreenTest extends StartScreens {
 
     private static SignUpFragment signUp() {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The start of a signed-out user: sign-up, agreement (J16), track code (J17), profile, intake form
- * (J19) and the dashboard, each screen opened by the Intent the one before it starts.
+ * The start of a signed-out user: sign-up, agreement, track code, profile, intake form
+ * and the dashboard, each screen opened by the Intent the one before it starts.
  */
 public class SignUpTest extends StartScreens {
     private static final String PATIENT = "{\"Status\":\"1000\",\"PatientData\":{\"PatientRecordId\":\"77\","
@@ -56,14 +56,14 @@ public class SignUpTest extends StartScreens {
         click(signUp, R.id.btnSubmit);
         assertEquals("0501234567", waitForRequest("POST", "/api/Register/Signin").form().get("MobileNumber"));
 
-        // J16: the agreement page of the new user; its success page posts the agreement
+        // The agreement page of the new user; its success page posts the agreement
         SignUpTermsandCondtions agreement = open(awaitNext(signUp), SignUpTermsandCondtions.class);
         WebView page = agreement.findViewById(R.id.webView);
         assertEquals("https://api.carehub.example/Home/PrivacyPolicy?UserId=77&UserType=1", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.carehub.example/home/AgreementSuccess");
         assertEquals("77", waitForRequest("POST", "/api/Register/UserAgreement").form().get("AppUserId"));
 
-        // J17: the track code of the sign-in opens the profile
+        // The track code of the sign-in opens the profile
         VerifyTrackCode verify = open(awaitNext(agreement), VerifyTrackCode.class);
         type(verify, R.id.edtVerifyCode, "4821");
         click(verify, R.id.btn_verify);
@@ -76,7 +76,7 @@ public class SignUpTest extends StartScreens {
         assertEquals("77", sent.get("PatientRecordId"));
         assertEquals("1990-05-07T00:00:00", sent.get("DateOfBirth"));
 
-        // J19: the intake form of the new user; its success page opens the dashboard
+        // The intake form of the new user; its success page opens the dashboard
         InTakeFormActivity intake = open(awaitNext(profile), InTakeFormActivity.class);
         WebView form = intake.findViewById(R.id.webView);
         assertEquals("https://intake-portal.example/intake/index?id=77", shadowOf(form).getLastLoadedUrl());

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J119: an available doctor's profile and fee, from the home page's available doctors. */
+/** An available doctor's profile and fee, from the home page's available doctors. */
 public class AvailableDoctorTest extends Screens {
 
     private static final String ADD = "/api/Settings/AddInstantAppointment";

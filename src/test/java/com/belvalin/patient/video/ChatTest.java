@@ -42,8 +42,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J123: chat with a doctor (text and a photo); J124: the photo full-screen; J125: the list of my
- * conversations ([N], hosted here in a plain activity). The chat opens after the dashboard's start,
+ * Chat with a doctor (text and a photo), the photo full-screen, and the list of my conversations
+ * (nothing starts it: hosted here in a plain activity). The chat opens after the dashboard's start,
  * which signs the patient in to QuickBlox; the conversation list is started directly, so its tests
  * make the sign-in themselves.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** J111: the free test call from an in-person appointment's detail. */
+/** The free test call from an in-person appointment's detail. */
 public class FreeCallTest extends CallScreens {
 
     private static final String TOKEN = "/api/Appointment/TestCallAppointmentToken";

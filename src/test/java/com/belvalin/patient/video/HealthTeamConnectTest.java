@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J120: an instant video call with a doctor of My health team (consult type, then the wallet
- * check); the Chat button that leads to J123.
+ * An instant video call with a doctor of My health team (consult type, then the wallet check);
+ * the Chat button that leads to the chat.
  */
 public class HealthTeamConnectTest extends CallScreens {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J113: the incoming call from a provider. Firebase's push server is not to be had here: a test hands
+ * The incoming call from a provider. Firebase's push server is not to be had here: a test hands
  * the app's push receiver a message as the server would, or starts the screen with what a push leaves
  * in the preferences.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** J122: the instant call rings the doctor, connects when answered, and can be called off. */
+/** The instant call rings the doctor, connects when answered, and can be called off. */
 public class InstantCallTest extends CallScreens {
 
     @Before

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J121: paying for an instant consult on the Stripe page (a billing service, unpaid here: the
+ * Paying for an instant consult on the Stripe page (a billing service, unpaid here: the
  * tests drive the page's redirects).
  */
 public class InstantPaymentTest extends Screens {

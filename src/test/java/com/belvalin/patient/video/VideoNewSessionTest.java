@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J112: the alternate live visit screen ([N], started by intent with the appointment model). */
+/** The alternate live visit screen (nothing starts it: started by intent with the appointment model). */
 public class VideoNewSessionTest extends CallScreens {
 
     private static final String TOKEN = "/api/Appointment/VideoAppointmentToken";

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J110: a scheduled video visit joined from the appointment's Join (with the OpenTok key the
- * dashboard's start fetches); J126: the chat panel of the call.
+ * A scheduled video visit joined from the appointment's Join (with the OpenTok key the
+ * dashboard's start fetches); the chat panel of the call.
  */
 public class VideocallTest extends CallScreens {
 
