@@ -86,9 +86,9 @@ public class MedicalReportAdapter extends BaseAdapter {
                 // The cast needs MedicalReportModel to be Serializable, or the tap throws
                 // ClassCastException.
                 bundle.putSerializable("model",(Serializable) mListItems.get(pos));
-                Intent  intent11 = new Intent(mActivity,TestReportDetailActivity.class);
-                intent11.putExtras(bundle);
-                mActivity.startActivity(intent11);
+                Intent  intent = new Intent(mActivity,TestReportDetailActivity.class);
+                intent.putExtras(bundle);
+                mActivity.startActivity(intent);
             }
         });
 
@@ -103,13 +103,11 @@ public class MedicalReportAdapter extends BaseAdapter {
     public String gmodifyDateLayout(String inputDate) throws ParseException {
 
         Date date = null;
-        String str = null;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         date = sdf.parse(inputDate);
         SimpleDateFormat sdfnewformat = new SimpleDateFormat("MMM dd,yyyy");
-        str = sdfnewformat.format(date);
-        return str;
+        return sdfnewformat.format(date);
     }
 
 }

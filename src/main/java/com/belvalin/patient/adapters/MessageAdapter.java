@@ -63,9 +63,8 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             convertView.setTag(holder);
         }
 
-        ChatMessage message = item;
         // placeholder content shows the typing indicator instead of text
-        if(message.getContent().equals("012##"))
+        if(item.getContent().equals("012##"))
         {
 
             holder.msg.setVisibility(View.GONE);
@@ -77,7 +76,7 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
         else if (item.isMine()) {
             holder.msg.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
-            holder.msg.setText(message.getContent());
+            holder.msg.setText(item.getContent());
             // Only the newest message animates in; for own messages it also triggers the
             // activity's grid animation.
             if(position==getCount()-1) {
@@ -91,7 +90,7 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
         } else {
             holder.msg.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
-            holder.msg.setText(message.getContent());
+            holder.msg.setText(item.getContent());
 
             if(position==getCount()-1) {
                 Animation animation1 = AnimationUtils.loadAnimation(activity, R.anim.push_down_in);

@@ -56,7 +56,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
         }
 
         ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
-        TextView txtIcon = (TextView) convertView.findViewById(R.id.title);
+        TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
          relLogo = (RelativeLayout) convertView.findViewById(R.id.relLogo);
         RelativeLayout relay = (RelativeLayout) convertView.findViewById(R.id.relLayout);
         View line = convertView.findViewById(R.id.view1);
@@ -65,19 +65,19 @@ public class NavDrawerListAdapter extends BaseAdapter {
         // getIcon() must return a drawable resource id, because it goes straight to
         // setImageResource.
         imgIcon.setImageResource(navDrawerItems.get(position).getIcon());
-        txtIcon.setText(navDrawerItems.get(position).getTitle());
+        txtTitle.setText(navDrawerItems.get(position).getTitle());
         // the last row shows only the logo
         if(position==getCount()-1){
             relay.setBackgroundColor(context.getResources().getColor(R.color.white));
             line.setVisibility(View.GONE);
             imgIcon.setVisibility(View.GONE);
-            txtIcon.setVisibility(View.GONE);
+            txtTitle.setVisibility(View.GONE);
             relLogo.setVisibility(View.VISIBLE);
         } else {
             relay.setBackgroundResource(0);
             line.setVisibility(View.VISIBLE);
             imgIcon.setVisibility(View.VISIBLE);
-            txtIcon.setVisibility(View.VISIBLE);
+            txtTitle.setVisibility(View.VISIBLE);
             relLogo.setVisibility(View.GONE);
         }
 

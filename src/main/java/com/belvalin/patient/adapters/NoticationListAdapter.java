@@ -52,9 +52,9 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
     String shareBody="";
     Bitmap icon=null;
 
-    public NoticationListAdapter(Activity context, ArrayList<NotificationModel> orderHisModelArrayList1) {
+    public NoticationListAdapter(Activity context, ArrayList<NotificationModel> notificationModelArrayList) {
         this.mContext = context;
-        this.NotificationModelArrayList = orderHisModelArrayList1;
+        this.NotificationModelArrayList = notificationModelArrayList;
     }
 
 
@@ -90,7 +90,7 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = mInflater.inflate(R.layout.activity_notifictionlistcommon, parent, false);
         viewHolder.imageView1 = (ImageView) convertView.findViewById(R.id.notif_iv_thumb);
-        viewHolder.imageView2 = (Button) convertView.findViewById(R.id.notif_iv_share);
+        viewHolder.btnShare = (Button) convertView.findViewById(R.id.notif_iv_share);
 
         viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
 
@@ -152,7 +152,7 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
             // default visibility.
             viewHolder.imageView1.setVisibility(View.GONE);
         }
-        viewHolder.imageView2.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btnShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The thumbnail view is passed so a picture share can use the bitmap already on
                 // screen.
@@ -270,7 +270,7 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
 
     public class ViewHolder {
         ImageView imageView1;
-        Button imageView2;
+        Button btnShare;
         TextView txtDec, txtDate, txtContent;
         ProgressBar progressBar;
 
@@ -312,8 +312,7 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 try {
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(input);
                 } finally {
                     input.close();
                 }
@@ -332,13 +331,11 @@ public class NoticationListAdapter extends BaseAdapter implements APIConstants, 
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
 
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-        Date d = date.parse(inputDate);
-        SimpleDateFormat date1 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        Date d = inputFormat.parse(inputDate);
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 
-        String abc = date1.format(d);
-
-        return abc;
+        return outputFormat.format(d);
     }
 
 }

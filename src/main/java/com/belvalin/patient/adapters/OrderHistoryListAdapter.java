@@ -158,13 +158,11 @@ public class OrderHistoryListAdapter extends BaseAdapter implements APIConstants
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
 
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        Date d = date.parse(inputDate);
-        SimpleDateFormat date1 = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        Date d = inputFormat.parse(inputDate);
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
 
-        String abc = date1.format(d);
-
-        return abc;
+        return outputFormat.format(d);
     }
     /**
      * Sends the cancel request as a POST with the ids in the query string and an empty form body.

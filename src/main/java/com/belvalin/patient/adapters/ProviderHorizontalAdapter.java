@@ -49,8 +49,7 @@ public class ProviderHorizontalAdapter extends BaseAdapter implements JsonTagCon
 
     @Override
     public int getCount() {
-        int count = cartList.size();
-        return count;
+        return cartList.size();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.List;
 public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder> {
 
     private List<HelpModel> chatList;
-    private int values;
+    private int userType;
     private View rootView;
     public AVLoadingIndicatorView loading;
 
@@ -49,7 +49,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
 
     public ReplyAdapter(List<HelpModel> chatList, int user_type) {
         this.chatList = chatList;
-        this.values = user_type;
+        this.userType = user_type;
     }
 
     @Override
@@ -69,27 +69,27 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
         // Keeps the first 19 characters, which is the length of the input pattern, and drops
         // anything after, such as fractional seconds or an offset. A string shorter than 19
         // characters throws here.
-        String json_last_modified_value = chatList.get(position).getmCreateTime().substring(0, 19);
+        String createTime = chatList.get(position).getmCreateTime().substring(0, 19);
 
         // A DoctorId of exactly "0" goes in the right bubble. Any other value goes in the left
         // bubble.
         if (chatList.get(position).getDoctorId().equals("0")) {
             holder.msgright.setText(chatList.get(position).getmMessage());
 
-            holder.txtDateRight.setText(Utils.dateFormatConversion(json_last_modified_value, inputPattern, outputPattern));
+            holder.txtDateRight.setText(Utils.dateFormatConversion(createTime, inputPattern, outputPattern));
 
             holder.rel_left.setVisibility(View.GONE);
 
         } else {
             holder.rel_right.setVisibility(View.GONE);
             holder.msgleft.setText(chatList.get(position).getmMessage());
-            holder.txtDateleft.setText(Utils.dateFormatConversion(json_last_modified_value, inputPattern, outputPattern));
+            holder.txtDateleft.setText(Utils.dateFormatConversion(createTime, inputPattern, outputPattern));
 
         }
 
         // The indicator is shown only on the last item, and only when user_type is 1.
         if (position == chatList.size() - 1) {
-            if (values == 1) {
+            if (userType == 1) {
                 loading.setVisibility(View.VISIBLE);
             }
         } else {

@@ -47,13 +47,13 @@ public abstract class SelectableNamesAdapter extends RecyclerView.Adapter<Select
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
-        holder.msgleft.setText(mDataSet.get(position).getmTitle());
+        holder.txtLabel.setText(mDataSet.get(position).getmTitle());
         // A position with no entry in the set reads as unselected.
         if (mSelectedItems.get(position)) {
-            holder.msgleft.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             holder.rel.setBackgroundResource(R.drawable.selectedhorizontalist);
         } else {
-            holder.msgleft.setTextColor(ContextCompat.getColor(mContext, R.color.appcolor));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(mContext, R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.horizontalist);
         }
         holder.rel.setSelected(mSelectedItems.get(position, false));
@@ -86,12 +86,12 @@ public abstract class SelectableNamesAdapter extends RecyclerView.Adapter<Select
     }
 
     class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
         public RelativeLayout rel;
 
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = itemView.findViewById(R.id.txtLabel);
+            txtLabel = itemView.findViewById(R.id.txtLabel);
             rel = itemView.findViewById(R.id.lay);
             itemView.setOnClickListener(this);
         }
@@ -103,11 +103,11 @@ public abstract class SelectableNamesAdapter extends RecyclerView.Adapter<Select
             if (mSelectedItems.get(getAdapterPosition(), false)) {
                 mSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
             } else {
                 if (mModo == SINGLE) mSelectedItems.put(mPosition, false);
-                msgleft.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
                 mSelectedItems.put(getAdapterPosition(), true);
                 rel.setSelected(true);

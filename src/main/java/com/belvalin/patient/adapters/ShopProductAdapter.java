@@ -53,17 +53,16 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_shopproductist, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
         public RelativeLayout rel;
 
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
             rel = (RelativeLayout) itemView.findViewById(R.id.lay);
             itemView.setOnClickListener(this);
         }
@@ -75,7 +74,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.buttonbg));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.buttonbg));
 
             } else {
                 if (sModo == SINGLE) {
@@ -83,7 +82,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
                     // position there for the right item to be cleared.
                     sSelectedItems.put(sPosition, false);
                 }
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.buttonbg));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.buttonbg));
                 sSelectedItems.put(getAdapterPosition(), true);
                 rel.setSelected(true);
 
@@ -98,15 +97,15 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
     @Override
     public void onBindViewHolder(ShopProductAdapter.DataObjectHolder holder,
                                  int position) {
-        holder.msgleft.setText(mDataSet.get(position).getmTitle());
+        holder.txtLabel.setText(mDataSet.get(position).getmTitle());
 
 
         // Selected items get buttonbg text and all others get app_gray.
         if (sSelectedItems.get(position)) {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.buttonbg));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.buttonbg));
         } else {
 
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.app_gray));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.app_gray));
 
         }
         holder.rel.setSelected(sSelectedItems.get(position, false));

@@ -25,25 +25,25 @@ import java.util.ArrayList;
  * with that location's details.
  */
 public class SpecialityAdapter extends BaseAdapter implements APIConstants, JsonTagConstants {
-    private ArrayList<HospitalLocationsModel> specialityModelArrayList;
+    private ArrayList<HospitalLocationsModel> hospitalLocationsModelArrayList;
     private Activity mContext;
     private LayoutInflater mInflater;
 
     public SpecialityAdapter(Activity activity, ArrayList<HospitalLocationsModel> hospitalLocationsModelArrayList) {
         this.mContext = activity;
-        this.specialityModelArrayList = hospitalLocationsModelArrayList;
+        this.hospitalLocationsModelArrayList = hospitalLocationsModelArrayList;
         mInflater = mContext.getLayoutInflater();
 
     }
 
     @Override
     public int getCount() {
-        return specialityModelArrayList.size();
+        return hospitalLocationsModelArrayList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return specialityModelArrayList.get(i);
+        return hospitalLocationsModelArrayList.get(i);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class SpecialityAdapter extends BaseAdapter implements APIConstants, Json
         ImageView img_icon = (ImageView) convertView.findViewById(R.id.imgIcon);
         // The image path is appended to the fixed base address. The load starts on every bind
         // because a reused row may show another location.
-        String hospitalImage = "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage();
+        String hospitalImage = "https://webapp.clinic-portal.example/" + hospitalLocationsModelArrayList.get(position).getmHospitalImage();
         Utils.setImageFromUrl(mContext, hospitalImage, img_icon, progressBar);
-        txtTitle.setText(specialityModelArrayList.get(position).getmLocationName());
+        txtTitle.setText(hospitalLocationsModelArrayList.get(position).getmLocationName());
         // The listener is set again on each bind, so a reused row opens the location at its
         // current position.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -79,29 +79,29 @@ public class SpecialityAdapter extends BaseAdapter implements APIConstants, Json
             public void onClick(View v) {
                 // Coordinates are sent as strings. A null Double becomes the text "null" through
                 // String.valueOf(Object).
-                Double latitude = specialityModelArrayList.get(position).getmLatitude();
-                Double longitude = specialityModelArrayList.get(position).getmLongitude();
+                Double latitude = hospitalLocationsModelArrayList.get(position).getmLatitude();
+                Double longitude = hospitalLocationsModelArrayList.get(position).getmLongitude();
                 Intent intent = new Intent(mContext, HospitalDetailview.class);
                 // The receiving activity reads these values by key, so renaming a key here needs
                 // the same change there.
-                intent.putExtra("id", specialityModelArrayList.get(position).getmHospitalId());
-                intent.putExtra("hospitalImage", specialityModelArrayList.get(position).getmHospitalImage());
-                intent.putExtra("hospitalName", specialityModelArrayList.get(position).getmLocationName());
+                intent.putExtra("id", hospitalLocationsModelArrayList.get(position).getmHospitalId());
+                intent.putExtra("hospitalImage", hospitalLocationsModelArrayList.get(position).getmHospitalImage());
+                intent.putExtra("hospitalName", hospitalLocationsModelArrayList.get(position).getmLocationName());
                 // The name is also saved to preferences under "hospitalName", not only passed as
                 // an extra.
-                PrefernceManager.saveaData(mContext, "hospitalName", specialityModelArrayList.get(position).getmLocationName());
-                intent.putExtra("time", specialityModelArrayList.get(position).getmWaitingTime());
-                intent.putExtra("dec", specialityModelArrayList.get(position).getmDescription());
+                PrefernceManager.saveaData(mContext, "hospitalName", hospitalLocationsModelArrayList.get(position).getmLocationName());
+                intent.putExtra("time", hospitalLocationsModelArrayList.get(position).getmWaitingTime());
+                intent.putExtra("dec", hospitalLocationsModelArrayList.get(position).getmDescription());
                 intent.putExtra("lat", String.valueOf(latitude));
                 intent.putExtra("longt", String.valueOf(longitude));
-                intent.putExtra("phone", specialityModelArrayList.get(position).getmPhoneNumber());
-                intent.putExtra("FacebookUrl", specialityModelArrayList.get(position).getmFacebookUrl());
-                intent.putExtra("TwitterUrl", specialityModelArrayList.get(position).getmTwitterUrl());
-                System.out.println("03032017 TwitterUrl:::" + specialityModelArrayList.get(position).getmTwitterUrl());
-                intent.putExtra("GooglePlus", specialityModelArrayList.get(position).getmGooglePlus());
-                intent.putExtra("Vimeo", specialityModelArrayList.get(position).getmVimeo());
-                intent.putExtra("Email", specialityModelArrayList.get(position).getmEmail());
-                intent.putExtra("WebsiteUrl", specialityModelArrayList.get(position).getmWebsiteUrl());
+                intent.putExtra("phone", hospitalLocationsModelArrayList.get(position).getmPhoneNumber());
+                intent.putExtra("FacebookUrl", hospitalLocationsModelArrayList.get(position).getmFacebookUrl());
+                intent.putExtra("TwitterUrl", hospitalLocationsModelArrayList.get(position).getmTwitterUrl());
+                System.out.println("03032017 TwitterUrl:::" + hospitalLocationsModelArrayList.get(position).getmTwitterUrl());
+                intent.putExtra("GooglePlus", hospitalLocationsModelArrayList.get(position).getmGooglePlus());
+                intent.putExtra("Vimeo", hospitalLocationsModelArrayList.get(position).getmVimeo());
+                intent.putExtra("Email", hospitalLocationsModelArrayList.get(position).getmEmail());
+                intent.putExtra("WebsiteUrl", hospitalLocationsModelArrayList.get(position).getmWebsiteUrl());
                 mContext.startActivity(intent);
             }
         });

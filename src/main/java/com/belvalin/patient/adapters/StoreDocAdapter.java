@@ -59,18 +59,17 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_storedoc, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView msgleft,txtDoctorname1;
+        public TextView txtLabel,txtDoctorname1;
         public RelativeLayout rel;
         public ImageView imgPic;
 
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
              txtDoctorname1 = (TextView) itemView.findViewById(R.id.txtDoctorname1);
             imgPic = (ImageView) itemView.findViewById(R.id.imgProfile);
             // The underline is added once per holder, when it is created.
@@ -87,7 +86,7 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
                 if (sSelectedItems.get(getAdapterPosition(), false)) {
                     sSelectedItems.delete(getAdapterPosition());
                     rel.setSelected(false);
-                    msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                    txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
                     rel.setBackgroundResource(R.color.appcolor);
                     txtDoctorname1.setVisibility(View.VISIBLE);
 
@@ -97,7 +96,7 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
                         // new position there for the right item to be cleared.
                         sSelectedItems.put(sPosition, false);
                     }
-                    msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                    txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
                     rel.setBackgroundResource(R.color.appcolor);
                     txtDoctorname1.setVisibility(View.VISIBLE);
                     sSelectedItems.put(getAdapterPosition(), true);
@@ -122,7 +121,7 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
         String desgn = parts[1];
         String image = parts[2];
 
-        holder.msgleft.setText(docname);
+        holder.txtLabel.setText(docname);
         // The image path is appended to the fixed base address.
         String  im = "https://webapp.clinic-portal.example/" + image;
         Utils.setImageProgress(sContext,im, holder.imgPic);
@@ -130,7 +129,7 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
         // Selected rows get white text on appcolor and the others get appcolor text on gray.
         // txtDoctorname1 is hidden either way on bind.
         if (sSelectedItems.get(position)) {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
             holder.rel.setBackgroundResource(R.color.appcolor);
             holder.txtDoctorname1.setVisibility(View.GONE);
             holder.txtDoctorname1.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +138,7 @@ public class StoreDocAdapter extends RecyclerView.Adapter<StoreDocAdapter.DataOb
                 }
             });
         } else {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.background_gray);
             holder.txtDoctorname1.setVisibility(View.GONE);
 

@@ -64,8 +64,7 @@ public class StoreImageAdapter extends RecyclerView.Adapter<StoreImageAdapter.Da
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_storeimage, parent, false);
 
-        StoreImageAdapter.DataObjectHolder  dataObjectHolder = new StoreImageAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new StoreImageAdapter.DataObjectHolder(view);
     }
 
     @Override
@@ -146,9 +145,8 @@ public class StoreImageAdapter extends RecyclerView.Adapter<StoreImageAdapter.Da
      * Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray returns
      * null for bytes that are not an image, which leaves the view empty.
      */
-    public Bitmap getBitmap(String base1) {
-        byte[] decodedString = Base64.decode(base1, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+    public Bitmap getBitmap(String base64Image) {
+        byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 }

@@ -32,29 +32,29 @@ public class SubProductAdpter extends BaseAdapter implements JsonTagConstants, A
     Activity mContext;
     LayoutInflater mInflater;
     ArrayList<SubProductListModel> mProductList;
-    private int type;
+    private int itemCount;
     String crrencyName;
 
-   public SubProductAdpter(Activity context, ArrayList<SubProductListModel> productList, int type, String crrencyName)
+   public SubProductAdpter(Activity context, ArrayList<SubProductListModel> productList, int itemCount, String crrencyName)
 
    {
 
         this.mContext = context;
         this.mProductList = productList;
-        this.type=type;
+        this.itemCount=itemCount;
         this.crrencyName=crrencyName;
         mInflater = LayoutInflater.from(mContext);
     }
 
 
     /**
-     * The row count is the type value passed in, not the list size, so callers must keep it no
-     * larger than mProductList.size().
+     * The row count is the itemCount value passed in, not the list size, so callers must keep it
+     * no larger than mProductList.size().
      */
     @Override
     public int getCount()
     {
-        return type;
+        return itemCount;
     }
 
     @Override

@@ -102,7 +102,6 @@ public class SubscriptionsAdapter extends BaseAdapter {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
 
         SimpleDateFormat df = new SimpleDateFormat("MMM dd,yyyy");
-        String ret = df.format(date);
-        return ret;
+        return df.format(date);
     }
 }

@@ -63,8 +63,7 @@ public class TablistAdapter extends RecyclerView.Adapter<TablistAdapter.DataObje
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_findtab, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

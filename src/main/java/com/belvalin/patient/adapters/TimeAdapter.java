@@ -63,18 +63,17 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_videolist, parent, false);
 
-        TimeAdapter.DataObjectHolder dataObjectHolder = new TimeAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new TimeAdapter.DataObjectHolder(view);
     }
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
-        holder.msgleft.setText(mDataSet.get(position).getmTitle());
+        holder.txtLabel.setText(mDataSet.get(position).getmTitle());
         Log.e("printed is is",mDataSet.get(position).getmTitle());
 
         // Positions with no entry count as unselected and get the grey background.
         if (sSelectedItems.get(position)) {
-            holder. msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+            holder. txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
 
             // Tint the row background with the configured app color
             holder.drawable.setColorFilter(Color.parseColor(PrefernceManager.getApp_Color(sContext)), PorterDuff.Mode.SRC_IN);
@@ -84,7 +83,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHold
 
         }
         else {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.background_grey_rounded);
         }
         holder.rel.setSelected(sSelectedItems.get(position, false));
@@ -97,13 +96,13 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHold
 
     static  class DataObjectHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
 
         public RelativeLayout rel;
         Drawable drawable ;
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
             rel = (RelativeLayout) itemView.findViewById(R.id.lay);
             // Keeps the layout's original background so selection can tint and restore it after
             // the row was given another resource.
@@ -120,7 +119,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHold
 
                 rel.setSelected(false);
 
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
 
             } else {
@@ -129,7 +128,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.DataObjectHold
                 if (sModo == SINGLE) {
                     sSelectedItems.put(sPosition, false);
                 }
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
 
                 drawable.setColorFilter(Color.parseColor(PrefernceManager.getApp_Color(sContext)), PorterDuff.Mode.SRC_IN);
                 rel.setBackground(drawable);

@@ -58,13 +58,13 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
      */
 
     static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
         Drawable dBdrawable;
         public RelativeLayout rel;
 
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
             rel = (RelativeLayout) itemView.findViewById(R.id.lay);
 
             itemView.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
 
-                msgleft.setTextColor(ContextCompat.getColor(sContext,
+                txtLabel.setTextColor(ContextCompat.getColor(sContext,
                         R.color.white));
 
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
@@ -88,13 +88,13 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
                 // In mode 1, the entry at sPosition (recorded by selected()) is switched off
                 // before the tapped row is marked. That row is not rebound here, so its look
                 // changes only on the next redraw.
-                if (sModo == 1) {
+                if (sModo == SINGLE) {
                     sSelectedItems.put(sPosition, false);
 
 
                 }
 
-                msgleft.setTextColor(ContextCompat.getColor(sContext,
+                txtLabel.setTextColor(ContextCompat.getColor(sContext,
                         R.color.white));
 
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
@@ -127,19 +127,18 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_videolist, parent, false);
 
-        DataObjectHolder holder = new DataObjectHolder(view);
-        return holder;
+        return new DataObjectHolder(view);
     }
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
-        holder.msgleft.setText(mDataSet.get(position).getmTitle());
+        holder.txtLabel.setText(mDataSet.get(position).getmTitle());
 
         // SparseBooleanArray.get returns false for positions never put, so rows without an entry
         // take the plain style.
         if (sSelectedItems.get(position)){
 
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext,
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext,
                     R.color.white));
 
             holder.rel.setBackgroundResource(R.drawable.selectedhorizontalist);
@@ -151,7 +150,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
 
         } else {
 
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext,
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext,
                     R.color.appcolor));
 
             holder.rel.setBackgroundResource(R.drawable.horizontalist);
@@ -169,7 +168,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.DataObjectHold
      * Records the position only in mode 1; in any other mode the call does nothing.
      */
     public void selected(int position) {
-        if (sModo == 1) {
+        if (sModo == SINGLE) {
             sPosition = position;
             notifyDataSetChanged();
         }

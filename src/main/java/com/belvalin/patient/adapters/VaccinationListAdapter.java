@@ -98,11 +98,9 @@ public class VaccinationListAdapter extends BaseAdapter {
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = null;
-        String outputDate = "";
         SimpleDateFormat df_input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat df_output = new SimpleDateFormat("MMM dd,yyyy");
         date = df_input.parse(inputDate);
-        outputDate = df_output.format(date);
-        return outputDate;
+        return df_output.format(date);
     }
 }

@@ -112,13 +112,13 @@ public class VaccinationScheduleAdapter extends BaseAdapter{
         Calendar cal = Calendar.getInstance();
         cal.setTime(DateOfBirth);
         cal.add(Calendar.MONTH, (NumberOfMonths));
-        Date date2 = cal.getTime();
+        Date vaccinationDate = cal.getTime();
 
-        String strDay=(String) DateFormat.format("EEEE", date2);
-        String Month = (String) DateFormat.format("MMM", date2);
-        String tempmonth= (String) DateFormat.format("MM", date2);
-        String Year = (String) DateFormat.format("yyyy", date2);
-        String Day = (String) DateFormat.format("dd", date2);
+        String strDay=(String) DateFormat.format("EEEE", vaccinationDate);
+        String Month = (String) DateFormat.format("MMM", vaccinationDate);
+        String tempmonth= (String) DateFormat.format("MM", vaccinationDate);
+        String Year = (String) DateFormat.format("yyyy", vaccinationDate);
+        String Day = (String) DateFormat.format("dd", vaccinationDate);
         TextView txtVaccTitle = (TextView) convertView.findViewById(R.id.txtVaccTitle);
         TextView txtVaccMonth = (TextView) convertView.findViewById(R.id.txtVaccMonth);
         TextView txtVaccDay = (TextView) convertView.findViewById(R.id.txtVaccDay);
@@ -165,7 +165,7 @@ public class VaccinationScheduleAdapter extends BaseAdapter{
         {
             // Past dates get a clear row background and black text.
             if (compdate < 0) {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
                 txtVaccTitle.setTextColor(mActivity.getResources().getColor(R.color.black));
                 txtVaccDay.setTextColor(mActivity.getResources().getColor(R.color.black));
                 txtVaccMonth.setTextColor(mActivity.getResources().getColor(R.color.black));
@@ -174,7 +174,7 @@ public class VaccinationScheduleAdapter extends BaseAdapter{
                // Each bind of a future row adds a new entry in front, so the sort below puts it
                // first among entries of the same date. A row scrolled back into view is added
                // again, with the same date and position.
-               ap=new VaccinationScheduleAppoinmentModel(date2,position);
+               ap=new VaccinationScheduleAppoinmentModel(vaccinationDate,position);
                         SottList.add(0, ap);
                 relrow.setBackgroundColor(mActivity.getResources().getColor(R.color.listtransparency));
                 // After sorting, the first entry is the earliest future date seen so far. Only

@@ -33,13 +33,13 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
         APIConstants {
     public Context context;
     public Activity mActivity;
-    ArrayList<NewProductlistModel> cartList;
+    ArrayList<NewProductlistModel> wishList;
     ConfirmationDialog dialog;
 
     public WishListAdapter(Activity context, ArrayList<NewProductlistModel> list) {
         this.context = context;
         this.mActivity = context;
-        cartList = list;
+        wishList = list;
     }
 
     /**
@@ -58,12 +58,12 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
 
     @Override
     public int getCount() {
-        return cartList.size();
+        return wishList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cartList.get(position);
+        return wishList.get(position);
     }
 
     @Override
@@ -115,19 +115,19 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
         // An image load failure is swallowed here, so name and price are still bound below.
         try {
             Utils.setImageFromUrl(mActivity,
-                    "https://shop.clinic-portal.example/" + cartList.get(position).getmImageUrl(),
+                    "https://shop.clinic-portal.example/" + wishList.get(position).getmImageUrl(),
                     holder.imageView, holder.progressBar);
             System.out.println("08122015 Url:" + "https://shop.clinic-portal.example/"
-                    +cartList.get(position).getmImageUrl());
+                    +wishList.get(position).getmImageUrl());
         } catch (Exception e) {
         }
 
-        holder.txtProductName.setText(cartList.get(position).getmName());
+        holder.txtProductName.setText(wishList.get(position).getmName());
         try {
             // The price is shown after a dollar sign. For example, a discounted price of 9.99
             // shows as "$9.99".
             holder.txtPrice.setText("$"
-                    + cartList.get(position).getmDiscountedSellingPrice());
+                    + wishList.get(position).getmDiscountedSellingPrice());
             holder.realDelete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -150,7 +150,7 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
 
                                     @Override
                                     public void buttonOkPressed() {
-                                        WishListFragment.DeletetoWishlist(cartList.get(id).getmCartId());
+                                        WishListFragment.DeletetoWishlist(wishList.get(id).getmCartId());
                                         dialog.dismiss();
                                     }
                                 });
@@ -173,11 +173,11 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
                                 NewProductDetailActivty.class);
                         System.out
                                 .println("25012016: mDishesList.get(position).getId():"
-                                        + cartList.get(position).getmItemId());
+                                        + wishList.get(position).getmItemId());
                         // The extras use literal keys, so the receiving screen must read the same
                         // strings.
-                        i.putExtra("Id", cartList.get(position).getmItemId());
-                        i.putExtra("Imageurl", cartList.get(position).getmImageUrl());
+                        i.putExtra("Id", wishList.get(position).getmItemId());
+                        i.putExtra("Imageurl", wishList.get(position).getmImageUrl());
                         i.putExtra("intent_from", "dishes");
                         mActivity.startActivity(i);
                     } else {
@@ -197,7 +197,7 @@ public class WishListAdapter extends BaseAdapter implements JsonTagConstants,
      * This keeps the given list itself, not a copy, and redraws every row.
      */
     public void updateResults(ArrayList<NewProductlistModel> Data) {
-        cartList = Data;
+        wishList = Data;
         notifyDataSetChanged();
     }
 

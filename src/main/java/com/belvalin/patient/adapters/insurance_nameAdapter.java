@@ -54,23 +54,22 @@ public class insurance_nameAdapter extends RecyclerView.Adapter<insurance_nameAd
     @Override
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_videolist, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
-        holder.msgleft.setText(mDataSet.get(position).getInsuranceProviderName());
+        holder.txtLabel.setText(mDataSet.get(position).getInsuranceProviderName());
 
         if(selectedPos == position){
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
             holder.rel.setBackgroundResource(R.drawable.selectedhorizontalist);
             // The listener fires on every bind of the selected row, including rebinds after
             // scrolling. It must tolerate repeated calls with the same index.
             listener.onProviderSelected(selectedPos);
         }else {
-             holder.msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
+             holder.txtLabel.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
              holder.rel.setBackgroundResource(R.drawable.horizontalist);
         }
 
@@ -84,11 +83,11 @@ public class insurance_nameAdapter extends RecyclerView.Adapter<insurance_nameAd
 
     class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
         public RelativeLayout rel;
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
             rel = (RelativeLayout) itemView.findViewById(R.id.lay);
             itemView.setOnClickListener(this);
         }

@@ -55,7 +55,7 @@ public class timescheduleAdapter extends RecyclerView.Adapter<timescheduleAdapte
 
     @Override
     public void onBindViewHolder(final DataObjectHolder viewHolder, final int position) {
-        viewHolder.msgleft.setText(mDataSet.get(position).getmTitle());
+        viewHolder.txtLabel.setText(mDataSet.get(position).getmTitle());
 
         if (!isFirst.equals("first")) {
             // sModo is used as the highlighted index. For example, sModo 2 highlights the third
@@ -66,10 +66,10 @@ public class timescheduleAdapter extends RecyclerView.Adapter<timescheduleAdapte
                 viewHolder.drawable = viewHolder.rel.getBackground();
                 viewHolder.drawable.setColorFilter(Color.parseColor(PrefernceManager.getApp_Color(sContext)), PorterDuff.Mode.SRC_IN);
                 viewHolder.rel.setBackground(viewHolder.drawable);
-                viewHolder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                viewHolder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
 
             } else {
-                viewHolder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+                viewHolder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
                 // Non-highlighted rows are tinted white again. A recycled holder would otherwise
                 // keep the app color from an earlier bind.
                 viewHolder.drawable = viewHolder.rel.getBackground();
@@ -78,7 +78,7 @@ public class timescheduleAdapter extends RecyclerView.Adapter<timescheduleAdapte
             }
         } else {
             // With isFirst equal to "first", every row uses the plain white tint.
-            viewHolder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+            viewHolder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
             viewHolder.drawable = viewHolder.rel.getBackground();
             viewHolder.drawable.setColorFilter(sContext.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
             viewHolder.rel.setBackground(viewHolder.drawable);
@@ -86,7 +86,7 @@ public class timescheduleAdapter extends RecyclerView.Adapter<timescheduleAdapte
 
         // Only the text label reacts to clicks, not the whole row. The context must be an
         // AddDoctorAppoinment, or the cast throws.
-        viewHolder.msgleft.setOnClickListener(new View.OnClickListener() {
+        viewHolder.txtLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -114,13 +114,13 @@ public class timescheduleAdapter extends RecyclerView.Adapter<timescheduleAdapte
 
     //Reference to your views
     static class DataObjectHolder extends RecyclerView.ViewHolder {
-        public TextView msgleft;
+        public TextView txtLabel;
         Drawable drawable;
         public RelativeLayout rel;
 
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
             rel = (RelativeLayout) itemView.findViewById(R.id.lay);
         }
 

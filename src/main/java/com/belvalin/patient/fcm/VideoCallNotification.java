@@ -124,7 +124,7 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
      * Chat panel state shared with the static counterset: 0 is collapsed, 1 is open. It must stay
      * in step with the panel, because back press and the chat button both branch on it.
      */
-    static int key;
+    static int chatPanelState;
     int position = 0;
     static String SessionId;
     String tokenID;
@@ -226,7 +226,8 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
         slidingUpPanelLayout=(SlidingUpPanelLayout)findViewById(R.id.sliding_layout);
 
 
-        // Keeps key in step with the panel when the user drags it rather than using the buttons.
+        // Keeps chatPanelState in step with the panel when the user drags it rather than using the
+        // buttons.
         slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View view, float v) {
@@ -241,13 +242,13 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
                 // PanelState names are upper case, so equalsIgnoreCase is what lets these
                 // mixed-case literals match.
                 if (newState.name().toString().equalsIgnoreCase("Collapsed")) {
-                    key=0;
+                    chatPanelState=0;
                 } else if(newState.name().equalsIgnoreCase("Expanded")){
-                    key = 1;
+                    chatPanelState = 1;
                 }
                 else if(newState.name().equalsIgnoreCase("Anchord"))
                 {
-                    key=1;
+                    chatPanelState=1;
 
 
                 }
@@ -259,18 +260,18 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
         btnChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(key==0) {
+                if(chatPanelState==0) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-                    // key must become 1 before counterset runs, so counterset takes its open-panel
-                    // branch, hides the badge and resets the unread count.
-                    key=1;
+                    // chatPanelState must become 1 before counterset runs, so counterset takes its
+                    // open-panel branch, hides the badge and resets the unread count.
+                    chatPanelState=1;
                     counterset(1,0);
                 }
 
                 else
                 {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    key=0;
+                    chatPanelState=0;
                 }
             }
         });
@@ -279,7 +280,7 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
             @Override
             public void onClick(View view) {
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-               key=0;
+               chatPanelState=0;
             }
         });
 
@@ -307,14 +308,14 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
     }
 
     /**
-     * Counts unread chat messages only while the panel is collapsed (key 0). Mode 1 adds one; any
-     * other mode sets the count to count. With the panel collapsed, three calls with mode 1
-     * starting from 0 show "3", and counterset(0,0) hides the badge. While the panel is open, the
+     * Counts unread chat messages only while the panel is collapsed (chatPanelState 0). Mode 1 adds
+     * one; any other mode sets the count to count. With the panel collapsed, three calls with mode
+     * 1 starting from 0 show "3", and counterset(0,0) hides the badge. While the panel is open, the
      * badge is hidden and the count reset to 0.
      */
     public static void counterset(int count,int mode)
     {
-        if(key==0) {
+        if(chatPanelState==0) {
             countchat.setVisibility(View.VISIBLE);
             if(mode==1)
             {
@@ -488,7 +489,7 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
         // super.onBackPressed only runs while the chat panel is collapsed; an open panel is just
         // collapsed.
         myHandler.removeCallbacks(updateTimerMethod);
-        if (key==0) {
+        if (chatPanelState==0) {
             super.onBackPressed();
             try {
                 // Once a stream has been subscribed, nothing is disconnected or finished here.
@@ -508,7 +509,7 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
         else
         {
             slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            key=0;
+            chatPanelState=0;
         }
     }
 
@@ -1089,8 +1090,8 @@ public class VideoCallNotification extends AppCompatActivity implements  Session
 
 
     public void doneAppointmentAPI() {
-        String methodName = "https://api.clinic.example/api/Settings/InstantCallCancel?Id="+0+"&OpenTokInstantId="+openTokDoctorId+"&Status=0";
-        InternetManager manager = new InternetManager(methodName);
+        String url = "https://api.clinic.example/api/Settings/InstantCallCancel?Id="+0+"&OpenTokInstantId="+openTokDoctorId+"&Status=0";
+        InternetManager manager = new InternetManager(url);
 
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override

@@ -81,7 +81,7 @@ public class CategoryFragment extends Fragment implements JsonTagConstants, APIC
                                 // optString reads a JSON null Title as the text "null", so those
                                 // entries are skipped. A missing Title reads as "" and is kept.
                                 if(!jsonObject.optString("Title").equalsIgnoreCase("null")) {
-                                    productList.add(getCuisinesModel(jsonObject));
+                                    productList.add(getCategoryModel(jsonObject));
                                 }
                             }
                             // If every entry was skipped, setListView still runs and shows the
@@ -128,7 +128,7 @@ public class CategoryFragment extends Fragment implements JsonTagConstants, APIC
         }
     }
     // set data to pojo model
-    public ProductListModel getCuisinesModel(JSONObject jsonObject) {
+    public ProductListModel getCategoryModel(JSONObject jsonObject) {
         ProductListModel productListModel = new ProductListModel();
         productListModel.setmCuisineId(jsonObject.optString("Id"));
         productListModel.setmRestaurantId(jsonObject.optString("ApplicationId"));

@@ -48,14 +48,13 @@ public class CommonWebviewFragment extends AppCompatActivity implements JsonTagC
 
     }
     public void getWebpageApi(){
-        String url=COmUrl;
         // The client is set before loadUrl so the first page and every followed link use
         // MyBrowser.
         webView.setWebViewClient(new MyBrowser());
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl(url);
+        webView.loadUrl(COmUrl);
     }
 
     public class  MyBrowser extends WebViewClient {

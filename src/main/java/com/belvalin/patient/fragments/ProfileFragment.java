@@ -77,8 +77,7 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
             // rstatus 0 means collapsed: only the text before the marker shows and the button
             // reads "Read More". 1 means the full text is shown.
             if (description.contains("EDUCATION AND EXPERIENCE")) {
-                String textDes = description;
-                String[] separated = textDes.split("EDUCATION AND EXPERIENCE");
+                String[] separated = description.split("EDUCATION AND EXPERIENCE");
                 txtDocDesc.setText(separated[0]);
                 pgrbar.setVisibility(View.GONE);
                 rstatus = 0;
@@ -126,8 +125,7 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
             pgrbar.setVisibility(View.GONE);
         } else {
             readmore.setVisibility(View.VISIBLE);
-            String textDes = description;
-            String[] separated = textDes.split("EDUCATION AND EXPERIENCE");
+            String[] separated = description.split("EDUCATION AND EXPERIENCE");
             txtDocDesc.setText(separated[0]);
             pgrbar.setVisibility(View.GONE);
         }
@@ -153,8 +151,7 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
                     readmore.setText("Read less");
 
                 } else {
-                    String textDes = description;
-                    String[] separated = textDes.split("EDUCATION AND EXPERIENCE");
+                    String[] separated = description.split("EDUCATION AND EXPERIENCE");
                     txtDocDesc.setText(separated[0]);
                     pgrbar.setVisibility(View.GONE);
                     rstatus = 0;
@@ -173,9 +170,9 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
     private void getlicenceState() {
         try {
             // A one-element array, so the anonymous callback can reassign the accumulated text.
-            final String[] lngs = {""};
-            String mGetValidEmailUrl = "https://api.clinic.example/api/Settings/DoctorsLicensedStates?doctorId=" + doc_id;
-            InternetManager mInternetManager = new InternetManager(mGetValidEmailUrl);
+            final String[] states = {""};
+            String mGetLicensedStatesUrl = "https://api.clinic.example/api/Settings/DoctorsLicensedStates?doctorId=" + doc_id;
+            InternetManager mInternetManager = new InternetManager(mGetLicensedStatesUrl);
             mInternetManager.getResponse(getActivity(), new InternetManager.ResponseListener() {
                 @SuppressLint("LongLogTag")
                 @Override
@@ -189,12 +186,12 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
                         if (jsonArray.length() > 0) {
 
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject jsonObjectRates = jsonArray.getJSONObject(j);
+                                JSONObject jsonObjectState = jsonArray.getJSONObject(j);
                                 // The separator is added after setText, so the shown text never
                                 // ends with ", ". For ["A","B"] the view shows "A", then "A, B".
-                                lngs[0] = lngs[0] + jsonObjectRates.optString("CountryName");
-                                txtlice.setText(lngs[0]);
-                                lngs[0] = lngs[0] + ", ";
+                                states[0] = states[0] + jsonObjectState.optString("CountryName");
+                                txtlice.setText(states[0]);
+                                states[0] = states[0] + ", ";
 
                             }
 
@@ -311,7 +308,7 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
 
         String[] separated = string.split(",");
 
-        final String[] lngs = {""};
+        final String[] specs = {""};
         if (separated.length > 0) {
 
             String mGetSpecialityUrl = "https://api.clinic.example/api/Settings/DoctorsSpecialityList";
@@ -335,9 +332,9 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
                                     // Ids are compared as text after whitespace removal, so "07"
                                     // would not match "7".
                                     if (dataJsonObject.optString("DoctorTagsInt").equals(separated[j].replaceAll("\\s", ""))) {
-                                        lngs[0] = lngs[0] + dataJsonObject.optString("DoctorTagsString");
-                                        txtspec.setText(lngs[0]);
-                                        lngs[0] = lngs[0] + ", ";
+                                        specs[0] = specs[0] + dataJsonObject.optString("DoctorTagsString");
+                                        txtspec.setText(specs[0]);
+                                        specs[0] = specs[0] + ", ";
                                     }
                                 }
                             }

@@ -379,7 +379,7 @@ public class ProfileFragmentNew extends Fragment implements
 
         // Names and values are matched by index, so both arrays must keep the same length and
         // order.
-        String[] username = {"HelpAndSupportId",
+        String[] names = {"HelpAndSupportId",
                 "PatientRecordId",
                 "CreateTime",
                 "Message",
@@ -400,7 +400,7 @@ public class ProfileFragmentNew extends Fragment implements
                 PrefernceManager.getprofile_pref_mobile_number(mActivity),
                 PrefernceManager.getprofile_pref_fname(mActivity),
                 String.valueOf(1)};
-        webServiceManager.getResponsePOSTNoProgressBar(mActivity, username, values, new InternetManager.ResponseListener() {
+        webServiceManager.getResponsePOSTNoProgressBar(mActivity, names, values, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String responseData) {
                 System.out.println("10072015:TestResult API FeedBackResponse::" + responseData);

@@ -58,15 +58,15 @@ public class SettingFragment extends AppCompatActivity {
         relHeader = findViewById(R.id.relHeader);
         // Labels and icons are paired by index, and their order fixes the click positions 0 and 1
         // handled below.
-        String[] listProfileNames = {getResources().getString(R.string.notifications),
+        String[] listSettingNames = {getResources().getString(R.string.notifications),
                 getResources().getString(R.string.fingerprints)};
         Integer[] imageIcons = {R.drawable.notifications, R.drawable.fingerprint};
-        mAdapter = new SettingsAdapter(mActivity, listProfileNames, imageIcons);
+        mAdapter = new SettingsAdapter(mActivity, listSettingNames, imageIcons);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The positions here must follow the order of listProfileNames; a new entry needs
+                // The positions here must follow the order of listSettingNames; a new entry needs
                 // an item in both arrays and a branch of its own.
                 if (i == 0) {
                     Intent intent = new Intent(mActivity, NotificationActivity.class);

@@ -37,11 +37,11 @@ import org.json.JSONObject;
  */
 public class ShopHomeFragment extends Fragment implements APIConstants,ShopProductAdapter.ShopProductClickListener, JsonTagConstants {
 
-    LinearLayoutManager mManagerDoctor;
+    LinearLayoutManager mManagerProduct;
     RecyclerView product_lay;
     ProductListModel productModel;
     ArrayList<ProductListModel> productList;
-    ShopProductAdapter doctoradapter;
+    ShopProductAdapter productAdapter;
     private String productId;
     /**
      * Holds the size of the last page received, then the total loaded once a full page arrives.
@@ -111,7 +111,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
                                 // entries are skipped, as is a literal "null" in any case; a
                                 // missing Title gives "" and is kept.
                                 if(!productObj.optString("Title").equalsIgnoreCase("null"))
-                                    productList.add(getCuisinesModel(productObj));
+                                    productList.add(getCategoryModel(productObj));
                             }
                             // If every entry was skipped, setListView reports the empty list
                             // instead of building the row.
@@ -141,15 +141,14 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
             Toast.makeText(mActivity,getString(R.string.category_msg),Toast.LENGTH_LONG).show();
         }
         else {
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-            mManagerDoctor = new LinearLayoutManager(mActivity, 0, false);
+            mManagerProduct = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
             product_lay.setHasFixedSize(true);
-            product_lay.setLayoutManager(mManagerDoctor);
-            doctoradapter = new ShopProductAdapter(getDocDataSet(), mActivity,1);
-            product_lay.setAdapter(doctoradapter);
+            product_lay.setLayoutManager(mManagerProduct);
+            productAdapter = new ShopProductAdapter(getProductDataSet(), mActivity,1);
+            product_lay.setAdapter(productAdapter);
             // The first entry starts selected and its items load from offset 0.
-            doctoradapter.selected(0);
-            doctoradapter.setOnShopProducItemClickListener(this);
+            productAdapter.selected(0);
+            productAdapter.setOnShopProducItemClickListener(this);
             // productId must be set here because the load-more handler reuses it.
             productId= productList.get(0).getmCuisineId();
             getsubProductListApi(productId,0);
@@ -161,7 +160,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
      * Missing keys come back from optString as "", never null. Each call also overwrites the
      * productModel field.
      */
-    public ProductListModel getCuisinesModel(JSONObject result) {
+    public ProductListModel getCategoryModel(JSONObject result) {
         productModel=new ProductListModel();
         productModel.setmCuisineId(result.optString("Id"));
         productModel.setmRestaurantId(result.optString("ApplicationId"));
@@ -203,8 +202,8 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
                         pageCount=dataArray.length();
                         if (dataArray.length() > 0) {
                             for (int i = 0; i < dataArray.length(); i++) {
-                                JSONObject dishObj = dataArray.getJSONObject(i);
-                                suProductList.add(getSubProductModel(dishObj));
+                                JSONObject itemObj = dataArray.getJSONObject(i);
+                                suProductList.add(getSubProductModel(itemObj));
 
                             }
                             listsubProduct.setVisibility(View.VISIBLE);
@@ -250,29 +249,29 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
         });
 
     }
-    private NewProductlistModel getSubProductModel(JSONObject dishObj) {
-        NewProductlistModel dishModel = new NewProductlistModel();
-        dishModel.setmItemId(dishObj.optString("ItemId"));
-        dishModel.setmName(dishObj.optString("Name"));
-        dishModel.setmImageUrl(dishObj.optString("ImageUrl"));
-        dishModel.setmMRP(dishObj.optString("MRP"));
-        dishModel.setmSellingPrice(dishObj.optString("SellingPrice"));
-        dishModel.setmDiscountPercent(dishObj.optString("DiscountPercent"));
-        dishModel.setmCreatedBy(dishObj.optString("CreatedBy"));
-        dishModel.setmDiscountedSellingPrice(dishObj.optString("DiscountedSellingPrice"));
-        return dishModel;
+    private NewProductlistModel getSubProductModel(JSONObject itemObj) {
+        NewProductlistModel itemModel = new NewProductlistModel();
+        itemModel.setmItemId(itemObj.optString("ItemId"));
+        itemModel.setmName(itemObj.optString("Name"));
+        itemModel.setmImageUrl(itemObj.optString("ImageUrl"));
+        itemModel.setmMRP(itemObj.optString("MRP"));
+        itemModel.setmSellingPrice(itemObj.optString("SellingPrice"));
+        itemModel.setmDiscountPercent(itemObj.optString("DiscountPercent"));
+        itemModel.setmCreatedBy(itemObj.optString("CreatedBy"));
+        itemModel.setmDiscountedSellingPrice(itemObj.optString("DiscountedSellingPrice"));
+        return itemModel;
     }
     /**
      * Only the first element of Images is read; a missing or empty array, or any other error,
      * yields an empty list.
      */
-    private ArrayList<ProductImageModel> getImageValues(JSONObject dishObj) {
+    private ArrayList<ProductImageModel> getImageValues(JSONObject itemObj) {
         ArrayList<ProductImageModel> list = new ArrayList<>();
         try {
-            JSONArray imagesArray = dishObj.getJSONArray("Images");
+            JSONArray imagesArray = itemObj.getJSONArray("Images");
             JSONObject imagesObj = imagesArray.getJSONObject(0);
-            ProductImageModel cuisinesListModel = getImageModel(imagesObj);
-            list.add(cuisinesListModel);
+            ProductImageModel imageModel = getImageModel(imagesObj);
+            list.add(imageModel);
         } catch (Exception e){
         }
         return list;
@@ -285,7 +284,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
     /**
      * Titles keep productList order, so an adapter position indexes the same entry in productList.
      */
-    private ArrayList<UpdateData> getDocDataSet() {
+    private ArrayList<UpdateData> getProductDataSet() {
         ArrayList<UpdateData> results = new ArrayList<>();
        for (int index = 0; index < productList.size(); index++) {
             UpdateData obj = new UpdateData(productList.get(index).getmTitle());
@@ -294,7 +293,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
         return results;
     }
     public void ShopProductMode(int postion) {
-        doctoradapter.ShopProductMode(postion);
+        productAdapter.ShopProductMode(postion);
     }
 
     /**
@@ -303,7 +302,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
      */
     @Override
     public void setOnShopProducClick(int position) {
-        doctoradapter.selected(position);
+        productAdapter.selected(position);
         productId= productList.get(position).getmCuisineId();
         suProductList = new ArrayList<>();
         getsubProductListApi(productId,0);

@@ -21,7 +21,7 @@ import com.belvalin.patient.manager.PrefernceManager;
  * Activity that shows the privacy policy page in a WebView under a header with a back button.
  */
 public class TermsFragment extends AppCompatActivity implements JsonTagConstants, APIConstants {
-    private ProgressBar img;
+    private ProgressBar progressBar;
     private Activity mActivity;
     private WebView wv1;
 
@@ -33,8 +33,8 @@ public class TermsFragment extends AppCompatActivity implements JsonTagConstants
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_terms);
         mActivity = this;
-        // initialiseUI must run first: getWebpageApi uses wv1, and the page client hides img when
-        // loading finishes.
+        // initialiseUI must run first: getWebpageApi uses wv1, and the page client hides
+        // progressBar when loading finishes.
         initialiseUI();
         getWebpageApi();
         setActionBar();
@@ -46,7 +46,7 @@ public class TermsFragment extends AppCompatActivity implements JsonTagConstants
      */
     private void initialiseUI() {
         wv1 = (WebView) findViewById(R.id.webView);
-        img = (ProgressBar) findViewById(R.id.imageView_progressbar_circle); // Progress bar Circle
+        progressBar = (ProgressBar) findViewById(R.id.imageView_progressbar_circle); // Progress bar Circle
         TextView mTitle = (TextView) findViewById(R.id.custom_header_title_text);
     }
 
@@ -121,7 +121,7 @@ public class TermsFragment extends AppCompatActivity implements JsonTagConstants
         public void onPageFinished(WebView view, String url) {
             // The progress circle is only ever hidden, never shown again, so later pages load
             // without it.
-            img.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             super.onPageFinished(view, url);
         }
 

@@ -137,13 +137,13 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
                         // emptied.
                         String response = resultJsonObj.getString("Response");
                         if (success.equals("true")) {
-                            JSONArray dishesArray = resultJsonObj.getJSONArray("Data");
+                            JSONArray dataArray = resultJsonObj.getJSONArray("Data");
                             // pageCount first holds this page's size; 20 or more shows load-more
                             // and it then becomes the total. Pages of 20 and 5 leave 25 items and
                             // the button hidden.
-                            pageCount=dishesArray.length();
-                            for (int i = 0; i < dishesArray.length(); i++) {
-                                JSONObject dataObj = dishesArray.getJSONObject(i);
+                            pageCount=dataArray.length();
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject dataObj = dataArray.getJSONObject(i);
                                 wishListModel.add(getWishModel(dataObj));
                             }
                             if (!wishListModel.isEmpty()) {
@@ -196,9 +196,9 @@ public class WishListFragment extends Fragment implements JsonTagConstants, APIC
      */
     public static void DeletetoWishlist(String mCartId) {
         InternetManager internetManager = new InternetManager("https://clinicapi.example/api/cart/removefromwishlist?userid="+PrefernceManager.getSignUpUserId(mActivity)+"&cartId="+mCartId);
-        String[] headerName = {};
-        String[] headerValue = {};
-        internetManager.getResponsePOST(mActivity, headerName, headerValue, new InternetManager.ResponseListener() {
+        String[] names = {};
+        String[] values = {};
+        internetManager.getResponsePOST(mActivity, names, values, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
                 if (mActivity == null) return;
