@@ -397,8 +397,8 @@ public class FindProviderActivity extends AppCompatActivity implements APIConsta
         try {
             hospitalLocationsModelArrayList = new ArrayList<>();
             searchStrings= new ArrayList<>();
-            List<HospitalLocationsModel> listliveries = db.getHospitalList("Hospital",count);
-            if (listliveries.isEmpty()) {
+            List<HospitalLocationsModel> cachedLocations = db.getHospitalList("Hospital",count);
+            if (cachedLocations.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
 
                     getLocationsBusiness();
@@ -407,13 +407,13 @@ public class FindProviderActivity extends AppCompatActivity implements APIConsta
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
             } else {
-                for (HospitalLocationsModel drviers : listliveries) {
+                for (HospitalLocationsModel location : cachedLocations) {
                         // Keeps only "Hospital" rows and drops those labelled "Others". Each
                         // business type is kept once, from its first row, so the dropdown has no
                         // duplicate names.
-                        if (drviers.getmType().equals("Hospital") && !(drviers.getmBusinessType().equals("Others"))  && !(searchStrings.contains(drviers.getmBusinessType()))) {
-                            hospitalLocationsModelArrayList.add(drviers);
-                            searchStrings.add(drviers.getmBusinessType());
+                        if (location.getmType().equals("Hospital") && !(location.getmBusinessType().equals("Others"))  && !(searchStrings.contains(location.getmBusinessType()))) {
+                            hospitalLocationsModelArrayList.add(location);
+                            searchStrings.add(location.getmBusinessType());
                         }
                 }
                 setBusinessType();

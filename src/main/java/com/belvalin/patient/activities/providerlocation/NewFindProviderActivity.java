@@ -194,7 +194,7 @@ public class NewFindProviderActivity extends AppCompatActivity implements APICon
 
                     // The "Near to me" entry must be added first so that position 0 in the adapter
                     // means "use current location". Its id "0" also matches the countryId default.
-                    countryListModelArrayList.add(getModelValuess1());
+                    countryListModelArrayList.add(getNearToMeModel());
 
                     // A response that is not a JSON array throws here and is only logged, so the
                     // country row and the business-type request are both skipped.
@@ -230,7 +230,7 @@ public class NewFindProviderActivity extends AppCompatActivity implements APICon
     }
 
     /* "Near to me" entry shown first in the country list */
-    private CountryListModel getModelValuess1() {
+    private CountryListModel getNearToMeModel() {
         countryListModel = new CountryListModel();
         countryListModel.setmLoacId("0");
 

@@ -284,13 +284,13 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
             Collections.sort(arraylist,
                     new Comparator<ProviderLookupModel>() {
                         @Override
-                        public int compare(ProviderLookupModel appointmentSlotModel,
-                                           ProviderLookupModel appointmentSlotModel2) {
+                        public int compare(ProviderLookupModel lhs,
+                                           ProviderLookupModel rhs) {
                             // Distances are compared by numeric value through compareDistance.
                             // Every getmDistance() must be non-null or the sort throws, and the
                             // empty catch below then leaves the list and map unset.
-                            return compareDistance(appointmentSlotModel.getmDistance(),
-                                    appointmentSlotModel2.getmDistance());
+                            return compareDistance(lhs.getmDistance(),
+                                    rhs.getmDistance());
                         }
                     }
             );
@@ -664,9 +664,9 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
         requestedCategory = name;
         try {
          // Only spaces are encoded, so "Medical Tourism" is sent as "Medical%20Tourism".
-         String value=url+""+name.replace(" ","%20");
+         String categoryUrl=url+""+name.replace(" ","%20");
             InternetManager internetManager = new
-                    InternetManager(value);
+                    InternetManager(categoryUrl);
             internetManager.getResponseNoProgressBar(mActivity,
                     new InternetManager.ResponseListener() {
                         @Override
@@ -685,9 +685,9 @@ public class NewFindProviderDetailActivity extends AppCompatActivity implements 
                                         // Entries with AppointmentTypeId "2" are filtered here as
                                         // well, matching setData.
                                         if(!eachJsonObject.optString("AppointmentTypeId").equals("2")){
-                                            HospitalLocationsModel businesstypelist1 = getModelValues1(eachJsonObject);
-                                            if (businesstypelist1 != null) {
-                                                businesstypelist.add(businesstypelist1);
+                                            HospitalLocationsModel location = getModelValues1(eachJsonObject);
+                                            if (location != null) {
+                                                businesstypelist.add(location);
                                             }
                                         }
                                     }

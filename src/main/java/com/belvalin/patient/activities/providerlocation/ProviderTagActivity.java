@@ -400,12 +400,12 @@ public class ProviderTagActivity extends AppCompatActivity implements APIConstan
             // The ids become a comma list. For example, ["12", "34"] prints as "[12, 34]", becomes
             // "12, 34" after the brackets go, and becomes "12,34" once whitespace is stripped in
             // the URL.
-            String values = valuesid.toString().replace("[", "");
-            values = values.replace("]", "");
-            System.out.println(values + "values 1022017");
+            String tagIds = valuesid.toString().replace("[", "");
+            tagIds = tagIds.replace("]", "");
+            System.out.println(tagIds + "values 1022017");
 
             // Latitude and longitude come from the preference keys written by getCureentLoation.
-            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Doctor/LookUp?distance=" + strDistance +"&lat="+PrefernceManager.getaData(mActivity,"providerlatitude") + "&lng=" +PrefernceManager.getaData(mActivity,"providerlongitude") + "&tagIds=" + values.replaceAll("\\s+",""));
+            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Doctor/LookUp?distance=" + strDistance +"&lat="+PrefernceManager.getaData(mActivity,"providerlatitude") + "&lng=" +PrefernceManager.getaData(mActivity,"providerlongitude") + "&tagIds=" + tagIds.replaceAll("\\s+",""));
 
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
@@ -431,9 +431,6 @@ public class ProviderTagActivity extends AppCompatActivity implements APIConstan
                         // A new list is assigned instead of clearing the old one, so the list
                         // already placed in the intent is left untouched.
                         valuesid = new ArrayList<String>();
-                        // Qualified because the local String values in the enclosing method
-                        // shadows the static field, and that local is reassigned so it cannot be
-                        // used here.
                         ProviderTagActivity.values = new ArrayList<String>();
 
                     } catch (Exception e) {

@@ -348,19 +348,19 @@ public class AddressShopActivity extends AppCompatActivity implements APIConstan
         }
 
         private void init() {
-            Button btnInsurance = (Button) findViewById(R.id.buttonOk);
-            Button  btnCash= (Button) findViewById(R.id.buttonMedical);
+            Button btnCash = (Button) findViewById(R.id.buttonOk);
+            Button  btnInsurance= (Button) findViewById(R.id.buttonMedical);
             TextView tv_content= (TextView) findViewById(R.id.content);
             RelativeLayout relAppoinment = (RelativeLayout) findViewById(R.id.relAppoinment);
             relAppoinment.setBackground(getResources().getDrawable(R.drawable.shopappointmentbg));
             tv_content.setText(mActivity.getResources().getString(R.string.add_videocontent));
-            btnCash.setText(mActivity.getResources().getString(R.string.add_videoinsurance));
-            btnInsurance.setText(mActivity.getResources().getString(R.string.add_videocash));
+            btnInsurance.setText(mActivity.getResources().getString(R.string.add_videoinsurance));
+            btnCash.setText(mActivity.getResources().getString(R.string.add_videocash));
 
 
-            // buttonOk places a Cash order and buttonMedical an Insurance order; the local
-            // variable names are the other way round. Each button closes the dialog after sending.
-            btnInsurance.setOnClickListener(new android.view.View.OnClickListener() {
+            // buttonOk places a Cash order and buttonMedical an Insurance order. Each button
+            // closes the dialog after sending.
+            btnCash.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View v) {
                     placeOrderApi("Cash");
@@ -369,7 +369,7 @@ public class AddressShopActivity extends AppCompatActivity implements APIConstan
                 }
             });
 
-            btnCash.setOnClickListener(new android.view.View.OnClickListener() {
+            btnInsurance.setOnClickListener(new android.view.View.OnClickListener() {
 
 
                 public void onClick(View v) {

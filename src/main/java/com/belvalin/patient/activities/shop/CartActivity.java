@@ -78,7 +78,7 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
     MedienDB db;
     static ArrayList<AboutusModel> currency;
 
-    String  im;
+    String  rejectedItemName;
 
 
     @Override
@@ -307,8 +307,8 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
 
                             // An empty Message is taken as a quantity rejection. The row whose
                             // item id equals the returned ProductId is named in the toast. If no
-                            // row matches, im keeps whatever it last held, and Java string
-                            // concatenation prints a null as "null".
+                            // row matches, rejectedItemName keeps whatever it last held, and Java
+                            // string concatenation prints a null as "null".
                             if (message.equals("")) {
 
                                     for (int j = 0; j < orderModel.size(); j++) {
@@ -316,11 +316,11 @@ public class CartActivity extends AppCompatActivity implements APIConstants, Jso
 
                                     if (orderModel.get(j).getmItemId().equals(productid)) {
 
-                                            im = orderModel.get(j).getmItemName();
+                                            rejectedItemName = orderModel.get(j).getmItemName();
 
                                     }
                                 }
-                                Utils.showtoast(mActivity, "Please enter valid quantity to Your item  " +im);
+                                Utils.showtoast(mActivity, "Please enter valid quantity to Your item  " +rejectedItemName);
 
 
                             } else {

@@ -594,19 +594,19 @@ public class NewProductDetailActivty extends AppCompatActivity implements APICon
         String productDiscount= txtOffers.getText().toString();
         String productPriceDiscount= txtPriceDisc.getText().toString();
         System.out.print(String.valueOf(bmpUri));
-        Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The picture is attached only while the banner holds a loaded product image (imageflag
         // "0").
         if(imageflag.equals("0") && bmpUri != null) {
-            shareIntent1.setType("image/png");
-            shareIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            shareIntent.setType("image/png");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         } else {
-            shareIntent1.setType("text/plain");
+            shareIntent.setType("text/plain");
         }
-        shareIntent1.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        shareIntent1.putExtra(
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        shareIntent.putExtra(
                 Intent.EXTRA_TEXT,"http://share-page.example/index.html"+"\n\n"+"Product Name  : "+ productlistModel.getmName()+"\n"+productDesc+"\n"+"Price  :"+productPrice+"\n"+"Discount  Price  :"+productPriceDiscount);
-        startActivity(Intent.createChooser(shareIntent1, "Share"));
+        startActivity(Intent.createChooser(shareIntent, "Share"));
 
     }
     /**

@@ -193,7 +193,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
                         if (responseArr.length() > 0) {
                             for (int i = 0; i < responseArr.length(); i++) {
                                 JSONObject jsonobj = responseArr.getJSONObject(i);
-                                suProductList.add(getDishesModel(jsonobj));
+                                suProductList.add(getSubProductModel(jsonobj));
                             }
 
                             Utils.hideKeyBoard(mActivity);
@@ -263,11 +263,11 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
                         if (responseArr.length() > 0) {
                             for (int i = 0; i < responseArr.length(); i++) {
                                 JSONObject jsonobj = responseArr.getJSONObject(i);
-                                String status = jsonobj.optString("Title");
+                                String title = jsonobj.optString("Title");
                                 // A JSON null Title comes back from optString as the text "null",
                                 // so that entry is dropped. A missing Title gives "" and is kept.
-                                if (!status.equalsIgnoreCase("null"))
-                                    productList.add(getCuisinesModel(jsonobj));
+                                if (!title.equalsIgnoreCase("null"))
+                                    productList.add(getProductModel(jsonobj));
                             }
 
                             // setListView also selects the first product and starts loading its
@@ -404,7 +404,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
      * Each call builds a new model, so earlier list entries are unaffected when productModel is
      * reassigned. Missing fields become "".
      */
-    public ProductListModel getCuisinesModel(JSONObject obj) {
+    public ProductListModel getProductModel(JSONObject obj) {
         productModel = new ProductListModel();
         productModel.setmCuisineId(obj.optString("Id"));
         productModel.setmRestaurantId(obj.optString("ApplicationId"));
@@ -443,7 +443,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
                         if (responseArr.length() > 0) {
                             for (int i = 0; i < responseArr.length(); i++) {
                                 JSONObject jsonobj = responseArr.getJSONObject(i);
-                                suProductList.add(getDishesModel(jsonobj));
+                                suProductList.add(getSubProductModel(jsonobj));
                             }
 
                             setList("direct");
@@ -552,20 +552,20 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
     /**
      * Reads price from "proprice" and keeps at most one image. Missing fields become "".
      */
-    private SubProductListModel getDishesModel(JSONObject object) {
-        SubProductListModel dishesModel = new SubProductListModel();
+    private SubProductListModel getSubProductModel(JSONObject object) {
+        SubProductListModel subProductModel = new SubProductListModel();
 
-        dishesModel.setmId(object.optString("Id"));
-        dishesModel.setmTitle(object.optString("Title"));
-        dishesModel.setmDescription(object.optString("Description"));
-        dishesModel.setmPrice(object.optString("proprice"));
-        dishesModel.setmCuisine(object.optString("Cuisine"));
-        dishesModel.setmImageurl(object.optString("Imageurl"));
-        dishesModel.setmImage(getImageValues(object));
-        dishesModel.setmBusinessType(object.optString("BusinessType"));
-        dishesModel.setmHospitalName(object.optString("HospitalName"));
-        dishesModel.setmDocname(object.optString("DoctorName"));
-        return dishesModel;
+        subProductModel.setmId(object.optString("Id"));
+        subProductModel.setmTitle(object.optString("Title"));
+        subProductModel.setmDescription(object.optString("Description"));
+        subProductModel.setmPrice(object.optString("proprice"));
+        subProductModel.setmCuisine(object.optString("Cuisine"));
+        subProductModel.setmImageurl(object.optString("Imageurl"));
+        subProductModel.setmImage(getImageValues(object));
+        subProductModel.setmBusinessType(object.optString("BusinessType"));
+        subProductModel.setmHospitalName(object.optString("HospitalName"));
+        subProductModel.setmDocname(object.optString("DoctorName"));
+        return subProductModel;
     }
 
     /**

@@ -50,12 +50,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProductDetailActivty extends AppCompatActivity implements APIConstants, ViewPager.OnPageChangeListener, JsonTagConstants {
-	private ArrayList<ProductDetailsListModel> dishesList;
-	private ProductDetailsListModel dishesModel;
+	private ArrayList<ProductDetailsListModel> productList;
+	private ProductDetailsListModel productModel;
 
 	private ViewPager mImagePager;
 
-	private String mDishId;
+	private String mProductId;
 	private TextView txtName;
 	private TextView txtName1;
 	private TextView txtFavourites;
@@ -115,7 +115,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		initialiseUI();
 		setActionBar();
 		if (Utils.checkInternetConnection(mActivity)) {
-			getDishesDetailApi();
+			getProductDetailApi();
 		} else {
 			Utils.showtoast(mActivity, getResources().getString(R.string.common_error_msg));
 		}
@@ -233,11 +233,11 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 				// getmCookingTime holds the prostckquantity field, so "0" refuses the add and
 				// shows a toast instead.
-				if (dishesModel == null) return;
-				if(!dishesModel.getmCookingTime().equals("0")) {
+				if (productModel == null) return;
+				if(!productModel.getmCookingTime().equals("0")) {
 					AddtoCart();
 				}else{
-					Toast.makeText(mActivity, getString(R.string.product_invalid)+" "+dishesModel.getmTitle()+" "+getString(R.string.product_invalid1), Toast.LENGTH_LONG).show();
+					Toast.makeText(mActivity, getString(R.string.product_invalid)+" "+productModel.getmTitle()+" "+getString(R.string.product_invalid1), Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -248,8 +248,8 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			public void onClick(View v) {
 				// A status of "1" means the product is already on the wishlist, and no request is
 				// sent.
-				if (dishesModel == null) return;
-				if (dishesModel.getmStatus().equals("1")) {
+				if (productModel == null) return;
+				if (productModel.getmStatus().equals("1")) {
 					Toast.makeText(mActivity, getString(R.string.already_wish), Toast.LENGTH_LONG).show();
 				} else {
 
@@ -269,7 +269,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 	private void getIntentData() {
 		Bundle bn = getIntent().getExtras();
-		mDishId = bn.getString("Id");
+		mProductId = bn.getString("Id");
 		intentFrom = bn.getString("intent_from");
 		StoreImage= bn.getString("Imageurl");
 	}
@@ -316,12 +316,12 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 	}
 
 
-	public void getDishesDetailApi() {
-		InternetManager internetManager = new InternetManager("https://api.shop-backend.example/api/Product/ProductDetails/"+"?ProductId="+mDishId+"&PatientRecordId="+PrefernceManager.getSignUpUserId(mActivity));
+	public void getProductDetailApi() {
+		InternetManager internetManager = new InternetManager("https://api.shop-backend.example/api/Product/ProductDetails/"+"?ProductId="+mProductId+"&PatientRecordId="+PrefernceManager.getSignUpUserId(mActivity));
 		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String result) {
-				// Any exception from parsing or binding, including a null dishesModel after an
+				// Any exception from parsing or binding, including a null productModel after an
 				// empty array, is caught here, printed and reported to the user.
 				try {
 					System.out.println("Dishes Detail Api Response:" + result);
@@ -348,7 +348,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 	}
 
 	public void initialiseArrayLists() {
-		dishesList = new ArrayList<>();
+		productList = new ArrayList<>();
 	}
 
 	/**
@@ -360,30 +360,30 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			JSONArray mJsonArray = new JSONArray(response);
 
 			if (mJsonArray.length() > 0) {
-				// Each element overwrites dishesModel, so only the last array element reaches
+				// Each element overwrites productModel, so only the last array element reaches
 				// setValues.
 				for (int i = 0; i < mJsonArray.length(); i++) {
 					JSONObject mJsonObj = mJsonArray.getJSONObject(i);
-					dishesModel = new ProductDetailsListModel();
+					productModel = new ProductDetailsListModel();
 
-					dishesModel.setId(mJsonObj.optString("Id"));
-					dishesModel.setmTitle(mJsonObj.optString("Title"));
+					productModel.setId(mJsonObj.optString("Id"));
+					productModel.setmTitle(mJsonObj.optString("Title"));
 					// Only this path rounds the price. getProdcutModel stores it raw.
 					String mPrice= Utils.priceRound(mJsonObj.optString("proprice"));
-					dishesModel.setmPrice(mPrice);
-					dishesModel.setmCuisine(mJsonObj.optString("Title"));
-					dishesModel.setmDescription(mJsonObj.optString("Description"));
-					dishesModel.setmDiscount(mJsonObj.optString("prodiscount"));
-					dishesModel.setmCookingTime(mJsonObj.optString("prostckquantity"));
-					dishesModel.setmImageurl(mJsonObj.optString("imageurl"));
-					dishesModel.setmTerms(mJsonObj.optString("proTerms"));
-					dishesModel.setmRating(mJsonObj.optString("RatProductrating"));
-					dishesModel.setmBusinessType(mJsonObj.optString("BusinessType"));
-					dishesModel.setmHospitalName(mJsonObj.optString("HospitalName"));
-					dishesModel.setmVideo(mJsonObj.optString("VideoUrl"));
-					dishesModel.setmStatus(mJsonObj.optString("Status"));
-					dishesModel.setmDoctorName(mJsonObj.optString("DoctorName"));
-					dishesModel.setmImage(getImageValues(mJsonObj));
+					productModel.setmPrice(mPrice);
+					productModel.setmCuisine(mJsonObj.optString("Title"));
+					productModel.setmDescription(mJsonObj.optString("Description"));
+					productModel.setmDiscount(mJsonObj.optString("prodiscount"));
+					productModel.setmCookingTime(mJsonObj.optString("prostckquantity"));
+					productModel.setmImageurl(mJsonObj.optString("imageurl"));
+					productModel.setmTerms(mJsonObj.optString("proTerms"));
+					productModel.setmRating(mJsonObj.optString("RatProductrating"));
+					productModel.setmBusinessType(mJsonObj.optString("BusinessType"));
+					productModel.setmHospitalName(mJsonObj.optString("HospitalName"));
+					productModel.setmVideo(mJsonObj.optString("VideoUrl"));
+					productModel.setmStatus(mJsonObj.optString("Status"));
+					productModel.setmDoctorName(mJsonObj.optString("DoctorName"));
+					productModel.setmImage(getImageValues(mJsonObj));
 
 				}
 			} else {
@@ -397,23 +397,23 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 	/**
 	 * This reads a different key set from parseJSON (Cuisine, discount, Imageurl, Rating, Terms)
-	 * and also replaces dishesModel.
+	 * and also replaces productModel.
 	 */
 	public ProductDetailsListModel getProdcutModel(JSONObject mJsonObj) {
-		dishesModel = new ProductDetailsListModel();
+		productModel = new ProductDetailsListModel();
 
-		dishesModel.setId(mJsonObj.optString("Id"));
-		dishesModel.setmTitle(mJsonObj.optString("Title"));
-		dishesModel.setmPrice(mJsonObj.optString("proprice"));
-		dishesModel.setmCuisine(mJsonObj.optString("Cuisine"));
-		dishesModel.setmDescription(mJsonObj.optString("Description"));
-		dishesModel.setmDiscount(mJsonObj.optString("discount"));
-		dishesModel.setmCookingTime(mJsonObj.optString("prostckquantity"));
-		dishesModel.setmImageurl(mJsonObj.optString("Imageurl"));
-		dishesModel.setmRating(mJsonObj.optString("Rating"));
-		dishesModel.setmTerms(mJsonObj.optString("Terms"));
-		dishesModel.setmImage(getImageValues(mJsonObj));
-		return dishesModel;
+		productModel.setId(mJsonObj.optString("Id"));
+		productModel.setmTitle(mJsonObj.optString("Title"));
+		productModel.setmPrice(mJsonObj.optString("proprice"));
+		productModel.setmCuisine(mJsonObj.optString("Cuisine"));
+		productModel.setmDescription(mJsonObj.optString("Description"));
+		productModel.setmDiscount(mJsonObj.optString("discount"));
+		productModel.setmCookingTime(mJsonObj.optString("prostckquantity"));
+		productModel.setmImageurl(mJsonObj.optString("Imageurl"));
+		productModel.setmRating(mJsonObj.optString("Rating"));
+		productModel.setmTerms(mJsonObj.optString("Terms"));
+		productModel.setmImage(getImageValues(mJsonObj));
+		return productModel;
 	}
 
 	private ArrayList<ProductImageModel> getImageValues(JSONObject obj) {
@@ -450,14 +450,14 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 	private void setValues() {
 
-		txtName.setText(dishesModel.getmTitle());
-		txtName1.setText(dishesModel.getmTitle());
-		txtContent.setText(dishesModel.getmTitle());
+		txtName.setText(productModel.getmTitle());
+		txtName1.setText(productModel.getmTitle());
+		txtContent.setText(productModel.getmTitle());
 
-		if (!"null".equals(dishesModel.getmTerms())) {
+		if (!"null".equals(productModel.getmTerms())) {
 			relTerms.setVisibility(View.VISIBLE);
 			termsContent.setVisibility(View.VISIBLE);
-			termsValues.setText(dishesModel.getmTerms());
+			termsValues.setText(productModel.getmTerms());
 
 		} else {
 			relTerms.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		}
 
 		// Descriptions of 120 characters or more get the read-more toggle.
-		if (dishesModel.getmDescription().length() >= 120) {
+		if (productModel.getmDescription().length() >= 120) {
 			txtReadMore.setVisibility(View.VISIBLE);
 		} else {
 			txtReadMore.setVisibility(View.GONE);
@@ -492,31 +492,31 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 			}
 		});
-		txtDescription.setText(dishesModel.getmDescription());
+		txtDescription.setText(productModel.getmDescription());
 		txtDescription.setLineSpacing(0, 1.5f);
-		txtDescription1.setText(dishesModel.getmDescription());
+		txtDescription1.setText(productModel.getmDescription());
 		txtDescription1.setLineSpacing(0, 1.5f);
-		if (dishesModel.getmCookingTime().equals("null")) {
+		if (productModel.getmCookingTime().equals("null")) {
 			txtCookTime.setText("0");
 			flag = 0;
 		} else {
-			if (!dishesModel.getmCookingTime().equals("1")) {
-				txtCookTime.setText(dishesModel.getmCookingTime());
+			if (!productModel.getmCookingTime().equals("1")) {
+				txtCookTime.setText(productModel.getmCookingTime());
 				flag = 1;
 			} else {
-				txtCookTime.setText(dishesModel.getmCookingTime());
+				txtCookTime.setText(productModel.getmCookingTime());
 				flag = 1;
 			}
 		}
 
 		// A JSON null discount hides the badge and shows only the undiscounted price.
-		if (dishesModel.getmDiscount().equals("null")) {
+		if (productModel.getmDiscount().equals("null")) {
 			System.out.println("132016 ::::::");
 			imgDiscountIcon.setVisibility(View.GONE);
-			txtPrice.setText("$"+Utils.priceRound(dishesModel.getmPrice()));
+			txtPrice.setText("$"+Utils.priceRound(productModel.getmPrice()));
 
 		} else {
-			if (dishesModel.getmDiscount() != null) {
+			if (productModel.getmDiscount() != null) {
 				imgDiscountIcon.setVisibility(View.VISIBLE);
 
 				float disc;
@@ -524,16 +524,16 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 				String mTotalPrice;
 				// For example, a price of 200 with a discount of 15 gives disc 0.15, discount 30
 				// and a shown total of 170, while 200 is struck through.
-				disc = Float.parseFloat(dishesModel.getmDiscount()) / 100;
-				discount = Float.parseFloat(dishesModel.getmPrice()) * disc;
-				mTotalPrice = Utils.priceRound(String.valueOf(Float.parseFloat(dishesModel.getmPrice()) - discount));
+				disc = Float.parseFloat(productModel.getmDiscount()) / 100;
+				discount = Float.parseFloat(productModel.getmPrice()) * disc;
+				mTotalPrice = Utils.priceRound(String.valueOf(Float.parseFloat(productModel.getmPrice()) - discount));
 
 				txtPriceDisc.setText("$"+mTotalPrice);
-				txtPrice.setText("$"+Utils.priceRound(dishesModel.getmPrice()));
+				txtPrice.setText("$"+Utils.priceRound(productModel.getmPrice()));
 				txtPrice.setPaintFlags(txtPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				imgDiscountIcon.setVisibility(View.GONE);
-				txtPrice.setText("$"+Utils.priceRound(dishesModel.getmPrice()));
+				txtPrice.setText("$"+Utils.priceRound(productModel.getmPrice()));
 			}
 		}
 
@@ -543,9 +543,9 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			public void onClick(View arg0) {
 
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("model", dishesModel);
+				mBundle.putSerializable("model", productModel);
 				Intent mIntent = new Intent(mActivity, ProductGalleryActivity.class);
-				mIntent.putExtra("title", dishesModel.getmTitle());
+				mIntent.putExtra("title", productModel.getmTitle());
 				// galposition is taken from the page currently shown in the pager.
 				galposition = String.valueOf(mImagePager.getCurrentItem());
 				mIntent.putExtra("position", galposition);
@@ -557,7 +557,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 		// The listener is attached after setRating, so showing the stored rating does not post it
 		// back to the server.
-		curr_ratingValue = "null".equals(dishesModel.getmRating()) ? 0 : Float.parseFloat(dishesModel.getmRating());
+		curr_ratingValue = "null".equals(productModel.getmRating()) ? 0 : Float.parseFloat(productModel.getmRating());
 		ratingBar1.setRating(curr_ratingValue);
 		ratingBar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -565,7 +565,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 				String ratingValue = Float.toString(new_ratingvalue);
 				if (Utils.checkInternetConnection(mActivity)) {
 					// The float is sent as text, so a rating of 4 goes out as "4.0".
-					addRatingAPI(mDishId, PrefernceManager.getSignUpUserId(mActivity), ratingValue);
+					addRatingAPI(mProductId, PrefernceManager.getSignUpUserId(mActivity), ratingValue);
 				} else {
 					Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG)
 							.show();
@@ -573,8 +573,8 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			}
 		});
 
-		if (dishesModel.getmImage().size() > 0) {
-			mViewPagerAdapter = new Viewpage(mActivity, dishesModel.getmImage());
+		if (productModel.getmImage().size() > 0) {
+			mViewPagerAdapter = new Viewpage(mActivity, productModel.getmImage());
 			mImagePager.setAdapter(mViewPagerAdapter);
 			mImagePager.setOnPageChangeListener(this);
 			setUiPageViewController();
@@ -591,27 +591,27 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 		}
 
-		if (dishesModel.getmHospitalName().equalsIgnoreCase("null")) {
+		if (productModel.getmHospitalName().equalsIgnoreCase("null")) {
 			lay.setVisibility(View.GONE);
 		} else {
 
 			// An empty doctor name shows the business type with the hospital. "null" shows only
 			// the hospital and leaves the business type untouched. Any other name is shown in
 			// place of the hospital.
-			if (dishesModel.getmDoctorName().equals("")) {
-				edtbussinesstype.setText(dishesModel.getmBusinessType());
-				edtInstitutions.setText(getResources().getString(R.string.offeredby) + " " + dishesModel.getmHospitalName());
-			} else if (dishesModel.getmDoctorName().equalsIgnoreCase("null")) {
+			if (productModel.getmDoctorName().equals("")) {
+				edtbussinesstype.setText(productModel.getmBusinessType());
+				edtInstitutions.setText(getResources().getString(R.string.offeredby) + " " + productModel.getmHospitalName());
+			} else if (productModel.getmDoctorName().equalsIgnoreCase("null")) {
 				edtInstitutions
-						.setText(getResources().getString(R.string.offeredby) + " " + dishesModel.getmHospitalName());
+						.setText(getResources().getString(R.string.offeredby) + " " + productModel.getmHospitalName());
 			} else {
-				edtbussinesstype.setText(dishesModel.getmBusinessType());
-				edtInstitutions.setText(getResources().getString(R.string.offeredby) + " " + dishesModel.getmDoctorName());
+				edtbussinesstype.setText(productModel.getmBusinessType());
+				edtInstitutions.setText(getResources().getString(R.string.offeredby) + " " + productModel.getmDoctorName());
 			}
 			lay.setVisibility(View.VISIBLE);
 		}
 		// Only the text "null" hides the video button, so an empty URL still shows it.
-		if (!dishesModel.getmVideo().equalsIgnoreCase("null")) {
+		if (!productModel.getmVideo().equalsIgnoreCase("null")) {
 			imgVideo.setVisibility(View.VISIBLE);
 		} else {
 			imgVideo.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mActivity, ShopVideo.class);
 				intent.putExtra("mTitle", "0");
-				intent.putExtra("url", dishesModel.getmVideo());
+				intent.putExtra("url", productModel.getmVideo());
 				mActivity.startActivity(intent);
 
 			}
@@ -686,7 +686,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 		for (int i = 0; i < orderModel.size(); i++) {
 
-			if (dishesModel.getId().equals(orderModel.get(i).getmItemId())) {
+			if (productModel.getId().equals(orderModel.get(i).getmItemId())) {
 				status = false;
 				break;
 			}
@@ -699,18 +699,18 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 			// Cart rows store quantity "1", the original price, the discount (or "0"), and the
 			// final price. For example, 200 at 15 gives "170.0".
-			if (dishesModel.getmDiscount().equals("null")) {
+			if (productModel.getmDiscount().equals("null")) {
 
-				db.addTocart(dishesModel.getId(), dishesModel.getmTitle(), "1", dishesModel.getmPrice(),StoreImage,"0",dishesModel.getmPrice()+"");
+				db.addTocart(productModel.getId(), productModel.getmTitle(), "1", productModel.getmPrice(),StoreImage,"0",productModel.getmPrice()+"");
 
 			} else {
 				float disc;
 				float discount;
 				float mTotalPrice;
-				disc = Float.parseFloat(dishesModel.getmDiscount()) / 100;
-				discount = Float.parseFloat(dishesModel.getmPrice()) * disc;
-				mTotalPrice = Float.parseFloat(dishesModel.getmPrice()) - discount;
-				db.addTocart(dishesModel.getId(), dishesModel.getmTitle(), "1", dishesModel.getmPrice(),StoreImage,dishesModel.getmDiscount(),mTotalPrice+"");
+				disc = Float.parseFloat(productModel.getmDiscount()) / 100;
+				discount = Float.parseFloat(productModel.getmPrice()) * disc;
+				mTotalPrice = Float.parseFloat(productModel.getmPrice()) - discount;
+				db.addTocart(productModel.getId(), productModel.getmTitle(), "1", productModel.getmPrice(),StoreImage,productModel.getmDiscount(),mTotalPrice+"");
 
 			}
 			// The badge lives on a static view of ShopHomeTabActivity, and any exception while
@@ -739,7 +739,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		String names[] = {"Id", "Title", "CategoryId", "PatientRecordId", "Date","IsWishlist"};
 		// names and values are paired by index, so CategoryId carries the product Id and Id is
 		// sent empty.
-		String values[] = {"",dishesModel.getmTitle(),dishesModel.getId(),
+		String values[] = {"",productModel.getmTitle(),productModel.getId(),
 				PrefernceManager.getSignUpUserId(mActivity), Utils.getCurrentDateTimeNew(), "true"};
 		manager.getResponsePOST(mActivity, names, values, new InternetManager.ResponseListener() {
 			@Override
@@ -884,7 +884,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 
 		// This syncs the heart icon with the status from the details response, where "1" means
 		// wishlisted.
-		if (dishesModel.getmStatus().equals("1")) {
+		if (productModel.getmStatus().equals("1")) {
 			allFav.setBackgroundResource(R.drawable.shop_wishlist_select);
 
 		} else {

@@ -30,7 +30,7 @@ public class ProductGalleryActivity extends AppCompatActivity implements APICons
     private String strTitle;
     private Activity mActivity;
     private int position;
-    private ProductDetailsListModel dishesModel;
+    private ProductDetailsListModel productModel;
     private ImageView imgDefault;
 
     @Override
@@ -62,14 +62,14 @@ public class ProductGalleryActivity extends AppCompatActivity implements APICons
         getIntentValue();
         // Paths are relative to the media host, and only spaces are escaped. For example, "img/a
         // b.png" becomes "img/a%20b.png". position must be below the image count or get throws.
-        bannerWeb.loadUrl("https://media-host.example/" + dishesModel.getmImage().get(position).getmUrl().replace(" ", "%20"));
+        bannerWeb.loadUrl("https://media-host.example/" + productModel.getmImage().get(position).getmUrl().replace(" ", "%20"));
 
 
         proList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position indexes the same image list as the intent position.
-                bannerWeb.loadUrl("https://media-host.example/" + dishesModel.getmImage().get(position).getmUrl().replace(" ", "%20"));
+                bannerWeb.loadUrl("https://media-host.example/" + productModel.getmImage().get(position).getmUrl().replace(" ", "%20"));
             }
 
 
@@ -89,7 +89,7 @@ public class ProductGalleryActivity extends AppCompatActivity implements APICons
     public void getIntentValue() {
         // Needs a Serializable "model" extra and a "position" extra holding digits as a String.
         // Non-numeric text makes Integer.valueOf throw NumberFormatException.
-        dishesModel = (ProductDetailsListModel) getIntent().getExtras().getSerializable(
+        productModel = (ProductDetailsListModel) getIntent().getExtras().getSerializable(
                 "model");
         strTitle = getIntent().getStringExtra("title");
         position = Integer.valueOf(getIntent().getStringExtra("position"));

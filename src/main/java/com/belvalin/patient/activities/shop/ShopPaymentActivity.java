@@ -35,7 +35,7 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
     private String url;
     String orderid,timeid,doctorid;
     MedienDB db;
-    private ProgressBar img;
+    private ProgressBar progressBar;
     private ArrayList<OrderCartModel> orderModel;
     private WebView wv1;
 
@@ -55,7 +55,7 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
         super.onDestroy();
     }
     private void initialiseUI() {
-        img = (ProgressBar)findViewById(R.id.imageView_progressbar_circle);
+        progressBar = (ProgressBar)findViewById(R.id.imageView_progressbar_circle);
         orderid = getIntent().getStringExtra("orderID");
         // The order id is stored under "shoporderID" before the payment page loads.
         PrefernceManager.saveaData(mActivity,"shoporderID",orderid);
@@ -112,7 +112,7 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            img.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             super.onPageFinished(view, url);
             System.out.println(url + " 23102017");
             // Only success stores "shoppayment" = "1" before closing. Failure shows its message
@@ -130,7 +130,7 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            img.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
         }
     }
@@ -194,13 +194,13 @@ public class ShopPaymentActivity extends AppCompatActivity implements APIConstan
     public void onBackPressed() {
         super.onBackPressed();
 
-        cancelAppoinment();
+        cancelOrder();
     }
     /**
      * The order id travels only in the query string, so the parameter arrays are empty. A failure
      * response is ignored, and the user gets no message.
      */
-    private void cancelAppoinment() {
+    private void cancelOrder() {
         String apiURL = "https://shopapi.example/api/checkout/delete?orderid="+orderid;
         String[] parameterNames = new String[]{
 

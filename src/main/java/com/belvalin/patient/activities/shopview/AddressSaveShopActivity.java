@@ -179,7 +179,7 @@ public class AddressSaveShopActivity extends AppCompatActivity implements APICon
      * PaymentMode carries insurancetype, and Country takes the edtCounty text.
      */
     public void placeOrderApi(final String insurancetype) {
-        JSONArray addressArray = new JSONArray();
+        JSONArray detailsArray = new JSONArray();
         orderModel = (ArrayList<NewProductlistModel>) getIntent().getSerializableExtra("model");
         // An empty cart shows a toast and sends no request.
         if(orderModel.isEmpty()){
@@ -189,7 +189,7 @@ public class AddressSaveShopActivity extends AppCompatActivity implements APICon
                 Utils.showtoast(mActivity, "Please create new order and confirm");
             } else {
                 for (int i = 0; i < orderModel.size(); i++) {
-                    addressArray.put(orderModel.get(i).getJSONObject());
+                    detailsArray.put(orderModel.get(i).getJSONObject());
                 }
                 String apiURL = "https://shopapi.example/api/checkout/neworder";
                 String[] parameterNames = new String[]{
@@ -197,7 +197,7 @@ public class AddressSaveShopActivity extends AppCompatActivity implements APICon
                 };
                 String[] parameterValues = new String[]{
                         PrefernceManager.getSignUpUserId(mActivity),"Patient",PrefernceManager.getprofile_pref_fname(mActivity)+" "+PrefernceManager.getprofile_pref_lname(mActivity),edtAddress1.getText().toString(),edtAddress2.getText().toString(),"",edtCity.getText().toString(),edtState.getText().toString(),edtCounty.getText().toString(),
-                        edtZipcode.getText().toString(),PrefernceManager.getprofile_pref_mobile_number(mActivity),edtLandmark.getText().toString(),edtPBN.getText().toString(),insurancetype,addressArray.toString(),planId
+                        edtZipcode.getText().toString(),PrefernceManager.getprofile_pref_mobile_number(mActivity),edtLandmark.getText().toString(),edtPBN.getText().toString(),insurancetype,detailsArray.toString(),planId
                 };
                 System.out.println("11"+ parameterValues);
                 new InternetManager(apiURL).getResponsePOST(mActivity, parameterNames, parameterValues, new InternetManager.ResponseListener() {

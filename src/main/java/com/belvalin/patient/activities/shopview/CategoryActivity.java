@@ -75,7 +75,7 @@ public class CategoryActivity extends AppCompatActivity implements JsonTagConsta
                                 // so such entries are skipped. A missing Title yields "" and is
                                 // kept with a blank name.
                                 if(!jsonObject.optString("Title").equalsIgnoreCase("null"))
-                                    productList.add(getCuisinesModel(jsonObject));
+                                    productList.add(getCategoryModel(jsonObject));
 
                             }
                             // The array may be non-empty while every entry was skipped, so
@@ -125,16 +125,16 @@ public class CategoryActivity extends AppCompatActivity implements JsonTagConsta
     /**
      * Maps one category object. Any missing key becomes "" through optString.
      */
-    public ProductListModel getCuisinesModel(JSONObject jsonObject) {
-        ProductListModel mCuisinesModel = new ProductListModel();
-        mCuisinesModel.setmCuisineId(jsonObject.optString("Id"));
-        mCuisinesModel.setmRestaurantId(jsonObject.optString("ApplicationId"));
-        mCuisinesModel.setmTitle(jsonObject.optString("Title"));
-        mCuisinesModel.setmDescription(jsonObject.optString("Description"));
-        mCuisinesModel.setmDishCount(jsonObject.optString("ProductCount"));
-        mCuisinesModel.setmActive(jsonObject.optString("IsActive"));
-        mCuisinesModel.setmImageUrl(jsonObject.optString("Imageurl"));
-        return mCuisinesModel;
+    public ProductListModel getCategoryModel(JSONObject jsonObject) {
+        ProductListModel categoryModel = new ProductListModel();
+        categoryModel.setmCuisineId(jsonObject.optString("Id"));
+        categoryModel.setmRestaurantId(jsonObject.optString("ApplicationId"));
+        categoryModel.setmTitle(jsonObject.optString("Title"));
+        categoryModel.setmDescription(jsonObject.optString("Description"));
+        categoryModel.setmDishCount(jsonObject.optString("ProductCount"));
+        categoryModel.setmActive(jsonObject.optString("IsActive"));
+        categoryModel.setmImageUrl(jsonObject.optString("Imageurl"));
+        return categoryModel;
     }
 
     public void setActionBar() {

@@ -255,8 +255,8 @@ public class CustomAdapter extends BaseAdapter implements JsonTagConstants,APICo
      * The first argument is sent as cartid. A type of "0" routes the refresh and total to
      * ShopCartActivity; any other value routes them to CartFragment.
      */
-    public void Addquantity(String productId,String Quantity,final String type) {
-        String url="https://api.clinic-store.example/api/cart/update?cartid="+productId+"&"+"quantity="+Quantity;
+    public void Addquantity(String cartId,String Quantity,final String type) {
+        String url="https://api.clinic-store.example/api/cart/update?cartid="+cartId+"&"+"quantity="+Quantity;
         InternetManager manager = new InternetManager(url);
         String[] key= new String[]{};
         String[] value= new String[]{};

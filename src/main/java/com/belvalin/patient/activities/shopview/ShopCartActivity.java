@@ -2,6 +2,7 @@ package com.belvalin.patient.activities.shopview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -297,9 +298,8 @@ public class ShopCartActivity extends AppCompatActivity implements APIConstants,
                     if (!plansModelArrayList.isEmpty()) {
 
                         SpinnerDilaog dilaog = new SpinnerDilaog(mActivity, plans, getString(R.string.Plans), "601");
-                        // A zero colour is fully transparent, so only the dialog layout's own
-                        // background shows.
-                        dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // Only the dialog layout's own background shows.
+                        dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dilaog.setCancelable(true);
                         dilaog.show();
                     } else {

@@ -43,13 +43,13 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
     // View Pager
     private CustomViewPager customViewPager;
 
-    // Dish ID
-    private String mDishId;
+    // Product ID
+    private String mProductId;
 
-    // Dishes Detail Model
-    private ProductDetailsListModel dishesModel;
+    // Product Detail Model
+    private ProductDetailsListModel productModel;
 
-    private ArrayList<ProductDetailsListModel> dishesList;
+    private ArrayList<ProductDetailsListModel> productList;
 
     Viewpage mViewPagerAdapter;
     private String StoreImage;
@@ -82,8 +82,8 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before inti(), because findViewById only finds views once the
-        // layout is in place. getIntentData() must run before getDishesDetailApi(), because the
-        // request URL is built from mDishId.
+        // layout is in place. getIntentData() must run before getProductDetailApi(), because the
+        // request URL is built from mProductId.
         setContentView(R.layout.activity_shopdetailsview);
 
         // Assigning activity
@@ -102,7 +102,7 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
         if (Utils.checkInternetConnection(mActivity)) {
 
             // Getting shop detail
-            getDishesDetailApi();
+            getProductDetailApi();
         } else {
 
             // Show toast
@@ -138,16 +138,16 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
 
      */
 
-    public void getDishesDetailApi() {
+    public void getProductDetailApi() {
 
         // Api Url
 
-        String mUrl = "https://api.clinic.example/api/Product/ProductDetails/?ProductId=" + mDishId;
+        String mUrl = "https://api.clinic.example/api/Product/ProductDetails/?ProductId=" + mProductId;
 
         // Request for getting shop details from api
         InternetManager request = new InternetManager(mUrl);
         // The response is parsed before setValues() runs, because setValues() reads the
-        // dishesModel that parseJSON fills. Any exception from either step is caught below and
+        // productModel that parseJSON fills. Any exception from either step is caught below and
         // only printed, so the pager stays empty.
         request.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -221,11 +221,11 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
     private void setValues() {
 
         // set data to ui components
-        if (dishesModel.getmImage().size() > 0) {
+        if (productModel.getmImage().size() > 0) {
 
             // The pager and its dots are built only when there is at least one image. This also
             // guarantees dots[0] exists in setUiPageViewController.
-            mViewPagerAdapter = new Viewpage(mActivity, dishesModel.getmImage());
+            mViewPagerAdapter = new Viewpage(mActivity, productModel.getmImage());
             customViewPager.setAdapter(mViewPagerAdapter);
             // The listener is registered after the adapter so that page changes can redraw the
             // dots.
@@ -278,15 +278,15 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
 
      */
 
-    public void parseJSON(String url) {
+    public void parseJSON(String response) {
         // The parameter holds the response body, which must be a top-level JSON array. Each
-        // element replaces dishesModel, so only the last object is kept. With two objects, the
-        // second one's fields are shown. An empty array shows a toast and leaves dishesModel
+        // element replaces productModel, so only the last object is kept. With two objects, the
+        // second one's fields are shown. An empty array shows a toast and leaves productModel
         // unchanged. Malformed text is caught here and only printed.
         try {
 
             // Getting array from response
-            JSONArray jArray = new JSONArray(url);
+            JSONArray jArray = new JSONArray(response);
 
             // Checking array length
             if (jArray.length() > 0) {
@@ -298,27 +298,27 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
                     // Getting each object
                     JSONObject jObject = jArray.getJSONObject(i);
 
-                    // Initialising Dishes Detail Model
-                    dishesModel = new ProductDetailsListModel();
+                    // Initialising Product Detail Model
+                    productModel = new ProductDetailsListModel();
                     // optString gives "" for a missing key. On Android a JSON null becomes the
                     // text "null".
-                    dishesModel.setId(jObject.optString("Id"));
-                    dishesModel.setmTitle(jObject.optString("Title"));
-                    dishesModel.setmPrice(jObject.optString("proprice"));
+                    productModel.setId(jObject.optString("Id"));
+                    productModel.setmTitle(jObject.optString("Title"));
+                    productModel.setmPrice(jObject.optString("proprice"));
                     // Some setters read keys that differ from their names (mCuisine from "Title",
                     // mCookingTime from "prostckquantity"). The key string decides what is stored.
-                    dishesModel.setmCuisine(jObject.optString("Title"));
-                    dishesModel.setmDescription(jObject.optString("Description"));
-                    dishesModel.setmDiscount(jObject.optString("prodiscount"));
-                    dishesModel.setmCookingTime(jObject.optString("prostckquantity"));
-                    dishesModel.setmImageurl(jObject.optString("imageurl"));
-                    dishesModel.setmTerms(jObject.optString("proTerms"));
-                    dishesModel.setmRating(jObject.optString("RatProductrating"));
-                    dishesModel.setmBusinessType(jObject.optString("BusinessType"));
-                    dishesModel.setmHospitalName(jObject.optString("HospitalName"));
-                    dishesModel.setmVideo(jObject.optString("VideoUrl"));
-                    dishesModel.setmDoctorName(jObject.optString("DoctorName"));
-                    dishesModel.setmImage(getImageValues(jObject));
+                    productModel.setmCuisine(jObject.optString("Title"));
+                    productModel.setmDescription(jObject.optString("Description"));
+                    productModel.setmDiscount(jObject.optString("prodiscount"));
+                    productModel.setmCookingTime(jObject.optString("prostckquantity"));
+                    productModel.setmImageurl(jObject.optString("imageurl"));
+                    productModel.setmTerms(jObject.optString("proTerms"));
+                    productModel.setmRating(jObject.optString("RatProductrating"));
+                    productModel.setmBusinessType(jObject.optString("BusinessType"));
+                    productModel.setmHospitalName(jObject.optString("HospitalName"));
+                    productModel.setmVideo(jObject.optString("VideoUrl"));
+                    productModel.setmDoctorName(jObject.optString("DoctorName"));
+                    productModel.setmImage(getImageValues(jObject));
 
                 }
 
@@ -413,11 +413,11 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
 
     private void getIntentData() {
 
-        // Dish ID
-        mDishId = getIntent().getExtras().getString("Id");
+        // Product ID
+        mProductId = getIntent().getExtras().getString("Id");
 
         // The launching intent must carry extras, because getExtras() returns null without them. A
-        // missing "Id" leaves mDishId null, and string concatenation then puts "null" into the
+        // missing "Id" leaves mProductId null, and string concatenation then puts "null" into the
         // request URL.
         intentFrom = getIntent().getExtras().getString("intent_from");
         StoreImage = getIntent().getExtras().getString("Imageurl");

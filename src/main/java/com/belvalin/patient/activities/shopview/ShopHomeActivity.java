@@ -55,10 +55,10 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
     private ArrayList<NewProductlistModel> suProductList;
     private String productId;
     RecyclerView product_lay;
-    ShopProductAdapter doctoradapter;
+    ShopProductAdapter categoryAdapter;
     ArrayList<ProductListModel> productList;
     ProductListModel productModel;
-    LinearLayoutManager mManagerDoctor;
+    LinearLayoutManager mManagerCategory;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,7 +194,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
                                 // those categories are skipped. A missing Title ("") is still
                                 // kept.
                                 if (!jItems.optString("Title").equalsIgnoreCase("null")) {
-                                    productList.add(getCuisinesModel(jItems));
+                                    productList.add(getCategoryModel(jItems));
 
                                 }
                             }
@@ -244,22 +244,22 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
 
             // Horizontal layout manager for categories
-            mManagerDoctor = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
+            mManagerCategory = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
             // setHasFixedSize tells the RecyclerView that its own size does not change with its
             // contents.
             product_lay.setHasFixedSize(true);
 
             // Setting LayoutManager for recycler view
-            product_lay.setLayoutManager(mManagerDoctor);
+            product_lay.setLayoutManager(mManagerCategory);
 
-            doctoradapter = new ShopProductAdapter(getDocDataSet(), mActivity, 1);
+            categoryAdapter = new ShopProductAdapter(getCategoryDataSet(), mActivity, 1);
 
             // Adapter for recycler view
-            product_lay.setAdapter(doctoradapter);
+            product_lay.setAdapter(categoryAdapter);
             // The first category is selected by default, so its items are loaded with skip 0 to
             // match.
-            doctoradapter.selected(0);
-            doctoradapter.setOnShopProducItemClickListener(this);
+            categoryAdapter.selected(0);
+            categoryAdapter.setOnShopProducItemClickListener(this);
 
             // productId is kept so that load-more requests stay on the current category.
             productId = productList.get(0).getmCuisineId();
@@ -277,7 +277,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
      */
 
-    public ProductListModel getCuisinesModel(JSONObject jItems) {
+    public ProductListModel getCategoryModel(JSONObject jItems) {
 
         // Initialising model object
         productModel = new ProductListModel();
@@ -555,7 +555,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
 
      */
 
-    private ArrayList<UpdateData> getDocDataSet() {
+    private ArrayList<UpdateData> getCategoryDataSet() {
         // One entry is made per category, in the same order as productList. This is why adapter
         // position i maps to productList.get(i) in setOnShopProducClick.
         ArrayList<UpdateData> itemSelectors = new ArrayList<>();
@@ -572,7 +572,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
     }
 
     public void ShopProductMode(int position) {
-        doctoradapter.ShopProductMode(position);
+        categoryAdapter.ShopProductMode(position);
 
     }
 
@@ -583,7 +583,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
     @Override
     public void setOnShopProducClick(int position) {
         // The selection is updated first, then productId is stored for load-more.
-        doctoradapter.selected(position);
+        categoryAdapter.selected(position);
 
         productId = productList.get(position).getmCuisineId();
         // A new list keeps the previous category's items out of the grid. The first page is then

@@ -260,19 +260,19 @@ public class BusinessListActivity extends AppCompatActivity implements APIConsta
         try {
             hospitalLocationsModelArrayList = new ArrayList<>();
             searchStrings = new ArrayList<>();
-            List<HospitalLocationsModel> contactList = db.getHospitalList("Hospital", position);
-            if (contactList.isEmpty()) {
+            List<HospitalLocationsModel> cachedLocations = db.getHospitalList("Hospital", position);
+            if (cachedLocations.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
                     getLocationsApiPrfernce();
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
             } else {
-                for (HospitalLocationsModel cn : contactList) {
-                    if (cn.getmType().equals("Hospital")) {
-                        if (!searchStrings.contains(cn.getmBusinessType())) {
-                            hospitalLocationsModelArrayList.add(cn);
-                            searchStrings.add(cn.getmBusinessType());
+                for (HospitalLocationsModel location : cachedLocations) {
+                    if (location.getmType().equals("Hospital")) {
+                        if (!searchStrings.contains(location.getmBusinessType())) {
+                            hospitalLocationsModelArrayList.add(location);
+                            searchStrings.add(location.getmBusinessType());
                         }
 
                     }

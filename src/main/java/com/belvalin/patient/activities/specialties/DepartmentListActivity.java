@@ -298,10 +298,10 @@ public class DepartmentListActivity extends AppCompatActivity  implements APICon
         try {
             // getJSONArray throws when "Doctor" is absent. The exception is caught, so the
             // department is still returned, just without doctors.
-            JSONArray locArr = dep.getJSONArray("Doctor");
-            for (int j = 0; j < locArr.length(); j++) {
-                JSONObject loc = locArr.getJSONObject(j);
-                doctorsModelArrayList.add(getDoctorModelValues(loc,specialityModel.getId(),specialityModel.getCountryId(),specialityModel.getHospitalId(),specialityModel.getmDptTitle()));
+            JSONArray doctorArr = dep.getJSONArray("Doctor");
+            for (int j = 0; j < doctorArr.length(); j++) {
+                JSONObject doctor = doctorArr.getJSONObject(j);
+                doctorsModelArrayList.add(getDoctorModelValues(doctor,specialityModel.getId(),specialityModel.getCountryId(),specialityModel.getHospitalId(),specialityModel.getmDptTitle()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -316,20 +316,20 @@ public class DepartmentListActivity extends AppCompatActivity  implements APICon
      * Country, hospital, department id and department name come from the parent department, not
      * from the doctor object.
      */
-    private DoctorsModel getDoctorModelValues(JSONObject loc, String id, String countryId, String hospitalId,String name) {
+    private DoctorsModel getDoctorModelValues(JSONObject doctorJson, String id, String countryId, String hospitalId,String name) {
         docModel = new DoctorsModel();
-        docModel.setmDocId(loc.optString("DoctorId"));
-        docModel.setmDocName(loc.optString("DoctorName"));
-        docModel.setmDocImage(loc.optString("Image"));
+        docModel.setmDocId(doctorJson.optString("DoctorId"));
+        docModel.setmDocName(doctorJson.optString("DoctorName"));
+        docModel.setmDocImage(doctorJson.optString("Image"));
         docModel.setmCountryID(countryId);
         docModel.setmHospitalID(hospitalId);
         docModel.setmDocDeptName(name);
-        docModel.setmType(loc.optString("Type"));
-        docModel.setmFees(loc.optString("Fees"));
-        docModel.setmStringFees(loc.optString("FeesString"));
-        docModel.setmIsSecondOpinion(loc.optString("IsSecondOpinion"));
+        docModel.setmType(doctorJson.optString("Type"));
+        docModel.setmFees(doctorJson.optString("Fees"));
+        docModel.setmStringFees(doctorJson.optString("FeesString"));
+        docModel.setmIsSecondOpinion(doctorJson.optString("IsSecondOpinion"));
         docModel.setmDocDptId(id);
-        docModel.setmAppointmentTypeId(loc.optString("AppointmentTypeId"));
+        docModel.setmAppointmentTypeId(doctorJson.optString("AppointmentTypeId"));
         return docModel;
     }
 

@@ -98,11 +98,11 @@ public class HospitalLocationActivity extends AppCompatActivity implements OnMap
         try {
             currentLatitude=gps.getLatitude();
             currentLongitude=gps.getLongitude();
-            Bitmap Sample = BitmapFactory.decodeResource(getResources(), R.drawable.defaultmappin);
+            Bitmap pinIcon = BitmapFactory.decodeResource(getResources(), R.drawable.defaultmappin);
             LatLng latLng = new LatLng(currentLatitude, currentLongitude);
             markerOptionsstart = new MarkerOptions();
             markerOptionsstart.position(latLng);
-            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(Sample));
+            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(pinIcon));
             // A failure while placing the user's marker is caught, so the hospital marker below is
             // still added.
             googleMap.addMarker(markerOptionsstart);
@@ -113,11 +113,11 @@ public class HospitalLocationActivity extends AppCompatActivity implements OnMap
         // Zoom 12, centred on the user, not on the hospital.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 12);
         googleMap.animateCamera(cameraUpdate);
-        Bitmap Sample = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
+        Bitmap hospitalIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
         LatLng latLng = new LatLng(latitude,longitude);
         markerOptionsstart = new MarkerOptions();
         markerOptionsstart.position(latLng);
-        markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(Sample));
+        markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(hospitalIcon));
         googleMap.addMarker(markerOptionsstart);
         // Getting URL to the Google Directions API
         String url = getDirectionsUrl(new LatLng(currentLatitude, currentLongitude),new LatLng(latitude,longitude));

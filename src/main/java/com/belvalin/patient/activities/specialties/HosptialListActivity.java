@@ -571,8 +571,8 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 		// Replaced before the database read so cached rows are not appended to an earlier list.
 		hospitalModelArrayList=new ArrayList<HospitalModel>();
 
-		List<HospitalModel> country = db.getCountry(id);
-		if (country.isEmpty()) {
+		List<HospitalModel> hospitals = db.getCountry(id);
+		if (hospitals.isEmpty()) {
 
 			if (Utils.checkInternetConnection(mActivity)) {
 			getCompleteListAPI(pageCount,id);
@@ -591,7 +591,7 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 				swipeRefreshLayout.setRefreshing(false);
 			}
 
-			for (HospitalModel it : country) {
+			for (HospitalModel it : hospitals) {
 				hospitalModelArrayList.add(it);
 
 			}

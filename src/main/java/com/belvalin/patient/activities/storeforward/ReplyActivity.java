@@ -174,7 +174,7 @@ public class ReplyActivity extends AppCompatActivity implements APIConstants, Js
         if (helpModelArrayList.isEmpty()) {
         }
         // setNestedScrollingEnabled exists from API 21, hence the guard.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recyclerView.setNestedScrollingEnabled(Boolean.TRUE);
         }
 

@@ -616,8 +616,8 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
         try {
             hospitalLocationsModelArrayList = new ArrayList<>();
             searchStrings = new ArrayList<>();
-            List<HospitalLocationsModel> hospitalLocationsModel = db.getHospitalList("Hospital", count);
-            if (hospitalLocationsModel.isEmpty()) {
+            List<HospitalLocationsModel> cachedLocations = db.getHospitalList("Hospital", count);
+            if (cachedLocations.isEmpty()) {
                 if (Utils.checkInternetConnection(mActivity)) {
                     getLocationsBusiness();
 
@@ -629,15 +629,15 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
                     // a specific doctor was passed in, so only that doctor is shown
                     setInDoctor();
                 } else {
-                    for (HospitalLocationsModel hospitalLocationsModels : hospitalLocationsModel) {
+                    for (HospitalLocationsModel location : cachedLocations) {
                         // Only "Hospital" rows are kept. "Others", the fallback that
                         // getModelValues assigns to a null BusinessType, is left out of the
                         // picker, and contains() keeps each type listed once.
-                        if (hospitalLocationsModels.getmType().equals("Hospital")) {
-                            hospitalLocationsModelArrayList.add(hospitalLocationsModels);
-                            if (!hospitalLocationsModels.getmBusinessType().equals("Others")) {
-                                if (!searchStrings.contains(hospitalLocationsModels.getmBusinessType()))
-                                    searchStrings.add(hospitalLocationsModels.getmBusinessType());
+                        if (location.getmType().equals("Hospital")) {
+                            hospitalLocationsModelArrayList.add(location);
+                            if (!location.getmBusinessType().equals("Others")) {
+                                if (!searchStrings.contains(location.getmBusinessType()))
+                                    searchStrings.add(location.getmBusinessType());
                             }
                         }
                     }
@@ -1096,10 +1096,9 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
         // This log line reads the static bitmap field, not the parameter, so that field must
         // already be set before this method is called.
         System.out.println("000 Bitmap in api:" + StoreForwardActivity.bitmap.toString());
-        Bitmap immagex = bitmap;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The image is stored as PNG, which is lossless and ignores the quality value of 100.
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output. Those breaks travel inside each
         // ImageFile string.
@@ -1112,11 +1111,11 @@ public class StoreForwardActivity extends AppCompatActivity implements URLConsta
     public static ArrayList<String> mageFile;
 
 
-    public JSONObject getStoreObject(String order) {
+    public JSONObject getStoreObject(String imageBase64) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Id", "");
-            jsonObject.put("ImageFile", order);
+            jsonObject.put("ImageFile", imageBase64);
 
         } catch (Exception e) {
 

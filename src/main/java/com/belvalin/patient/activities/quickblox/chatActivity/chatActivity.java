@@ -90,7 +90,7 @@ public class chatActivity extends AppCompatActivity {
     ScrollView scrollchat;
     ImageButton sendButton, smilly;
     int AppMainColor;
-    String[] menuIcons;
+    String[] badgeColors;
     private chatModel chatmodel;
     private QBChatDialogMessageListener chatMessageListener;
     private QBChatDialogMessageListener dialogMessageListener;
@@ -181,7 +181,7 @@ public class chatActivity extends AppCompatActivity {
     public void setActionBar() {
 
         // The ten badge colors; one is picked at random on each open when there is no picture.
-        menuIcons = new String[]{"#00796B", "#512DA8", "#0097A7", "#1976D2", "#455A64", "#5D4037", "#616161", "#689F38",
+        badgeColors = new String[]{"#00796B", "#512DA8", "#0097A7", "#1976D2", "#455A64", "#5D4037", "#616161", "#689F38",
                 "#9E9D24", "#C62828"};
 
         RelativeLayout name_head = findViewById(R.id.name_head);
@@ -214,7 +214,7 @@ public class chatActivity extends AppCompatActivity {
             nameTag.setText("" + patientName.substring(0, 1));
 
             Drawable drawable = name_img.getBackground();
-            drawable.setColorFilter(Color.parseColor(menuIcons[new Random().nextInt(menuIcons.length)]), PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(Color.parseColor(badgeColors[new Random().nextInt(badgeColors.length)]), PorterDuff.Mode.SRC_IN);
             name_img.setBackground(drawable);
 
         }
@@ -553,11 +553,11 @@ public class chatActivity extends AppCompatActivity {
             Collection<Integer> getDeliveredIds = qbChatMessage.getDeliveredIds();
 
 
-            RelativeLayout.LayoutParams framelayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             FrameLayout frameLayout = new FrameLayout(this);
             frameLayout.setId(chatcoun);
-            framelayout.addRule(RelativeLayout.BELOW, (chatcoun - 1));
-            msg_content.addView(frameLayout, framelayout);
+            frameParams.addRule(RelativeLayout.BELOW, (chatcoun - 1));
+            msg_content.addView(frameLayout, frameParams);
 
 
             // Messages sent by the logged-in user go to leftchatFragment, which also gets a
@@ -806,7 +806,7 @@ public class chatActivity extends AppCompatActivity {
         // the Uri in data.
         if (requestCode == CAMERA_REQUESTCODE && resultCode == Activity.RESULT_OK) {
             File imgFile = new File(pictureFilePath);
-            decodeFile(imgFile);
+            uploadAndSendImage(imgFile);
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
 
             String realPathFromURI = getRealPathFromURI(data.getData());
@@ -815,7 +815,7 @@ public class chatActivity extends AppCompatActivity {
                 return;
             }
             Log.e("image path********", realPathFromURI);
-            decodeFile(new File(realPathFromURI));
+            uploadAndSendImage(new File(realPathFromURI));
         }
     }
 
@@ -824,7 +824,7 @@ public class chatActivity extends AppCompatActivity {
      * the file id is sent, and its body is whatever is in the input box at that moment. The box is
      * not cleared here.
      */
-    private void decodeFile(File f) {
+    private void uploadAndSendImage(File f) {
 
 
         imageloader.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class chatHistoryFragment extends Fragment {
     RelativeLayout emptyview;
     ImageView imageView;
     Activity mActivity;
-    String[] menuIcons;
+    String[] avatarColors;
     ProgressBar pgrloading;
     RecyclerView recyclerView;
     TextView textView;
@@ -72,7 +72,7 @@ public class chatHistoryFragment extends Fragment {
         this.imageView.setColorFilter(Color.parseColor(PrefernceManager.getApp_Color(this.mActivity)));
         // Avatar palette. It must be set before LoadChatDialogues, because setDataForControl
         // indexes it.
-        this.menuIcons = new String[]{"#00796B", "#512DA8", "#0097A7", "#1976D2", "#455A64", "#5D4037", "#616161", "#689F38", "#9E9D24", "#C62828"};
+        this.avatarColors = new String[]{"#00796B", "#512DA8", "#0097A7", "#1976D2", "#455A64", "#5D4037", "#616161", "#689F38", "#9E9D24", "#C62828"};
         LoadChatDialogues();
         return this.view;
     }
@@ -125,7 +125,7 @@ public class chatHistoryFragment extends Fragment {
         chatHistoryModel.setDatesend(datesend);
         chatHistoryModel.setChatcount(String.valueOf(qbChatDialog.getUnreadMessageCount()));
         // nextInt(length) yields 0 to 9, so a dialog's colour can change on every load.
-        chatHistoryModel.setColors(this.menuIcons[new Random().nextInt(this.menuIcons.length)]);
+        chatHistoryModel.setColors(this.avatarColors[new Random().nextInt(this.avatarColors.length)]);
         return chatHistoryModel;
     }
 

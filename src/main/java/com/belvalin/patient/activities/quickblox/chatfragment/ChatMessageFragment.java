@@ -544,11 +544,11 @@ public class ChatMessageFragment extends Fragment {
         final Button btnGallery = (Button) dialog
                 .findViewById(R.id.btnGallery);
         final Button btnCamera = (Button) dialog.findViewById(R.id.btnCamera);
-        final Button btngif = (Button) dialog.findViewById(R.id.btnremove);
+        final Button btnRemove = (Button) dialog.findViewById(R.id.btnremove);
         final Button btnCancel = (Button) dialog.findViewById(R.id.btncancel);
         btnCamera.setText(getResources().getString(R.string.camera));
         // The third button is not offered in this dialog.
-        btngif.setVisibility(View.GONE);
+        btnRemove.setVisibility(View.GONE);
         btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,7 +579,7 @@ public class ChatMessageFragment extends Fragment {
             }
         });
 
-        btngif.setOnClickListener(new View.OnClickListener() {
+        btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -602,11 +602,11 @@ public class ChatMessageFragment extends Fragment {
         // apart even within one second.
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
-        String pictureFile = "spark_" + timestamp;
+        String imageFileName = "spark_" + timestamp;
         File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = null;
         try {
-            imageFile = File.createTempFile(pictureFile, ".jpg", storageDir);
+            imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Photo file can't be created, please try again", Toast.LENGTH_SHORT).show();
@@ -628,7 +628,7 @@ public class ChatMessageFragment extends Fragment {
 
         if ((requestCode == CAMERA_REQUESTCODE) && (resultCode == Activity.RESULT_OK)) {
             File imgFile = new File(pictureFilePath);
-            decodeFile(imgFile);
+            uploadAndSendImage(imgFile);
 
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK) {
             //Get the Image from data
@@ -641,12 +641,12 @@ public class ChatMessageFragment extends Fragment {
             Log.e("image path********", selectedImagePath);
 
             File imgFile = new File(selectedImagePath);
-            decodeFile(imgFile);
+            uploadAndSendImage(imgFile);
 
         }
     }
 
-    private void decodeFile(File file) {
+    private void uploadAndSendImage(File file) {
         imageloader.setVisibility(View.VISIBLE);
         Boolean fileIsPublic = true;
         String[] tagsArray = new String[]{"tag_1", "tag_2"};
@@ -707,10 +707,10 @@ public class ChatMessageFragment extends Fragment {
         QBPagedRequestBuilder requestBuilder = new QBPagedRequestBuilder();
         requestBuilder.setPage(1);
         requestBuilder.setPerPage(50);
-        ArrayList<String> tags = new ArrayList<>();
-        tags.add(patientEmail);
+        ArrayList<String> emails = new ArrayList<>();
+        emails.add(patientEmail);
 
-        QBUsers.getUsersByEmails(tags, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
+        QBUsers.getUsersByEmails(emails, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
 
             @Override
             public void onSuccess(ArrayList<QBUser> users, Bundle params) {
@@ -793,18 +793,18 @@ public class ChatMessageFragment extends Fragment {
                 }
                 Log.e("array error", "//////////********" + s + "---" + param);
 
-                FragmentManager fragment1 = getChildFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 // Own messages go to leftchatFragment with a read status. Received messages go to
                 // rightchatFragment without one.
                 leftchatFragment leftchatFragment = new leftchatFragment(s, param, activity, 1, readstatus);
-                fragment1.beginTransaction().add(chatcoun, leftchatFragment).commit();
+                fragmentManager.beginTransaction().add(chatcoun, leftchatFragment).commit();
             } else {
                 //received message part
                 Log.e("array error", "********//////////" + s + "---" + param);
-                FragmentManager fragment1 = getChildFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 rightchatFragment rightchatFragment = new rightchatFragment(s, param, activity, 1);
 
-                fragment1.beginTransaction().add(chatcoun, rightchatFragment).commit();
+                fragmentManager.beginTransaction().add(chatcoun, rightchatFragment).commit();
             }
 
             // The counter only advances when rendering succeeds. If an exception is thrown
