@@ -116,12 +116,12 @@ public class CustomDialogClass extends Dialog implements
 
         InternetManager internetManager = new InternetManager(URL);
 
-        // One-element holders handed to InternetManager. The outcome handled here comes through
-        // the listener.
-        String[] response = {""};
-        String[] Errormsg = {""};
+        // One-element form-body names and values handed to InternetManager. The outcome handled here
+        // comes through the listener.
+        String[] paramNames = {""};
+        String[] paramValues = {""};
 
-        internetManager.getResponsePOST(mActivity, response, Errormsg, new InternetManager.ResponseListener() {
+        internetManager.getResponsePOST(mActivity, paramNames, paramValues, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String response) {

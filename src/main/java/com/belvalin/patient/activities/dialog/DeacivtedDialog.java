@@ -42,10 +42,10 @@ public class DeacivtedDialog extends Dialog implements android.view.View.OnClick
 		tvdialogue = (TextView) findViewById(R.id.textView1);
 		tvheader = (TextView) findViewById(R.id.tvheader);
 		tvdialogue.setText(TEXTTYPE);
-		Button cancelb = (Button) findViewById(R.id.buttonOk);
+		Button okb = (Button) findViewById(R.id.buttonOk);
 
 		// The OK button only closes the dialog; it stores and starts nothing.
-		cancelb.setOnClickListener(new View.OnClickListener() {
+		okb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

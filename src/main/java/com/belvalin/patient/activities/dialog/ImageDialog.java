@@ -23,10 +23,10 @@ public class ImageDialog extends Dialog implements
 	/**
 	 * The second argument is the URL of the image to display.
 	 */
-	public ImageDialog(Activity activity, String Texttype) {
+	public ImageDialog(Activity activity, String imageUrl) {
 		super(activity);
 		this.mActivity = activity;
-		url = Texttype;
+		url = imageUrl;
 
 	}
 

@@ -43,9 +43,9 @@ public class InstantDialog extends Dialog implements
 		tvdialogue = (TextView) findViewById(R.id.textView1);
 		tvheader = (TextView) findViewById(R.id.tvheader);
 		tvdialogue.setText(TEXTTYPE);
-		Button cancelb = (Button) findViewById(R.id.buttonOk);
+		Button okb = (Button) findViewById(R.id.buttonOk);
 		// The OK button only closes the dialog.
-		cancelb.setOnClickListener(new View.OnClickListener() {
+		okb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

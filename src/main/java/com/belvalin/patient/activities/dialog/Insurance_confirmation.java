@@ -26,15 +26,15 @@ public class Insurance_confirmation extends Dialog implements
 	String docAddress, docName, docPhone;
 
 	/**
-	 * Argument order differs from the field names: details becomes docName and address becomes
+	 * Argument order differs from the field names: name becomes docName and address becomes
 	 * docAddress.
 	 */
-	public Insurance_confirmation(Activity activity, String details,
+	public Insurance_confirmation(Activity activity, String name,
 			String address, String phone) {
 		super(activity);
 		this.mActivity = activity;
 		this.docAddress = address;
-		this.docName = details;
+		this.docName = name;
 		this.docPhone = phone;
 
 	}
@@ -46,7 +46,7 @@ public class Insurance_confirmation extends Dialog implements
 		TextView tvprovidername = (TextView) findViewById(R.id.providername);
 		TextView tvphone = (TextView) findViewById(R.id.phone);
 		TextView tvname = (TextView) findViewById(R.id.docname);
-		Button deniedb = (Button) findViewById(R.id.btnFinish);
+		Button finishb = (Button) findViewById(R.id.btnFinish);
 
 		RelativeLayout relCall = (RelativeLayout) findViewById(R.id.relCall);
 
@@ -65,7 +65,7 @@ public class Insurance_confirmation extends Dialog implements
 		tvphone.setPaintFlags(tvphone.getPaintFlags()
 				| Paint.UNDERLINE_TEXT_FLAG);
 
-		deniedb.setOnClickListener(new View.OnClickListener() {
+		finishb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

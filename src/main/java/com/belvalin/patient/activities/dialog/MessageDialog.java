@@ -49,7 +49,7 @@ public class MessageDialog extends Dialog implements
 		// Both layouts must contain buttonOk, buttonMedical and textView1, because all three are
 		// looked up and used in either branch.
 		Button btnOk = (Button) findViewById(R.id.buttonOk);
-		Button btnPayment = (Button) findViewById(R.id.buttonMedical);
+		Button btnTestReport = (Button) findViewById(R.id.buttonMedical);
 		TextView tvmessage = (TextView) findViewById(R.id.textView1);
 
 
@@ -68,7 +68,7 @@ public class MessageDialog extends Dialog implements
 				}
 			});
 
-			btnPayment.setOnClickListener(new View.OnClickListener() {
+			btnTestReport.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
@@ -83,7 +83,7 @@ public class MessageDialog extends Dialog implements
 			btnOk.setText(R.string.ok);
 			tvmessage.setText(mActivity.getResources().getString(
 					R.string.secondmessage));
-			btnPayment.setVisibility(View.GONE);
+			btnTestReport.setVisibility(View.GONE);
 
 			btnOk.setOnClickListener(new View.OnClickListener() {
 

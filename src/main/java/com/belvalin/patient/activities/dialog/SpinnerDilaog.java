@@ -216,7 +216,7 @@ public class SpinnerDilaog extends Dialog {
             // Insurance eligibility: provider, service type, trading partner.
             case "200":
                 InsuranceEligibilityActivity.edtNPI.setText(item);
-                InsuranceEligibilityActivity.strNPI = ((InsuranceEligibilityActivity) mActivity).docStringArrayList.get(position).getNPI();
+                InsuranceEligibilityActivity.strNPI = ((InsuranceEligibilityActivity) mActivity).docModelArrayList.get(position).getNPI();
                 break;
             case "201":
                 InsuranceEligibilityActivity.spnServiceType.setText(item);
@@ -224,7 +224,7 @@ public class SpinnerDilaog extends Dialog {
                 break;
             case "202":
                 InsuranceEligibilityActivity.editTextStyle.setText(item);
-                InsuranceEligibilityActivity.painterID = InsuranceEligibilityActivity.tradingModelArrayList.get(position).getId();
+                InsuranceEligibilityActivity.partnerID = InsuranceEligibilityActivity.tradingModelArrayList.get(position).getId();
                 InsuranceEligibilityActivity.partnername = InsuranceEligibilityActivity.tradingModelArrayList.get(position).getTitile();
                 break;
 

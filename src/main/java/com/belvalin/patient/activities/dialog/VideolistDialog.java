@@ -21,7 +21,7 @@ import com.belvalin.patient.constants.JsonTagConstants;
 import com.belvalin.patient.manager.PrefernceManager;
 
 /**
- * Two-mode dialog chosen by the string passed as isShowShare: "video" offers two follow-up
+ * Two-mode dialog chosen by the string passed as pageID: "video" offers two follow-up
  * screens, anything else shows a single confirmation.
  */
 public class VideolistDialog extends Dialog implements
@@ -32,12 +32,12 @@ public class VideolistDialog extends Dialog implements
     String pageID;
 
     /**
-     * isShowShare must be non-null, since onCreate and init call equals on it.
+     * pageID must be non-null, since onCreate and init call equals on it.
      */
-    public VideolistDialog(@NonNull Activity activity, String isShowShare) {
+    public VideolistDialog(@NonNull Activity activity, String pageID) {
         super(activity);
         this.mActivity = activity;
-        this.pageID = isShowShare;
+        this.pageID = pageID;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class VideolistDialog extends Dialog implements
     private void init() {
         // These are looked up before the mode check, so they must exist in either layout.
         Button buttonOk = findViewById(R.id.buttonOk);
-        Button buttonNotOk = findViewById(R.id.buttonMedical);
+        Button buttonTestReport = findViewById(R.id.buttonMedical);
         TextView txt = findViewById(R.id.textView1);
         if (pageID.equals("video")) {
             RelativeLayout relAppoinment = findViewById(R.id.relAppoinment);
@@ -76,7 +76,7 @@ public class VideolistDialog extends Dialog implements
             });
 
 
-            buttonNotOk.setOnClickListener(new View.OnClickListener() {
+            buttonTestReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
@@ -90,7 +90,7 @@ public class VideolistDialog extends Dialog implements
             txt.setText(mActivity.getResources().getString(R.string.secondmessage));
 
             // The second button is hidden so only OK is offered in this mode.
-            buttonNotOk.setVisibility(View.GONE);
+            buttonTestReport.setVisibility(View.GONE);
 
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,7 +27,7 @@ public class intro_page extends Dialog {
     Button nextbtn;
     TextView first,second,calltext,linkbtn;
     Activity context;
-    int REQUEST_LOCATION=1;
+    int REQUEST_CALL_PHONE=1;
     int AppMainColor;
 
     public intro_page(Activity context) {
@@ -72,7 +72,7 @@ public class intro_page extends Dialog {
                     // to this dialog.
                     ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PHONE},
-                            REQUEST_LOCATION);
+                            REQUEST_CALL_PHONE);
                 } else {
 
                     // ACTION_CALL dials straight away, which is why CALL_PHONE must be granted

@@ -48,7 +48,7 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
     /**
      * Running total of rows loaded so far, sent as count on "load more". onResume starts from 0.
      */
-    private int pageSize = 0;
+    private int loadedCount = 0;
     private TextView mTitleTextView1;
     Activity mActivity;
     VisitHistoryModel visitHistoryModel;
@@ -91,11 +91,11 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
         textBannerText = findViewById(R.id.textBannerText);
         textAdd.setText(getString(R.string.visithistory_hint));
         textBannerText.setText(getString(R.string.visithistorylist));
-        // Asks for the next page using the number of rows loaded so far (see pageSize).
+        // Asks for the next page using the number of rows loaded so far (see loadedCount).
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getVisitHistory(pageSize);
+                getVisitHistory(loadedCount);
             }
         });
         imgBanner = findViewById(R.id.imgBanner);
@@ -164,11 +164,11 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
                 public void responseSuccess(String result) {
                     try {
 
-                        JSONArray chatArray = new JSONArray(result);
+                        JSONArray visitArray = new JSONArray(result);
                         // An empty list means this is the first page after onResume. Only here can
                         // a zero-row reply switch to the empty-state layout.
                         if (visitHistoryModelArrayList.isEmpty()) {
-                            if (chatArray.length() == 0) {
+                            if (visitArray.length() == 0) {
                                 // No records at all: show the empty-state panel, hide the list and
                                 // the action bar.
                                 scrollView2.setVisibility(View.VISIBLE);
@@ -179,15 +179,15 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
                                 lvVisit.setVisibility(View.VISIBLE);
                                 scrollView2.setVisibility(View.GONE);
                                 getSupportActionBar().show();
-                                for (int i = 0; i < chatArray.length(); i++) {
-                                    JSONObject jsonObject1 = chatArray.getJSONObject(i);
+                                for (int i = 0; i < visitArray.length(); i++) {
+                                    JSONObject jsonObject1 = visitArray.getJSONObject(i);
                                     visitHistoryModelArrayList.add(getModelVisitHistory(jsonObject1));
                                 }
                                 // Exactly 20 rows still shows "load more", even when nothing
                                 // follows. The next reply then has 0 rows and hides it through the
                                 // branch below.
-                                pageSize = chatArray.length();
-                                if (pageSize >= 20) {
+                                loadedCount = visitArray.length();
+                                if (loadedCount >= 20) {
                                     //have more data
                                     txtLoadMore.setVisibility(View.VISIBLE);
                                 } else {
@@ -204,12 +204,12 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
                             lvVisit.setVisibility(View.VISIBLE);
                             scrollView2.setVisibility(View.GONE);
                             getSupportActionBar().show();
-                            for (int i = 0; i < chatArray.length(); i++) {
-                                JSONObject jsonObject1 = chatArray.getJSONObject(i);
+                            for (int i = 0; i < visitArray.length(); i++) {
+                                JSONObject jsonObject1 = visitArray.getJSONObject(i);
                                 visitHistoryModelArrayList.add(getModelVisitHistory(jsonObject1));
                             }
-                            pageSize += chatArray.length();
-                            if (chatArray.length() >= 20) {
+                            loadedCount += visitArray.length();
+                            if (visitArray.length() >= 20) {
                                 //have more data
                                 txtLoadMore.setVisibility(View.VISIBLE);
                             } else {
@@ -347,8 +347,7 @@ public class DischargesummaryList extends AppCompatActivity implements APIConsta
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-        String cdate = new SimpleDateFormat("dd/MM/yyyy").format(date);
-        return cdate;
+        return new SimpleDateFormat("dd/MM/yyyy").format(date);
 
     }
 

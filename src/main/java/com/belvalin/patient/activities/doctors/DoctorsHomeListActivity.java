@@ -303,13 +303,13 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
      * Requires a successful getLocationsApiPrfernce, because arrayLocation and arrayLocationname
      * are only created there. Both lists are read at the same index.
      */
-    public void getDoctorDB() {
+    public void requestAllHospitalDepartments() {
         System.out.println(arrayLocationname.toString() + "1212121");
         hospitalsAnswered = 0;
         for (int i = 0; i < arrayLocation.size(); i++) {
             strLocation = arrayLocationname.get(i);
             System.out.println(strLocation + "1212121 :::");
-            getDoctorLocalDB(arrayLocation.get(i), i, strLocation);
+            requestHospitalDepartments(arrayLocation.get(i), i, strLocation);
         }
     }
 
@@ -372,7 +372,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
      * Starts one hospital's department request. count is the hospital's index in the hospital
      * list.
      */
-    public void getDoctorLocalDB(final String locationID, final int count, final String Location) {
+    public void requestHospitalDepartments(final String locationID, final int count, final String Location) {
         getHospialDetailAPI(locationID, Location);
     }
 
@@ -590,7 +590,7 @@ public class DoctorsHomeListActivity extends AppCompatActivity implements APICon
                             }
                             // A department request is started per hospital once arrayLocation
                             // holds every entry.
-                            getDoctorDB();
+                            requestAllHospitalDepartments();
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
                             swipeRefreshLayout.setRefreshing(false);

@@ -226,9 +226,9 @@ public class DoctorsListActivity extends AppCompatActivity implements APIConstan
         // Suggestions appear after one typed character.
         txtSearch.setThreshold(1);
         txtSearch.setAdapter(adapter);
-        ArrayAdapter<String> location_adapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> department_adapter = new ArrayAdapter<String>(
                 mActivity, R.layout.spinner_layout, arrayDepartment);
-        spnDepartment.setAdapter(location_adapter);
+        spnDepartment.setAdapter(department_adapter);
     }
 
     /**

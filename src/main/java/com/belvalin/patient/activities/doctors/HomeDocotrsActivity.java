@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -403,11 +404,11 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
 
         txtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView editView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView editView, int actionId, KeyEvent keyEvent) {
                 txtSearch.showDropDown();
-                // The second argument is the editor action id. Only 6, the value of
-                // EditorInfo.IME_ACTION_DONE, runs a search; other actions just show the dropdown.
-                if (keyCode == 6) {
+                // The second argument is the editor action id. Only EditorInfo.IME_ACTION_DONE runs a
+                // search; other actions just show the dropdown.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!txtSearch.getText().toString().equals("")) {
                         for(int i=0;i<searchStrings.size();i++)
                         {
@@ -448,9 +449,9 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
         });
         depatmentSerach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView editView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView editView, int actionId, KeyEvent keyEvent) {
                 depatmentSerach.showDropDown();
-                if (keyCode == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!depatmentSerach.getText().toString().equals("")) {
                         for(int i=0;i<searchDepartment.size();i++)
                         {
@@ -491,9 +492,9 @@ public class HomeDocotrsActivity extends AppCompatActivity implements APIConstan
         });
         locationSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView editView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView editView, int actionId, KeyEvent keyEvent) {
                 locationSearch.showDropDown();
-                if (keyCode == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!locationSearch.getText().toString().equals("")) {
                         for(int i=0;i<arrayLocation.size();i++)
                         {

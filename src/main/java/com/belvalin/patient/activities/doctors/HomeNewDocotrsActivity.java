@@ -194,8 +194,8 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
         try {
             String url = "https://api.clinic.example/api/Settings/HospitalList?Type=Doctor&count=" + count
                     + "&status=true&AppointmentType=3" + PrefernceManager.getLanguageAPI(mActivity);
-            InternetManager uR = new InternetManager(url);
-            uR.getResponse(mActivity, new InternetManager.ResponseListener() {
+            InternetManager internetManager = new InternetManager(url);
+            internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String response) {
 
@@ -357,20 +357,20 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
      * searched last.
      */
     private void setAutoSerach() {
-        ArrayAdapter<String> spnLoc = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);
-        spnLoc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> nameAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchStrings);
+        nameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         txtSearch.setThreshold(0);
-        txtSearch.setAdapter(spnLoc);
+        txtSearch.setAdapter(nameAdapter);
 
-        ArrayAdapter<String> spnLocation = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, arrayLocation);
-        spnLocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, arrayLocation);
+        locationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         locationSearch.setThreshold(0);
-        locationSearch.setAdapter(spnLocation);
+        locationSearch.setAdapter(locationAdapter);
 
-        ArrayAdapter<String> spnLocFocus = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchDepartment);
-        spnLocFocus.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> departmentAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, searchDepartment);
+        departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         depatmentSerach.setThreshold(0);
-        depatmentSerach.setAdapter(spnLocFocus);
+        depatmentSerach.setAdapter(departmentAdapter);
 
         txtSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -501,13 +501,13 @@ public class HomeNewDocotrsActivity extends AppCompatActivity implements APICons
     }
 
     /**
-     * Opens the doctor profile only when itemType matches the name at position, compared
+     * Opens the doctor profile only when searchKey matches the name at position, compared
      * case-insensitively. An out-of-range position lands in the catch and shows the same no-data
      * toast as a mismatch.
      */
-    public void serchKey(String itemType, int position) {
+    public void serchKey(String searchKey, int position) {
         try {
-            if (itemType.equalsIgnoreCase(hospitalLocationsModelArrayList.get(position).getmLocationName())) {
+            if (searchKey.equalsIgnoreCase(hospitalLocationsModelArrayList.get(position).getmLocationName())) {
 
                 String header = getResources().getString(R.string.doctor_profile);
                 Intent intent = new Intent(mActivity, MedicalCenterDoctorActivity.class);

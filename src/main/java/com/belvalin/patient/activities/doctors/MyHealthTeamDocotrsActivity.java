@@ -794,7 +794,7 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
         return valueid;
     }
 
-    public void  onConnect(String pro_img, String availability, String name_data, String doc_id,String tags,String certifications,String languages,final  int position,final String patient_email,final String canAllowFreeCall ) {
+    public void  onConnect(String pro_img, String availability, String name_data, String doc_id,String hospitalId,String departmentId,String countryId,final  int position,final String doctor_email,final String canAllowFreeCall ) {
 
         final Dialog dialog = new Dialog(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -873,20 +873,20 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
             @Override
             public void onClick(View v) {
                 // The doctor details and the "audio" call type are saved before either branch, so
-                // the later call screen can read them. The patient_email argument is stored here
+                // the later call screen can read them. The doctor_email argument is stored here
                 // as DoctorEmail.
                 PrefernceManager.saveaData(mActivity, "DoctorName", name_data);
-                PrefernceManager.saveaData(mActivity, "DoctorEmail", patient_email);
+                PrefernceManager.saveaData(mActivity, "DoctorEmail", doctor_email);
                 PrefernceManager.saveaData(mActivity, "DoctorId", doc_id);
                 PrefernceManager.set_call_type(mActivity, "audio");
 
              // A free call books straight away at the doctor's listed fee. Otherwise the details
              // are kept in the SD fields for sendToPayVIdeo before the consult-type dialog opens.
              if (canAllowFreeCall.equals("true")) {
-                 addAPI(position, patient_email, name_data, pro_img, hospitalLocationsModelArrayList.get(position).getmFees());
+                 addAPI(position, doctor_email, name_data, pro_img, hospitalLocationsModelArrayList.get(position).getmFees());
              } else {
                 SDposition=position;
-                SDemail=patient_email;
+                SDemail=doctor_email;
                 SDname_data=name_data;
                 SDpro_img=pro_img;
                  dialog.dismiss();
@@ -942,10 +942,10 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
                 btnchat.setClickable(false);
                 // A saved non-empty "chat_doc_" entry for this email opens chat without the user
                 // lookup.
-                if (!PrefernceManager.getaData(mActivity, "chat_doc_" + patient_email).equals("")) {
+                if (!PrefernceManager.getaData(mActivity, "chat_doc_" + doctor_email).equals("")) {
                     Log.e("dialogueBYID********","here 1");
                     Intent intent = new Intent(mActivity, chatActivity.class);
-                    intent.putExtra("patient_email", patient_email);
+                    intent.putExtra("patient_email", doctor_email);
                     intent.putExtra("patient_name", name_data);
                     intent.putExtra("patient_pic", pro_img);
                     intent.putExtra("dialogue_id", "no_value");
@@ -958,17 +958,17 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
                     QBPagedRequestBuilder requestBuilder = new QBPagedRequestBuilder();
                     requestBuilder.setPage(1);
                     requestBuilder.setPerPage(50);
-                    final ArrayList<String> tags = new ArrayList<>();
+                    final ArrayList<String> emails = new ArrayList<>();
                     // The lookup asks for this email with a "doc_" prefix, first page, up to 50
                     // users. Any match opens chat; no match or an error shows the unavailable
                     // dialog.
-                    tags.add("doc_" + patient_email);
-                    QBUsers.getUsersByEmails(tags, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
+                    emails.add("doc_" + doctor_email);
+                    QBUsers.getUsersByEmails(emails, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
                         @Override
                         public void onSuccess(ArrayList<QBUser> qbUsers, Bundle bundle) {
                             if (!qbUsers.isEmpty()) {
                                 Intent intent = new Intent(mActivity, chatActivity.class);
-                                intent.putExtra("patient_email", patient_email);
+                                intent.putExtra("patient_email", doctor_email);
                                 intent.putExtra("patient_name", name_data);
                                 intent.putExtra("patient_pic", pro_img);
                                 intent.putExtra("dialogue_id", "no_value");
@@ -1014,17 +1014,17 @@ public class MyHealthTeamDocotrsActivity extends AppCompatActivity implements AP
             public void onClick(View v) {
                 // Same saving as the audio path, with the call type set to "video".
                 PrefernceManager.saveaData(mActivity, "DoctorName", name_data);
-                PrefernceManager.saveaData(mActivity, "DoctorEmail", patient_email);
+                PrefernceManager.saveaData(mActivity, "DoctorEmail", doctor_email);
                 PrefernceManager.saveaData(mActivity, "DoctorId", doc_id);
                 PrefernceManager.set_call_type(mActivity, "video");
 
                 if (canAllowFreeCall.equals("true")) {
-                    addAPI(position, patient_email, name_data, pro_img, hospitalLocationsModelArrayList.get(position).getmFees());
+                    addAPI(position, doctor_email, name_data, pro_img, hospitalLocationsModelArrayList.get(position).getmFees());
                     PrefernceManager.set_call_type(mActivity, "video");
                     dialog.dismiss();
                 } else {
                     SDposition=position;
-                    SDemail=patient_email;
+                    SDemail=doctor_email;
                     SDname_data=name_data;
                     SDpro_img=pro_img;
                     dialog.dismiss();

@@ -101,8 +101,8 @@ public class FeedsListActivity extends AppCompatActivity implements APIConstants
                     // more stays hidden because its click already hid it.
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject slotObject = jsonArray.getJSONObject(i);
-                            feedModelArrayList.add(getModelValues(slotObject));
+                            JSONObject feedObject = jsonArray.getJSONObject(i);
+                            feedModelArrayList.add(getModelValues(feedObject));
                         }
                         // pageCount holds the number of items in this response, not a running
                         // total. It drives both the Load more visibility and the next request's

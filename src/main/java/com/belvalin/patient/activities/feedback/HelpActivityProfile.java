@@ -317,14 +317,14 @@ public class HelpActivityProfile extends AppCompatActivity implements APIConstan
         // The trailing Z is a literal letter, not a zone pattern. The time is formatted in UTC.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String SelectedDates = df.format(today);
-        System.out.println("19112015:CreateTime" + SelectedDates);
+        String createTime = df.format(today);
+        System.out.println("19112015:CreateTime" + createTime);
         // Names and values are paired by index. Both arrays must keep the same length and order.
         String[] feedbackAddparamName = {"HelpAndSupportId", "PatientRecordId", "CreateTime", "Message",
                 "Title", "Email", "PhoneNumber", "Name", "Type"};
         // Message and HelpAndSupportId are sent empty, and the chat text travels as Title. Type 1
         // matches the Type=1 used when listing.
-        String[] feedbackAddparamValues = {"", PrefernceManager.getSignUpUserId(mActivity), SelectedDates, "", chatMessage,
+        String[] feedbackAddparamValues = {"", PrefernceManager.getSignUpUserId(mActivity), createTime, "", chatMessage,
                 PrefernceManager.getprofile_pref_email(mActivity), PrefernceManager.getprofile_pref_mobile_number(mActivity),
                 PrefernceManager.getprofile_pref_fname(mActivity), String.valueOf(1)
         };

@@ -154,16 +154,16 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
 
                 // The list is rebuilt from R.array.status on every tap. The edit screen passes
                 // "301" instead of "300".
-                commonArray1 = new ArrayList<String>();
-                strcommon1 = getResources().getStringArray(R.array.status);
-                for (int i = 0; i < strcommon1.length; i++) {
-                    commonArray1.add(strcommon1[i]);
+                statusList = new ArrayList<String>();
+                statusArray = getResources().getStringArray(R.array.status);
+                for (int i = 0; i < statusArray.length; i++) {
+                    statusList.add(statusArray[i]);
                 }
                 SpinnerDilaog mSpinnerDialog = new SpinnerDilaog(mActivity,
-                        commonArray1, getString(R.string.health_status), "300");
-                // A colour of 0 is fully transparent, so only the dialog's own layout is drawn.
+                        statusList, getString(R.string.health_status), "300");
+                // The transparent background means only the dialog's own layout is drawn.
                 mSpinnerDialog.getWindow().setBackgroundDrawable(
-                        new ColorDrawable(0));
+                        new ColorDrawable(Color.TRANSPARENT));
                 mSpinnerDialog.setCancelable(true);
                 mSpinnerDialog.show();
             }
@@ -209,11 +209,11 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
         }
     }
 
-    private String baseLoginURL = "https://api.health-records.example/api/Settings/AddHealthCondition";
+    private String addHealthConditionURL = "https://api.health-records.example/api/Settings/AddHealthCondition";
 
 
-    private ArrayList<String> commonArray1;
-    private String[] strcommon1;
+    private ArrayList<String> statusList;
+    private String[] statusArray;
     private RelativeLayout relStatus;
     /**
      * Static, so it holds the view of the most recently created instance and can be reached
@@ -273,7 +273,7 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
 
     private void addHealthConditionAPI() {
         InternetManager mInternetManager = new InternetManager(
-                baseLoginURL);
+                addHealthConditionURL);
         String GmtTime = "";
         String date=edtDiagnosis.getText().toString().trim();
         // An empty field sends an empty DiagnosedOn value.
@@ -309,11 +309,10 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
                             if (Message.equalsIgnoreCase("Success")) {
                                 // Stored as the string "false", not a boolean.
                                 HealthConditionListActivity.isHCListEmpty = "false";
-                                // A duration of 1 is Toast.LENGTH_LONG.
                                 Toast.makeText(
                                         mActivity,
                                         getResources().getString(
-                                                R.string.health_successmsg), 1)
+                                                R.string.health_successmsg), Toast.LENGTH_LONG)
                                         .show();
                                 // The screen closes only on success. Otherwise it stays open with
                                 // the entered values so the user can retry.
@@ -324,7 +323,7 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
                                 Toast.makeText(
                                         mActivity,
                                         getResources().getString(
-                                                R.string.health_erroemsg), 1)
+                                                R.string.health_erroemsg), Toast.LENGTH_LONG)
                                         .show();
                             }
 
@@ -333,7 +332,7 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
                             Toast.makeText(
                                     mActivity,
                                     getResources().getString(
-                                            R.string.health_erroemsg), 1)
+                                            R.string.health_erroemsg), Toast.LENGTH_LONG)
                                     .show();
                         }
                     }
@@ -343,7 +342,7 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
                         Toast.makeText(
                                 mActivity,
                                 getResources().getString(
-                                        R.string.medicine_errormsg), 1).show();
+                                        R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -361,11 +360,11 @@ public class AddHealthConditionActivity extends AppCompatActivity implements
                 } else {
                     Toast.makeText(mActivity,
                             getResources().getString(R.string.health_warningmsg),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(mActivity,
-                        getResources().getString(R.string.common_error_msg), 1)
+                        getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG)
                         .show();
             }
         }

@@ -168,26 +168,26 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                commonArray1 = new ArrayList<String>();
-                strcommon1 = getResources().getStringArray(R.array.status);
-                for (int i = 0; i < strcommon1.length; i++) {
-                    commonArray1.add(strcommon1[i]);
+                statusList = new ArrayList<String>();
+                statusArray = getResources().getStringArray(R.array.status);
+                for (int i = 0; i < statusArray.length; i++) {
+                    statusList.add(statusArray[i]);
                 }
                 SpinnerDilaog mSpinnerDialog = new SpinnerDilaog(mActivity,
-                        commonArray1, getString(R.string.health_status), "301");
+                        statusList, getString(R.string.health_status), "301");
                 mSpinnerDialog.getWindow().setBackgroundDrawable(
-                        new ColorDrawable(0));
+                        new ColorDrawable(Color.TRANSPARENT));
                 mSpinnerDialog.setCancelable(true);
                 mSpinnerDialog.show();
             }
         });
     }
 
-    private String baseLoginURL = "https://api.health-records.example/api/Settings/EditHealthCondition";
+    private String editHealthConditionURL = "https://api.health-records.example/api/Settings/EditHealthCondition";
 
 
-    private ArrayList<String> commonArray1;
-    private String[] strcommon1;
+    private ArrayList<String> statusList;
+    private String[] statusArray;
     private RelativeLayout relStatus;
     public static TextView spnStatus;
     public static String strStatus = "";
@@ -234,7 +234,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
 
     private void editHealthConditionAPI() {
         InternetManager mInternetManager = new InternetManager(
-                baseLoginURL);
+                editHealthConditionURL);
         String GmtTime = "";
         String date=edtDiagnosis.getText().toString().trim();
         // An empty field sends an empty DiagnosedOn value.
@@ -270,7 +270,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
                                         mActivity,
                                         getResources().getString(
                                                 R.string.health_successeditmsg),
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 // The screen closes only on success, leaving the edits in place
                                 // otherwise.
                                 finish();
@@ -280,7 +280,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
                                 Toast.makeText(
                                         mActivity,
                                         getResources().getString(
-                                                R.string.health_erroemsg), 1)
+                                                R.string.health_erroemsg), Toast.LENGTH_LONG)
                                         .show();
 
                             }
@@ -289,7 +289,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
                             Toast.makeText(
                                     mActivity,
                                     getResources().getString(
-                                            R.string.health_erroemsg), 1)
+                                            R.string.health_erroemsg), Toast.LENGTH_LONG)
                                     .show();
                         }
                     }
@@ -299,7 +299,7 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
                         Toast.makeText(
                                 mActivity,
                                 getResources().getString(
-                                        R.string.medicine_errormsg), 1).show();
+                                        R.string.medicine_errormsg), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -322,11 +322,11 @@ public class EditHealthConditionActivity extends AppCompatActivity implements
                 } else {
                     Toast.makeText(mActivity,
                             getResources().getString(R.string.health_warningmsg),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(mActivity,
-                        getResources().getString(R.string.common_error_msg), 1)
+                        getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG)
                         .show();
             }
         }

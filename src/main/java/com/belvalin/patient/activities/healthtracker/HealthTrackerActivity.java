@@ -70,12 +70,12 @@ public class HealthTrackerActivity extends AppCompatActivity
         listDataChild = new HashMap<>();
 
         //<!-- Read data locally -->
-        String dummydata = PrefernceManager.getHealthTrackers(mActivity);
-        System.out.println("Health tracker data :" +dummydata);
+        String trackerJson = PrefernceManager.getHealthTrackers(mActivity);
+        System.out.println("Health tracker data :" +trackerJson);
         try {
             // Any parse failure, such as text that is not an array or a parent without ChildType,
             // is caught below, where the lists are cleared, so no partial data is shown.
-            JSONArray jsonArray = new JSONArray(dummydata);
+            JSONArray jsonArray = new JSONArray(trackerJson);
             System.out.println("07102015:jsonArray" +jsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
                 List<String> mainList = new ArrayList<>();

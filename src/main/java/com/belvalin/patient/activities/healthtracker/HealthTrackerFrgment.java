@@ -70,10 +70,10 @@ public class HealthTrackerFrgment extends Fragment {
         textTitle.setText(getResources().getString(R.string.health_tool));
         // Reads the same stored tracker JSON as HealthTrackerActivity, with the same expected
         // shape: parents with TrackerTypeId, TypeName and a ChildType array.
-        String dummydata = PrefernceManager.getHealthTrackers(mActivity);
+        String trackerJson = PrefernceManager.getHealthTrackers(mActivity);
         try {
             // Parse errors are logged and the lists are cleared, so no partial data is shown.
-            JSONArray jsonArray = new JSONArray(dummydata);
+            JSONArray jsonArray = new JSONArray(trackerJson);
             System.out.println("07102015:jsonArray" +jsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
                 List<String> mainList = new ArrayList<>();

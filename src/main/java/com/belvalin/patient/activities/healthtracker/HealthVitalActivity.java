@@ -162,12 +162,12 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                 showDialog(997);
             }
         });
-        Drawable mActions = btnAdd.getBackground();
-        mActions.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
-        btnAdd.setBackground(mActions);
-        Drawable mAction = btnSave.getBackground();
-        mAction.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
-        btnSave.setBackground(mAction);
+        Drawable addBackground = btnAdd.getBackground();
+        addBackground.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+        btnAdd.setBackground(addBackground);
+        Drawable saveBackground = btnSave.getBackground();
+        saveBackground.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+        btnSave.setBackground(saveBackground);
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,7 +412,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             @Override
             public void onClick(View v) {
                 if (Utils.checkInternetConnection(mActivity)) {
-                    AddHealthTrackerLogApi();
+                    getHealthTrackerListApi();
                 } else {
                     Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
                 }
@@ -437,10 +437,10 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         Date fromdate = c.getTime();
         edtFromDate.setText(dateformat.format(fromdate));
 
-        // Both fields are filled above before the request, because AddHealthTrackerLogApi reads
+        // Both fields are filled above before the request, because getHealthTrackerListApi reads
         // its range from them.
         if (Utils.checkInternetConnection(mActivity)) {
-            AddHealthTrackerLogApi();
+            getHealthTrackerListApi();
         } else {
             Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
         }
@@ -496,8 +496,8 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         }
     }
 
-    private void AddHealthTrackerLogApi() {
-        InternetManager AddTrakterapi = new InternetManager("https://api.patientcare.example/api/HealthTracker/HealthTrackerList");//set Api
+    private void getHealthTrackerListApi() {
+        InternetManager trackerListApi = new InternetManager("https://api.patientcare.example/api/HealthTracker/HealthTrackerList");//set Api
         // An empty field is sent as an empty string. A filled field is converted from the shown
         // MM/dd/yyyy to yyyy-MM-dd'T'HH:mm:ssZ.
         String fromDate = edtFromDate.getText().toString().trim();
@@ -513,7 +513,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         String[] keys = new String[]{"UserId", "TrackerTypeId", "FromDate", "ToDate"};
         String[] values = new String[]{PrefernceManager.getSignUpUserId(mActivity), mTrackerId, fromDate, toDate};
 
-        AddTrakterapi.getArrayResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
+        trackerListApi.getArrayResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
                 // New lists on each response keep a reload from appending to the last one. Index i
@@ -826,9 +826,9 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(0);
         c.set(selectedYear, selectedMonth, selectedDay);
-        Date todate = c.getTime();
+        Date fromdate = c.getTime();
         SimpleDateFormat dateformat = new SimpleDateFormat("MM/dd/yyyy");
-        edtFromDate.setText(dateformat.format(todate));
+        edtFromDate.setText(dateformat.format(fromdate));
 
     }
 

@@ -191,8 +191,8 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        TextView txtUnderlined = (TextView) findViewById(R.id.custom_header_title_text);
-        txtUnderlined.setText((getResources().getString(R.string.addhomevisit)));
+        TextView txtTitle = (TextView) findViewById(R.id.custom_header_title_text);
+        txtTitle.setText((getResources().getString(R.string.addhomevisit)));
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -329,12 +329,12 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
         cal.setTimeInMillis(0);
         cal.set(year, month, day);
         Date chosenDate = cal.getTime();
-        SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        SimpleDateFormat df_medium_uss = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Month is 0-based here, so a picked month 4 formats as 05. strDate keeps the time part
         // and is sent as CreateTime. The field shows only yyyy-MM-dd.
-        strDate = df_medium_us.format(chosenDate);
-        edtdate.setText(df_medium_uss.format(chosenDate));
+        strDate = dateTimeFormat.format(chosenDate);
+        edtdate.setText(dateFormat.format(chosenDate));
     }
 
     @SuppressWarnings("deprecation")
@@ -791,14 +791,14 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
 
             } else {
 
-                for (HospitalLocationsModel map : mList) {
+                for (HospitalLocationsModel model : mList) {
                     // Only rows of type "Hospital" are kept. searchStrings collects each business
                     // type once, in first-seen order, and leaves out "Others".
-                    if(map.getmType().equals("Hospital")) {
-                        hospitalLocationsModelArrayList.add(map);
-                        if (!map.getmBusinessType().equals("Others")) {
-                            if (!searchStrings.contains(map.getmBusinessType())) {
-                                searchStrings.add(map.getmBusinessType());
+                    if(model.getmType().equals("Hospital")) {
+                        hospitalLocationsModelArrayList.add(model);
+                        if (!model.getmBusinessType().equals("Others")) {
+                            if (!searchStrings.contains(model.getmBusinessType())) {
+                                searchStrings.add(model.getmBusinessType());
                             }
                         }
                     }
@@ -817,9 +817,9 @@ public class AddHomeVisit extends AppCompatActivity implements APIConstants, Jso
     }
     public void getDoctorsList() {
         try {
-            String location_URL = "https://api.clinic.example/api/HomeVisit/DoctorList";
+            String doctorList_URL = "https://api.clinic.example/api/HomeVisit/DoctorList";
 
-            InternetManager internetManager = new InternetManager(location_URL);
+            InternetManager internetManager = new InternetManager(doctorList_URL);
             internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String response) {

@@ -175,13 +175,13 @@ public class InfermedicaConditionsDetails extends AppCompatActivity implements
 
 		////////////get Result of the infermedications///////////
 		InternetManager api=new InternetManager("https://api.infermedica.com/v2/explain");
-		// Evidence is read from the static studentjsonArray of InfermedicaQuastionActivity, which
+		// Evidence is read from the static evidenceJsonArray of InfermedicaQuastionActivity, which
 		// the condition list clears on back; this request needs it still filled.
 		String sex= PrefernceManager.getprofile_pref_gender(mActivity).toLowerCase();
 		String age="22";
 		String[] keynew={"sex","age","target","evidence"};
 		// Keys and values are paired by index, so both arrays must keep the same order and length.
-		String[] value={sex,age,targetID, InfermedicaQuastionActivity.studentjsonArray.toString()};
+		String[] value={sex,age,targetID, InfermedicaQuastionActivity.evidenceJsonArray.toString()};
 		api.getResponsePOSTHeader(mActivity, keynew, value, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successMsg) {
@@ -205,16 +205,16 @@ public class InfermedicaConditionsDetails extends AppCompatActivity implements
 					// An empty list hides its heading instead of leaving an empty section.
 					if(!supportingarry.isEmpty()) {
 						/////////set Supporting List Details////////
-						SupportingAdapter adapter2 = new SupportingAdapter(mActivity, supportingarry);
-						lvList1.setAdapter(adapter2);
+						SupportingAdapter supportingAdapter = new SupportingAdapter(mActivity, supportingarry);
+						lvList1.setAdapter(supportingAdapter);
 						Utils.setListViewHeightBasedOnChildren(lvList1);
 					}else{
 						txtContent1.setVisibility(View.GONE);
 					}
 					if(!conflictingarray.isEmpty()) {
 						/////////set Conflicting List Details////////
-						ConflictingAdapter adapter2 = new ConflictingAdapter(mActivity, conflictingarray);
-						lvList2.setAdapter(adapter2);
+						ConflictingAdapter conflictingAdapter = new ConflictingAdapter(mActivity, conflictingarray);
+						lvList2.setAdapter(conflictingAdapter);
 						Utils.setListViewHeightBasedOnChildren(lvList2);
 					}else{
 						txtContent2.setVisibility(View.GONE);

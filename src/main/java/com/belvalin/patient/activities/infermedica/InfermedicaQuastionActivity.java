@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * <p>
  * The adapters reach this screen through its static members: InfermedicaAdapter removes symptoms,
  * InfermedicaItemAdapter records an answer and asks the next question, MessageAdapter hides or
- * reveals the choice grid. The evidence stays in studentjsonArray after the screen closes, because
+ * reveals the choice grid. The evidence stays in evidenceJsonArray after the screen closes, because
  * InfermedicaConditionsDetails sends it to the explain API.
  */
 public class InfermedicaQuastionActivity extends AppCompatActivity implements APIConstants, JsonTagConstants {
@@ -93,7 +93,7 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
     /**
      * The evidence last sent to the diagnosis API: [{id, choice_id}].
      */
-    public static JSONArray studentjsonArray = new JSONArray();
+    public static JSONArray evidenceJsonArray = new JSONArray();
 
     private static Activity mActivity;
     private static MedienDB db;
@@ -134,7 +134,7 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
         symtomsid = new ArrayList<String>();
         choice_id = new ArrayList<String>();
         symptomsID = "";
-        studentjsonArray = new JSONArray();
+        evidenceJsonArray = new JSONArray();
         conditionsArrayList = new ArrayList<InfermedicaModel>();
         db.clearConditions();
     }
@@ -317,7 +317,7 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
         } catch (Exception e) {
             e.printStackTrace();
         }
-        studentjsonArray = new JSONArray(evidence.values());
+        evidenceJsonArray = new JSONArray(evidence.values());
 
         String sex = PrefernceManager.getprofile_pref_gender(mActivity).toLowerCase();
         String age = Utils.getAge(mActivity);
@@ -329,7 +329,7 @@ public class InfermedicaQuastionActivity extends AppCompatActivity implements AP
         // disable_groups keeps every question a single item with its own choices, which is what
         // the choice grid answers.
         String[] key = {"sex", "age", "evidence", "extras"};
-        String[] value = {sex, age, studentjsonArray.toString(), "{\"disable_groups\":true}"};
+        String[] value = {sex, age, evidenceJsonArray.toString(), "{\"disable_groups\":true}"};
         api.getResponsePOSTHeader(mActivity, key, value, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successMsg) {

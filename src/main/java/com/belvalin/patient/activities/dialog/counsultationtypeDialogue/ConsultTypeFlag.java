@@ -214,7 +214,7 @@ public class ConsultTypeFlag extends DialogFragment {
     /**
      * Builds a new adapter in "select" mode so the tapped position is highlighted.
      */
-    public void print_Consult(int value) {
+    public void select_Consult(int value) {
         ConsultationFragAdapter custom = new ConsultationFragAdapter(mActivity, consultationData, value, this, "select");
         spnCtype.setAdapter(custom);
     }

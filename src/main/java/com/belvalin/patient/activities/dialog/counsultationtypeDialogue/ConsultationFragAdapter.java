@@ -25,7 +25,7 @@ public class ConsultationFragAdapter extends RecyclerView.Adapter<ConsultationFr
     ArrayList<ConsultationModel> arrayList;
 
     int pos;
-    ConsultTypeFlag addAppoinmentFragment;
+    ConsultTypeFlag consultTypeFlag;
     String isFirst;
     ArrayList<String> setvalues;
 
@@ -35,11 +35,11 @@ public class ConsultationFragAdapter extends RecyclerView.Adapter<ConsultationFr
      * highlights the item at apos.
      */
     public ConsultationFragAdapter(Activity mContext, ArrayList<ConsultationModel> arrayList,
-                                   int apos, ConsultTypeFlag addAppoinmentFragment, String isFirst) {
+                                   int apos, ConsultTypeFlag consultTypeFlag, String isFirst) {
         this.mContext = mContext;
         this.arrayList = arrayList;
         this.pos = apos;
-        this.addAppoinmentFragment = addAppoinmentFragment;
+        this.consultTypeFlag = consultTypeFlag;
         this.isFirst = isFirst;
         // mInflater is not used; onCreateViewHolder inflates through the parent's context.
         this.mInflater = mContext.getLayoutInflater();
@@ -80,14 +80,14 @@ public class ConsultationFragAdapter extends RecyclerView.Adapter<ConsultationFr
         }
 
         // The captured position is fixed at bind time. That holds here because each tap swaps in a
-        // new adapter through print_Consult.
+        // new adapter through select_Consult.
         holder.rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // print_Consult runs first and rebinds the list with this position highlighted.
+                // select_Consult runs first and rebinds the list with this position highlighted.
                 // Save_Consult then records the amount that the submit button checks.
-                addAppoinmentFragment.print_Consult(position);
-                addAppoinmentFragment.Save_Consult(arrayList.get(position).getTypeId(), arrayList.get(position).getAmount());
+                consultTypeFlag.select_Consult(position);
+                consultTypeFlag.Save_Consult(arrayList.get(position).getTypeId(), arrayList.get(position).getAmount());
             }
         });
 

@@ -61,7 +61,7 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
     private String[] mListItems;
     private String[] mListItemsID;
     private JSONObject jsonObject;
-    public static String painterID, partnername;
+    public static String partnerID, partnername;
     private EditText edtFirstname, edtLastname;
     private EditText txtMemberId;
     private EditText edtDateofbirth;
@@ -72,9 +72,9 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
     private Calendar calendar;
     private int year, month, day;
     public static String strNPI, mServicename;
-    JSONObject jsonArrayMember;
-    JSONObject jsonArrayprovider;
-    public ArrayList<DoctorsModel> docStringArrayList;
+    JSONObject jsonMember;
+    JSONObject jsonProvider;
+    public ArrayList<DoctorsModel> docModelArrayList;
     public static ArrayList<String> npilist;
     public static TextView edtNPI, spnTrading, editTextStyle;
     private RelativeLayout relType, relNPI, spnLay;
@@ -329,15 +329,15 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
         // Must come before the two builders below. They write into these fields, not into locals,
         // so skipping the reset gives a NullPointerException on first submit or stale keys on
         // later ones.
-        jsonArrayMember = new JSONObject();
-        jsonArrayprovider = new JSONObject();
+        jsonMember = new JSONObject();
+        jsonProvider = new JSONObject();
         getMembersJSONObject(edtDateofbirth.getText().toString(), edtFirstname.getText().toString(), edtLastname.getText().toString(), PrefernceManager.getaData(mActivity, "PetentRecordNumber"), "");
         getProviderJSONObject(edtFirstname.getText().toString(), edtLastname.getText().toString());
 
         String[] key = {"Member", "provider", "service_types", "trading_partner_id", "cpt_code"};
-        // strNPI, mServicename and painterID are static and read at submit time. painterID stays
+        // strNPI, mServicename and partnerID are static and read at submit time. partnerID stays
         // null if the partner list failed or was empty.
-        String[] value = {jsonArrayMember.toString(), jsonArrayprovider.toString(), mServicename, painterID, ""};
+        String[] value = {jsonMember.toString(), jsonProvider.toString(), mServicename, partnerID, ""};
 
         new InternetManager("https://api.carehealth.example/api/PokitDok/EligibilityRequest").getResponsePOST(mActivity, key, value, new InternetManager.ResponseListener() {
             @Override
@@ -363,10 +363,10 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
                         // The list screen reads the raw response and partner id back from these
                         // preference keys.
                         PrefernceManager.saveaData(mActivity, "eligibledata", response);
-                        PrefernceManager.saveaData(mActivity, "tradinpartnername", painterID);
-                        Intent claimdata = new Intent(mActivity, InsuranceEligibilityList.class);
-                        claimdata.putExtra("hedername", hederName);
-                        startActivity(claimdata);
+                        PrefernceManager.saveaData(mActivity, "tradinpartnername", partnerID);
+                        Intent intent = new Intent(mActivity, InsuranceEligibilityList.class);
+                        intent.putExtra("hedername", hederName);
+                        startActivity(intent);
                     }
                 } catch (JSONException e) {
                     Toast.makeText(mActivity, "Server Error Occured", Toast.LENGTH_LONG).show();
@@ -385,11 +385,11 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonArrayMember.put("birth_date", birth_date);
-            jsonArrayMember.put("first_name", first_name);
-            jsonArrayMember.put("last_name", last_name);
-            jsonArrayMember.put("id", policy_number);
-            jsonArrayMember.put("group_number", group_number);
+            jsonMember.put("birth_date", birth_date);
+            jsonMember.put("first_name", first_name);
+            jsonMember.put("last_name", last_name);
+            jsonMember.put("id", policy_number);
+            jsonMember.put("group_number", group_number);
 
 
         } catch (JSONException e) {
@@ -402,12 +402,12 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
 
 
         try {
-            jsonArrayprovider.put("organization_name", "PokitDok");
+            jsonProvider.put("organization_name", "PokitDok");
             // With a null NPI, org.json's put removes the "npi" key, so it is left out of the
             // request.
-            jsonArrayprovider.put("npi", strNPI);
-            jsonArrayprovider.put("first_name", first_name);
-            jsonArrayprovider.put("last_name", last_name);
+            jsonProvider.put("npi", strNPI);
+            jsonProvider.put("first_name", first_name);
+            jsonProvider.put("last_name", last_name);
 
 
         } catch (JSONException e) {
@@ -478,7 +478,7 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
 
         mModel.setNPI(mJsonObject.optString("NPI"));
         mModel.setmDocName(mJsonObject.optString("DoctorName"));
-        // Keeps npilist aligned by index with docStringArrayList, so a picker position maps to the
+        // Keeps npilist aligned by index with docModelArrayList, so a picker position maps to the
         // doctor model at the same index.
         npilist.add(mJsonObject.optString("DoctorName"));
         return mModel;
@@ -487,7 +487,7 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
     private void getTrading() {
         tradingModelArrayList = new ArrayList<>();
         stringArrayList = new ArrayList<>();
-        painterID = null;
+        partnerID = null;
         partnername = null;
         //TODO Hardcoded value have to change
         String URLS = "https://api.carehealth.example/api";
@@ -505,9 +505,9 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
                         tradingModelArrayList.add(getModelValues(jsonObjectd));
                     }
                     // The first partner is the default until the user picks one. An empty data
-                    // array makes get(0) throw, and the catch then leaves painterID and
+                    // array makes get(0) throw, and the catch then leaves partnerID and
                     // partnername null, as they are cleared before the request.
-                    painterID = tradingModelArrayList.get(0).getId();
+                    partnerID = tradingModelArrayList.get(0).getId();
                     partnername = tradingModelArrayList.get(0).getTitile();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -533,7 +533,7 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
     }
 
     private void getDoctorsNPI() {
-        docStringArrayList = new ArrayList<DoctorsModel>();
+        docModelArrayList = new ArrayList<DoctorsModel>();
         // Created before the request, so npilist is empty rather than null while the response is
         // pending or after a failure.
         npilist = new ArrayList<>();
@@ -545,7 +545,7 @@ public class InsuranceEligibilityActivity extends AppCompatActivity implements J
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            docStringArrayList.add(setNPIModel(jsonObject));
+                            docModelArrayList.add(setNPIModel(jsonObject));
 
                         }
                     }

@@ -105,41 +105,41 @@ public class InsuranceEligibilityList extends AppCompatActivity implements JsonT
                 // Row positions follow the order of R.array.nav_eligibility. Row 0 uses a fixed
                 // summary title instead of its array text.
                 if (position == 0) {
-                    Intent Coverage = new Intent(mActivity,InsuranceFormsActivity.class);
-                    Coverage.putExtra("hedername",mActivity.getResources().getString(R.string.summary1));
-                    Coverage.putExtra("0","position");
-                    startActivity(Coverage);
+                    Intent intent = new Intent(mActivity,InsuranceFormsActivity.class);
+                    intent.putExtra("hedername",mActivity.getResources().getString(R.string.summary1));
+                    intent.putExtra("0","position");
+                    startActivity(intent);
                 }
 
                 // Rows 0, 1 and 2 all open the same forms screen with different titles. Row 3
                 // opens coverage, row 4 opens benefits, and any other row does nothing.
                 if (position == 1) {
-                    Intent Coverage = new Intent(mActivity,InsuranceFormsActivity.class);
-                    Coverage.putExtra("hedername",mListItems[position]);
-                    Coverage.putExtra("1","position");
-                    startActivity(Coverage);
+                    Intent intent = new Intent(mActivity,InsuranceFormsActivity.class);
+                    intent.putExtra("hedername",mListItems[position]);
+                    intent.putExtra("1","position");
+                    startActivity(intent);
 
                 }
 
                 if (position == 2) {
-                    Intent Coverage = new Intent(mActivity,InsuranceFormsActivity.class);
-                    Coverage.putExtra("hedername",mListItems[position]);
-                    Coverage.putExtra("2","position");
-                    startActivity(Coverage);
+                    Intent intent = new Intent(mActivity,InsuranceFormsActivity.class);
+                    intent.putExtra("hedername",mListItems[position]);
+                    intent.putExtra("2","position");
+                    startActivity(intent);
 
                 }  else if (position == 3){
-                    Intent Coverage = new Intent(mActivity,CoverageListActivity.class);
-                    Coverage.putExtra("hedername",mListItems[position]);
-                    Coverage.putExtra("3","position");
-                    startActivity(Coverage);
+                    Intent intent = new Intent(mActivity,CoverageListActivity.class);
+                    intent.putExtra("hedername",mListItems[position]);
+                    intent.putExtra("3","position");
+                    startActivity(intent);
 
                 }
 
                 else if (position == 4){
-                    Intent Coverage = new Intent(mActivity,InsuranceBenifitActivity.class);
-                    Coverage.putExtra("hedername",mListItems[position]);
-                    Coverage.putExtra("4","position");
-                    startActivity(Coverage);
+                    Intent intent = new Intent(mActivity,InsuranceBenifitActivity.class);
+                    intent.putExtra("hedername",mListItems[position]);
+                    intent.putExtra("4","position");
+                    startActivity(intent);
 
                 }
 

@@ -47,16 +47,16 @@ public class InsuranceBenifitActivity extends AppCompatActivity implements JsonT
         TextView textView= (TextView) findViewById(R.id.custom_header_title_text);
         textView.setText(hederName+" "+ getResources().getString(R.string.status));
         try {
-            // If building the object throws, jsonObject stays null. getBenifitApi then fails
+            // If building the object throws, jsonObject stays null. setBenifitList then fails
             // inside its own try, and the list stays without an adapter.
             jsonObject = new JSONObject(PrefernceManager.getaData(mActivity, "eligibledata"));
         }catch (Exception e){
 
         }
-        getBenifitApi();
+        setBenifitList();
     }
 
-    public void getBenifitApi(){
+    public void setBenifitList(){
         try {
             benifitlist = new ArrayList<String>();
             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("benefit_related_entities");

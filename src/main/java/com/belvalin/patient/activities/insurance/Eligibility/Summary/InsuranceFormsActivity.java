@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class InsuranceFormsActivity extends AppCompatActivity implements JsonTagConstants, APIConstants, URLConstants {
     private Activity mActivity;
-    private String values;
+    private String summaryKey;
     private String hedername;
     private JSONObject jsonObject;
     private Button btnFamily, btnInduvidual;
@@ -84,7 +84,7 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
         btnInduvidual.setBackgroundColor(getResources().getColor(R.color.white));
 
         // The selected tab swaps colors with the other one. flag must be set before the reload
-        // because getDeductible branches on it. values is only set when the screen opened on
+        // because getSummary branches on it. summaryKey is only set when the screen opened on
         // out-of-pocket or deductible; otherwise it is null, and the reload clears the summary
         // fields.
         btnFamily.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
                 flag = 0;
                 relOverview.setVisibility(View.GONE);
                 relFamily.setVisibility(View.VISIBLE);
-                getDeductible(values);
+                getSummary(summaryKey);
             }
         });
         btnInduvidual.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
                 flag = 1;
                 relOverview.setVisibility(View.GONE);
                 relFamily.setVisibility(View.VISIBLE);
-                getDeductible(values);
+                getSummary(summaryKey);
             }
         });
 
@@ -141,13 +141,13 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
         if (hedername.equals(getResources().getString(R.string.outpocket))) {
             relOverview.setVisibility(View.GONE);
             relFamily.setVisibility(View.VISIBLE);
-            values = "out_of_pocket";
-            getDeductible(values);
+            summaryKey = "out_of_pocket";
+            getSummary(summaryKey);
         } else if (hedername.equals(getResources().getString(R.string.Deductible))) {
             relOverview.setVisibility(View.GONE);
             relFamily.setVisibility(View.VISIBLE);
-            values = "deductible";
-            getDeductible(values);
+            summaryKey = "deductible";
+            getSummary(summaryKey);
         } else {
             relOverview.setVisibility(View.VISIBLE);
             relFamily.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class InsuranceFormsActivity extends AppCompatActivity implements JsonTag
      * All twelve strings are read before setValues, so one missing key clears the amounts shown
      * rather than keeping the previous load on screen.
      */
-    public void getDeductible(String name) {
+    public void getSummary(String name) {
         try {
             JSONObject jsonObject1 = jsonObject.getJSONObject("data").getJSONObject("summary").getJSONObject(name);
             // 0 reads the family block; any other value reads the individual block.
