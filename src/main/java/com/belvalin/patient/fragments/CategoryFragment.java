@@ -119,7 +119,7 @@ public class CategoryFragment extends Fragment implements JsonTagConstants, APIC
                     Intent intent = new Intent(mActivity, CategorydetailActivity.class);
                     // position indexes productList directly because the adapter was built on this
                     // same list.
-                    intent.putExtra("id", productList.get(position).getmCuisineId());
+                    intent.putExtra("id", productList.get(position).getmCategoryId());
                     intent.putExtra("name", productList.get(position).getmTitle());
                     intent.putExtra("response", "");
                     startActivity(intent);
@@ -130,11 +130,11 @@ public class CategoryFragment extends Fragment implements JsonTagConstants, APIC
     // set data to pojo model
     public ProductListModel getCategoryModel(JSONObject jsonObject) {
         ProductListModel productListModel = new ProductListModel();
-        productListModel.setmCuisineId(jsonObject.optString("Id"));
-        productListModel.setmRestaurantId(jsonObject.optString("ApplicationId"));
+        productListModel.setmCategoryId(jsonObject.optString("Id"));
+        productListModel.setmApplicationId(jsonObject.optString("ApplicationId"));
         productListModel.setmTitle(jsonObject.optString("Title"));
         productListModel.setmDescription(jsonObject.optString("Description"));
-        productListModel.setmDishCount(jsonObject.optString("ProductCount"));
+        productListModel.setmProductCount(jsonObject.optString("ProductCount"));
         productListModel.setmActive(jsonObject.optString("IsActive"));
         // The key here is "Imageurl", while cart items use "ImageUrl". JSON keys are
         // case-sensitive.

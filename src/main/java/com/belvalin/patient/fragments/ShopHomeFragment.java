@@ -150,7 +150,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
             productAdapter.selected(0);
             productAdapter.setOnShopProducItemClickListener(this);
             // productId must be set here because the load-more handler reuses it.
-            productId= productList.get(0).getmCuisineId();
+            productId= productList.get(0).getmCategoryId();
             getsubProductListApi(productId,0);
         }
 
@@ -162,11 +162,11 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
      */
     public ProductListModel getCategoryModel(JSONObject result) {
         productModel=new ProductListModel();
-        productModel.setmCuisineId(result.optString("Id"));
-        productModel.setmRestaurantId(result.optString("ApplicationId"));
+        productModel.setmCategoryId(result.optString("Id"));
+        productModel.setmApplicationId(result.optString("ApplicationId"));
         productModel.setmTitle(result.optString("Title"));
         productModel.setmDescription(result.optString("Description"));
-        productModel.setmDishCount(result.optString("ProductCount"));
+        productModel.setmProductCount(result.optString("ProductCount"));
         productModel.setmActive(result.optString("IsActive"));
         productModel.setmImageUrl(result.optString("imageUrl"));
         return productModel;
@@ -303,7 +303,7 @@ public class ShopHomeFragment extends Fragment implements APIConstants,ShopProdu
     @Override
     public void setOnShopProducClick(int position) {
         productAdapter.selected(position);
-        productId= productList.get(position).getmCuisineId();
+        productId= productList.get(position).getmCategoryId();
         suProductList = new ArrayList<>();
         getsubProductListApi(productId,0);
     }

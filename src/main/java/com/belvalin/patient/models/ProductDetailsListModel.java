@@ -14,7 +14,7 @@ public class ProductDetailsListModel implements Serializable {
     private String mCuisine;
     private String mDescription;
     private String mDiscount;
-    private String mCookingTime;
+    private String mStockQuantity;
     private String mImageurl;
     private String mTerms;
     private String mRating;
@@ -69,12 +69,12 @@ public class ProductDetailsListModel implements Serializable {
         this.mDiscount = mDiscount;
     }
 
-    public String getmCookingTime() {
-        return mCookingTime;
+    public String getmStockQuantity() {
+        return mStockQuantity;
     }
 
-    public void setmCookingTime(String mCookingTime) {
-        this.mCookingTime = mCookingTime;
+    public void setmStockQuantity(String mStockQuantity) {
+        this.mStockQuantity = mStockQuantity;
     }
 
     public void setmImageurl(String mImageurl) {

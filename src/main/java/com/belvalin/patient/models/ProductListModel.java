@@ -3,27 +3,27 @@ package com.belvalin.patient.models;
 import java.io.Serializable;
 
 /**
- * One shop category: title, image, description, dish count and the provider it belongs to.
+ * One shop category: title, image, description, product count and the provider it belongs to.
  */
 public class ProductListModel implements Serializable {
-    private String mCuisineId;
-    private String mRestaurantId;
+    private String mCategoryId;
+    private String mApplicationId;
     private String mTitle;
     private String mDescription;
-    private String mDishCount;
+    private String mProductCount;
     private String mActive;
     private String mImageUrl;
 
-    public String getmCuisineId() {
-        return mCuisineId;
+    public String getmCategoryId() {
+        return mCategoryId;
     }
 
-    public void setmCuisineId(String mCuisineId) {
-        this.mCuisineId = mCuisineId;
+    public void setmCategoryId(String mCategoryId) {
+        this.mCategoryId = mCategoryId;
     }
 
-    public void setmRestaurantId(String mRestaurantId) {
-        this.mRestaurantId = mRestaurantId;
+    public void setmApplicationId(String mApplicationId) {
+        this.mApplicationId = mApplicationId;
     }
 
     public String getmTitle() {
@@ -38,8 +38,8 @@ public class ProductListModel implements Serializable {
         this.mDescription = mDescription;
     }
 
-    public void setmDishCount(String mDishCount) {
-        this.mDishCount = mDishCount;
+    public void setmProductCount(String mProductCount) {
+        this.mProductCount = mProductCount;
     }
 
     public void setmActive(String mActive) {

@@ -372,7 +372,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
 
             // The first product is the default selection, and its sub products are requested right
             // away.
-            productId = productList.get(0).getmCuisineId();
+            productId = productList.get(0).getmCategoryId();
             initiSubArrayLists();
 
             swipeRefreshLayout.setRefreshing(false);
@@ -388,7 +388,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
 
 
                     suProductList.clear();
-                    productId = productList.get(position).getmCuisineId();
+                    productId = productList.get(position).getmCategoryId();
 
                     System.out.println(productId + "  1732016::::::");
                     getsubProductListApi(productId);
@@ -406,11 +406,11 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
      */
     public ProductListModel getProductModel(JSONObject obj) {
         productModel = new ProductListModel();
-        productModel.setmCuisineId(obj.optString("Id"));
-        productModel.setmRestaurantId(obj.optString("ApplicationId"));
+        productModel.setmCategoryId(obj.optString("Id"));
+        productModel.setmApplicationId(obj.optString("ApplicationId"));
         productModel.setmTitle(obj.optString("Title"));
         productModel.setmDescription(obj.optString("Description"));
-        productModel.setmDishCount(obj.optString("ProductCount"));
+        productModel.setmProductCount(obj.optString("ProductCount"));
         productModel.setmActive(obj.optString("IsActive"));
         productModel.setmImageUrl(obj.optString("imageUrl"));
 

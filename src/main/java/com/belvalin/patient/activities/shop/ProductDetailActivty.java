@@ -234,7 +234,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 				// getmCookingTime holds the prostckquantity field, so "0" refuses the add and
 				// shows a toast instead.
 				if (productModel == null) return;
-				if(!productModel.getmCookingTime().equals("0")) {
+				if(!productModel.getmStockQuantity().equals("0")) {
 					AddtoCart();
 				}else{
 					Toast.makeText(mActivity, getString(R.string.product_invalid)+" "+productModel.getmTitle()+" "+getString(R.string.product_invalid1), Toast.LENGTH_LONG).show();
@@ -374,7 +374,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 					productModel.setmCuisine(mJsonObj.optString("Title"));
 					productModel.setmDescription(mJsonObj.optString("Description"));
 					productModel.setmDiscount(mJsonObj.optString("prodiscount"));
-					productModel.setmCookingTime(mJsonObj.optString("prostckquantity"));
+					productModel.setmStockQuantity(mJsonObj.optString("prostckquantity"));
 					productModel.setmImageurl(mJsonObj.optString("imageurl"));
 					productModel.setmTerms(mJsonObj.optString("proTerms"));
 					productModel.setmRating(mJsonObj.optString("RatProductrating"));
@@ -408,7 +408,7 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		productModel.setmCuisine(mJsonObj.optString("Cuisine"));
 		productModel.setmDescription(mJsonObj.optString("Description"));
 		productModel.setmDiscount(mJsonObj.optString("discount"));
-		productModel.setmCookingTime(mJsonObj.optString("prostckquantity"));
+		productModel.setmStockQuantity(mJsonObj.optString("prostckquantity"));
 		productModel.setmImageurl(mJsonObj.optString("Imageurl"));
 		productModel.setmRating(mJsonObj.optString("Rating"));
 		productModel.setmTerms(mJsonObj.optString("Terms"));
@@ -496,15 +496,15 @@ public class ProductDetailActivty extends AppCompatActivity implements APIConsta
 		txtDescription.setLineSpacing(0, 1.5f);
 		txtDescription1.setText(productModel.getmDescription());
 		txtDescription1.setLineSpacing(0, 1.5f);
-		if (productModel.getmCookingTime().equals("null")) {
+		if (productModel.getmStockQuantity().equals("null")) {
 			txtCookTime.setText("0");
 			flag = 0;
 		} else {
-			if (!productModel.getmCookingTime().equals("1")) {
-				txtCookTime.setText(productModel.getmCookingTime());
+			if (!productModel.getmStockQuantity().equals("1")) {
+				txtCookTime.setText(productModel.getmStockQuantity());
 				flag = 1;
 			} else {
-				txtCookTime.setText(productModel.getmCookingTime());
+				txtCookTime.setText(productModel.getmStockQuantity());
 				flag = 1;
 			}
 		}

@@ -112,7 +112,7 @@ public class CategoryActivity extends AppCompatActivity implements JsonTagConsta
                     Intent intent = new Intent(mActivity, CategorydetailActivity.class);
                     // The position indexes productList directly; this matches the grid because the
                     // adapter holds the same list instance.
-                    intent.putExtra("id", productList.get(position).getmCuisineId());
+                    intent.putExtra("id", productList.get(position).getmCategoryId());
                     intent.putExtra("name", productList.get(position).getmTitle());
                     // An empty "response" tells the detail screen to fetch items for "id" rather
                     // than parse a passed payload.
@@ -127,11 +127,11 @@ public class CategoryActivity extends AppCompatActivity implements JsonTagConsta
      */
     public ProductListModel getCategoryModel(JSONObject jsonObject) {
         ProductListModel categoryModel = new ProductListModel();
-        categoryModel.setmCuisineId(jsonObject.optString("Id"));
-        categoryModel.setmRestaurantId(jsonObject.optString("ApplicationId"));
+        categoryModel.setmCategoryId(jsonObject.optString("Id"));
+        categoryModel.setmApplicationId(jsonObject.optString("ApplicationId"));
         categoryModel.setmTitle(jsonObject.optString("Title"));
         categoryModel.setmDescription(jsonObject.optString("Description"));
-        categoryModel.setmDishCount(jsonObject.optString("ProductCount"));
+        categoryModel.setmProductCount(jsonObject.optString("ProductCount"));
         categoryModel.setmActive(jsonObject.optString("IsActive"));
         categoryModel.setmImageUrl(jsonObject.optString("Imageurl"));
         return categoryModel;

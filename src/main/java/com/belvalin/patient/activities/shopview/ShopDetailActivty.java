@@ -305,12 +305,12 @@ public class ShopDetailActivty extends AppCompatActivity implements APIConstants
                     productModel.setId(jObject.optString("Id"));
                     productModel.setmTitle(jObject.optString("Title"));
                     productModel.setmPrice(jObject.optString("proprice"));
-                    // Some setters read keys that differ from their names (mCuisine from "Title",
-                    // mCookingTime from "prostckquantity"). The key string decides what is stored.
+                    // mCuisine is read from "Title", a key that differs from its name. The key string
+                    // decides what is stored.
                     productModel.setmCuisine(jObject.optString("Title"));
                     productModel.setmDescription(jObject.optString("Description"));
                     productModel.setmDiscount(jObject.optString("prodiscount"));
-                    productModel.setmCookingTime(jObject.optString("prostckquantity"));
+                    productModel.setmStockQuantity(jObject.optString("prostckquantity"));
                     productModel.setmImageurl(jObject.optString("imageurl"));
                     productModel.setmTerms(jObject.optString("proTerms"));
                     productModel.setmRating(jObject.optString("RatProductrating"));

@@ -262,7 +262,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
             categoryAdapter.setOnShopProducItemClickListener(this);
 
             // productId is kept so that load-more requests stay on the current category.
-            productId = productList.get(0).getmCuisineId();
+            productId = productList.get(0).getmCategoryId();
             getsubProductListApi(productId,0);
 
         }
@@ -283,11 +283,11 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
         productModel = new ProductListModel();
 
         // Setting data to model
-        productModel.setmCuisineId(jItems.optString("Id"));
-        productModel.setmRestaurantId(jItems.optString("ApplicationId"));
+        productModel.setmCategoryId(jItems.optString("Id"));
+        productModel.setmApplicationId(jItems.optString("ApplicationId"));
         productModel.setmTitle(jItems.optString("Title"));
         productModel.setmDescription(jItems.optString("Description"));
-        productModel.setmDishCount(jItems.optString("ProductCount"));
+        productModel.setmProductCount(jItems.optString("ProductCount"));
         productModel.setmActive(jItems.optString("IsActive"));
         productModel.setmImageUrl(jItems.optString("imageUrl"));
 
@@ -585,7 +585,7 @@ public class ShopHomeActivity extends AppCompatActivity implements APIConstants,
         // The selection is updated first, then productId is stored for load-more.
         categoryAdapter.selected(position);
 
-        productId = productList.get(position).getmCuisineId();
+        productId = productList.get(position).getmCategoryId();
         // A new list keeps the previous category's items out of the grid. The first page is then
         // requested with skip 0.
         suProductList = new ArrayList<>();
