@@ -591,7 +591,6 @@ public class AddInsuranceActivity extends AppCompatActivity {
 
     }
 
-    @SuppressLint("WrongConstant")
     public void showImageSelectionDialog(Activity activity) {
 
         final Dialog dialog = new Dialog(activity);
@@ -696,8 +695,7 @@ public class AddInsuranceActivity extends AppCompatActivity {
         System.out.println("000 Bitmap in api:" + this.bitmap.toString());
         ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOS);
-        String encodedData = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
-        return encodedData;
+        return Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
     }
 
 

@@ -349,10 +349,10 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
                spinnerpos = i;
            }
         }
-        ArrayAdapter<String> childAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item_grey, relationlist);
-        childAdapter1.setDropDownViewResource(R.layout.spinner_list_style);
+        ArrayAdapter<String> relationAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_grey, relationlist);
+        relationAdapter.setDropDownViewResource(R.layout.spinner_list_style);
         System.out.println("countylist:" + relationlist.size());
-        relation.setAdapter(childAdapter1);
+        relation.setAdapter(relationAdapter);
         relation.setSelection(spinnerpos);
         // Set directly instead of waiting for the listener, so relationValue is valid even if no
         // selection event arrives.
@@ -739,9 +739,9 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Without an output URI, the camera returns only a small thumbnail bitmap
-        // in the "data" extra.
-        if (requestCode == CAMERA_REQUESTCODE && resultCode == -1) {
+        // Without an output URI, the camera returns only a small thumbnail bitmap in the "data"
+        // extra.
+        if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
            bitmap = (Bitmap) data.getExtras().get("data");
             upload_hint.setVisibility(View.GONE);
             upload_check.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
             imgurl = "galerypic";
             upload_check.setImageBitmap(bitmap);
 
-        } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1) {
+        } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
 
             // The gallery URI is turned into a file path through the DATA column, because
             // decodeFile works from a path.
@@ -780,8 +780,7 @@ public class UpdateInsuranceActivity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,7 +50,7 @@ public class insuranceDetailFragment extends DialogFragment implements insurance
     View myview;
     TextView policy_number,groupnumber,cashtext,insurancetext;
     Button btnproceed;
-    insurance_nameAdapter doctoradapter;
+    insurance_nameAdapter insuranceNameAdapter;
     RecyclerView insurance_names;
     int position,insuranePosition;
     private ArrayList<insuranceListmodel> insuranceModelArrayList ;
@@ -94,7 +95,7 @@ public class insuranceDetailFragment extends DialogFragment implements insurance
         dialog = getDialog();
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // A transparent window background lets the layout's own background and corners show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setGravity(Gravity.CENTER);
     }
@@ -243,8 +244,8 @@ public class insuranceDetailFragment extends DialogFragment implements insurance
         // Provider cards scroll horizontally. Taps come back through onProviderSelected, because
         // this fragment is passed as the listener.
         insurance_names.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        doctoradapter = new insurance_nameAdapter(insuranceModelArrayList, mycontext, 1, this);
-        insurance_names.setAdapter(doctoradapter);
+        insuranceNameAdapter = new insurance_nameAdapter(insuranceModelArrayList, mycontext, 1, this);
+        insurance_names.setAdapter(insuranceNameAdapter);
     }
 
     @Override

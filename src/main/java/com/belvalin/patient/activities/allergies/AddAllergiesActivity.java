@@ -282,8 +282,8 @@ public class AddAllergiesActivity extends AppCompatActivity implements APIConsta
         // This day/month/year pattern must match the source pattern that addAllergiesAPI passes to
         // Utils.dateFormatConversion, or the saved date will not convert.
         SimpleDateFormat df_medium_us = new SimpleDateFormat("dd/MM/yyyy");
-        String date_of_birth = df_medium_us.format(chosenDate);
-        edtDiagnosis.setText(date_of_birth);
+        String diagnosisDate = df_medium_us.format(chosenDate);
+        edtDiagnosis.setText(diagnosisDate);
 
     }
 
@@ -375,11 +375,11 @@ public class AddAllergiesActivity extends AppCompatActivity implements APIConsta
                 System.out.println("Response:" + result);
                 try {
 
-                    JSONArray jsonArrayDoctor = new JSONArray(result);
+                    JSONArray jsonArrayMedication = new JSONArray(result);
                     // Extract medicine names from json and store them in the medication list
-                    for (int i = 0; i < jsonArrayDoctor.length(); i++) {
+                    for (int i = 0; i < jsonArrayMedication.length(); i++) {
 
-                        JSONObject jsonObjcurrent = jsonArrayDoctor.getJSONObject(i);
+                        JSONObject jsonObjcurrent = jsonArrayMedication.getJSONObject(i);
 
                         System.out.println("22102015" + jsonObjcurrent.optString("MedicineName"));
 

@@ -156,8 +156,8 @@ public class AllergyListActivity extends AppCompatActivity implements APIConstan
     private void getHealthListApi() {
         // The user id is appended as a query parameter. The response is expected to be a JSON
         // array with one object per allergy.
-        InternetManager gmailConnectionThread = new InternetManager("https://patient-api.example/api/Settings/AllergyList?userId="+ PrefernceManager.getSignUpUserId(mActivity));
-        gmailConnectionThread.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager allergyListManager = new InternetManager("https://patient-api.example/api/Settings/AllergyList?userId="+ PrefernceManager.getSignUpUserId(mActivity));
+        allergyListManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             public void responseSuccess(String response)
             {
                 // A new list is built for every response, so a reload replaces the rows instead of

@@ -319,13 +319,13 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
      * editAllergyAPI
      */
     private void editAllergiesAPI() {
-        InternetManager gmailConnectionThread = new InternetManager("https://patient-api.example/api/Settings/EditAllergy");
+        InternetManager editAllergyManager = new InternetManager("https://patient-api.example/api/Settings/EditAllergy");
 
         String ddmmyyy=edtDiagnosis.getText().toString();
         // "17/07/2015" becomes "2015-07-17T00:00:00Z". The Z is literal text, not a time zone
         // conversion.
-        String formatedDdmmYyyy=Utils.dateFormatConversion(ddmmyyy,"dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
-        System.out.println("17072015:Date:"+formatedDdmmYyyy);
+        String diagnosedOn=Utils.dateFormatConversion(ddmmyyy,"dd/MM/yyyy","yyyy-MM-dd'T'HH:mm:ss'Z'");
+        System.out.println("17072015:Date:"+diagnosedOn);
 
         // Keys and values are paired by index, so both arrays must keep the same length (12) and
         // order. Year, Month and Day are sent as empty strings; Medication is the spinner's
@@ -333,9 +333,9 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
         Object selectedMedication = spnMedication.getSelectedItem();
         String medication = selectedMedication != null ? selectedMedication.toString() : (model.getmMedication() != null ? model.getmMedication() : "");
         String[] arrKeys = {"AllergyId", "UserId", "AllergyName", "TriggeredBy", "Reaction", "Occurence", "Year", "Month", "Day", "Medication", "AdditionalNotes", "DiagnosedOn"};
-        String[] arrVal = {model.getmId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(),edtTrigger.getText().toString(), edtReaction.getText().toString(), edtHow.getText().toString(),"","","",medication, edtNotes.getText().toString(), formatedDdmmYyyy};
+        String[] arrVal = {model.getmId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(),edtTrigger.getText().toString(), edtReaction.getText().toString(), edtHow.getText().toString(),"","","",medication, edtNotes.getText().toString(), diagnosedOn};
 
-        gmailConnectionThread.getResponsePOST(mActivity, arrKeys, arrVal, new InternetManager.ResponseListener() {
+        editAllergyManager.getResponsePOST(mActivity, arrKeys, arrVal, new InternetManager.ResponseListener() {
             public void responseSuccess(String response) {
                 System.out.println("10072015:API Response::"+response);
 
@@ -370,8 +370,8 @@ public class EditAllergiesActivity extends AppCompatActivity implements APIConst
      * for Calling webservice for getMedication API
      */
     private void getMedicationAPI() {
-        InternetManager gmailConnectionThread = new InternetManager("https://patient-api.example/api/Settings/MedicationList?userId=" + PrefernceManager.getSignUpUserId(mActivity));
-        gmailConnectionThread.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager medicationListManager = new InternetManager("https://patient-api.example/api/Settings/MedicationList?userId=" + PrefernceManager.getSignUpUserId(mActivity));
+        medicationListManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             public void responseSuccess(String response) {
                 // Only the model list is reset per response. Medocationlist keeps any names
                 // already added.

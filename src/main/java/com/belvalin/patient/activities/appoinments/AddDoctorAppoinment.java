@@ -494,37 +494,37 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         switch (gc.get(GregorianCalendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 DAY_OF_WEEK = "1";
                 value = 1;
                 System.out.println("It's SUNDAY !:" + "Value" + DAY_OF_WEEK);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 DAY_OF_WEEK = "2";
                 value = 2;
                 System.out.println("It's MONDAY !:" + "Value" + DAY_OF_WEEK);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 DAY_OF_WEEK = "3";
                 value = 3;
                 System.out.println("It's TUESDAY !:" + "Value" + DAY_OF_WEEK);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 DAY_OF_WEEK = "4";
                 value = 4;
                 System.out.println("It's WEDNESDAY !:" + "Value" + DAY_OF_WEEK);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 DAY_OF_WEEK = "5";
                 value = 5;
                 System.out.println("It's THURSDAY !:" + "Value" + DAY_OF_WEEK);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 DAY_OF_WEEK = "6";
                 value = 6;
                 System.out.println("It's FRIDAY !:" + "Value" + DAY_OF_WEEK);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 DAY_OF_WEEK = "7";
                 value = 7;
                 System.out.println("It's SATURDAY !:" + "Value" + DAY_OF_WEEK);
@@ -1138,13 +1138,12 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         });
     }
 
-    public void PostPaymentAPI(String PaymentID, String Status, final String idorder) {
+    public void PostPaymentAPI(String appointmentId, String paymentId, final String idorder) {
 
-        if (!Status.equals("")) {
-            // The PaymentID argument is sent as appointmentId and Status as paymentId; strOrderid
-            // and strSignature come from fields. An empty Status skips the request and opens the
-            // appointment list.
-            String BASE_URLS = "https://api.clinic-booking.example/api/RazorPay/GetPaymentDetails?appointmentId=" + PaymentID + "&paymentId=" + Status + "&rpOrderId=" + strOrderid + "&signature=" + strSignature;
+        if (!paymentId.equals("")) {
+            // strOrderid and strSignature come from fields. An empty paymentId skips the request
+            // and opens the appointment list.
+            String BASE_URLS = "https://api.clinic-booking.example/api/RazorPay/GetPaymentDetails?appointmentId=" + appointmentId + "&paymentId=" + paymentId + "&rpOrderId=" + strOrderid + "&signature=" + strSignature;
             InternetManager internet = new InternetManager(BASE_URLS);
             String[] TAGS = new String[]{};
             String[] VALUES = new String[]{};
@@ -1265,7 +1264,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
 
     }
 
-    public void addIsAppointmentExists(String  note, final String pstatus, final JSONArray jsonArrayinvestigations) {
+    public void addIsAppointmentExists(String  note, final String pstatus, final JSONArray jsonArrayInsurance) {
 
         InternetManager manager = new InternetManager("https://api.clinic-booking.example/api/Appointment/IsAppointmentExists?DoctorId="+docId+"&Date="+appoinmentDate+"&Time="+timeid+"&UserId="+ PrefernceManager.getSignUpUserId(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
@@ -1289,8 +1288,8 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
                             addFreeAppoinmentAPI("Free");
                         }else if(walletAmount < Float.parseFloat(doc_fee)){
                             if (pstatus.equals("insurance")) {
-                                if (jsonArrayinvestigations.length() > 0) {
-                                    addAppoinmentInsuranceAPI(jsonArrayinvestigations);
+                                if (jsonArrayInsurance.length() > 0) {
+                                    addAppoinmentInsuranceAPI(jsonArrayInsurance);
                                 } else {
                                     Toast.makeText(mActivity, "Please add your insurance", Toast.LENGTH_LONG).show();
                                 }
@@ -1322,10 +1321,10 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
      * This always sends Type "3" and PaymentType "Insurance", with the insurance array as JSON
      * text in PatientInsurance.
      */
-    private void addAppoinmentInsuranceAPI(JSONArray jsonArrayinvestigation) {
+    private void addAppoinmentInsuranceAPI(JSONArray jsonArrayInsurance) {
         final InternetManager internetManager = new InternetManager("https://api.clinic-booking.example/api/Appointment/AddAppointment");
         String[] TAGS = new String[]{"AppointmentDate", "CountryId", "DepartmentId", "DoctorId", "EndTime", "HospitalId", "PatientId", "PatientInsurance", "PaymentType", "Reason", "StartTime", "Time", "Type","ConsultationTypeId"};
-        String[] VALUES = new String[]{appoinmentDate, countryId, depId, docId, endTimeSlot, hospitalId, PrefernceManager.getSignUpUserId(mActivity), jsonArrayinvestigation.toString(), "Insurance", strReson, startTimeslot, timeid, "3",ConsultationTypeId};
+        String[] VALUES = new String[]{appoinmentDate, countryId, depId, docId, endTimeSlot, hospitalId, PrefernceManager.getSignUpUserId(mActivity), jsonArrayInsurance.toString(), "Insurance", strReson, startTimeslot, timeid, "3",ConsultationTypeId};
         internetManager.getResponsePOST(mActivity, TAGS, VALUES, new InternetManager.ResponseListener() {
 
             @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -274,7 +275,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity
 	private void showExitDialog(String action){
 		AppExitDialog mAppExitDilaog = new AppExitDialog(this,action);
 		// Fully transparent, so only the dialog's own layout shows.
-		ColorDrawable cd = new ColorDrawable(0x00000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		mAppExitDilaog.getWindow().setBackgroundDrawable(cd);
 		mAppExitDilaog.setCancelable(true);
 		mAppExitDilaog.show();
@@ -535,9 +536,9 @@ public class AppoinmentDetailActivity extends AppCompatActivity
 				"https://api.clinic.example/api/Appointment/DeleteAppoinment?AppointmentId="
 						+ model.getId());
 
-		String[] response = { "" }, error = { "" };
+		String[] tags = { "" }, values = { "" };
 
-		manager.getResponsePOST(mActivity, response, error,
+		manager.getResponsePOST(mActivity, tags, values,
 				new ResponseListener() {
 
 					@Override

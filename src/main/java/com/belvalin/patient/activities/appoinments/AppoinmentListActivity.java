@@ -215,8 +215,8 @@ public class AppoinmentListActivity extends AppCompatActivity implements APICons
 
     private void setAdaper() {
         try {
-            String loginJSON = PrefernceManager.getaData(mActivity, "appontmetlist");
-            JSONArray jsonArray = new JSONArray(loginJSON);
+            String appointmentListJson = PrefernceManager.getaData(mActivity, "appontmetlist");
+            JSONArray jsonArray = new JSONArray(appointmentListJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 // optString turns a numeric 1 into "1", so both a string and a number for Type

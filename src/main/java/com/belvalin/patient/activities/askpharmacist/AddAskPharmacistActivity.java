@@ -263,16 +263,16 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
     }
 
     // A provider id of "0" selects the services of all suppliers
-    public static ArrayList<UpdateData> getDataSet(String providerName) {
+    public static ArrayList<UpdateData> getDataSet(String supplierId) {
         homeModelArrayListselect = new ArrayList<SuppliersModel>();
 
-        if (providerName.equals("0")) {
+        if (supplierId.equals("0")) {
             // "0" aliases the full list rather than copying it. homeModelArrayListselect and
             // homeModelArrayList stay the same object until GetHomeServiceApi assigns a new list.
             homeModelArrayListselect = homeModelArrayList;
         } else {
             for (int i = 0; i < homeModelArrayList.size(); i++) {
-                if (homeModelArrayList.get(i).getmSuppliersId().equals(providerName)) {
+                if (homeModelArrayList.get(i).getmSuppliersId().equals(supplierId)) {
 
                     homeModelArrayListselect.add(homeModelArrayList.get(i));
 
@@ -553,10 +553,10 @@ public class AddAskPharmacistActivity extends AppCompatActivity implements
 
 
     }
-    public static void setHomeService(String provider) {
+    public static void setHomeService(String supplierId) {
         // Static, so it works through mActivity and the static views, those of the instance that
         // last ran onCreate.
-        homeServiceAdapter = new HomeServiceAdapter(getDataSet(provider), mActivity, 1);
+        homeServiceAdapter = new HomeServiceAdapter(getDataSet(supplierId), mActivity, 1);
         relService.setAdapter(homeServiceAdapter);
         homeServiceAdapter.selected(0);
         ((AddAskPharmacistActivity) mActivity).docPos = 0;

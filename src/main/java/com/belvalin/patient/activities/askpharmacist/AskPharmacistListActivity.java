@@ -235,9 +235,9 @@ public class AskPharmacistListActivity extends AppCompatActivity implements Json
         // Hidden first, so load more stays hidden if parsing below throws.
         txtLoadMore.setVisibility(View.GONE);
         try {
-            String loginJSON = PrefernceManager.getaData(mActivity, "askpharmacist");
-            System.out.println("Response:"+loginJSON);
-            JSONArray jsonArray = new JSONArray(loginJSON);
+            String askPharmacistJson = PrefernceManager.getaData(mActivity, "askpharmacist");
+            System.out.println("Response:"+askPharmacistJson);
+            JSONArray jsonArray = new JSONArray(askPharmacistJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
 

@@ -250,9 +250,9 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_car);
             // Only the first location in the response is drawn.
-            LatLng sydney = new LatLng(hospitalLocationsModelArrayList.get(0).getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude());
+            LatLng providerLatLng = new LatLng(hospitalLocationsModelArrayList.get(0).getmLatitude(), hospitalLocationsModelArrayList.get(0).getmLongitude());
             markerOptionsstart = new MarkerOptions();
-            markerOptionsstart.position(sydney);
+            markerOptionsstart.position(providerLatLng);
             markerOptionsstart.title("Provider");
             markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             // Resets the map type to NORMAL on every draw, replacing the TERRAIN type set in
@@ -265,7 +265,7 @@ public class ProviderLocationActivity extends AppCompatActivity implements APICo
 
             // The first move centres on the provider. The second keeps that target and applies
             // zoom 17, bearing 30 and tilt 45, so the order of the two moves matters.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(providerLatLng));
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition
                     (new CameraPosition.Builder().target(googleMap.getCameraPosition().target)
                             .zoom(17)

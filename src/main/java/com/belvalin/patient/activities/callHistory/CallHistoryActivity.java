@@ -145,8 +145,8 @@ public class CallHistoryActivity extends AppCompatActivity {
         try {
             // count is sent as the server-side offset. doctorId is fixed at 0 for this
             // patient-wide history.
-            InternetManager international_internetManager = new InternetManager("https://api.clinic-app.example/api/RazorPay/Callhistory"+"?PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&doctorId="+0+"&count="+String.valueOf(count));
-            international_internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
+            InternetManager callHistoryManager = new InternetManager("https://api.clinic-app.example/api/RazorPay/Callhistory"+"?PatientId="+PrefernceManager.getSignUpUserId(mActivity)+"&doctorId="+0+"&count="+String.valueOf(count));
+            callHistoryManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(final String result) {
 

@@ -344,44 +344,44 @@ startchat.setOnClickListener(new View.OnClickListener() {
        try {
             chatResultModelArrayList=new ArrayList<ChatResultModel>();
             JSONObject jObj = new JSONObject(chatJson);
-            JSONArray jSpotsArray = jObj.getJSONArray("data");
-            for (int i = 0; i < jSpotsArray.length(); i++) {
+            JSONArray jsonArrayData = jObj.getJSONArray("data");
+            for (int i = 0; i < jsonArrayData.length(); i++) {
                 chatResultModel=new ChatResultModel();
                 // Each "data" element becomes one model, and every turn writes into that same
                 // object. The model therefore keeps the user of the last turn, the last entity
                 // value and the last operation's text, not a list of them.
-                JSONObject jSpot = new JSONObject(jSpotsArray.getString(i));
-                JSONArray jSpotsArray2 = jSpot.getJSONArray("turns");
-                for (int k = 0; k < jSpotsArray2.length(); k++) {
-                  JSONObject jSpot2=new JSONObject(jSpotsArray2.getString(k));
-                    chatResultModel.setmUsers(jSpot2.optString("user"));
+                JSONObject jsonObjectData = new JSONObject(jsonArrayData.getString(i));
+                JSONArray jsonArrayTurns = jsonObjectData.getJSONArray("turns");
+                for (int k = 0; k < jsonArrayTurns.length(); k++) {
+                  JSONObject jsonObjectTurn=new JSONObject(jsonArrayTurns.getString(k));
+                    chatResultModel.setmUsers(jsonObjectTurn.optString("user"));
                     chatResultModel.setmResultId("1");
                     // A turn without "entities" is only logged and the turn still counts. A turn
                     // without "operations" throws past this block to the outer catch, which stops
                     // the whole parse and keeps only the entries added so far.
                     try {
-                        JSONArray jSpotsArray3 = jSpot2.getJSONArray("entities");
-                        for (int p = 0; p < jSpotsArray3.length(); p++) {
-                            JSONObject jSpot3=new JSONObject(jSpotsArray3.getString(p));
-                            chatResultModel.setmEntities(jSpot3.optString("value"));
+                        JSONArray jsonArrayEntities = jsonObjectTurn.getJSONArray("entities");
+                        for (int p = 0; p < jsonArrayEntities.length(); p++) {
+                            JSONObject jsonObjectEntity=new JSONObject(jsonArrayEntities.getString(p));
+                            chatResultModel.setmEntities(jsonObjectEntity.optString("value"));
                         }
                     }
                     catch (Exception e){
                         Log.e("error1",e.toString());
                     }
-                   JSONArray jSpotsArray4 = jSpot2.getJSONArray("operations");
-                    for (int q = 0; q < jSpotsArray4.length(); q++) {
-                       JSONObject jSpot4=new JSONObject(jSpotsArray4.getString(q));
+                   JSONArray jsonArrayOperations = jsonObjectTurn.getJSONArray("operations");
+                    for (int q = 0; q < jsonArrayOperations.length(); q++) {
+                       JSONObject jsonObjectOperation=new JSONObject(jsonArrayOperations.getString(q));
 
                               try {
                                   // A non-empty "action" wins over "values". In both cases "(First
                                   // name)" is replaced by the stored profile first name before the
                                   // text is kept.
-                                  if (jSpot4.optString("action").equals("")) {
-                                      chatResultModel.setmValue(jSpot4.optString("values").replace("(First name)", PrefernceManager.getprofile_pref_fname(mActivity)));
+                                  if (jsonObjectOperation.optString("action").equals("")) {
+                                      chatResultModel.setmValue(jsonObjectOperation.optString("values").replace("(First name)", PrefernceManager.getprofile_pref_fname(mActivity)));
 
                                   } else {
-                                     chatResultModel.setmValue(jSpot4.optString("action").replace("(First name)", PrefernceManager.getprofile_pref_fname(mActivity)));
+                                     chatResultModel.setmValue(jsonObjectOperation.optString("action").replace("(First name)", PrefernceManager.getprofile_pref_fname(mActivity)));
                                   }
                               }
                               catch (Exception e){
@@ -452,12 +452,12 @@ startchat.setOnClickListener(new View.OnClickListener() {
 
                       // The dialog is shown before the adapter is rebuilt, so the "else" entries
                       // added above appear behind it.
-                      ChatBoatYesNoDilaog listDoctor = new ChatBoatYesNoDilaog(mActivity, qusValue, narrayValue, 0);
-                      listDoctor.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                      listDoctor.setCancelable(true);
-                      listDoctor.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                      listDoctor.getWindow().setGravity(Gravity.BOTTOM);
-                      listDoctor.show();
+                      ChatBoatYesNoDilaog yesNoDialog = new ChatBoatYesNoDilaog(mActivity, qusValue, narrayValue, 0);
+                      yesNoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                      yesNoDialog.setCancelable(true);
+                      yesNoDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+                      yesNoDialog.getWindow().setGravity(Gravity.BOTTOM);
+                      yesNoDialog.show();
                       chatResultAdapter = new ChatResultAdapter(chatResultModelArrayListValue, 1);
                       recyclerView.setAdapter(chatResultAdapter);
               }
@@ -557,20 +557,20 @@ startchat.setOnClickListener(new View.OnClickListener() {
                              String[] narrayValue=chatResultModelArrayList.get(jk).getmValue().trim().split(",");
                              System.out.println(narrayValue+"166666");
 
-                            ChatBoatYesNoDilaog listDoctor = new ChatBoatYesNoDilaog(mActivity, "",narrayValue,1);
-                            listDoctor.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                            listDoctor.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                            listDoctor.getWindow().setGravity(Gravity.BOTTOM);
-                            listDoctor.setCancelable(true);
-                            listDoctor.show();
+                            ChatBoatYesNoDilaog yesNoDialog = new ChatBoatYesNoDilaog(mActivity, "",narrayValue,1);
+                            yesNoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            yesNoDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+                            yesNoDialog.getWindow().setGravity(Gravity.BOTTOM);
+                            yesNoDialog.setCancelable(true);
+                            yesNoDialog.show();
                         }
                        else {
-                            ChatBoatListDilaog listDoctor = new ChatBoatListDilaog(mActivity, strarr);
-                           listDoctor.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                           listDoctor.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                           listDoctor.getWindow().setGravity(Gravity.BOTTOM);
-                           listDoctor.setCancelable(true);
-                          listDoctor.show();
+                            ChatBoatListDilaog listDialog = new ChatBoatListDilaog(mActivity, strarr);
+                           listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                           listDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+                           listDialog.getWindow().setGravity(Gravity.BOTTOM);
+                           listDialog.setCancelable(true);
+                          listDialog.show();
                         }
                         break;
 

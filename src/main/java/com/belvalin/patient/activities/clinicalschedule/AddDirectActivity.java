@@ -340,8 +340,8 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
         countryadapter.selected(0);
     }
     private void getHospitalListAPI(String countryId) {
-        InternetManager countryListAPIManager = new InternetManager("https://api.bookingservice.example/api/Settings/CountrywiseHospitalList?CountryId="+countryId + PrefernceManager.getLanguageAPI(mActivity));
-        countryListAPIManager.getResponse(mActivity, new InternetManager.ResponseListener() {
+        InternetManager hospitalListAPIManager = new InternetManager("https://api.bookingservice.example/api/Settings/CountrywiseHospitalList?CountryId="+countryId + PrefernceManager.getLanguageAPI(mActivity));
+        hospitalListAPIManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 hospLocationModelArrayList = new ArrayList<>();
@@ -797,9 +797,9 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                 s_dte = Utils.getDeviceEndTime(selectedtimevalue + "00:00:00");
             }
         }
-        InternetManager countryListAPIManager = new InternetManager("https://api.bookingservice.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId=" + docId + "&HospitalId=" +
+        InternetManager timeSlotAPIManager = new InternetManager("https://api.bookingservice.example/api/Appointment/AppointmentTimeSlotList1?UserId=" + PrefernceManager.getSignUpUserId(mActivity) + "&DayId=" + dateId + "&DoctorId=" + docId + "&HospitalId=" +
                 hospitalId + "&CountryId="+countryId+"&Type=1"+"&StartDate=" +s_dt + "&EndDate=" +s_dte);
-        countryListAPIManager.getResponse(mActivity, new InternetManager.ResponseListener() {
+        timeSlotAPIManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 System.out.println("Response:" + response);
@@ -824,7 +824,6 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                         // Any non-empty slot list shows the booking button, replacing the
                         // fee-based visibility set in setDocAdaper.
                         btnBookAppt.setVisibility(View.VISIBLE);
-                        String strArr="";
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
                             System.out.println("Response:jsonObject" + jsonobject);
@@ -835,8 +834,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                             // field into the row's min value. Each row therefore carries its own
                             // duration, and after the loop the field holds the last row's value.
                             String diff=setDateiff(start,end);
-                            strArr=diff;
-                            strPercentagevlaue=strArr;
+                            strPercentagevlaue=diff;
                             shdlModelArrayList.add(getScheduleModelValues(jsonobject));
 
                         }
@@ -969,10 +967,10 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             }
         });
     }
-    public void calculatePercentage(int percent, String feess) {
-        if (feess.equals("USD")) {
+    public void calculatePercentage(int amount, String currency) {
+        if (currency.equals("USD")) {
 
-            float percentage1 = (float) percent;
+            float percentage1 = (float) amount;
 
             float totalAmount1 = (3.54f * percentage1);
 
@@ -984,7 +982,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
             System.out.println(fees + "13 jun 2018");
 
         } else {
-            float percentage = (float) percent;
+            float percentage = (float) amount;
 
             float totalAmount = (2.36f * percentage);
 
@@ -996,12 +994,12 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
 
             System.out.println(value1 + "16820171682017");
 
-            double valueremainder = Math.round(Double.valueOf(value1));
-            int value66 = (int) valueremainder;
-            int fees1 = Integer.valueOf(fees);
+            double roundedSurcharge = Math.round(Double.valueOf(value1));
+            int surcharge = (int) roundedSurcharge;
+            int baseFees = Integer.valueOf(fees);
 
-            int value1345 = value66 + fees1;
-            fees = String.valueOf(value1345);
+            int totalFees = surcharge + baseFees;
+            fees = String.valueOf(totalFees);
 
             System.out.println(fees + "13 jun 2018");
         }
@@ -1131,8 +1129,8 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
      * cancelAppoinment Method
      */
     private void cancelAppoinment() {
-        InternetManager addAppoinmentAPI = new InternetManager("https://api.bookingservice.example/api/Appointment/CancelBooking?DoctorId=" + docId + "&Date=" + appoinmentDate + "&Time=" + timeid + "&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
-        addAppoinmentAPI.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
+        InternetManager cancelBookingManager = new InternetManager("https://api.bookingservice.example/api/Appointment/CancelBooking?DoctorId=" + docId + "&Date=" + appoinmentDate + "&Time=" + timeid + "&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
+        cancelBookingManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 System.out.println("CancelResponse:" + response);
@@ -1253,8 +1251,8 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                         int feess = Integer.valueOf(fees);
                         int percent = Integer.valueOf(strPercentage);
 
-                        int Value66 = feess * percent / 100;
-                        fees = String.valueOf(Value66);
+                        int feeShare = feess * percent / 100;
+                        fees = String.valueOf(feeShare);
                         System.out.println(fees+"9Mar2018");
                     }
 
@@ -1635,15 +1633,15 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
                 int feess = Integer.valueOf(fees);
                 int percent = Integer.valueOf(percentageAll);
 
-                int Value66 = feess * percent / 100;
-                fees = String.valueOf(Value66);
+                int feeShare = feess * percent / 100;
+                fees = String.valueOf(feeShare);
                 System.out.println(fees+"9Mar2018");
             }else{
                 int feess = Integer.valueOf(fees);
                 int percent = Integer.valueOf(strPercentage);
 
-                int Value66 = feess * percent / 100;
-                fees = String.valueOf(Value66);
+                int feeShare = feess * percent / 100;
+                fees = String.valueOf(feeShare);
                 System.out.println(fees+"9Mar2018");
             }
 
@@ -1671,8 +1669,8 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
      * cancelAppoinment1 Method
      */
     private void cancelAppoinment1() {
-        InternetManager addAppoinmentAPI = new InternetManager("https://api.bookingservice.example/api/Appointment/CancelBooking?DoctorId=" + docId + "&Date=" + appoinmentDate + "&Time=" + timeid + "&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
-        addAppoinmentAPI.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
+        InternetManager cancelBookingManager = new InternetManager("https://api.bookingservice.example/api/Appointment/CancelBooking?DoctorId=" + docId + "&Date=" + appoinmentDate + "&Time=" + timeid + "&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
+        cancelBookingManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 System.out.println("Response:" + response);

@@ -46,7 +46,7 @@ public class DirectlListDetailView extends AppCompatActivity implements APIConst
 			txtResonContent, txt_Address,  txt_phone, txtReson,txt_docDepartment,
 			txtDocname, txtDepartment, txtLocation, txtTimeslote,txt_Reson,txtlablereson,
 			btnApptCancel, btnJoinSession,txtdate,txtOderid,txtAmount,txtStatus,txtId,paymentstatus;
-	AppoinmentModel apptModelArrayList;
+	AppoinmentModel apptModel;
 	LinearLayout lay1,layPayment;
 	ImageView img_map,imglinegray;
 	RelativeLayout relJoin, relCancel;
@@ -75,7 +75,7 @@ public class DirectlListDetailView extends AppCompatActivity implements APIConst
 		super.onCreate(savedInstanceState);
     	setContentView(R.layout.cell_content_layout);
     	mActivity=this;
-		// Must run before inti(), which reads apptModelArrayList straight away.
+		// Must run before inti(), which reads apptModel straight away.
 		getIntentValue();
 		inti();
 		setActionBar();
@@ -192,20 +192,20 @@ public void inti()
 
 	relCancel = (RelativeLayout)findViewById(R.id.relCancel);
 	lay1.setVisibility(View.VISIBLE);
-	Utils.setImageProfileNoProgress(mActivity, "https://webapp.example/"+apptModelArrayList.getmDocImage(), content_avatar);
-	txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
-	txtDepartment.setText(apptModelArrayList.getmDepartmentName());
-	txtDocname.setText(apptModelArrayList.getmDoctor());
-	String status = apptModelArrayList.getmAppointmentStatus();
+	Utils.setImageProfileNoProgress(mActivity, "https://webapp.example/"+apptModel.getmDocImage(), content_avatar);
+	txt_docDepartment.setText(apptModel.getmDepartmentName());
+	txtDepartment.setText(apptModel.getmDepartmentName());
+	txtDocname.setText(apptModel.getmDoctor());
+	String status = apptModel.getmAppointmentStatus();
 	// The model carries the text "null" for missing values, so it is stripped before display.
-	txt_Address.setText(apptModelArrayList.getmAddress().replace("null", ""));
-	txt_phone.setText(apptModelArrayList.getmPhoneNumber());
+	txt_Address.setText(apptModel.getmAddress().replace("null", ""));
+	txt_phone.setText(apptModel.getmPhoneNumber());
 
 	// The reason row is only made visible for a non-empty reason. Otherwise it keeps the layout's
 	// default visibility.
-	if(!apptModelArrayList.getmReason().equals(""))
+	if(!apptModel.getmReason().equals(""))
 	{
-		txtReson.setText(apptModelArrayList.getmReason());
+		txtReson.setText(apptModel.getmReason());
 		txtReson.setVisibility(View.VISIBLE);
 		txtResonContent.setVisibility(View.VISIBLE);
 		imglinegray.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public void inti()
 
 	// The match on "Cash" is case-sensitive. Any other payment type hides the payment section and
 	// amount.
-	if(apptModelArrayList.getmPaymentType().equals("Cash"))
+	if(apptModel.getmPaymentType().equals("Cash"))
 	{
 		layPayment.setVisibility(View.VISIBLE);
 		layPayment.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public void inti()
 		txtAmount.setVisibility(View.GONE);
 	}
 
-	txtLocation.setText(apptModelArrayList.getmHospitalName().trim());
-	txt_Reson.setText(apptModelArrayList.getmReason());
+	txtLocation.setText(apptModel.getmHospitalName().trim());
+	txt_Reson.setText(apptModel.getmReason());
 
 	try
 	{
@@ -234,7 +234,7 @@ public void inti()
 		// The zone-time string must split into at least three space-separated parts: the day, then
 		// two parts for the month label. With fewer parts the exception is caught and both labels
 		// keep their layout text.
-		String dateValue = Utils.getAppZoneTime(apptModelArrayList.getmStartTime());
+		String dateValue = Utils.getAppZoneTime(apptModel.getmStartTime());
 		String[] dateEntry = dateValue.split(" ");
 		txtapptday1.setText(dateEntry[0]);
 		txtapptmon1.setText(dateEntry[1]+" "+dateEntry[2]);
@@ -253,13 +253,13 @@ public void inti()
 	else if(status.equalsIgnoreCase("Approved"))
 	{
 		try {
-			String startTime = gmodifyDateLayoutTIME(apptModelArrayList.getmStartTime());
-			String endTime = gmodifyDateLayoutTIME(apptModelArrayList.getmEndTime());
+			String startTime = gmodifyDateLayoutTIME(apptModel.getmStartTime());
+			String endTime = gmodifyDateLayoutTIME(apptModel.getmEndTime());
 			String currentTime = gmodifyDateLayoutTIME(Utils.getCurrentDateTimeNew());
 			// The live-session marker is only considered when the appointment starts today,
 			// compared as dd/MM/yyyy strings.
-			String currentDate = Utils.dateFormatConversion(apptModelArrayList.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
-			if (Utils.getCurrentDateNow().equals(currentDate))
+			String apptDate = Utils.dateFormatConversion(apptModel.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
+			if (Utils.getCurrentDateNow().equals(apptDate))
 			{
 				// A result of "1" from the time check shows the marker.
 				String status1 = Utils.getTimeValidation(startTime, endTime, currentTime);
@@ -296,7 +296,7 @@ public void inti()
 	}
 	txtStatus.setText(status);
 	try {
-		txtdate.setText(gmodifyDateLayout(apptModelArrayList.getmStartTime()));
+		txtdate.setText(gmodifyDateLayout(apptModel.getmStartTime()));
 	}
 	catch (ParseException e)
 	{
@@ -304,18 +304,18 @@ public void inti()
 	}
 
 
-	String apptStatus = apptModelArrayList.getmStatus();
-	String type =apptModelArrayList.getmType();
-	String apptId =apptModelArrayList.getId();
+	String apptStatus = apptModel.getmStatus();
+	String type =apptModel.getmType();
+	String apptId =apptModel.getId();
 
 	// The duration is parsed as a float. Anything above 3 hides every join and cancel control.
-	if(Float.valueOf(apptModelArrayList.getmDuration()) <= 3) {
+	if(Float.valueOf(apptModel.getmDuration()) <= 3) {
        // When the free-call value is the text "null", the controls keep their layout defaults.
-       if(!apptModelArrayList.getmIsfreecall().equals("null"))
+       if(!apptModel.getmIsfreecall().equals("null"))
        {
 
 
-        if (apptModelArrayList.getmIsfreecall().equals("true")) {
+        if (apptModel.getmIsfreecall().equals("true")) {
             btnJoinSession.setVisibility(View.GONE);
             btnApptCancel.setVisibility(View.GONE);
             relCancel.setVisibility(View.GONE);
@@ -349,9 +349,9 @@ public void inti()
 	// This runs after the duration block and can hide controls it showed. A test call ("true") or
 	// "null" leaves them as they are. "Requested" hides only the join controls, so cancel stays
 	// available.
-	if(!apptModelArrayList.getmIsTestcall().equals("null"))
+	if(!apptModel.getmIsTestcall().equals("null"))
 	{
-		if (!apptModelArrayList.getmIsTestcall().equals("true")) {
+		if (!apptModel.getmIsTestcall().equals("true")) {
 
 			if (apptStatus.equals("Cancelled")) {
 
@@ -377,35 +377,35 @@ public void inti()
 			}
 		}
 		}
-	txtId.setText(apptModelArrayList.getmPaymentId());
+	txtId.setText(apptModel.getmPaymentId());
 	// This amount text is overwritten below whenever the amount is not "null".
-	txtAmount.setText(apptModelArrayList.getmCurrency()+" "+apptModelArrayList.getmAmount());
+	txtAmount.setText(apptModel.getmCurrency()+" "+apptModel.getmAmount());
 
-	if(!apptModelArrayList.getmOrderId().equalsIgnoreCase("null"))
+	if(!apptModel.getmOrderId().equalsIgnoreCase("null"))
 	{
-		txtOderid.setText(apptModelArrayList.getmOrderId());
+		txtOderid.setText(apptModel.getmOrderId());
 	}
 
-	if(!apptModelArrayList.getmPaymentStatus().equalsIgnoreCase("null"))
+	if(!apptModel.getmPaymentStatus().equalsIgnoreCase("null"))
 	{
-		paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
+		paymentstatus.setText(apptModel.getmPaymentStatus());
 	}
 	// "0" keeps the currency prefix, while "0.0" shows a bare "0". Any other amount loses its
 	// decimal part, e.g. "150.000" becomes "150".
-	if(!apptModelArrayList.getmAmount().equals("null"))
+	if(!apptModel.getmAmount().equals("null"))
 	{
-		if(apptModelArrayList.getmAmount().equals("0")){
-			txtAmount.setText(apptModelArrayList.getmCurrency()+" "+apptModelArrayList.getmAmount());
+		if(apptModel.getmAmount().equals("0")){
+			txtAmount.setText(apptModel.getmCurrency()+" "+apptModel.getmAmount());
 
-		}else if(apptModelArrayList.getmAmount().equals("0.0"))
+		}else if(apptModel.getmAmount().equals("0.0"))
 		{
 			txtAmount.setText("0");
 		}
 		else{
 
-			int dot = apptModelArrayList.getmAmount().indexOf('.');
-			String Amount = dot >= 0 ? apptModelArrayList.getmAmount().substring(0, dot) : apptModelArrayList.getmAmount();
-			txtAmount.setText(apptModelArrayList.getmCurrency()+" "+Amount);
+			int dot = apptModel.getmAmount().indexOf('.');
+			String Amount = dot >= 0 ? apptModel.getmAmount().substring(0, dot) : apptModel.getmAmount();
+			txtAmount.setText(apptModel.getmCurrency()+" "+Amount);
 		}
 	}
 
@@ -414,8 +414,8 @@ public void inti()
 
 		// Only the start time reaches the label. If the end time fails to parse, the whole block
 		// is abandoned and the label stays unset.
-		String StartTime=apptModelArrayList.getmStartTime();
-		String EndTime=gmodifyDateLayout1(apptModelArrayList.getmEndTime());
+		String StartTime=apptModel.getmStartTime();
+		String EndTime=gmodifyDateLayout1(apptModel.getmEndTime());
 		String CurrentTime=Utils.getTime();
 		String changeDate=Utils.getZoneTime(StartTime);
 		txtapptime1.setText(changeDate);
@@ -435,14 +435,14 @@ public void inti()
 				// cancelling is refused with a message; on any other day the dialog opens. Parse
 				// failures make the tap do nothing.
 				String scurrentDate=getmodifyDateLayout(Utils.getCurrentDate());
-				String screatedDate=gmodifyDateLayout(apptModelArrayList.getmAppointmentDate());
+				String screatedDate=gmodifyDateLayout(apptModel.getmAppointmentDate());
 				if(scurrentDate.equals(screatedDate))
 				{
 					Toast.makeText(mActivity, mActivity.getResources().getString(R.string.cancel_message), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					new CancelAppoiDialog(mActivity, apptModelArrayList.getId()).show();
+					new CancelAppoiDialog(mActivity, apptModel.getId()).show();
 				}
 			}
 			catch(Exception e)
@@ -458,10 +458,10 @@ public void inti()
 		{
 
 			Bundle passParams = new Bundle();
-			passParams.putSerializable("model", apptModelArrayList);
-			String apptStatus = apptModelArrayList.getmStatus();
-			String type =apptModelArrayList.getmType();
-			String apptId =apptModelArrayList.getId();
+			passParams.putSerializable("model", apptModel);
+			String apptStatus = apptModel.getmStatus();
+			String type =apptModel.getmType();
+			String apptId =apptModel.getId();
 
 
 			// Only type "3" starts a video call. Taps on other types do nothing.
@@ -498,8 +498,8 @@ public void inti()
 		{
 
 			Intent intent1=new Intent(mActivity, VideocallLocationActivity.class);
-			intent1.putExtra("lat", apptModelArrayList.getmLatitude());
-			intent1.putExtra("lon", apptModelArrayList.getmLongitude());
+			intent1.putExtra("lat", apptModel.getmLatitude());
+			intent1.putExtra("lon", apptModel.getmLongitude());
 			mActivity.startActivity(intent1);
 
 		}
@@ -510,7 +510,7 @@ public void inti()
 		@Override
 		public void onClick(View arg0) 
 		{
-			String unformattedNumber = apptModelArrayList.getmPhoneNumber();
+			String unformattedNumber = apptModel.getmPhoneNumber();
 			// ACTION_DIAL only opens the dialer with the number filled in. No call is placed.
 			String formattedNumber = PhoneNumberUtils.formatNumber(unformattedNumber);
 			String phNumber = PhoneNumberUtils.convertKeypadLettersToDigits(formattedNumber);
@@ -582,7 +582,7 @@ public void inti()
 	public void getIntentValue()
 	{
 		Bundle bun=getIntent().getExtras();
-		apptModelArrayList=(AppoinmentModel)bun.getSerializable("model");
+		apptModel=(AppoinmentModel)bun.getSerializable("model");
 	}
 
  }

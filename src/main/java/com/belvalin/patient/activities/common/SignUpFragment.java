@@ -207,7 +207,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
      */
     private void showUserStatusDialog() {
         UserStatusDialog dialog = new UserStatusDialog(mActivity, getResources().getString(R.string.insuredusersignup_restriced));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -88,7 +88,7 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
         }
         // The pager is built before the feed arrives, so the feed page first renders without feed
         // content. It is rebuilt once the response is parsed.
-        setListFromPreferance();
+        setPagerAdapter();
         imgCBA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
      * This is called again after the feed loads and after a language switch. Each call installs a
      * fresh adapter, which re-inflates every page with the current strings and feed data.
      */
-    private void setListFromPreferance() {
+    private void setPagerAdapter() {
         try {
             ViewPager viewPager = container1.getViewPager();
             int current = viewPager.getCurrentItem();
@@ -500,7 +500,7 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
                             feedModelArrayList.add(model);
                         }
                         // rebuild the pager so the feed page shows the loaded item
-                        setListFromPreferance();
+                        setPagerAdapter();
 
                     }
                 } catch (Exception ex) {
@@ -555,7 +555,7 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
             medienDB.addToLanguage("ar", "&Language=ar");
             PrefernceManager.saveLanguage(mActivity, "ar");
             PrefernceManager.saveLanguageAPI(mActivity, "&Language=ar");
-            setListFromPreferance();
+            setPagerAdapter();
         } else {
             locale = new Locale("en");
             config = new Configuration();
@@ -564,7 +564,7 @@ public class NormalActivity extends Fragment implements JsonTagConstants {
             PrefernceManager.saveLanguage(mActivity, "en");
             medienDB.addToLanguage("en", "&Language=en");
             PrefernceManager.saveLanguageAPI(mActivity, "&Language=en");
-            setListFromPreferance();
+            setPagerAdapter();
         }
 
 

@@ -116,7 +116,7 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
 		menuTitles = getResources().getStringArray(R.array.account_array);
 		lvList = (ListView) mRootView.findViewById(R.id.lvList);
 		// setNestedScrollingEnabled exists on ListView only from API 21.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			lvList.setNestedScrollingEnabled(true);
 		}
 		txtEmail = (TextView) mRootView.findViewById(R.id.txtEmail);
@@ -176,8 +176,8 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
 					Intent EmergencyList=new Intent(mActivity, EmergencyContactListAcitivity.class);
 					startActivity(EmergencyList);
 				}else if(position==1){
-					Intent EmergencyList=new Intent(mActivity, CallHistoryActivity.class);
-					startActivity(EmergencyList);
+					Intent callHistoryIntent=new Intent(mActivity, CallHistoryActivity.class);
+					startActivity(callHistoryIntent);
 				}else if(position==2){
 					Intent practitioner=new Intent(mActivity, PracticeGroupActivity.class);
 					startActivity(practitioner);
@@ -186,8 +186,8 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
 					startActivity(settings);
 				}
 				else if(position==4){
-					Intent settings=new Intent(mActivity, TermsFragment.class);
-					startActivity(settings);
+					Intent termsIntent=new Intent(mActivity, TermsFragment.class);
+					startActivity(termsIntent);
 				}
 			}
 		});
@@ -203,15 +203,15 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
 			public void responseSuccess(String mResponce) {
 				System.out.println("Response:" + mResponce);
 				try {
-					JSONObject jsonArray = null;
+					JSONObject jsonObject = null;
 					System.out.println("Try block:" + "jsonArray" + mResponce.toString());
-					jsonArray = new JSONObject(mResponce);
-					System.out.println("08122015:jsonObject:" + jsonArray);
+					jsonObject = new JSONObject(mResponce);
+					System.out.println("08122015:jsonObject:" + jsonObject);
 					// optString returns an empty string for a missing key, so a missing Balance
 					// shows the label followed by "$" alone. A Balance of "12.50" shows the label,
 					// then " $12.50".
-					String image = jsonArray.optString("Image");
-					String bal = jsonArray.optString("Balance");
+					String image = jsonObject.optString("Image");
+					String bal = jsonObject.optString("Balance");
 					balanceText.setText(""+ mActivity.getResources().getString(R.string.apply_wallet) + " $"+bal);
 					Utils.setImageProfile(mActivity, "https://api.healthportal.example/" + image, imgImage,prgressBar1);
 

@@ -108,7 +108,7 @@ public class AppointmentFragment extends Fragment implements APIConstants, JsonT
 		txtLoadMore.setText("Load more...");
 		// setBackground exists only from API 16, so older devices fall back to
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			txtLoadMore.setBackgroundDrawable(ContextCompat.getDrawable(mActivity, R.drawable.button_transe));
 		} else {
 			txtLoadMore.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.button_transe));

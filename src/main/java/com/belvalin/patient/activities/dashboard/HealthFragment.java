@@ -170,9 +170,9 @@ public class HealthFragment extends Fragment implements JsonTagConstants, APICon
         getResources().updateConfiguration(config, null);
         // Restarts the dashboard and finishes this activity so all screens are rebuilt under the
         // new locale.
-        Intent playerIntent = new Intent(mActivity, HomeDashboardActivity.class);
-        playerIntent.putExtra("flag","0");
-        startActivity(playerIntent);
+        Intent dashboardIntent = new Intent(mActivity, HomeDashboardActivity.class);
+        dashboardIntent.putExtra("flag","0");
+        startActivity(dashboardIntent);
         mActivity.finish();
     }
     /**
@@ -221,16 +221,16 @@ public class HealthFragment extends Fragment implements JsonTagConstants, APICon
                     // Clears "remainderstatus" before opening the medication list for all
                     // encounters.
                     PrefernceManager.saveaData(mActivity,"remainderstatus","");
-                    Intent healthProfileIntent = new Intent(mActivity, MedicationListActivity.class);
-                    healthProfileIntent.putExtra("Encounter_no","all");
-                    healthProfileIntent.putExtra("mFrom","healthprofile");
+                    Intent medicationIntent = new Intent(mActivity, MedicationListActivity.class);
+                    medicationIntent.putExtra("Encounter_no","all");
+                    medicationIntent.putExtra("mFrom","healthprofile");
 
-                    startActivity(healthProfileIntent);
+                    startActivity(medicationIntent);
                 }
 
                 else if(position==8){
-                    Intent notifcationIntent=new Intent(mActivity, ContactUsActivity.class);
-                    startActivity(notifcationIntent);
+                    Intent contactUsIntent=new Intent(mActivity, ContactUsActivity.class);
+                    startActivity(contactUsIntent);
                 }
             }
         });
