@@ -383,8 +383,8 @@ public class FreeCallVideocallActivity extends AppCompatActivity implements
 			public void onTick(long millisUntilFinished) {
 				// The text is not zero-padded. For example, 59000 ms left shows "00:59" and 9000
 				// ms left shows "00:9".
-				String layoutmin = "" + millisUntilFinished / 1000;
-				txtTimer.setText("00:" + layoutmin);
+				String secondsLeft = "" + millisUntilFinished / 1000;
+				txtTimer.setText("00:" + secondsLeft);
 			}
 
 			public void onFinish() {

@@ -2,6 +2,7 @@ package com.belvalin.patient.activities.livesession;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.opentok.android.BaseVideoRenderer;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
 import com.opentok.android.PublisherKit;
@@ -47,7 +49,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		Session.SessionListener, PublisherKit.PublisherListener, SubscriberKit.SubscriberListener,
 		SubscriberKit.VideoListener, APIConstants, JsonTagConstants {
 
-	private FrameLayout publisherView1, subscriberView1;
+	private FrameLayout publisherContainer, subscriberContainer;
 	private Session mSession;
 	private Publisher mPublisher;
 	private ArrayList<Stream> mStreams;
@@ -114,8 +116,8 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 	}
 
 	private void initialiseUI() {
-		publisherView1 = (FrameLayout) findViewById(R.id.publisher_container);
-		subscriberView1 = (FrameLayout) findViewById(R.id.subscriber_container);
+		publisherContainer = (FrameLayout) findViewById(R.id.publisher_container);
+		subscriberContainer = (FrameLayout) findViewById(R.id.subscriber_container);
 		relMediaIcons = (RelativeLayout) findViewById(R.id.relMediaIcons);
 		ivCamera = (ImageView) findViewById(R.id.btnCamera);
 		ivMike = (ImageView) findViewById(R.id.btnMike);
@@ -213,9 +215,9 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 			mPublisher = new Publisher(this);
 			mPublisher.setPublisherListener(this);
 			mPublisher.getRenderer().setStyle(
-					"STYLE_VIDEO_SCALE",
-					"STYLE_VIDEO_FILL");
-			publisherView1.addView(mPublisher.getView());
+					BaseVideoRenderer.STYLE_VIDEO_SCALE,
+					BaseVideoRenderer.STYLE_VIDEO_FILL);
+			publisherContainer.addView(mPublisher.getView());
 			session.publish(mPublisher);
 
 		} catch (Exception e) {
@@ -233,7 +235,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 			session.subscribe(subscriber);
 			// Hiding the spinner and showing the media icons happens on every received stream, not
 			// only the first.
-			subscriberView1.addView(subscriber.getView());
+			subscriberContainer.addView(subscriber.getView());
 			mLoadingSub.setVisibility(View.GONE);
 			relMediaIcons.setVisibility(View.VISIBLE);
 
@@ -249,10 +251,10 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		// Views are cleared only for objects that exist. The fields are then nulled and the stream
 		// list emptied, so a later connect starts from nothing.
 		if (mPublisher != null) {
-			publisherView1.removeAllViews();
+			publisherContainer.removeAllViews();
 		}
 		if (mSubscriber != null) {
-			subscriberView1.removeAllViews();
+			subscriberContainer.removeAllViews();
 		}
 
 		mPublisher = null;
@@ -372,8 +374,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements
 		// no title for the dialog
 		pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		pDialog.setContentView(R.layout.dailog_progress);
-		// A color value of 0 is fully transparent ARGB, so only the progress layout is drawn.
-		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pDialog.setCancelable(false);
 		pDialog.show();
 		// request the session token

@@ -37,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.opentok.android.BaseVideoRenderer;
 import com.opentok.android.Connection;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
@@ -82,7 +83,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
      * Mirrors the chat panel: 0 when collapsed, 1 when open. It is static so that the static
      * counterset can read it. Back press and the unread badge both depend on it.
      */
-    static int key;
+    static int chatPanelState;
 
 	//Bundle
 	private Bundle bndlApptDatas;
@@ -257,13 +258,13 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if(newState.name().toString().equalsIgnoreCase("Collapsed")){
-                    key=0;
+                    chatPanelState=0;
                 }
                 else if(newState.name().equalsIgnoreCase("Expanded")){
-                    key=1;
+                    chatPanelState=1;
                 }
                 else if(newState.name().equalsIgnoreCase("Anchord")){
-                    key=1;
+                    chatPanelState=1;
                 }
             }
 
@@ -276,16 +277,16 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
         btnChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opening the panel calls counterset with key already 1, which hides the badge and
+                // Opening the panel calls counterset with chatPanelState already 1, which hides the badge and
                 // zeroes the unread count.
-                if(key==0){
+                if(chatPanelState==0){
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-                    key=1;
+                    chatPanelState=1;
                     counterset(1,0);
                 }
                 else {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    key=0;
+                    chatPanelState=0;
                 }
             }
         });
@@ -296,7 +297,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
             @Override
             public void onClick(View v) {
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                key=0;
+                chatPanelState=0;
             }
         });
 	}
@@ -312,26 +313,25 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                 String receiver_id="1";
                 ChatMessageFragment chatMessageFragment = new ChatMessageFragment(this, sender_id, sendername, docimage, receiver_id);
                 androidx.fragment.app.FragmentManager manager = VideocallActivity.this.getSupportFragmentManager();
-                androidx.fragment.app.FragmentManager fragmentManager=manager;
-                FragmentTransaction transaction=fragmentManager.beginTransaction();
+                FragmentTransaction transaction=manager.beginTransaction();
                 transaction.replace(R.id.chat_frag, chatMessageFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
     }
 
     /**
-     * Updates the unread chat badge, but only while the panel is closed (key 0). If i is 1, the
-     * count goes up by one; otherwise it is set to arr. For example, with a count of 2,
+     * Updates the unread chat badge, but only while the panel is closed (chatPanelState 0). If mode is 1, the
+     * count goes up by one; otherwise it is set to count. For example, with a count of 2,
      * counterset(x,1) shows 3, and counterset(0,0) hides the badge. While the panel is open, the
      * badge is hidden and the count is reset to 0.
      */
-    public static void counterset(int arr,int i){
-        if(key==0){
+    public static void counterset(int count,int mode){
+        if(chatPanelState==0){
             countchat.setVisibility(View.VISIBLE);
-            if (i==1)
+            if (mode==1)
                 backmsgcount++;
             else
-                backmsgcount=arr;
+                backmsgcount=count;
 
             if (backmsgcount!=0) {
                 countchat.setText(String.valueOf(backmsgcount));
@@ -502,11 +502,11 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
 
     /**
      * With the panel closed and no remote party subscribed yet (callflag not "1"), this
-     * disconnects and finishes. With the panel open, it collapses the panel and resets key.
+     * disconnects and finishes. With the panel open, it collapses the panel and resets chatPanelState.
      */
     @Override
 	public void onBackPressed() {
-		if(key==0) {
+		if(chatPanelState==0) {
             try {
                 if (!callflag.equals("1")) {
                     if (mSession != null) {
@@ -520,7 +520,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
         }
         else{
 			slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-			key=0;
+			chatPanelState=0;
         }
 	}
 
@@ -788,7 +788,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
 		RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
 		mSubscriberViewContainer.removeView(mSubscriber.getView());
 		mSubscriberViewContainer.addView(mSubscriber.getView(), viewParams);
-		Newsubscriber.setStyle("STYLE_VIDEO_SCALE","STYLE_VIDEO_FILL");
+		Newsubscriber.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE,BaseVideoRenderer.STYLE_VIDEO_FILL);
 	}
 
 	/**
@@ -796,7 +796,7 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
 	 * above the subscriber's video surface.
 	 */
 	private void attachPublisherView(Publisher mPublisher) {
-		mPublisher.setStyle("STYLE_VIDEO_SCALE","STYLE_VIDEO_FILL");
+		mPublisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE,BaseVideoRenderer.STYLE_VIDEO_FILL);
 		RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		viewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		viewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
@@ -839,14 +839,14 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
 	 */
 	private void exchPublisherView(int loc){
 		if(loc == 0){
-			mPublisher.setStyle("STYLE_VIDEO_SCALE","STYLE_VIDEO_FILL");
+			mPublisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE,BaseVideoRenderer.STYLE_VIDEO_FILL);
 			RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			viewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 			viewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			mPublisherViewContainer.addView(mPublisher.getView(), viewParams);
 		}
 		else{
-			mPublisher.setStyle("STYLE_VIDEO_SCALE","STYLE_VIDEO_FILL");
+			mPublisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE,BaseVideoRenderer.STYLE_VIDEO_FILL);
 			RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 			viewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 			viewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
@@ -863,9 +863,8 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
      public void run() {
          timeInMillies = SystemClock.uptimeMillis() - startTime;
          finalTime = timeSwap + timeInMillies;
-			long millis = timeInMillies;
-			String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
-			TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
+			String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInMillies) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMillies)),
+			TimeUnit.MILLISECONDS.toSeconds(timeInMillies) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillies)));
 			System.out.println(hms);
 			txtTimer.setText(hms);
          myHandler.postDelayed(this, 0);
@@ -970,16 +969,16 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                 tokenModelArrayList=new ArrayList<>();
                 System.out.println("Response:" + result);
                 try {
-                    JSONArray jsonObjectRes = new JSONArray(result);
+                    JSONArray tokenArray = new JSONArray(result);
                     if (result.equals("[null]")) {
                         showExitDialogue(mActivity.getResources().getString(R.string.livesession_msg_notavailable));
                     }
-                    else if (jsonObjectRes.length() == 0) {
+                    else if (tokenArray.length() == 0) {
                         showExitDialogue(mActivity.getResources().getString(R.string.livesession_msg_notavailable));
                     }
                     else {
-                        for (int i=0;i<jsonObjectRes.length();i++){
-                            JSONObject jsonObject = jsonObjectRes.getJSONObject(i);
+                        for (int i=0;i<tokenArray.length();i++){
+                            JSONObject jsonObject = tokenArray.getJSONObject(i);
                             tokenModelArrayList.add(getModelValues(jsonObject));
                         	// Sent later as StartTime by doneAppointmentAPI.
                         	starttime= Utils.getISTTimeZone();
@@ -1144,8 +1143,8 @@ public class VideocallActivity extends AppCompatActivity implements Session.Sess
                     System.out.println("27112015:Cancel API Response::" + result);
                     try {
                         JSONObject mJsonOBJ = new JSONObject(result);
-                        String success = mJsonOBJ.optString("Message");
-                        if (success.equalsIgnoreCase("Success")) {
+                        String message = mJsonOBJ.optString("Message");
+                        if (message.equalsIgnoreCase("Success")) {
                                 Toast.makeText(mActivity,mActivity.getResources().getString(R.string.appoinment_success_completed),Toast.LENGTH_LONG).show();
                                 StartFeedback();
 

@@ -579,7 +579,7 @@ public class MedienDB extends SQLiteOpenHelper {
     /**
      * Removes every reminder stored for a medication id.
      */
-    public void clearEPresable(String medicationId) {
+    public void clearReminders(String medicationId) {
         db().delete(TABLE_REMINDER, "medication_id = ?", new String[]{medicationId});
     }
 

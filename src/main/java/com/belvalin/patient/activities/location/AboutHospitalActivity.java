@@ -219,7 +219,7 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
     private void setDatas() {
 
         try {
-            Bitmap iconBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
+            Bitmap hospitalIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
 
             abtHospModel = new AboutHospitalModel();
 
@@ -233,16 +233,16 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
             // Latitude and longitude must parse as doubles. "" or "null" throws
             // NumberFormatException, which skips only the marker and camera below.
             try {
-            LatLng latLng1 = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
+            LatLng hospitalLatLng = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
                     Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
 
             /*
             create a marker for the hospital location
              */
             markerOptionsstart = new MarkerOptions();
-            markerOptionsstart.position(latLng1);
+            markerOptionsstart.position(hospitalLatLng);
 
-            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap1));
+            markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(hospitalIcon));
 
             if (googleMap != null) {
                 googleMap.addMarker(markerOptionsstart);
@@ -251,11 +251,11 @@ public class AboutHospitalActivity extends AppCompatActivity implements APIConst
             /*
             zoom the map to the hospital location
              */
-            CameraUpdate add = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
+            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()),
                     Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude())), 10f);
 
             if (googleMap != null) {
-                googleMap.animateCamera(add);
+                googleMap.animateCamera(center);
             }
             } catch (RuntimeException e) {
                 markerOptionsstart = null;

@@ -176,9 +176,9 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
         LocationList = new ArrayList<String>();
         try {
             for (int i = 0; i < jsonarray.length(); i++) {
-                String jsonObject = jsonarray.getString(i);
-                System.out.println("jsonArray:"+jsonObject);
-                LocationList.add(jsonObject);
+                String location = jsonarray.getString(i);
+                System.out.println("jsonArray:"+location);
+                LocationList.add(location);
             }
         } catch (Exception e) {
         }
@@ -217,10 +217,10 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
 
             // parseDouble throws on an empty or "null" coordinate. The catch below then skips the
             // marker, the camera move and the btnGetConnect listener.
-            LatLng startPosition = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
+            LatLng hospitalPosition = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
 
             markerOptionsstart = new MarkerOptions();
-            markerOptionsstart.position(startPosition);
+            markerOptionsstart.position(hospitalPosition);
             markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(bmptemp));
             LatLng markers = new LatLng(Double.parseDouble(abtHospModelArrayList.get(0).getmLatitude()), Double.parseDouble(abtHospModelArrayList.get(0).getmLongitude()));
             if (googleMap != null) {
@@ -349,9 +349,7 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
                 connect.setDoInput(true);
                 connect.connect();
                 InputStream is = connect.getInputStream();
-                Bitmap bitmapImage = BitmapFactory.decodeStream(is);
-
-                return bitmapImage;
+                return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 // On a network error, null is returned, and onPostExecute still appends it, so the
                 // list can contain null entries.

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class LocationsActivity extends AppCompatActivity implements
         APIConstants, JsonTagConstants, OnMapReadyCallback {
     private Activity mActivity;
-    private static final LatLng DAVAO = new LatLng(24.48887,54.35274);
+    private static final LatLng ABU_DHABI = new LatLng(24.48887,54.35274);
     // Google Map
     private GoogleMap googleMap;
     private MapFragment mapFragment;
@@ -346,28 +346,28 @@ public class LocationsActivity extends AppCompatActivity implements
             if (hospitalLocationsModelArrayList != null) {
 
                 for (int i = 0; i < hospitalLocationsModelArrayList.size(); i++) {
-                    Bitmap flagbmstart = null;
+                    Bitmap markerIcon = null;
 
                     // The icon depends on the type. Any type other than "Hospital" or
                     // "Practitioner" gets the doctor pin.
                     if (hospitalLocationsModelArrayList.get(i).getmType().equals("Hospital"))
-                        flagbmstart = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
+                        markerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pr_hospital);
                     else if (hospitalLocationsModelArrayList.get(i).getmType().equals("Practitioner"))
-                        flagbmstart = BitmapFactory.decodeResource(getResources(), R.drawable.pr_practitioner);
+                        markerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pr_practitioner);
                     else
-                        flagbmstart = BitmapFactory.decodeResource(getResources(), R.drawable.pr_doctor);
+                        markerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.pr_doctor);
 
-                    LatLng startTp = new LatLng(hospitalLocationsModelArrayList.get(i).getmLatitude(),
+                    LatLng markerPosition = new LatLng(hospitalLocationsModelArrayList.get(i).getmLatitude(),
                             hospitalLocationsModelArrayList.get(i).getmLongitude());
                     markerOptionsstart = new MarkerOptions();
-                    markerOptionsstart.position(startTp);
+                    markerOptionsstart.position(markerPosition);
                     // The marker's tag, its list index, links it back to its entry for the info
                     // window handler.
                     markerOptionsstart.title(hospitalLocationsModelArrayList.get(i).getmLocationName());
 
                     hospitalLocationsModelArrayList.get(i).getmWaitingTime().equals("null");
 
-                    markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(flagbmstart));
+                    markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
 
                     googleMap.addMarker(markerOptionsstart).setTag(i);
 
@@ -444,11 +444,11 @@ public class LocationsActivity extends AppCompatActivity implements
 
                     // This pin has no title. The Maps API opens no info window for it, so it never
                     // reaches the click handler above.
-                    Bitmap flagbmstart = BitmapFactory.decodeResource(getResources(), R.drawable.defaultmappin);
-                    LatLng startTp = new LatLng(latitude, longitude);
+                    Bitmap markerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.defaultmappin);
+                    LatLng markerPosition = new LatLng(latitude, longitude);
                     markerOptionsstart = new MarkerOptions();
-                    markerOptionsstart.position(startTp);
-                    markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(flagbmstart));
+                    markerOptionsstart.position(markerPosition);
+                    markerOptionsstart.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
                     googleMap.addMarker(markerOptionsstart);
                 } catch (Exception e) {
                 }
@@ -511,10 +511,10 @@ public class LocationsActivity extends AppCompatActivity implements
             } else {
 
 
-                for (HospitalLocationsModel modebal : hospitalLocationsModels) {
+                for (HospitalLocationsModel model : hospitalLocationsModels) {
                     if (vaules.equals("1")) {
-                        if (modebal.getmType().equals("Hospital")) {
-                            hospitalLocationsModelArrayList.add(modebal);
+                        if (model.getmType().equals("Hospital")) {
+                            hospitalLocationsModelArrayList.add(model);
                         }
 
                         // Clearing the map before setDatas removes the old markers, so switching
@@ -522,18 +522,18 @@ public class LocationsActivity extends AppCompatActivity implements
                         // the same result as one clear.
                         googleMap.clear();
                     } else if (vaules.equals("2")) {
-                        if (modebal.getmType().equals("Practitioner")) {
-                            hospitalLocationsModelArrayList.add(modebal);
+                        if (model.getmType().equals("Practitioner")) {
+                            hospitalLocationsModelArrayList.add(model);
                         }
                         googleMap.clear();
                     } else if (vaules.equals("3")) {
-                        if (modebal.getmType().equals("Doctor")) {
-                            hospitalLocationsModelArrayList.add(modebal);
+                        if (model.getmType().equals("Doctor")) {
+                            hospitalLocationsModelArrayList.add(model);
                         }
 
                         googleMap.clear();
                     } else if (vaules.equals("0")) {
-                        hospitalLocationsModelArrayList.add(modebal);
+                        hospitalLocationsModelArrayList.add(model);
                         googleMap.clear();
                     }
                 }

@@ -151,10 +151,10 @@ public class VideocallLocationActivity extends AppCompatActivity implements APIC
 			Bitmap mapIcon = BitmapFactory.decodeResource(getResources(),
 					R.drawable.pr_hospital);
 
-			LatLng current = new LatLng(latitude, longitude);
+			LatLng destination = new LatLng(latitude, longitude);
 
 			markerOptionsstart = new MarkerOptions();
-			markerOptionsstart.position(current);
+			markerOptionsstart.position(destination);
 			markerOptionsstart.icon(BitmapDescriptorFactory
 					.fromBitmap(mapIcon));
 			googleMap.addMarker(markerOptionsstart);
@@ -198,9 +198,7 @@ public class VideocallLocationActivity extends AppCompatActivity implements APIC
 	     String output = "json";
 	      
 	     // Building the url to the web service
-	     String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
-	      
-	     return url;
+	     return "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
 	}  
 	
 	@Override

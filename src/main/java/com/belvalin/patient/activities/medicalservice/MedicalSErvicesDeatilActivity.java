@@ -141,11 +141,11 @@ public class MedicalSErvicesDeatilActivity extends AppCompatActivity implements
 	 * is passed through Uri.encode, while serviceId is appended as it is.
 	 */
 	private void sendEmailAPI() {
-		InternetManager mFoodInternetManager = new InternetManager("https://api.clinic-backend.example/api/Settings/ServiceEmail?"
+		InternetManager internetManager = new InternetManager("https://api.clinic-backend.example/api/Settings/ServiceEmail?"
 				+ "name="+Uri.encode(edtName.getText().toString().trim())+"&phone="+Uri.encode(edtPhone.getText().toString().trim())+"&email="+Uri.encode(edtEmail.getText().toString().trim())+"&ServiceId="+serviceId);
 		String[] key = {};
 		String[] value = {};
-		mFoodInternetManager.getResponsePOST(mActivity, key, value,
+		internetManager.getResponsePOST(mActivity, key, value,
 				new InternetManager.ResponseListener() {
 
 					@Override

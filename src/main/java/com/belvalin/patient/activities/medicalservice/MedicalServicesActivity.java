@@ -46,7 +46,7 @@ public class MedicalServicesActivity extends AppCompatActivity implements
      */
     private int[] layouts;
     String hospitalId, hospitalName;
-    ArrayList<MedicalServiceModel> medicalServiceModelArrayList, medicalServiceModelArrayListArray;
+    ArrayList<MedicalServiceModel> medicalServiceModelArrayList, filteredServiceModelArrayList;
     MedicalServiceModel medicalServiceModel;
 
     @Override
@@ -78,12 +78,12 @@ public class MedicalServicesActivity extends AppCompatActivity implements
     private void getMedicalServicesListAPI() {
         // The request always asks for all services (both ids are 0), and filtering by hospital
         // happens in setListFromPreferance.
-        InternetManager mFoodInternetManager = new InternetManager(
+        InternetManager internetManager = new InternetManager(
                 "https://api.clinic-backend.example/api/Settings/ServiceList?"
                         + "ServiceId=0&HospitalId=0"
                         + PrefernceManager.getLanguageAPI(mActivity));
 
-        mFoodInternetManager.getResponse(mActivity,
+        internetManager.getResponse(mActivity,
                 new InternetManager.ResponseListener() {
 
                     @Override
@@ -119,7 +119,7 @@ public class MedicalServicesActivity extends AppCompatActivity implements
      */
     private void setListFromPreferance() {
         medicalServiceModelArrayList = new ArrayList<MedicalServiceModel>();
-        medicalServiceModelArrayListArray = new ArrayList<MedicalServiceModel>();
+        filteredServiceModelArrayList = new ArrayList<MedicalServiceModel>();
 
         String result = PrefernceManager.getaData(mActivity,
                 "medicalserviceslist");
@@ -132,23 +132,23 @@ public class MedicalServicesActivity extends AppCompatActivity implements
                     medicalServiceModelArrayList
                             .add(setModels(mJsonObject));
                     if (hospitalId.equals("0")) {
-                        medicalServiceModelArrayListArray
+                        filteredServiceModelArrayList
                                 .add(medicalServiceModelArrayList.get(i));
                     } else {
 
                         // Ids are compared as strings, so "5" does not match "05".
                         if (medicalServiceModelArrayList.get(i).getmHospitalID().equals(hospitalId)) {
-                            medicalServiceModelArrayListArray
+                            filteredServiceModelArrayList
                                     .add(medicalServiceModelArrayList.get(i));
                         }
                     }
 
                 }
 
-                MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(medicalServiceModelArrayListArray, mActivity);
+                MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(filteredServiceModelArrayList, mActivity);
                 viewPager.setAdapter(myViewPagerAdapter);
                 // If the filter leaves nothing, the same message is shown as for an empty array.
-                if (medicalServiceModelArrayListArray.isEmpty())
+                if (filteredServiceModelArrayList.isEmpty())
                     Toast.makeText(
                             mActivity,
                             getResources().getString(
@@ -197,11 +197,11 @@ public class MedicalServicesActivity extends AppCompatActivity implements
     public class MyViewPagerAdapter extends PagerAdapter {
         private LayoutInflater layoutInflater;
         private Activity mContext;
-        private ArrayList<MedicalServiceModel> medicalServiceModelArrayListArray;
+        private ArrayList<MedicalServiceModel> filteredServiceModelArrayList;
 
         public MyViewPagerAdapter(
-                ArrayList<MedicalServiceModel> medicalServiceModelArrayListArray, Activity mContext) {
-            this.medicalServiceModelArrayListArray = medicalServiceModelArrayListArray;
+                ArrayList<MedicalServiceModel> filteredServiceModelArrayList, Activity mContext) {
+            this.filteredServiceModelArrayList = filteredServiceModelArrayList;
             this.mContext = mContext;
         }
 
@@ -223,19 +223,19 @@ public class MedicalServicesActivity extends AppCompatActivity implements
             RelativeLayout layMain = (RelativeLayout) view.findViewById(R.id.layMain);
             RelativeLayout layPrice = (RelativeLayout) view.findViewById(R.id.layPrice);
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            mTextView.setText(medicalServiceModelArrayListArray.get(position).getmServiceName());
-            mTextPrice.setText(medicalServiceModelArrayListArray.get(position).getmCost());
-            txtCount.setText(medicalServiceModelArrayListArray.get(position).getmCost());
+            mTextView.setText(filteredServiceModelArrayList.get(position).getmServiceName());
+            mTextPrice.setText(filteredServiceModelArrayList.get(position).getmCost());
+            txtCount.setText(filteredServiceModelArrayList.get(position).getmCost());
             // Overwrites the text set just above; for example, position 0 of 3 items shows "1 of
             // 3".
-            txtCount.setText(String.valueOf(position + 1) + " of " + medicalServiceModelArrayListArray.size());
-            medicalServiceModelArrayListArray.get(position).getmCost();
-            description.setText(medicalServiceModelArrayListArray.get(position).getmDescription());
+            txtCount.setText(String.valueOf(position + 1) + " of " + filteredServiceModelArrayList.size());
+            filteredServiceModelArrayList.get(position).getmCost();
+            description.setText(filteredServiceModelArrayList.get(position).getmDescription());
             // The description is hidden in the pager and shown on the detail screen.
             description.setVisibility(View.GONE);
 
             Utils.setService(mContext,
-                    "https://webapp.clinic-portal.example/" + medicalServiceModelArrayListArray.get(position).getmImage(),
+                    "https://webapp.clinic-portal.example/" + filteredServiceModelArrayList.get(position).getmImage(),
                     mImage, progressBar
             );
             layMain.setOnClickListener(new View.OnClickListener() {
@@ -247,14 +247,14 @@ public class MedicalServicesActivity extends AppCompatActivity implements
                     Intent mIntent = new Intent(
                             mContext,
                             MedicalSErvicesDeatilActivity.class);
-                    mIntent.putExtra("serviceId", medicalServiceModelArrayListArray.get(position).getmServiceId());
-                    mIntent.putExtra("serviceName", medicalServiceModelArrayListArray.get(position).getmServiceName());
-                    mIntent.putExtra("serviceimage", medicalServiceModelArrayListArray.get(position).getmImage());
-                    mIntent.putExtra("servicedescription", medicalServiceModelArrayListArray.get(position).getmDescription());
-                    mIntent.putExtra("hospitalName", medicalServiceModelArrayListArray.get(position).getmHosName());
-                    mIntent.putExtra("cost", medicalServiceModelArrayListArray.get(position).getmCost());
-                    mIntent.putExtra("hospialid", medicalServiceModelArrayListArray.get(position).getmHospitalID());
-                    mIntent.putExtra("countryid", medicalServiceModelArrayListArray.get(position).getmCountryID());
+                    mIntent.putExtra("serviceId", filteredServiceModelArrayList.get(position).getmServiceId());
+                    mIntent.putExtra("serviceName", filteredServiceModelArrayList.get(position).getmServiceName());
+                    mIntent.putExtra("serviceimage", filteredServiceModelArrayList.get(position).getmImage());
+                    mIntent.putExtra("servicedescription", filteredServiceModelArrayList.get(position).getmDescription());
+                    mIntent.putExtra("hospitalName", filteredServiceModelArrayList.get(position).getmHosName());
+                    mIntent.putExtra("cost", filteredServiceModelArrayList.get(position).getmCost());
+                    mIntent.putExtra("hospialid", filteredServiceModelArrayList.get(position).getmHospitalID());
+                    mIntent.putExtra("countryid", filteredServiceModelArrayList.get(position).getmCountryID());
                     mContext.startActivity(mIntent);
 
                 }
@@ -265,7 +265,7 @@ public class MedicalServicesActivity extends AppCompatActivity implements
 
         @Override
         public int getCount() {
-            return medicalServiceModelArrayListArray.size();
+            return filteredServiceModelArrayList.size();
         }
 
         @Override

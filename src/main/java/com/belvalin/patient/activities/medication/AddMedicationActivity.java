@@ -425,9 +425,9 @@ public class AddMedicationActivity extends AppCompatActivity implements APIConst
                 System.out.println("10072015:API Response::" + result);
                 try {
                     JSONObject rootObj = new JSONObject(result);
-                    String strErrorMsg = rootObj.optString("Message");
+                    String strMessage = rootObj.optString("Message");
 
-                    if (strErrorMsg.equalsIgnoreCase("Success")) {
+                    if (strMessage.equalsIgnoreCase("Success")) {
                         // Marks the list as non-empty so later cancel or back presses simply
                         // finish instead of routing to HealthProfileActivity.
                         MedicationListActivity.isMedListEmpty = "false";

@@ -72,7 +72,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
     private ImageView imgStartDatePicker, imgEndDatePicker;
     private Button btnSave, btnReminder, btnCancel,btnDelete;
 
-    Date startDate1,startDate2;
+    Date startDate,endDate;
     private Button btnPrint;
 
     private RelativeLayout mHeader;
@@ -108,7 +108,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
     private String strStrengthForm,strQuantityForm;
     private Activity mActivity;
     static int flag ;
-    String reminderModelArrayList ;
+    String reminderData ;
     static MedienDB db ;
     static String strE="0",strM="0",strA="0";
     ;
@@ -280,7 +280,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
                         // the three time slots of the getValue layout. A record with fewer than
                         // seven fields throws, the catch reports it, and no dialog opens.
                         String[] split = remiderData.split(",");
-                        reminderModelArrayList =  edtMedicineName.getText().toString() + "," + edtQuantity.getText().toString() + "," + edtStrength.getText().toString() + "," +
+                        reminderData =  edtMedicineName.getText().toString() + "," + edtQuantity.getText().toString() + "," + edtStrength.getText().toString() + "," +
                                   split[2] + "," + split[3] + ","+spnCount.getText().toString() + "," + split[4] + "," + split[5] + "," + split[6];
                         // flag 1 makes saveLocalDB clear the stored reminder for this id before
                         // adding the new one. With 0 it only adds.
@@ -289,7 +289,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
                         flag=0;
                         getValue();
                     }
-                    ReminderDialog alert = new ReminderDialog(mActivity, reminderModelArrayList, spnCount.getText().toString(),model.getmID(),flag);
+                    ReminderDialog alert = new ReminderDialog(mActivity, reminderData, spnCount.getText().toString(),model.getmID(),flag);
                     alert.setCancelable(true);
                     alert.show();
                 }catch (Exception e){
@@ -305,7 +305,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
      * times, e.g. "Aspirin,30,100,03/01/2024,03/31/2024,1 Tablet,08:00 AM,02:00 PM,09:00 PM".
      */
     public void getValue(){
-        reminderModelArrayList = edtMedicineName.getText().toString() + "," + edtQuantity.getText().toString() + "," + edtStrength.getText().toString() + "," +
+        reminderData = edtMedicineName.getText().toString() + "," + edtQuantity.getText().toString() + "," + edtStrength.getText().toString() + "," +
                 edtStartDate.getText().toString() + "," + edtEndDate.getText().toString() + "," + spnCount.getText().toString() + ","
                 + "08:00 AM,02:00 PM,09:00 PM";
     }
@@ -485,7 +485,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
             return new DatePickerDialog(this, myDateListener1, year, month,
                     day);
         } else if (id == 995) {
-            return new TimePickerDialog(this, myDateListener2, hour, minute,
+            return new TimePickerDialog(this, myTimeListener, hour, minute,
                     true);
         }
         return null;
@@ -511,7 +511,7 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
             showEndDate(arg1, arg2, arg3);
         }
     };
-    private TimePickerDialog.OnTimeSetListener myDateListener2 = new TimePickerDialog.OnTimeSetListener() {
+    private TimePickerDialog.OnTimeSetListener myTimeListener = new TimePickerDialog.OnTimeSetListener() {
 
         @Override
         public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
@@ -579,10 +579,10 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
         Date date = c.getTime();
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        startDate2 = date;
-        // The end date may equal the start date but not precede it. startDate1 is already set here
+        endDate = date;
+        // The end date may equal the start date but not precede it. startDate is already set here
         // because initialiseUI calls showDate with today's date.
-        if (startDate1.getTime() <= date.getTime()) {
+        if (startDate.getTime() <= date.getTime()) {
             try {
                 ReminderDialog.edtEnDate1.setText(sdf1.format(date));
 
@@ -600,11 +600,11 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
         c.set(arg1, arg2, arg3);
         Date date = c.getTime();
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        // startDate1 is updated before the check below, so a later end date is compared against
+        // startDate is updated before the check below, so a later end date is compared against
         // this pick even when it is not displayed.
-        startDate1 = date;
+        startDate = date;
         // Only a date whose built instant is already past is written to the reminder's start
-        // field. Later picks are kept in startDate1 but not shown.
+        // field. Later picks are kept in startDate but not shown.
         if (System.currentTimeMillis() > date.getTime()) {
             try {
                 ReminderDialog.edtStartDate1.setText(sdf1.format(date));
@@ -904,12 +904,12 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
      * Accepts null, so the finally block can close streams that never opened. Close failures are
      * only logged.
      */
-    private void close(@Nullable Closeable string) {
-        if (string == null) {
+    private void close(@Nullable Closeable closeable) {
+        if (closeable == null) {
             return;
         }
         try {
-            string.close();
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -959,16 +959,16 @@ public class EditMedicationActivity extends AppCompatActivity implements  APICon
      * With flag 1 the stored reminder is replaced, otherwise a new one is added. Spaces are
      * stripped from the times, so "08:00 AM" is stored as "08:00AM".
      */
-    public static void saveLocalDB(String id, String mName, String mQuantity, String mStrength, String string, String Endate, String mWhen, String mGeneralInstructions) {
+    public static void saveLocalDB(String id, String mName, String mQuantity, String mStrength, String startDate, String Endate, String mWhen, String mGeneralInstructions) {
         if(flag==1) {
-            db.clearEPresable(id);
+            db.clearReminders(id);
         }
-        db.addRemainder(id, mName, mQuantity, mStrength, string, Endate, mWhen.replace(" ",""), mGeneralInstructions);
+        db.addRemainder(id, mName, mQuantity, mStrength, startDate, Endate, mWhen.replace(" ",""), mGeneralInstructions);
     }
     /**
      * Removes the stored reminder for the given id.
      */
     public static void ClearDB(String id) {
-        db.clearEPresable(id);
+        db.clearReminders(id);
     }
 }

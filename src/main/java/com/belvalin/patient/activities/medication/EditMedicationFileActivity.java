@@ -38,7 +38,7 @@ public class EditMedicationFileActivity extends AppCompatActivity implements API
     private ProgressBar progress;
     Activity mActivity;
     private EditText edtMedicineName;
-    private ArrayList<String> searchStrings;
+    private ArrayList<String> businessTypes;
     private ArrayList<String> arrayList,arrayListid;
     private MedicationModel model;
     Button btnCancel;
@@ -147,9 +147,9 @@ public class EditMedicationFileActivity extends AppCompatActivity implements API
             // The adapter is built even when hidden. replace removes every occurrence of the
             // substring "null", so "null" becomes "". The spinner is disabled and holds a single
             // entry, acting as a label.
-            searchStrings = new ArrayList<String>();
-            searchStrings.add(model.getmBusinessType().replace("null",""));
-            ArrayAdapter buisnessAdapter = new ArrayAdapter(mActivity, R.layout.spinner_layout, searchStrings);
+            businessTypes = new ArrayList<String>();
+            businessTypes.add(model.getmBusinessType().replace("null",""));
+            ArrayAdapter buisnessAdapter = new ArrayAdapter(mActivity, R.layout.spinner_layout, businessTypes);
             spnBuisness.setAdapter(buisnessAdapter);
             spnBuisness.setEnabled(false);
 

@@ -214,9 +214,9 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
 
                                 else
                                 {
-                                     String values=jsonObject.optString("PatientVisitHistoryId");
-                                     Log.v("response********",values+" 17 "+PatientVisitHistoryId);
-                                     if(values.equals(PatientVisitHistoryId))
+                                     String visitHistoryId=jsonObject.optString("PatientVisitHistoryId");
+                                     Log.v("response********",visitHistoryId+" 17 "+PatientVisitHistoryId);
+                                     if(visitHistoryId.equals(PatientVisitHistoryId))
                                      {
                                          Log.v("response********","16");
                                          medicationModelArrayList.add(getModelValues(jsonObject));

@@ -858,7 +858,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     }
 
     /**
-     * Asks for a 256x256 square crop, returned as data. Request code 2 equals CROP_FROM_CAMERA.
+     * Asks for a 256x256 square crop, returned as data.
      * The intent is returned after it has been started.
      */
     public Intent cropCapturedImage(Uri uri) {
@@ -870,7 +870,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
         intent.putExtra("outputX", 256);
         intent.putExtra("outputY", 256);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, CROP_FROM_CAMERA);
 
         return intent;
     }
@@ -986,11 +986,11 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     }
 
     private void updateProfileWithImage() {
-        String removeStatus = "";
+        String insuranceProviderId = "";
         if (profModel.getmInsuranceProviderID().equals("")) {
-            removeStatus = "";
+            insuranceProviderId = "";
         } else {
-            removeStatus = profModel.getmInsuranceProviderID();
+            insuranceProviderId = profModel.getmInsuranceProviderID();
         }
         InternetManager mInternetManager = new InternetManager("https://api.careportal.example/api/Register/SetupUserProfile");
 
@@ -1071,11 +1071,11 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     }
 
     private void updateProfileWithNoImage(String Image) {
-        String removeStatus = "";
+        String insuranceProviderId = "";
         if (profModel.getmInsuranceProviderID().equals("")) {
-            removeStatus = "";
+            insuranceProviderId = "";
         } else {
-            removeStatus = profModel.getmInsuranceProviderID();
+            insuranceProviderId = profModel.getmInsuranceProviderID();
         }
         try {
             InternetManager mInternetManager = new InternetManager("https://api.careportal.example/api/Register/SetupUserProfile");
@@ -1196,10 +1196,10 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     }
 
     /**
-     * Flags 0 is Base64.DEFAULT. BitmapFactory returns null when the bytes are not an image.
+     * BitmapFactory returns null when the bytes are not an image.
      */
-    public static Bitmap decodeToBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+    public static Bitmap decodeFromBase64(String input) {
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
@@ -1274,7 +1274,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         if (jsonObject.optString("Type").equals("Country"))
-                            countryListModelArrayList.add(getModelValuess(jsonObject));
+                            countryListModelArrayList.add(getCountryModelValues(jsonObject));
                         else if (jsonObject.optString("Type").equals("Hospital"))
                             hospLocationModelArrayList.add(setHospital(jsonObject));
 
@@ -1295,7 +1295,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
 
                         }
                     }
-                    setAdaper1();
+                    setCountryAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1308,7 +1308,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     }
 
     //Getting model values
-    private CountryListModel getModelValuess(JSONObject jsonObject) {
+    private CountryListModel getCountryModelValues(JSONObject jsonObject) {
 
 
         countryListModel = new CountryListModel();
@@ -1327,7 +1327,7 @@ public class ProfileViewEditOnly extends AppCompatActivity implements
     int position = 0;
 
     //Setting Spinner Adapter
-    private void setAdaper1() {
+    private void setCountryAdapter() {
 
 
         // position stays at its previous value (0 at first) when no country id matches. If several

@@ -5,6 +5,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
@@ -325,7 +326,7 @@ public class VerifyTrackCode extends AppCompatActivity implements APIConstants, 
     private void ShowUserStatusDialog() {
 
         UserStatusDialog dialog=new UserStatusDialog(this,getResources().getString(R.string.insuredusersignup_restriced));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
 

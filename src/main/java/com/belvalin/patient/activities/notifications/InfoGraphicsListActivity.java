@@ -130,17 +130,17 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
                     JSONArray jArray = new JSONArray(successResponse);
                     for (int i = 0; i < jArray.length(); i++) {
 
-                        JSONObject categoryObject = jArray.getJSONObject(i);
+                        JSONObject notificationObject = jArray.getJSONObject(i);
 
                         // optString turns a JSON null Title into the text "null", so this skips
                         // untitled items. The type match ignores case.
-                        if(categoryObject.optString("NotificationType").equalsIgnoreCase("Picture Messages") && !categoryObject.optString
+                        if(notificationObject.optString("NotificationType").equalsIgnoreCase("Picture Messages") && !notificationObject.optString
                                 ("Title").equals("null")) {
 
                             // getModelValues runs twice, so the two lists hold separate model
                             // objects with the same values.
-                            tempNotificationModelArrayList.add(getModelValues(categoryObject));
-                            NotificationModelArrayList.add(getModelValues(categoryObject));
+                            tempNotificationModelArrayList.add(getModelValues(notificationObject));
+                            NotificationModelArrayList.add(getModelValues(notificationObject));
                         }
                     }
 
@@ -195,20 +195,20 @@ public class InfoGraphicsListActivity extends Fragment implements APIConstants, 
     /**
      * Maps one JSON object to a model; optString gives an empty string for any missing key.
      */
-    private NotificationModel getModelValues(JSONObject categoryObject) {
+    private NotificationModel getModelValues(JSONObject notificationObject) {
         // Each call creates a new model. The field keeps only the most recent one.
         notificationModel = new NotificationModel();
 
-        notificationModel.setmNotificationId(categoryObject.optString("NotificationId"));
-        notificationModel.setmNotificationType(categoryObject.optString("NotificationType"));
-        notificationModel.setmPushMessageTypeName(categoryObject.optString("PushMessageTypeName"));
-        notificationModel.setmMessage(categoryObject.optString("Message"));
-        notificationModel.setmImageUrl(categoryObject.optString("ImageUrl"));
-        notificationModel.setmVideoUrl(categoryObject.optString("VideoUrl"));
-        notificationModel.setmTargetAudience(categoryObject.optString("TargetAudience"));
-        notificationModel.setmStatus(categoryObject.optString("Status"));
-        notificationModel.setmTitle(categoryObject.optString("Title"));
-        notificationModel.setmCreatedDate(categoryObject.optString("CreatedDate"));
+        notificationModel.setmNotificationId(notificationObject.optString("NotificationId"));
+        notificationModel.setmNotificationType(notificationObject.optString("NotificationType"));
+        notificationModel.setmPushMessageTypeName(notificationObject.optString("PushMessageTypeName"));
+        notificationModel.setmMessage(notificationObject.optString("Message"));
+        notificationModel.setmImageUrl(notificationObject.optString("ImageUrl"));
+        notificationModel.setmVideoUrl(notificationObject.optString("VideoUrl"));
+        notificationModel.setmTargetAudience(notificationObject.optString("TargetAudience"));
+        notificationModel.setmStatus(notificationObject.optString("Status"));
+        notificationModel.setmTitle(notificationObject.optString("Title"));
+        notificationModel.setmCreatedDate(notificationObject.optString("CreatedDate"));
 
         return notificationModel;
 

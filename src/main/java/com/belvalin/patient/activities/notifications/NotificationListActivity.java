@@ -59,8 +59,8 @@ public class NotificationListActivity extends AppCompatActivity {
                     Intent mTextAlertListActivity = new Intent(NotificationListActivity.this, TextAlertListActivity.class);
                     startActivity(mTextAlertListActivity);
                 } else if (position == 1) {
-                    Intent mTextAlertListActivity1 = new Intent(NotificationListActivity.this, InfoGraphicsListActivity.class);
-                    startActivity(mTextAlertListActivity1);
+                    Intent mInfoGraphicsListActivity = new Intent(NotificationListActivity.this, InfoGraphicsListActivity.class);
+                    startActivity(mInfoGraphicsListActivity);
 
                 }
             }

@@ -45,7 +45,7 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
     private int mSavedScreenTimeout = -1;
 
     LinearLayout lay1,layPayment;
-    AppoinmentModel apptModelArrayList;
+    AppoinmentModel apptModel;
     ImageView img_map,imgStatus,content_avatar,imglinegray;
     RelativeLayout relJoin,relCancel;
 
@@ -56,7 +56,7 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
         setContentView(R.layout.cell_content_layout);
         mActivity = this;
 
-        // Must run before inti, which reads apptModelArrayList throughout.
+        // Must run before inti, which reads apptModel throughout.
         getIntentValue();
         inti();
         setActionBar();
@@ -101,28 +101,28 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
         relCancel = (RelativeLayout) findViewById(R.id.relCancel);
 
         lay1.setVisibility(View.VISIBLE);
-        Utils.setImageProfileNoProgress(mActivity, "https://web.clinic.example/" + apptModelArrayList.getmDocImage(), content_avatar);
+        Utils.setImageProfileNoProgress(mActivity, "https://web.clinic.example/" + apptModel.getmDocImage(), content_avatar);
 
-        txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
-        txtDepartment.setText(apptModelArrayList.getmDepartmentName());
-        txtDocname.setText(apptModelArrayList.getmDoctor());
-        final String status = apptModelArrayList.getmAppointmentStatus();
+        txt_docDepartment.setText(apptModel.getmDepartmentName());
+        txtDepartment.setText(apptModel.getmDepartmentName());
+        txtDocname.setText(apptModel.getmDoctor());
+        final String status = apptModel.getmAppointmentStatus();
         // Removes every occurrence of the text "null" anywhere in the address, not only a
         // whole-value "null".
-        txt_Address.setText(apptModelArrayList.getmAddress().replace("null",""));
-        txt_phone.setText(apptModelArrayList.getmPhoneNumber());
+        txt_Address.setText(apptModel.getmAddress().replace("null",""));
+        txt_phone.setText(apptModel.getmPhoneNumber());
 
 
-        if (!apptModelArrayList.getmReason().equals(""))
+        if (!apptModel.getmReason().equals(""))
         {
-            txtReson.setText(apptModelArrayList.getmReason());
+            txtReson.setText(apptModel.getmReason());
             txtReson.setVisibility(View.VISIBLE);
             txtResonContent.setVisibility(View.VISIBLE);
             imglinegray.setVisibility(View.VISIBLE);
         }
 
 
-        if (apptModelArrayList.getmPaymentType().equals("Cash")) {
+        if (apptModel.getmPaymentType().equals("Cash")) {
             layPayment.setVisibility(View.VISIBLE);
             layPayment.setVisibility(View.VISIBLE);
         } else {
@@ -130,15 +130,15 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
             txtAmount.setVisibility(View.GONE);
         }
 
-        txtLocation.setText(apptModelArrayList.getmHospitalName().trim());
-        txt_Reson.setText(apptModelArrayList.getmReason());
+        txtLocation.setText(apptModel.getmHospitalName().trim());
+        txt_Reson.setText(apptModel.getmReason());
 
         try {
 
             // Expects the zone time to split into at least three space-separated parts: day first,
             // then two parts for the month label; fewer parts throw and are caught, leaving the
             // layout text.
-            String[] currentTime = Utils.getAppZoneTime(apptModelArrayList.getmStartTime()).split(" ");
+            String[] currentTime = Utils.getAppZoneTime(apptModel.getmStartTime()).split(" ");
             String sTime1 = currentTime[0];
             String sTime2 = currentTime[1];
             String sTime3 = currentTime[2];
@@ -162,10 +162,10 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
 
                 // "HH:mm a" gives a 24-hour time with a marker, e.g. a start of ...T14:30:00
                 // becomes "14:30 PM".
-                String sttime = gmodifyDateLayoutTIME(apptModelArrayList.getmStartTime());
-                String Endtime = gmodifyDateLayoutTIME(apptModelArrayList.getmEndTime());
+                String sttime = gmodifyDateLayoutTIME(apptModel.getmStartTime());
+                String Endtime = gmodifyDateLayoutTIME(apptModel.getmEndTime());
                 String currenttime = gmodifyDateLayoutTIME(Utils.getCurrentDateTimeNew());
-                String datee = Utils.dateFormatConversion(apptModelArrayList.getmStartTime(),
+                String datee = Utils.dateFormatConversion(apptModel.getmStartTime(),
                         "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
                 String currentdate = Utils.getCurrentDateNow();
 
@@ -199,23 +199,23 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
 
 
         try {
-            txtdate.setText(gmodifyDateLayout(apptModelArrayList.getmStartTime()));
+            txtdate.setText(gmodifyDateLayout(apptModel.getmStartTime()));
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
 
-        String appointmentstatus = apptModelArrayList.getmStatus();
-        String appointmenttype = apptModelArrayList.getmType();
-        String appointmentid = apptModelArrayList.getId();
+        String appointmentstatus = apptModel.getmStatus();
+        String appointmenttype = apptModel.getmType();
+        String appointmentid = apptModel.getId();
 
 
         // Duration must be numeric text or Float.valueOf throws here uncaught. Up to 3 the actions
         // depend on the free-call flag; above 3 every action is hidden.
-        float test = Float.valueOf(apptModelArrayList.getmDuration());
-        if (test <= 3) {
+        float duration = Float.valueOf(apptModel.getmDuration());
+        if (duration <= 3) {
             // A free-call value of the text "null" leaves the buttons as laid out.
-            if (!apptModelArrayList.getmIsfreecall().equals("null")) {
-                if (apptModelArrayList.getmIsfreecall().equals("true")) {
+            if (!apptModel.getmIsfreecall().equals("null")) {
+                if (apptModel.getmIsfreecall().equals("true")) {
                     btnJoinSession.setVisibility(View.GONE);
                     btnApptCancel.setVisibility(View.GONE);
                     relCancel.setVisibility(View.GONE);
@@ -244,10 +244,10 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
         }
         // Runs after the duration block, so for non-test calls these status rules override what
         // was chosen above; a test call or "null" keeps the earlier result.
-        if (!apptModelArrayList.getmIsTestcall().equals("null"))
+        if (!apptModel.getmIsTestcall().equals("null"))
         {
 
-            if (apptModelArrayList.getmIsTestcall().equals("true"))
+            if (apptModel.getmIsTestcall().equals("true"))
             {
 
             }else
@@ -277,41 +277,41 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
 
         }
 
-        txtId.setText(apptModelArrayList.getmPaymentId());
-        txtAmount.setText(apptModelArrayList.getmCurrency() + " " +  apptModelArrayList.getmAmount());
+        txtId.setText(apptModel.getmPaymentId());
+        txtAmount.setText(apptModel.getmCurrency() + " " +  apptModel.getmAmount());
 
-        if (!apptModelArrayList.getmOrderId().equalsIgnoreCase("null")) {
-            txtOderid.setText(apptModelArrayList.getmOrderId());
+        if (!apptModel.getmOrderId().equalsIgnoreCase("null")) {
+            txtOderid.setText(apptModel.getmOrderId());
         }
 
-        if (!apptModelArrayList.getmPaymentStatus().equalsIgnoreCase("null")) {
-            paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
+        if (!apptModel.getmPaymentStatus().equalsIgnoreCase("null")) {
+            paymentstatus.setText(apptModel.getmPaymentStatus());
         }
 
 
         // May replace the amount text set above. "0" keeps the currency, "0.0" shows a bare "0",
         // anything else drops its decimal part, e.g. "150.0000" becomes "150".
-        if (!apptModelArrayList.getmAmount().equals("null"))
+        if (!apptModel.getmAmount().equals("null"))
         {
 
-            if (apptModelArrayList.getmAmount().equals("0"))
+            if (apptModel.getmAmount().equals("0"))
             {
-                txtAmount.setText(apptModelArrayList.getmCurrency() + " " +  apptModelArrayList.getmAmount());
+                txtAmount.setText(apptModel.getmCurrency() + " " +  apptModel.getmAmount());
             }
             else
             {
 
-                if (apptModelArrayList.getmAmount().equals("0.0"))
+                if (apptModel.getmAmount().equals("0.0"))
                 {
                     txtAmount.setText("0");
                 }
                 else
                 {
 
-                    int dot = apptModelArrayList.getmAmount().indexOf('.');
-                    String amount = dot >= 0 ? apptModelArrayList.getmAmount().substring(0, dot) : apptModelArrayList.getmAmount();
+                    int dot = apptModel.getmAmount().indexOf('.');
+                    String amount = dot >= 0 ? apptModel.getmAmount().substring(0, dot) : apptModel.getmAmount();
 
-                    txtAmount.setText(apptModelArrayList.getmCurrency() + " " + amount);
+                    txtAmount.setText(apptModel.getmCurrency() + " " + amount);
                 }
 
             }
@@ -320,8 +320,8 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
 
 
         try {
-            String sttime = apptModelArrayList.getmStartTime();
-            String Endtime = gmodifyDateLayout1(apptModelArrayList.getmEndTime());
+            String sttime = apptModel.getmStartTime();
+            String Endtime = gmodifyDateLayout1(apptModel.getmEndTime());
 
             String datee = Utils.getTime();
             // The visible time comes only from the zone-converted start time.
@@ -339,14 +339,14 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
                     // is today and cancelling is refused with a toast; a parse failure does
                     // nothing.
                     String CurrentDate = getmodifyDateLayout(Utils.getCurrentDate());
-                    String AppointDate = gmodifyDateLayout(apptModelArrayList.getmAppointmentDate());
+                    String AppointDate = gmodifyDateLayout(apptModel.getmAppointmentDate());
                     if (CurrentDate.equals(AppointDate)) {
                         Toast.makeText(mActivity,
                                 mActivity.getResources().getString(R.string.cancel_message),
                                 Toast.LENGTH_LONG).show();
 
                     } else {
-                        new CancelAppoiDialog(mActivity, apptModelArrayList.getId()).show();
+                        new CancelAppoiDialog(mActivity, apptModel.getId()).show();
                     }
 
                 } catch (Exception e) {
@@ -360,26 +360,26 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
             public void onClick(View arg0) {
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("model", apptModelArrayList);
+                bundle.putSerializable("model", apptModel);
 
-                String appointmentstatus = apptModelArrayList.getmStatus();
-                String appointmenttype = apptModelArrayList.getmType();
-                String optApptId = apptModelArrayList.getId();
+                String appointmentstatus = apptModel.getmStatus();
+                String appointmenttype = apptModel.getmType();
+                String optApptId = apptModel.getId();
 
                 // Only type "3" starts a video call; other types ignore the tap.
                 if (appointmenttype.equalsIgnoreCase("3")) {
                     // Defaults to 1000 ms if the setting is absent; anything under one minute is
                     // raised to 30 * 60 * 1000 = 1,800,000 ms. The change is device-wide and is
                     // restored when this screen resumes.
-                    int time1 = Settings.System.getInt(getContentResolver(),
+                    int screenTimeout = Settings.System.getInt(getContentResolver(),
                             Settings.System.SCREEN_OFF_TIMEOUT, 1000);
-                    System.out.println("1132016::: " + time1);
-                    if (time1 < 60000) {
+                    System.out.println("1132016::: " + screenTimeout);
+                    if (screenTimeout < 60000) {
                         try {
                             Settings.System.putInt(getContentResolver(),
                                     Settings.System.SCREEN_OFF_TIMEOUT,
                                     30 * 60 * 1000);
-                            mSavedScreenTimeout = time1;
+                            mSavedScreenTimeout = screenTimeout;
                         } catch (SecurityException e) {
                             e.printStackTrace();
                         }
@@ -399,8 +399,8 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
             public void onClick(View arg0)
             {
                 Intent mIntent = new Intent(mActivity, VideocallLocationActivity.class);
-                mIntent.putExtra("lat", apptModelArrayList.getmLatitude() );
-                mIntent.putExtra("lon", apptModelArrayList.getmLongitude() );
+                mIntent.putExtra("lat", apptModel.getmLatitude() );
+                mIntent.putExtra("lon", apptModel.getmLongitude() );
                 mActivity.startActivity(mIntent);
             }
         });
@@ -415,7 +415,7 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
 
                 // Formatting then mapping keypad letters gives digits only, e.g. "1-800-FLOWERS"
                 // dials as 1-800-3569377.
-                String phone = PhoneNumberUtils.formatNumber(apptModelArrayList.getmPhoneNumber());
+                String phone = PhoneNumberUtils.formatNumber(apptModel.getmPhoneNumber());
                 phone = PhoneNumberUtils.convertKeypadLettersToDigits(phone);
 
                 try {
@@ -492,7 +492,7 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
     {
 
         Bundle bundle = getIntent().getExtras();
-        apptModelArrayList = (AppoinmentModel) bundle.getSerializable("model");
+        apptModel = (AppoinmentModel) bundle.getSerializable("model");
 
     }
 

@@ -50,7 +50,7 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
      */
     private int pageSize = 0;
 
-    private TextView mTitleTextView1;
+    private TextView mTitleTextView;
     TextView textAdd,textBannerText;
     private VisitHistoryAdapter adapter;
 
@@ -74,8 +74,8 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
 
     public void inti() {
 
-        mTitleTextView1 = findViewById(R.id.custom_header_title_text);
-        mTitleTextView1.setText(getResources().getString(R.string.visithistorylist));
+        mTitleTextView = findViewById(R.id.custom_header_title_text);
+        mTitleTextView.setText(getResources().getString(R.string.visithistorylist));
 
         imgBack = findViewById(R.id.imgback);
         txtLoadMore = findViewById(R.id.txtLoadMore);
@@ -121,10 +121,10 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
      * Fetches one page and either builds the list or appends to it. An empty visithistoryList
      * marks a first load; onResume ensures this by resetting the list before calling with 0.
      */
-    public void getVisitHistory(int pagesize) {
+    public void getVisitHistory(int count) {
         try {
 
-            String url = "https://api.clinicportal.example/api/Patient/VisitHistoryList?PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + pagesize;
+            String url = "https://api.clinicportal.example/api/Patient/VisitHistoryList?PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count;
             new InternetManager(url)
                     .getResponse(mActivity, new InternetManager.ResponseListener() {
                         @Override
@@ -244,9 +244,9 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
             // A missing or malformed PatientVisitInvestigations field leaves the investigations
             // list unset on the model, and medication parsing still runs.
             try {
-                JSONArray appli = new JSONArray(jsonObject.getString("PatientVisitInvestigations"));
-                for (int i = 0; i < appli.length(); i++) {
-                    JSONObject obj = appli.getJSONObject(i);
+                JSONArray investigationsArray = new JSONArray(jsonObject.getString("PatientVisitInvestigations"));
+                for (int i = 0; i < investigationsArray.length(); i++) {
+                    JSONObject obj = investigationsArray.getJSONObject(i);
                     investigationsModels.add(getModelInvestigations(obj));
                 }
                 model.setInvestigationsModelArrayList(investigationsModels);
@@ -254,9 +254,9 @@ public class OTList extends AppCompatActivity implements APIConstants, JsonTagCo
             }
             // Medication has no inner try. If it is missing or not an array, the outer catch ends
             // the method and no prescription list is set.
-            JSONArray appli = new JSONArray(jsonObject.getString("Medication"));
-            for (int i = 0; i < appli.length(); i++) {
-                JSONObject obj = appli.getJSONObject(i);
+            JSONArray medicationArray = new JSONArray(jsonObject.getString("Medication"));
+            for (int i = 0; i < medicationArray.length(); i++) {
+                JSONObject obj = medicationArray.getJSONObject(i);
                 prescriptionModels.add(getModelPrescription(obj));
             }
             model.setPrescriptionModelArrayList(prescriptionModels);

@@ -74,8 +74,8 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
 
         theListView = (ListView) findViewById(R.id.mainListView);
         appoinentModelArrayList = new ArrayList<>();
-        TextView mTitleTextView1 = findViewById(R.id.custom_header_title_text);
-        mTitleTextView1.setText(getResources().getString(R.string.more_videosessions));
+        TextView mTitleTextView = findViewById(R.id.custom_header_title_text);
+        mTitleTextView.setText(getResources().getString(R.string.more_videosessions));
         imgHint = findViewById(R.id.imgHint);
 
         imgHint.setVisibility(View.GONE);

@@ -85,16 +85,16 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
         // loads that doctor's profile.
         if (getIntent().getStringExtra("docid").equals("0")) {
             if (Utils.checkInternetConnection(mActivity)) {
-                getDoctorApi();
+                getInstantDoctorListApi();
             } else {
                 Toast.makeText(mActivity, mActivity.getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
             }
         } else {
-            getDoctorListApi(getIntent().getStringExtra("docid"));
+            getDoctorProfileApi(getIntent().getStringExtra("docid"));
         }
     }
 
-    public void getDoctorListApi(String s) {
+    public void getDoctorProfileApi(String s) {
         // The ids are appended to the query without URL encoding.
         String url = "https://api.clinic-backend.example/api/Settings/DoctorProfile?DoctorId=" + s + "&PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity);
         InternetManager manager = new InternetManager(url);
@@ -180,7 +180,7 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
         }
     }
 
-    public void getDoctorApi() {
+    public void getInstantDoctorListApi() {
         instantModelArrayList = new ArrayList<>();
         try {
             InternetManager manager = new InternetManager("https://api.clinic-backend.example/api/Settings/InstantDoctorsList");

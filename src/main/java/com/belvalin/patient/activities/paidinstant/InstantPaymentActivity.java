@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
     private Activity mActivity;
     private String mTitle;
     private ImageView mBackButton;
-    private ProgressBar img;
+    private ProgressBar progressBar;
     RelativeLayout relHeader;
     String appoinmentDate;
     String timeid;
@@ -73,7 +74,7 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
     }
 
     //Getting the order ID from the URL
-    private String takeAppoinmentID(String url){
+    private String takeOrderId(String url){
         String ary[]=url.split("=");
         System.out.println("appointment id ***********************"+ary[1]);
         return ary[1];
@@ -81,14 +82,14 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
     private void initialiseUI() {
         relHeader=findViewById(R.id.relHeader);
         relHeader.setVisibility(View.VISIBLE);
-        img = (ProgressBar) findViewById(R.id.imageView_progressbar_circle);
+        progressBar = (ProgressBar) findViewById(R.id.imageView_progressbar_circle);
              urls = "https://clinic-api.example//Stripe/InstantPay?amount=" +getIntent().getStringExtra("amount")
                      + "&userid=" + PrefernceManager.getSignUpUserId(mActivity)
                      + "&orderid=&doctorId="
                      + getIntent().getStringExtra("orderid");
 
         wv1 = (WebView) findViewById(R.id.webView);
-        img.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         wv1.setWebViewClient(new MyBrowser());
         wv1.setWebChromeClient(new MyWebChromeClient());
         wv1.getSettings().setLoadsImagesAutomatically(true);
@@ -230,7 +231,7 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            img.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
 
             super.onPageFinished(view, url);
             try {
@@ -238,7 +239,7 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
                 progress_status="complete";
                 System.out.println(url + " 23102017");
                 if (url.contains("Stripe/Success") && isPaymentHost(url)) {
-                    String ord=takeAppoinmentID(url);
+                    String ord=takeOrderId(url);
                     if (flag.equals("0")) {
                         flag = "1";
                         Intent intent = new Intent(mActivity,
@@ -336,7 +337,7 @@ public class InstantPaymentActivity extends AppCompatActivity implements APICons
             });
 
             dialog.getWindow()
-                    .setBackgroundDrawable(new ColorDrawable(0));
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);

@@ -133,7 +133,7 @@ public class InstantVideocallActivity extends AppCompatActivity
     /**
      * Chat panel state, 0 for collapsed and 1 for open; static because counterset is static.
      */
-    static int key;
+    static int chatPanelState;
     int position=0;
     static TextView countchat;
     boolean ChatCloseStatus=false;
@@ -167,7 +167,7 @@ public class InstantVideocallActivity extends AppCompatActivity
             myHandler.postDelayed(this, 0);
         }
     };
-    static String openTokDoctorId;
+    static String openTokInstantId;
     private Session mSession;
     SubscriberListener mSubscriberListener;
     static AppoinmentModel model;
@@ -342,30 +342,30 @@ public class InstantVideocallActivity extends AppCompatActivity
             @Override
             public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
-                // DRAGGING and HIDDEN leave key unchanged; ANCHORED counts as open.
+                // DRAGGING and HIDDEN leave chatPanelState unchanged; ANCHORED counts as open.
                 if (newState.name().toString().equalsIgnoreCase("Collapsed")) {
-                    key=0;
+                    chatPanelState=0;
 
                 } else if (newState.name().equalsIgnoreCase("Expanded")) {
-                    key=1;
+                    chatPanelState=1;
 
                 } else if (newState.name().equalsIgnoreCase("Anchored")) {
-                    key=1;
+                    chatPanelState=1;
                 }
             }
         });
         btnChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (key == 0) {
+                if (chatPanelState == 0) {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-                    key = 1;
-                    // key is already 1 here, so this call only hides the badge and resets the
-                    // count; the bck value 1 is ignored.
+                    chatPanelState = 1;
+                    // chatPanelState is already 1 here, so this call only hides the badge and resets the
+                    // count; the count value 1 is ignored.
                     counterset(1,0);
                 } else {
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    key = 0;
+                    chatPanelState = 0;
                 }
             }
         });
@@ -374,7 +374,7 @@ public class InstantVideocallActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                key=0;
+                chatPanelState=0;
             }
         });
     }
@@ -425,19 +425,19 @@ public class InstantVideocallActivity extends AppCompatActivity
     }
 
     /* get Unread message count*/
-    private void getunreadMessageCount(final String patientEmail){
+    private void getunreadMessageCount(final String doctorEmail){
 
         // The dialog id is stored per provider email under "chat_doc_" plus the email.
         Set chatID=new HashSet();
-        chatID.add(PrefernceManager.getaData(mActivity, "chat_doc_"+patientEmail));
+        chatID.add(PrefernceManager.getaData(mActivity, "chat_doc_"+doctorEmail));
         QBRestChatService.getTotalUnreadMessagesCount(chatID, null).performAsync(new QBEntityCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer, Bundle bundle) {
 
                 // Reads this dialog's count from the bundle, where Bundle.getInt returns 0 for an
                 // absent key. The total is only logged, and errors leave the badge unchanged.
-                int count=bundle.getInt(PrefernceManager.getaData(mActivity, "chat_doc_"+patientEmail));
-                Log.e("chat count dialogue----",PrefernceManager.getaData(mActivity, "chat_doc_"+patientEmail));
+                int count=bundle.getInt(PrefernceManager.getaData(mActivity, "chat_doc_"+doctorEmail));
+                Log.e("chat count dialogue----",PrefernceManager.getaData(mActivity, "chat_doc_"+doctorEmail));
                 Log.e("chat count",String.valueOf(count)+"__"+integer);
                 counterset(count,0);
             }
@@ -449,19 +449,19 @@ public class InstantVideocallActivity extends AppCompatActivity
     }
 
     /**
-     * Updates the unread badge. With the panel collapsed (key 0), id 1 adds one and ignores bck,
-     * and any other id replaces the count with bck. For example, a count of 2 followed by
+     * Updates the unread badge. With the panel collapsed (chatPanelState 0), mode 1 adds one and ignores count,
+     * and any other mode replaces the shown count with count. For example, a count of 2 followed by
      * counterset(0,1) shows 3, while counterset(0,0) hides the badge. With the panel open, the
      * badge is hidden and the count is reset to 0.
      */
-    public static  void counterset(int bck,int id){
+    public static  void counterset(int count,int mode){
 
-        if(key==0){
+        if(chatPanelState==0){
             countchat.setVisibility(View.VISIBLE);
-            if(id==1){
+            if(mode==1){
                 backmsgcount=backmsgcount+1;
             }else{
-                backmsgcount=bck;
+                backmsgcount=count;
             }
 
             if (backmsgcount != 0) {
@@ -634,9 +634,9 @@ public class InstantVideocallActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        if (key != 0) {
+        if (chatPanelState != 0) {
             slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            key = 0;
+            chatPanelState = 0;
         }
     }
 
@@ -1207,7 +1207,7 @@ try {
                     SessionId = jObject.getString("SessionId");
                     tokenID = jObject.getString("WebToken");
                     System.out.println("SessionId*********" + SessionId);
-                    openTokDoctorId = jObject.getString("OpenTokInstantId");
+                    openTokInstantId = jObject.getString("OpenTokInstantId");
                     starttime = Utils.getISTTimeZone();
                     mLoadingSub.setVisibility(View.VISIBLE);
                     stopButton.setVisibility(View.VISIBLE);
@@ -1245,7 +1245,7 @@ try {
                     // "WebToken".
                     tokenID = jObject.getString("TokenId");
                     System.out.println("SessionId*********" + SessionId);
-                    openTokDoctorId = jObject.getString("OpenTokInstantId");
+                    openTokInstantId = jObject.getString("OpenTokInstantId");
                     starttime = Utils.getISTTimeZone();
                     mLoadingSub.setVisibility(View.VISIBLE);
                     stopButton.setVisibility(View.VISIBLE);
@@ -1358,7 +1358,7 @@ try {
     public static void doneAppointmentAPI() {
         mp.stop();
         if( callflag.equals("1")){
-        InternetManager internetManager = new InternetManager("https://api.healthcare.example/api/Settings/InstantCallCancel?Id=0&OpenTokInstantId=" + openTokDoctorId + "&Status=0");
+        InternetManager internetManager = new InternetManager("https://api.healthcare.example/api/Settings/InstantCallCancel?Id=0&OpenTokInstantId=" + openTokInstantId + "&Status=0");
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
@@ -1366,9 +1366,9 @@ try {
                     System.out.println(result + " 2172017");
                     try {
                         JSONObject jObject = new JSONObject(result);
-                        String cancel = jObject.optString("Message");
+                        String message = jObject.optString("Message");
 
-                        if (cancel.equalsIgnoreCase("Success")) {
+                        if (message.equalsIgnoreCase("Success")) {
 
                         } else {
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
@@ -1403,9 +1403,9 @@ try {
                     System.out.println(result + " 2172017");
                     try {
                         JSONObject jObject = new JSONObject(result);
-                        String cancel = jObject.optString("Message");
+                        String message = jObject.optString("Message");
 
-                        if (cancel.equalsIgnoreCase("Success")) {
+                        if (message.equalsIgnoreCase("Success")) {
 
                         } else {
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
@@ -1438,9 +1438,9 @@ try {
                     System.out.println("gfhgfhgjgj*************************** "+result+" ********gfghb");
                     try {
                         final JSONObject jObject = new JSONObject(result);
-                        final String cancel = jObject.optString("Message");
+                        final String message = jObject.optString("Message");
 
-                        if (cancel.equalsIgnoreCase("Success")) {
+                        if (message.equalsIgnoreCase("Success")) {
 
                             mActivity.finish();
                         } else {

@@ -184,7 +184,7 @@ public class PracticeGroupActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialogue_practicegroup);
         final EditText maintext = (EditText) dialog.findViewById(R.id.textView1);
         TextView exitText = (TextView) dialog.findViewById(R.id.exit);
-        Button signout = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
         Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         final ImageView hospitalTick = (ImageView) dialog.findViewById(R.id.hospitalTick);
 
@@ -211,7 +211,7 @@ public class PracticeGroupActivity extends AppCompatActivity {
         });
         exitText.setText("Join to " + name);
 
-        signout.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -246,12 +246,12 @@ public class PracticeGroupActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialogue_profile);
         TextView exitText = (TextView) dialog.findViewById(R.id.exit);
         TextView textView = (TextView) dialog.findViewById(R.id.textView1);
-        Button signout = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
         Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         textView.setText(message);
         exitText.setText("Update Confirmation");
 
-        signout.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hospital_id = default_practicegroup_id;

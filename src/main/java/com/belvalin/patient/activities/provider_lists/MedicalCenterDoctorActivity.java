@@ -199,7 +199,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
             // This runs on every resume, including the first one after onCreate. The first launch
             // therefore fills the screen twice: once from the intent's doc_data and once from the
             // server response. Each response replaces hospitalLocationsModel and Status.
-            getDoctorListApi(docId);
+            getDoctorProfileApi(docId);
 
     }
 
@@ -593,28 +593,28 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
     String SDemail,SDname_data,SDpro_img;
     // value 0 is for free
 
-    public void sendToPayVIdeo(String wallet,float wallet_balance,String data) {
+    public void sendToPayVIdeo(String fee,float wallet_balance,String doctorId) {
 
         // A fee of "0" skips the balance check and books straight away. Otherwise, for a fee of
         // "25", a balance of 10.0 opens the payment screen and a balance of 30.0 books directly. A
         // fee that is not numeric makes parseFloat throw.
-        if(wallet.equals("0")){
+        if(fee.equals("0")){
 
-            addAPI(0, SDemail, SDname_data, SDpro_img, wallet);
+            addAPI(0, SDemail, SDname_data, SDpro_img, fee);
         }else {
 
-            if(wallet_balance<Float.parseFloat(wallet)){
+            if(wallet_balance<Float.parseFloat(fee)){
 
                 PrefernceManager.set_call_type(mActivity,"video");
 
                 Intent intent=new Intent(mActivity,InstantPaymentActivity.class);
-                intent.putExtra("amount",wallet);
-                intent.putExtra("orderid",data);
+                intent.putExtra("amount",fee);
+                intent.putExtra("orderid",doctorId);
                 mActivity.startActivity(intent);
 
             }else{
 
-                addAPI(0, SDemail, SDname_data, SDpro_img, wallet);
+                addAPI(0, SDemail, SDname_data, SDpro_img, fee);
             }
         }
 
@@ -841,33 +841,33 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
     /**
      * set the date values
      *
-     * @param date_formate
+     * @param date
      */
 
-    public void setDate(Date date_formate) throws ParseException {
+    public void setDate(Date date) throws ParseException {
 
-        String Day = (String) DateFormat.format("EEEE", date_formate);
-        String Month = (String) DateFormat.format("MMM", date_formate);
-        String Mon = (String) DateFormat.format("MM", date_formate);
-        String Year = (String) DateFormat.format("yyyy", date_formate);
-        String Date = (String) DateFormat.format("dd", date_formate);
+        String Day = (String) DateFormat.format("EEEE", date);
+        String Month = (String) DateFormat.format("MMM", date);
+        String Mon = (String) DateFormat.format("MM", date);
+        String Year = (String) DateFormat.format("yyyy", date);
+        String Date = (String) DateFormat.format("dd", date);
 
         System.out.println("22102015:Day" + Day + "" + "Month" + Month+"day"+Date);
 
 
         // dateId runs 1 to 7 from Sunday, so a Monday gives 2. It is passed on as "dayid" when
         // booking.
-        dateId = findDateId(date_formate);
+        dateId = findDateId(date);
         // This formats the field c, not the argument. The two agree when the argument is
         // c.getTime(), as in InitialiseUI.
         formattedDate = df.format(c.getTime());
         SimpleDateFormat mdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        edtformattedDate = mdf.format(date_formate);
+        edtformattedDate = mdf.format(date);
 
         Log.v("NEXT DATE : ", formattedDate);
         // The return value is ignored. The call matters only for what it changes on isClickable,
         // btnFixAppt and gridslots.
-        isSamedate(currDate,date_formate);
+        isSamedate(currDate,date);
     }
 
     public void setActionBar() {
@@ -1142,7 +1142,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity implements pr
     }
 
 
-    public void getDoctorListApi(String doc_id) {
+    public void getDoctorProfileApi(String doc_id) {
         InternetManager imanager = new InternetManager("https://api.clinic-portal.example/api/Settings/DoctorProfile?"+"DoctorId="+doc_id+"&PatientRecordId="+PrefernceManager.getSignUpUserId(mActivity)+
                 PrefernceManager.getLanguageAPI(mActivity));
         imanager.getResponse(mActivity, new InternetManager.ResponseListener() {

@@ -236,12 +236,12 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
 
                             // Replacement happens in two passes, AM here and PM on the next line,
                             // so "9:00 AM" becomes "9:00 a.m." and "5:00 PM" becomes "5:00 p.m."
-                            // in EndTime. Only EndTime is passed on.
-                            String[] StartTime = {starttime[0].trim().replace("AM", "a.m."), starttime[1].trim().replace("AM", "a.m.")};
-                            String[] EndTime = {StartTime[0].replace("PM", "p.m."), StartTime[1].replace("PM", "p.m.")};
+                            // in slotTimes. Only slotTimes is passed on.
+                            String[] amTimes = {starttime[0].trim().replace("AM", "a.m."), starttime[1].trim().replace("AM", "a.m.")};
+                            String[] slotTimes = {amTimes[0].replace("PM", "p.m."), amTimes[1].replace("PM", "p.m.")};
 
 
-                            String timeValidation = Utils.getTimezoneValidation(EndTime[0], EndTime[1], currnetdate);
+                            String timeValidation = Utils.getTimezoneValidation(slotTimes[0], slotTimes[1], currnetdate);
                             // Only the result "1" changes the row. Any other value leaves the
                             // status image set by the appointment-type branch above.
                             if (timeValidation.equals("1")) {

@@ -44,9 +44,9 @@ public class providerRatesFragment extends DialogFragment {
     Activity myActivity;
 
     @SuppressLint("ValidFragment")
-    public providerRatesFragment(String doc_id, Activity docReceptionistActivity) {
+    public providerRatesFragment(String doc_id, Activity activity) {
         this.Doc_id = doc_id;
-        this.myActivity = docReceptionistActivity;
+        this.myActivity = activity;
     }
 
     @Override
@@ -109,10 +109,9 @@ public class providerRatesFragment extends DialogFragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void responseSuccess(String result) {
-                    String jsonResponse = result;
-                    Log.e("API_DOCTOR_PROVIDER_RATES", jsonResponse);
+                    Log.e("API_DOCTOR_PROVIDER_RATES", result);
                     try {
-                        JSONArray jsonArray = new JSONArray(jsonResponse);
+                        JSONArray jsonArray = new JSONArray(result);
                         // An empty array shows the empty hint instead of a list.
                         if (jsonArray.length() > 0) {
                             for (int k = 0; k < jsonArray.length(); k++) {
