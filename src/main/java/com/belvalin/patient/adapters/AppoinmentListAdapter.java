@@ -41,10 +41,10 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants, 
      * This status belongs to the whole list and is passed to the detail screen under "status". It
      * is not the row's own appointment status.
      */
-    public AppoinmentListAdapter(Activity context, ArrayList<AppoinmentModel> model, String status) {
+    public AppoinmentListAdapter(Activity context, ArrayList<AppoinmentModel> apptModels, String status) {
         super();
         mContext = context;
-        apptModelArrayList = model;
+        apptModelArrayList = apptModels;
         strStatus = status;
 
         mInflater = context.getLayoutInflater();

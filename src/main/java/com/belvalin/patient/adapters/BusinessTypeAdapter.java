@@ -26,12 +26,12 @@ public class BusinessTypeAdapter extends BaseAdapter implements APIConstants, Js
     private Activity mContext;
     private LayoutInflater mInflater;
 
-    private ArrayList<HospitalLocationsModel> specialityModelArrayList;
+    private ArrayList<HospitalLocationsModel> hospitalLocationsModelArrayList;
 
     public BusinessTypeAdapter(Activity context, ArrayList<HospitalLocationsModel> hospitalLocationsModels) {
         super();
         mContext = context;
-        specialityModelArrayList = hospitalLocationsModels;
+        hospitalLocationsModelArrayList = hospitalLocationsModels;
 
         mInflater = context.getLayoutInflater();
 
@@ -39,12 +39,12 @@ public class BusinessTypeAdapter extends BaseAdapter implements APIConstants, Js
 
     @Override
     public int getCount() {
-        return specialityModelArrayList.size();
+        return hospitalLocationsModelArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return specialityModelArrayList.get(position);
+        return hospitalLocationsModelArrayList.get(position);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BusinessTypeAdapter extends BaseAdapter implements APIConstants, Js
         imgIcon.setVisibility(View.GONE);
         ImageProgress.setVisibility(View.GONE);
 
-        txtTitle.setText((specialityModelArrayList.get(position).getmBusinessType()));
+        txtTitle.setText((hospitalLocationsModelArrayList.get(position).getmBusinessType()));
 
 
         // A new listener is set on each bind, so a recycled row acts on its current position.
@@ -85,8 +85,8 @@ public class BusinessTypeAdapter extends BaseAdapter implements APIConstants, Js
                 Intent i = new Intent(mContext, SpecialityListActivity.class);
                 // The speciality screen reads the type id under "BusinessTypeId" and uses the type
                 // name as its "header".
-                i.putExtra("BusinessTypeId",specialityModelArrayList.get(position).getmBusinessId());
-                i.putExtra("header", specialityModelArrayList.get(position).getmBusinessType());
+                i.putExtra("BusinessTypeId",hospitalLocationsModelArrayList.get(position).getmBusinessId());
+                i.putExtra("header", hospitalLocationsModelArrayList.get(position).getmBusinessType());
                 mContext.startActivity(i);
 
             }

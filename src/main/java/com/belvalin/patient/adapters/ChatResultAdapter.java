@@ -26,11 +26,11 @@ public class ChatResultAdapter extends RecyclerView.Adapter<ChatResultAdapter.My
     /**
      * When 0, the loading indicator is shown on the last message.
      */
-    private int values = 0;
+    private int loadingFlag = 0;
 
-    public ChatResultAdapter(List<ChatResultModel> chatList, int valuess) {
+    public ChatResultAdapter(List<ChatResultModel> chatList, int loadingFlag) {
         this.chatList = chatList;
-        this.values = valuess;
+        this.loadingFlag = loadingFlag;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ChatResultAdapter extends RecyclerView.Adapter<ChatResultAdapter.My
         // The indicator is hidden on every bind and made visible again only on the last message.
         holder.loading.setVisibility(View.GONE);
         if (position == chatList.size() - 1 ) {
-            if(values==0) {
+            if(loadingFlag==0) {
                 holder.loading.setVisibility(View.VISIBLE);
             }
         }

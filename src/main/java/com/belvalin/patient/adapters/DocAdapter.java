@@ -39,13 +39,13 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
 
 
     static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
         public RelativeLayout rel;
 
         DataObjectHolder(View itemView) {
             super(itemView);
 
-            msgleft = itemView.findViewById(R.id.txtLabel);
+            txtLabel = itemView.findViewById(R.id.txtLabel);
             rel=itemView.findViewById(R.id.lay);
             itemView.setOnClickListener(this);
         }
@@ -57,14 +57,14 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
                 rel.setBackgroundResource(R.drawable.horizontalist);
             }
             else {
                 // In single mode the previously selected item is cleared first
                 if (sModo == SINGLE)
                     sSelectedItems.put(sPosition, false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext,R.color.white));
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
                 sSelectedItems.put(getAdapterPosition(), true);
                 rel.setSelected(true);
@@ -94,21 +94,20 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DataObjectHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_videolist, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
-        holder.msgleft.setText(mDataSet.get(position).getmTitle());
+        holder.txtLabel.setText(mDataSet.get(position).getmTitle());
         // A missing key returns false, so rows beyond those ever selected bind unselected.
         if (sSelectedItems.get(position))
         {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.white));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext,R.color.white));
             holder.rel.setBackgroundResource(R.drawable.selectedhorizontalist);
         } else
         {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext,R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.horizontalist);
         }
         holder.rel.setSelected(sSelectedItems.get(position, false));

@@ -36,9 +36,9 @@ public class DoctorsListAdapter extends BaseAdapter implements APIConstants, Jso
     private LayoutInflater mInflater;
     private ArrayList<DoctorsModel> docModelArrayList;
 
-    public DoctorsListAdapter(Activity context, ArrayList<DoctorsModel> medicinesModels) {
+    public DoctorsListAdapter(Activity context, ArrayList<DoctorsModel> doctorsModels) {
         mContext = context;
-        docModelArrayList = medicinesModels;
+        docModelArrayList = doctorsModels;
         mInflater = mContext.getLayoutInflater();
     }
 

@@ -20,20 +20,20 @@ public class DoctortagAdapter extends BaseAdapter implements APIConstants, JsonT
 
     private Activity mContext;
     private LayoutInflater mInflater;
-    private ArrayList<String> docModelArrayList;
+    private ArrayList<String> tagList;
 
-    public DoctortagAdapter(Activity context, ArrayList<String> medicinesModels) {
+    public DoctortagAdapter(Activity context, ArrayList<String> tags) {
         mContext = context;
-        docModelArrayList = medicinesModels;
+        tagList = tags;
         mInflater = mContext.getLayoutInflater();
     }
 
     public int getCount() {
-        return docModelArrayList.size();
+        return tagList.size();
     }
 
     public Object getItem(int position) {
-        return docModelArrayList.get(position);
+        return tagList.get(position);
     }
 
     /**
@@ -54,7 +54,7 @@ public class DoctortagAdapter extends BaseAdapter implements APIConstants, JsonT
         }
 
         TextView txttag = rowView.findViewById(R.id.txttag);
-        txttag.setText(docModelArrayList.get(position));
+        txttag.setText(tagList.get(position));
         return rowView;
     }
 

@@ -69,7 +69,7 @@ RelativeLayout relCancel,relJoin;
 @Override
 public View getView(final int position, View convertView, ViewGroup parent) {
     // get item for selected view
-    final AppoinmentModel apptModelArrayList = getItem(position);
+    final AppoinmentModel apptModel = getItem(position);
     // if cell is exists - reuse it, if not - create the new one
     FoldingCell cell = (FoldingCell) convertView;
    final ViewHolder viewHoldr;
@@ -126,27 +126,27 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     }
 
     // The avatar and the profile image both show the same doctor image.
-    Utils.setImageProfileNoProgress(mActvity, "https://webapp.clinic-host.example/" + apptModelArrayList.getmDocImage(), viewHoldr.content_avatar);
-    Utils.setImageProfileNoProgress(mActvity, "https://webapp.clinic-host.example/" + apptModelArrayList.getmDocImage(), viewHoldr.imgProfile);
+    Utils.setImageProfileNoProgress(mActvity, "https://webapp.clinic-host.example/" + apptModel.getmDocImage(), viewHoldr.content_avatar);
+    Utils.setImageProfileNoProgress(mActvity, "https://webapp.clinic-host.example/" + apptModel.getmDocImage(), viewHoldr.imgProfile);
 
-    viewHoldr.txtDptName.setText(apptModelArrayList.getmDepartmentName());
-    viewHoldr.txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
-    viewHoldr.txtDocName.setText(apptModelArrayList.getmDoctor());
-    viewHoldr.txtDepartment.setText(apptModelArrayList.getmDepartmentName());
-    viewHoldr.txtDocname.setText(apptModelArrayList.getmDoctor());
+    viewHoldr.txtDptName.setText(apptModel.getmDepartmentName());
+    viewHoldr.txt_docDepartment.setText(apptModel.getmDepartmentName());
+    viewHoldr.txtDocName.setText(apptModel.getmDoctor());
+    viewHoldr.txtDepartment.setText(apptModel.getmDepartmentName());
+    viewHoldr.txtDocname.setText(apptModel.getmDoctor());
 
     // This status drives the label colour and text. Button visibility further down reads
     // getmStatus instead.
-    String status=apptModelArrayList.getmAppointmentStatus();
+    String status=apptModel.getmAppointmentStatus();
 
 
 
-    viewHoldr.txtHospitalName.setText(apptModelArrayList.getmHospitalName().trim());
-    viewHoldr.txtLocation.setText(apptModelArrayList.getmHospitalName().trim());
-    viewHoldr.txt_Reson.setText(apptModelArrayList.getmReason());
+    viewHoldr.txtHospitalName.setText(apptModel.getmHospitalName().trim());
+    viewHoldr.txtLocation.setText(apptModel.getmHospitalName().trim());
+    viewHoldr.txt_Reson.setText(apptModel.getmReason());
     try {
 
-        String date=Utils.getAppZoneTime(apptModelArrayList.getmStartTime());
+        String date=Utils.getAppZoneTime(apptModel.getmStartTime());
         // The zone-converted start ("dd MMM yyyy") is split on spaces and parts 0 to 2 are used.
         // With fewer than three parts the exception is caught below and these labels are not set
         // in this bind.
@@ -177,10 +177,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
             // Times are rendered as "HH:mm a" before validation, so 14:30:00 becomes "14:30 PM",
             // and Utils.getTimeValidation receives these strings.
-            String starttime=gmodifyDateLayoutTIME(apptModelArrayList.getmStartTime());
-            String endtime=gmodifyDateLayoutTIME(apptModelArrayList.getmEndTime());
+            String starttime=gmodifyDateLayoutTIME(apptModel.getmStartTime());
+            String endtime=gmodifyDateLayoutTIME(apptModel.getmEndTime());
             String currenttime=gmodifyDateLayoutTIME(Utils.getCurrentDateTimeNew());
-            String appdate=Utils.dateFormatConversion(apptModelArrayList.getmAppointmentDate(), "yyyy-MM-dd'T'HH:mm:ss","MM/dd/yyyy");
+            String appdate=Utils.dateFormatConversion(apptModel.getmAppointmentDate(), "yyyy-MM-dd'T'HH:mm:ss","MM/dd/yyyy");
 
             String currentdate=Utils.getCurrentDateNow();
 
@@ -242,19 +242,19 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     }
     try {
 
-        viewHoldr.txtdate.setText(gmodifyDateLayout(apptModelArrayList.getmAppointmentDate()));
+        viewHoldr.txtdate.setText(gmodifyDateLayout(apptModel.getmAppointmentDate()));
     } catch (ParseException e) {
         e.printStackTrace();
         Log.e("error cell",e.toString());
     }
-    String statusvalue=apptModelArrayList.getmStatus();
-    String module=apptModelArrayList.getmType();
-    String id=apptModelArrayList.getId();
+    String statusvalue=apptModel.getmStatus();
+    String module=apptModel.getmType();
+    String id=apptModel.getId();
 
     // The duration is parsed as a float, and this parse is outside any try. A duration up to 3
     // follows the free-call rules below, and anything above 3 hides all action buttons and their
     // containers.
-    float value=Float.valueOf(apptModelArrayList.getmDuration());
+    float value=Float.valueOf(apptModel.getmDuration());
 
     if (value<=3){
 
@@ -262,10 +262,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
         // The model carries the literal text "null" for a missing value, and in that case
         // visibility is not changed here.
-        if(!apptModelArrayList.getmIsfreecall().equals("null")){
+        if(!apptModel.getmIsfreecall().equals("null")){
 
             // Free calls show neither join nor cancel.
-            if(apptModelArrayList.getmIsfreecall().equals("true")){
+            if(apptModel.getmIsfreecall().equals("true")){
                 viewHoldr.btnJoinSession.setVisibility(View.GONE);
                 viewHoldr. btnApptCancel.setVisibility(View.GONE);
                 viewHoldr. relCancel.setVisibility(View.GONE);
@@ -296,11 +296,11 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
     // This block runs after the duration rules and overrides them for non-test calls. Cancelled,
     // expired and rejected hide both actions, and requested hides only join.
-    if(apptModelArrayList.getmIsTestcall().equals("null")){
+    if(apptModel.getmIsTestcall().equals("null")){
 
 
     }else{
-        if(apptModelArrayList.getmIsTestcall().equals("true")){
+        if(apptModel.getmIsTestcall().equals("true")){
 
 
         }else{
@@ -328,31 +328,31 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
     }
 
-    viewHoldr.txtOderid.setText(apptModelArrayList.getmOrderId());
-    viewHoldr.txtId.setText(apptModelArrayList.getmPaymentId());
+    viewHoldr.txtOderid.setText(apptModel.getmOrderId());
+    viewHoldr.txtId.setText(apptModel.getmPaymentId());
     // This is the default amount text, and the checks below may replace it.
-    viewHoldr.txtAmount.setText(apptModelArrayList.getmCurrency() + " " + apptModelArrayList.getmAmount());
+    viewHoldr.txtAmount.setText(apptModel.getmCurrency() + " " + apptModel.getmAmount());
 
 
-    if(apptModelArrayList.getmOrderId().equals("null")){
+    if(apptModel.getmOrderId().equals("null")){
 
     }else{
 
-        viewHoldr.txtOderid.setText(apptModelArrayList.getmOrderId());
+        viewHoldr.txtOderid.setText(apptModel.getmOrderId());
     }
-    if(apptModelArrayList.getmPaymentStatus().equals("null")){
+    if(apptModel.getmPaymentStatus().equals("null")){
 
     }else{
-        viewHoldr.paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
+        viewHoldr.paymentstatus.setText(apptModel.getmPaymentStatus());
     }
-    if(apptModelArrayList.getmAmount().equals("null")){
+    if(apptModel.getmAmount().equals("null")){
 
     }else{
-        if(apptModelArrayList.getmAmount().equals("0")){
-            viewHoldr.txtAmount.setText(apptModelArrayList.getmCurrency() + " " + apptModelArrayList.getmAmount());
+        if(apptModel.getmAmount().equals("0")){
+            viewHoldr.txtAmount.setText(apptModel.getmCurrency() + " " + apptModel.getmAmount());
 
 
-        }else if(apptModelArrayList.getmAmount().equals("0.0")){
+        }else if(apptModel.getmAmount().equals("0.0")){
 
             // "0.0" is shown as plain "0" with no currency prefix, unlike "0".
             viewHoldr.txtAmount.setText("0");
@@ -360,11 +360,11 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
         }else {
 
-            String str= apptModelArrayList.getmAmount();
+            String str= apptModel.getmAmount();
             // This drops the decimal part, so "250.0000" becomes "250".
             int dot = str.indexOf('.');
             str = dot >= 0 ? str.substring(0, dot) : str;
-            viewHoldr.txtAmount.setText(apptModelArrayList.getmCurrency() + " " + str);
+            viewHoldr.txtAmount.setText(apptModel.getmCurrency() + " " + str);
         }
     }
 
@@ -372,15 +372,15 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
     try {
 
-        String apptTime = apptModelArrayList.getmStartTime();
+        String apptTime = apptModel.getmStartTime();
 
-        String time=gmodifyDateLayout1(apptModelArrayList.getmEndTime());
+        String time=gmodifyDateLayout1(apptModel.getmEndTime());
         String current = Utils.getTime();
 
         // Only the start time is shown, and both time labels get the zone-converted value.
-        String testtime = Utils.getZoneTime(apptTime);
-        viewHoldr.txtapptime.setText(testtime);
-        viewHoldr.txtapptime1.setText(testtime);
+        String zoneTime = Utils.getZoneTime(apptTime);
+        viewHoldr.txtapptime.setText(zoneTime);
+        viewHoldr.txtapptime1.setText(zoneTime);
 
 
     }catch (Exception e){
@@ -400,14 +400,14 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                 // message.
                 String current = getmodifyDateLayout(Utils.getCurrentDate());
 
-                String date = gmodifyDateLayout(apptModelArrayList.getmAppointmentDate());
+                String date = gmodifyDateLayout(apptModel.getmAppointmentDate());
 
                 if (current.equals(date)) {
                     Toast.makeText(mActvity, mActvity.getResources().getString(R.string.cancel_message), Toast.LENGTH_LONG).show();
 
 
                 } else {
-                    new CancelAppoiDialog(mActvity, apptModelArrayList.getId()).show();
+                    new CancelAppoiDialog(mActvity, apptModel.getId()).show();
 
                 }
 
@@ -422,10 +422,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("model", apptModelArrayList);
-            String appstatus = apptModelArrayList.getmStatus();
-            String Type = apptModelArrayList.getmType();
-            String apttID = apptModelArrayList.getId();
+            bundle.putSerializable("model", apptModel);
+            String appstatus = apptModel.getmStatus();
+            String Type = apptModel.getmType();
+            String apttID = apptModel.getId();
             // Only types "3" and "6" start a video call, and "2" or any other type does nothing.
             if (Type.equalsIgnoreCase("3")||Type.equalsIgnoreCase("6") ){
 
@@ -465,8 +465,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
             // The appointment coordinates are passed as the "lat" and "lon" extras.
             Intent in = new Intent(mActvity, VideocallLocationActivity.class);
-            in.putExtra("lat", apptModelArrayList.getmLatitude());
-            in.putExtra("lon", apptModelArrayList.getmLongitude());
+            in.putExtra("lat", apptModel.getmLatitude());
+            in.putExtra("lon", apptModel.getmLongitude());
             mActvity.startActivity(in);
 
         }

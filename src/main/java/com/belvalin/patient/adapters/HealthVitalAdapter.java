@@ -17,19 +17,19 @@ import com.belvalin.patient.manager.PrefernceManager;
 import java.util.ArrayList;
 
 /**
- * Lists cartList entries, each a comma-separated string whose first field is shown as the date and
+ * Lists vitalList entries, each a comma-separated string whose first field is shown as the date and
  * second field as the value.
  */
 public class HealthVitalAdapter extends BaseAdapter implements JsonTagConstants {
     public Context context;
     public Activity mActivity;
     ConfirmationDialog dialog;
-    ArrayList<String> cartList;
+    ArrayList<String> vitalList;
 
     public HealthVitalAdapter(Activity a, ArrayList<String> mylist) {
         context = a;
         mActivity = a;
-        this.cartList = mylist;
+        this.vitalList = mylist;
     }
 
 
@@ -50,11 +50,11 @@ public class HealthVitalAdapter extends BaseAdapter implements JsonTagConstants 
 
 
     public int getCount() {
-        return cartList.size();
+        return vitalList.size();
     }
 
     public Object getItem(int arg0) {
-        return cartList.get(arg0);
+        return vitalList.get(arg0);
     }
 
     public long getItemId(int arg0) {
@@ -83,7 +83,7 @@ public class HealthVitalAdapter extends BaseAdapter implements JsonTagConstants 
 
         // An entry with fewer than two comma-separated fields throws
         // ArrayIndexOutOfBoundsException. For example, "t1,72" shows "72" and "@ t1".
-        String[] str_values = cartList.get(position).split(",");
+        String[] str_values = vitalList.get(position).split(",");
 
         holder.txtValue.setText(str_values[1]);
         holder.txtDate.setText("@ " + str_values[0]);

@@ -21,11 +21,11 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.MyView
     public AVLoadingIndicatorView loading;
     private List<HelpModel> chatList;
     private View rootView;
-    private int values;
+    private int loadingFlag;
 
-    public HelpChatAdapter(List<HelpModel> chatList, int values) {
+    public HelpChatAdapter(List<HelpModel> chatList, int loadingFlag) {
         this.chatList = chatList;
-        this.values = values;
+        this.loadingFlag = loadingFlag;
     }
 
 
@@ -50,10 +50,10 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.MyView
             holder.msgleft.setText(chatList.get(position).getmComment());
         }
 
-        // The loading indicator is shown only while binding the last item, and only when values is
+        // The loading indicator is shown only while binding the last item, and only when loadingFlag is
         // 1.
         if (position == chatList.size() - 1) {
-            if (values == 1) {
+            if (loadingFlag == 1) {
                 loading.setVisibility(View.VISIBLE);
             }
         }

@@ -46,7 +46,7 @@ import java.util.Date;
 public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, JsonTagConstants {
 
     private Activity mContext;
-    private ArrayList<HospitalLocationsModel> specialityModelArrayList;
+    private ArrayList<HospitalLocationsModel> doctorList;
     private String currenttime;
     private ArrayList<HospitalLocationsModel> specialitydata;
     private String dayId;
@@ -59,16 +59,16 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
      * Both lists are kept by reference, not copied, so changes the caller makes show up on the
      * next bind.
      */
-    public HomeDocotrsAdapter(Activity fragment, ArrayList<HospitalLocationsModel> specialityModelArrayList, ArrayList<TimeSloteModel> timeSloteModelArrayList, EventListener listener) {
-        mContext = fragment;
+    public HomeDocotrsAdapter(Activity activity, ArrayList<HospitalLocationsModel> doctorList, ArrayList<TimeSloteModel> timeSloteModelArrayList, EventListener listener) {
+        mContext = activity;
         this.listener = listener;
-        this.specialityModelArrayList = specialityModelArrayList;
-        specialitydata = specialityModelArrayList;
+        this.doctorList = doctorList;
+        specialitydata = doctorList;
         this.timeSloteModelArrayList = timeSloteModelArrayList;
         // The stored app color must be a string Color.parseColor accepts, such as "#RRGGBB", or
         // construction throws IllegalArgumentException. The parsed color tints the rating bar, the
         // fee text and the Online connect button.
-        AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(fragment));
+        AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(activity));
 
 
     }
@@ -76,14 +76,14 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
     /**
      * Same as the other constructor but takes no listener.
      */
-    public HomeDocotrsAdapter(Activity fragment, ArrayList<HospitalLocationsModel> specialityModelArrayList, ArrayList<TimeSloteModel> timeSloteModelArrayList) {
+    public HomeDocotrsAdapter(Activity activity, ArrayList<HospitalLocationsModel> doctorList, ArrayList<TimeSloteModel> timeSloteModelArrayList) {
 
-        mContext = fragment;
+        mContext = activity;
         this.listener = listener;
-        this.specialityModelArrayList = specialityModelArrayList;
-        specialitydata = specialityModelArrayList;
+        this.doctorList = doctorList;
+        specialitydata = doctorList;
         this.timeSloteModelArrayList = timeSloteModelArrayList;
-        AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(fragment));
+        AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(activity));
 
 
     }
@@ -91,12 +91,12 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
 
     @Override
     public int getCount() {
-        return specialityModelArrayList.size();
+        return doctorList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return specialityModelArrayList.get(position);
+        return doctorList.get(position);
     }
 
     /**
@@ -143,10 +143,10 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
 
     /**
      * Called with the image URL, status text, name, the doctor, hospital, department and country
-     * ids, the row position as getPagee, and the email, in that order.
+     * ids, the row position as position, and the email, in that order.
      */
     public interface EventListener {
-        public void onEvent(String image, String online, String doc_name, String doctor_id, String hospital_id, String departmentId, String countryId, int getPagee, String mEmail);
+        public void onEvent(String image, String online, String doc_name, String doctor_id, String hospital_id, String departmentId, String countryId, int position, String mEmail);
 
     }
 
@@ -202,38 +202,37 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
 
         // Image URLs are the fixed host plus the hospital image path. The same string is rebuilt
         // for the click extras and callbacks.
-        String mImg = "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage();
+        String mImg = "https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage();
         Log.e("image here"+position+"_",mImg);
         Glide.with(mContext).load(mImg).placeholder(R.drawable.default_image).error(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().dontAnimate().into(holder.imgIcon);
-        Log.e("yrl", "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage());
+        Log.e("yrl", "https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage());
         holder.txtSecond.setPaintFlags(holder.txtSecond.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        String qulif=specialityModelArrayList.get(position).getQualification();
+        String qulif=doctorList.get(position).getQualification();
         // The literal string "null" marks a missing qualification. Name "A" with qualification
         // "MD" shows "A, MD", and with "null" shows just "A".
-        holder.txtTitle.setText(specialityModelArrayList.get(position).getmLocationName()+(qulif.equals("null")?"":", "+qulif));
+        holder.txtTitle.setText(doctorList.get(position).getmLocationName()+(qulif.equals("null")?"":", "+qulif));
         // replace removes every "null" in the text, not just a whole-value "null".
-        holder.txtDepart.setText(specialityModelArrayList.get(position).getmDepartmentName().replace("null", ""));
-        holder.txtHospitalname.setText(specialityModelArrayList.get(position).getmCountryName().replace("null", ""));
+        holder.txtDepart.setText(doctorList.get(position).getmDepartmentName().replace("null", ""));
+        holder.txtHospitalname.setText(doctorList.get(position).getmCountryName().replace("null", ""));
         holder.txtConsultingFees.setTextColor(AppMainColor);
         // The rating should be a numeric string; anything else, including "null" or an empty
         // value, shows as zero.
         try {
-            holder.ratingBarDoc.setRating(Float.parseFloat(specialityModelArrayList.get(position).getRating()));
+            holder.ratingBarDoc.setRating(Float.parseFloat(doctorList.get(position).getRating()));
         } catch (NumberFormatException e) {
             holder.ratingBarDoc.setRating(0f);
         }
         // The click handlers read the status text through this holder when clicked, not when
         // bound.
-        ViewHolder mHolder = holder;
 
 
         // Only appointment type "6" can show Online or Busy; every other type is drawn as Offline.
         // Flags are compared as the strings "true" and "6", so any other text counts as false.
-        if (specialityModelArrayList.get(position).getmAppointmentTypeId().equals("6")) {
+        if (doctorList.get(position).getmAppointmentTypeId().equals("6")) {
 
-            if (specialityModelArrayList.get(position).getInstanceStatus().equals("true")) {
+            if (doctorList.get(position).getInstanceStatus().equals("true")) {
 
-                if (specialityModelArrayList.get(position).getIsBusy().equals("true")) {
+                if (doctorList.get(position).getIsBusy().equals("true")) {
                     holder.btnconnect.setText(mContext.getResources().getString(R.string.connect));
                     holder.imgStatus.setImageResource(R.color.orange);
                     holder.btnconnect.setBackgroundResource(R.drawable.background_gray);
@@ -281,17 +280,17 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
             public void onClick(View v) {
                 boolean instance = mContext instanceof HomeNewDocotrsActivity;
                 if (mContext instanceof MyHealthTeamDocotrsActivity) {
-                    String doctorid = specialityModelArrayList.get(position).getDoctor_id();
-                    String hospitalid = specialityModelArrayList.get(position).getmHospitalId();
-                    String departmentId = specialityModelArrayList.get(position).getDepartmentId();
-                    String countryid = specialityModelArrayList.get(position).getmCountryId();
-                    ((MyHealthTeamDocotrsActivity) mContext).onConnect("https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage(), String.valueOf(mHolder.inlinetxt.getText()), specialityModelArrayList.get(position).getmLocationName(), doctorid, hospitalid, departmentId, countryid, position, specialityModelArrayList.get(position).getmEmail(),specialityModelArrayList.get(position).getCanAllowFreeCall());
+                    String doctorid = doctorList.get(position).getDoctor_id();
+                    String hospitalid = doctorList.get(position).getmHospitalId();
+                    String departmentId = doctorList.get(position).getDepartmentId();
+                    String countryid = doctorList.get(position).getmCountryId();
+                    ((MyHealthTeamDocotrsActivity) mContext).onConnect("https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage(), String.valueOf(holder.inlinetxt.getText()), doctorList.get(position).getmLocationName(), doctorid, hospitalid, departmentId, countryid, position, doctorList.get(position).getmEmail(),doctorList.get(position).getCanAllowFreeCall());
                 } else {
-                    String doctorid = specialityModelArrayList.get(position).getDoctor_id();
-                    String hospitalid = specialityModelArrayList.get(position).getmHospitalId();
-                    String departmentId = specialityModelArrayList.get(position).getDepartmentId();
-                    String countryid = specialityModelArrayList.get(position).getmCountryId();
-                    listener.onEvent("https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage(), String.valueOf(mHolder.inlinetxt.getText()), specialityModelArrayList.get(position).getmLocationName(), doctorid, hospitalid, departmentId, countryid, position, specialityModelArrayList.get(position).getmEmail());
+                    String doctorid = doctorList.get(position).getDoctor_id();
+                    String hospitalid = doctorList.get(position).getmHospitalId();
+                    String departmentId = doctorList.get(position).getDepartmentId();
+                    String countryid = doctorList.get(position).getmCountryId();
+                    listener.onEvent("https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage(), String.valueOf(holder.inlinetxt.getText()), doctorList.get(position).getmLocationName(), doctorid, hospitalid, departmentId, countryid, position, doctorList.get(position).getmEmail());
 
                 }
             }
@@ -300,10 +299,10 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         // The fee string "null" hides only the fee text. A free-call row always shows "$ 0",
         // whatever its fee. Otherwise a fee of "0", or a fee string of "null", hides the whole
         // price tag, and any other fee shows as "$ " plus the fee, so "25" becomes "$ 25".
-        if ((!specialityModelArrayList.get(position).getmFees().equals("null"))) {
+        if ((!doctorList.get(position).getmFees().equals("null"))) {
             holder.txtConsultingFees.setVisibility(View.VISIBLE);
-            if ((specialityModelArrayList.get(position).getmFees().equals("0")) || (specialityModelArrayList.get(position).getmFees().equals("null")) || (specialityModelArrayList.get(position).getmFeesString().equals("null"))) {
-                if (specialityModelArrayList.get(position).getCanAllowFreeCall().equals("true")) {
+            if ((doctorList.get(position).getmFees().equals("0")) || (doctorList.get(position).getmFees().equals("null")) || (doctorList.get(position).getmFeesString().equals("null"))) {
+                if (doctorList.get(position).getCanAllowFreeCall().equals("true")) {
                     holder.pricetag.setVisibility(View.VISIBLE);
 
                     holder.txtConsultingFees.setText("$ " + 0);
@@ -311,13 +310,13 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
                     holder.pricetag.setVisibility(View.GONE);
                 }
             } else {
-                if (specialityModelArrayList.get(position).getCanAllowFreeCall().equals("true")) {
+                if (doctorList.get(position).getCanAllowFreeCall().equals("true")) {
                     holder.pricetag.setVisibility(View.VISIBLE);
 
                     holder.txtConsultingFees.setText("$ " + 0);
                 } else {
                     holder.pricetag.setVisibility(View.VISIBLE);
-                    holder.txtConsultingFees.setText("$ " + specialityModelArrayList.get(position).getmFees());
+                    holder.txtConsultingFees.setText("$ " + doctorList.get(position).getmFees());
 
                 }
             }
@@ -337,7 +336,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         if (!timeSloteModelArrayList.isEmpty()) {
             for (int j = 0; j < timeSloteModelArrayList.size(); j++) {
 
-                if (specialityModelArrayList.get(position).getmHospitalId().equals(timeSloteModelArrayList.get(j).getmDoctorId())) {
+                if (doctorList.get(position).getmHospitalId().equals(timeSloteModelArrayList.get(j).getmDoctorId())) {
 
                     // Today's day id is recomputed for every matching slot, and all of them get
                     // the same value.
@@ -360,11 +359,8 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
                             parts[0] = parts[0].replace("PM", "p.m.");
                             parts[1] = parts[1].replace("PM", "p.m.");
 
-                            String time = parts[0];
-                            String time1 = parts[1];
-
-                            String countTYpe = Utils.getTimezoneValidation(time, time1, currentTimeLayout);
-                            if (countTYpe.equals("1")) {
+                            String allowJoin = Utils.getTimezoneValidation(parts[0], parts[1], currentTimeLayout);
+                            if (allowJoin.equals("1")) {
                                 // The available marker is set as the background, so the status
                                 // color set as the image above stays in place.
                                 holder.imgStatus.setBackgroundResource(R.drawable.avalable_green);
@@ -390,44 +386,44 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
             @Override
             public void onClick(View v) {
 
-                if (specialityModelArrayList.get(position).getmAppointmentTypeId().equals("6")) {
+                if (doctorList.get(position).getmAppointmentTypeId().equals("6")) {
 
 
                     String strHeader = mContext.getResources().getString(R.string.more_practitioner);
                     Intent intent = new Intent(mContext, MedicalCenterDoctorActivity.class);
-                    intent.putExtra("DoctorId", specialityModelArrayList.get(position).getDoctor_id());
-                    PrefernceManager.saveaData(mContext,"fees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
+                    intent.putExtra("DoctorId", doctorList.get(position).getDoctor_id());
+                    PrefernceManager.saveaData(mContext,"fees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
 
-                    PrefernceManager.saveaData(mContext,"doctorfees", specialityModelArrayList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"doctorfees", doctorList.get(position).getmFees());
                     // These keys repeat the values written just above, so "feesstring" ends with
                     // the same value.
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
-                    PrefernceManager.saveaData(mContext,"countryid", specialityModelArrayList.get(position).getmCountryId());
-                    intent.putExtra("IsSecondOpinion", specialityModelArrayList.get(position).getmIsSecondOpinion());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
+                    PrefernceManager.saveaData(mContext,"countryid", doctorList.get(position).getmCountryId());
+                    intent.putExtra("IsSecondOpinion", doctorList.get(position).getmIsSecondOpinion());
                     intent.putExtra("providerHeader", strHeader);
-                    intent.putExtra("online", String.valueOf(mHolder.inlinetxt.getText()));
-                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage());
-                    intent.putExtra("doc_email", specialityModelArrayList.get(position).getmEmail());
+                    intent.putExtra("online", String.valueOf(holder.inlinetxt.getText()));
+                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage());
+                    intent.putExtra("doc_email", doctorList.get(position).getmEmail());
                     // The row model is passed whole as an extra, so HospitalLocationsModel must
                     // implement Serializable, or the cast throws ClassCastException.
-                    intent.putExtra("doc_data", (Serializable) specialityModelArrayList.get(position));
+                    intent.putExtra("doc_data", (Serializable) doctorList.get(position));
                     mContext.startActivity(intent);
                 } else {
                     String strHeader = mContext.getResources().getString(R.string.more_practitioner);
                     Intent intent = new Intent(mContext, MedicalCenterDoctorActivity.class);
-                    intent.putExtra("DoctorId", specialityModelArrayList.get(position).getDoctor_id());
-                    PrefernceManager.saveaData(mContext,"fees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
+                    intent.putExtra("DoctorId", doctorList.get(position).getDoctor_id());
+                    PrefernceManager.saveaData(mContext,"fees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
 
-                    PrefernceManager.saveaData(mContext,"doctorfees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
-                    PrefernceManager.saveaData(mContext,"countryid", specialityModelArrayList.get(position).getmCountryId());
-                    intent.putExtra("IsSecondOpinion", specialityModelArrayList.get(position).getmIsSecondOpinion());
+                    PrefernceManager.saveaData(mContext,"doctorfees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
+                    PrefernceManager.saveaData(mContext,"countryid", doctorList.get(position).getmCountryId());
+                    intent.putExtra("IsSecondOpinion", doctorList.get(position).getmIsSecondOpinion());
                     intent.putExtra("providerHeader", strHeader);
-                    intent.putExtra("online", String.valueOf(mHolder.inlinetxt.getText()));
-                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage());
-                    intent.putExtra("doc_data", (Serializable) specialityModelArrayList.get(position));
+                    intent.putExtra("online", String.valueOf(holder.inlinetxt.getText()));
+                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage());
+                    intent.putExtra("doc_data", (Serializable) doctorList.get(position));
                     mContext.startActivity(intent);
                 }
 
@@ -437,39 +433,39 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
         holder.btnAppo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (specialityModelArrayList.get(position).getmAppointmentTypeId().equals("6")) {
+                if (doctorList.get(position).getmAppointmentTypeId().equals("6")) {
 
 
                     String strHeader = mContext.getResources().getString(R.string.more_practitioner);
                     Intent intent = new Intent(mContext, MedicalCenterDoctorActivity.class);
-                    intent.putExtra("DoctorId", specialityModelArrayList.get(position).getDoctor_id());
-                    PrefernceManager.saveaData(mContext,"fees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
+                    intent.putExtra("DoctorId", doctorList.get(position).getDoctor_id());
+                    PrefernceManager.saveaData(mContext,"fees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
 
-                    PrefernceManager.saveaData(mContext,"doctorfees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
-                    PrefernceManager.saveaData(mContext,"countryid", specialityModelArrayList.get(position).getmCountryId());
-                    intent.putExtra("IsSecondOpinion", specialityModelArrayList.get(position).getmIsSecondOpinion());
+                    PrefernceManager.saveaData(mContext,"doctorfees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
+                    PrefernceManager.saveaData(mContext,"countryid", doctorList.get(position).getmCountryId());
+                    intent.putExtra("IsSecondOpinion", doctorList.get(position).getmIsSecondOpinion());
                     intent.putExtra("providerHeader", strHeader);
-                    intent.putExtra("online", String.valueOf(mHolder.inlinetxt.getText()));
-                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage());
-                    intent.putExtra("doc_data", (Serializable) specialityModelArrayList.get(position));
+                    intent.putExtra("online", String.valueOf(holder.inlinetxt.getText()));
+                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage());
+                    intent.putExtra("doc_data", (Serializable) doctorList.get(position));
                     mContext.startActivity(intent);
                 } else {
                     String strHeader = mContext.getResources().getString(R.string.more_practitioner);
                     Intent intent = new Intent(mContext, MedicalCenterDoctorActivity.class);
-                    intent.putExtra("DoctorId", specialityModelArrayList.get(position).getDoctor_id());
-                    PrefernceManager.saveaData(mContext,"fees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
+                    intent.putExtra("DoctorId", doctorList.get(position).getDoctor_id());
+                    PrefernceManager.saveaData(mContext,"fees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
 
-                    PrefernceManager.saveaData(mContext,"doctorfees", specialityModelArrayList.get(position).getmFees());
-                    PrefernceManager.saveaData(mContext,"feesstring", specialityModelArrayList.get(position).getmFeesString());
-                    PrefernceManager.saveaData(mContext,"countryid", specialityModelArrayList.get(position).getmCountryId());
-                    intent.putExtra("IsSecondOpinion", specialityModelArrayList.get(position).getmIsSecondOpinion());
+                    PrefernceManager.saveaData(mContext,"doctorfees", doctorList.get(position).getmFees());
+                    PrefernceManager.saveaData(mContext,"feesstring", doctorList.get(position).getmFeesString());
+                    PrefernceManager.saveaData(mContext,"countryid", doctorList.get(position).getmCountryId());
+                    intent.putExtra("IsSecondOpinion", doctorList.get(position).getmIsSecondOpinion());
                     intent.putExtra("providerHeader", strHeader);
-                    intent.putExtra("online", String.valueOf(mHolder.inlinetxt.getText()));
-                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + specialityModelArrayList.get(position).getmHospitalImage());
-                    intent.putExtra("doc_data", (Serializable) specialityModelArrayList.get(position));
+                    intent.putExtra("online", String.valueOf(holder.inlinetxt.getText()));
+                    intent.putExtra("doc_image", "https://webapp.clinic-portal.example/" + doctorList.get(position).getmHospitalImage());
+                    intent.putExtra("doc_data", (Serializable) doctorList.get(position));
                     mContext.startActivity(intent);
 
 

@@ -60,8 +60,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_storedoc, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
@@ -69,20 +68,19 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
         // The title must have at least three comma fields, "name,id,imagePath". For example, "Dr
         // A,17,img/a.png" shows "Dr A", loads the base URL plus "img/a.png", and uses id "17".
         String[] parts = mDataSet.get(position).getmTitle().split(",");
-        final String values = parts[0];
+        final String name = parts[0];
         String id = parts[1];
         final String url = parts[2];
-        holder.msgleft.setText(values);
+        holder.txtLabel.setText(name);
 
         String cmpUrl = "https://portal.example/" + url;
         Utils.setImageProgress(sContext, cmpUrl, holder.imgPic);
 
         // SparseBooleanArray.get returns false for positions never put.
         if (sSelectedItems.get(position)) {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
             holder.rel.setBackgroundResource(R.color.appcolor);
             holder.txtDoctorname1.setVisibility(View.GONE);
-            final String finalId1 = id;
             // Bind hides this link, but the holder's own click makes it visible. Tapping it clears
             // the stored doctor fee and opens the doctor detail as a second opinion.
             holder.txtDoctorname1.setOnClickListener(new View.OnClickListener() {
@@ -90,14 +88,14 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
                 public void onClick(View view) {
                     Intent inte = new Intent(sContext, DoctorDetailActivity.class);
                     PrefernceManager.saveaData(sContext, "doctorfees", "");
-                    inte.putExtra("DoctorId", finalId1);
+                    inte.putExtra("DoctorId", id);
                     inte.putExtra("IsSecondOpinion", "true");
                     sContext.startActivity(inte);
 
                 }
             });
         } else {
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.background_gray);
             holder.txtDoctorname1.setVisibility(View.GONE);
             holder.txtDoctorname1.setOnClickListener(null);
@@ -146,12 +144,12 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
 
     class DataObjectHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
-        public TextView msgleft, txtDoctorname1;
+        public TextView txtLabel, txtDoctorname1;
         public RelativeLayout rel;
         public ImageView imgPic;
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = (TextView) itemView.findViewById(R.id.txtLabel);
+            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
             txtDoctorname1 = (TextView) itemView.findViewById(R.id.txtDoctorname1);
             imgPic = (ImageView) itemView.findViewById(R.id.imgProfile);
             txtDoctorname1.setPaintFlags(txtDoctorname1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -169,7 +167,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
                 rel.setBackgroundResource(R.drawable.background_gray);
                 txtDoctorname1.setVisibility(View.GONE);
 
@@ -179,7 +177,7 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
                 if (sModo == SINGLE) {
                     sSelectedItems.put(sPosition, false);
                 }
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
                 rel.setBackgroundResource(R.color.appcolor);
                 txtDoctorname1.setVisibility(View.VISIBLE);
                 sSelectedItems.put(getAdapterPosition(), true);

@@ -50,12 +50,12 @@ public class HomeVisitAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewgroup) {
         if (view == null)
             view = mInflater.inflate(R.layout.custom_homevisit, viewgroup, false);
-        TextView txtManifacturer = (TextView) view.findViewById(R.id.txtPurpose);
+        TextView txtPurpose = (TextView) view.findViewById(R.id.txtPurpose);
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
         TextView txtDocName = (TextView) view.findViewById(R.id.txtDocName);
 
         txtDocName.setText(mListItems.get(position).getmDocName());
-        txtManifacturer.setText(mListItems.get(position).getmPurpose());
+        txtPurpose.setText(mListItems.get(position).getmPurpose());
         // If parsing fails, the date view shows the row's date text as it was received.
         try {
             txtDate.setText(gmodifyDateLayout(mListItems.get(position).getmDate()));

@@ -104,8 +104,7 @@ public class HospitalGridDetailAdapter extends BaseAdapter implements JsonTagCon
                             Toast.makeText(mContext, R.string.not_available, Toast.LENGTH_LONG).show();
                         } else {
 
-                            String numbernew = phone;
-                            String result = PhoneNumberUtils.formatNumber(numbernew);
+                            String result = PhoneNumberUtils.formatNumber(phone);
                             // Keypad letters map to their digits, so "1-800-FLOWERS" becomes
                             // "1-800-3569377".
                             String dial = PhoneNumberUtils.convertKeypadLettersToDigits(result);

@@ -47,22 +47,21 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
     @Override
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_videolist, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
-        holder.msgleft.setText(mDataSet.get(position).getmTitle());
+        holder.txtLabel.setText(mDataSet.get(position).getmTitle());
         // Highlighting depends only on sSelectedItems, and a position with no entry counts as
         // unselected.
         if (sSelectedItems.get(position)) {
             //DO HIGHLIGHT
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
             holder.rel.setBackgroundResource(R.drawable.selectedhorizontalist);
         } else {
             //DONTLIGHT
-            holder.msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+            holder.txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
             holder.rel.setBackgroundResource(R.drawable.horizontalist);
         }
         holder.rel.setSelected(sSelectedItems.get(position, false));
@@ -98,12 +97,12 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
     }
 
     static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView msgleft;
+        public TextView txtLabel;
         public RelativeLayout rel;
 
         DataObjectHolder(View itemView) {
             super(itemView);
-            msgleft = itemView.findViewById(R.id.txtLabel);
+            txtLabel = itemView.findViewById(R.id.txtLabel);
             rel = itemView.findViewById(R.id.lay);
             itemView.setOnClickListener(this);
 
@@ -116,11 +115,11 @@ public class HospitalnewlistAdapter extends RecyclerView.Adapter<Hospitalnewlist
             if (sSelectedItems.get(getAdapterPosition(), false)) {
                 sSelectedItems.delete(getAdapterPosition());
                 rel.setSelected(false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.appcolor));
                 rel.setBackgroundResource(R.drawable.horizontalist);
             } else {
                 if (sModo == SINGLE) sSelectedItems.put(sPosition, false);
-                msgleft.setTextColor(ContextCompat.getColor(sContext, R.color.white));
+                txtLabel.setTextColor(ContextCompat.getColor(sContext, R.color.white));
                 rel.setBackgroundResource(R.drawable.selectedhorizontalist);
                 sSelectedItems.put(getAdapterPosition(), true);
                 rel.setSelected(true);

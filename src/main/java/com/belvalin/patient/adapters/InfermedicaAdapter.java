@@ -25,9 +25,9 @@ public class InfermedicaAdapter extends BaseAdapter {
     private ArrayList<String> symptomsarray;
     private String status;
 
-    public InfermedicaAdapter(Activity activity, ArrayList<String> adapter, String status) {
+    public InfermedicaAdapter(Activity activity, ArrayList<String> symptoms, String status) {
         mActivity = activity;
-        symptomsarray = adapter;
+        symptomsarray = symptoms;
         this.status = status;
         mInflater = activity.getLayoutInflater();
 

@@ -87,12 +87,10 @@ public class InsuranceBenifitAdapter extends BaseAdapter implements APIConstants
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = null;
-        String str = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         date = sdf.parse(inputDate);
         SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("dd/MM/yyyy");
-        str = sdfOutPutToSend.format(date);
-        return str;
+        return sdfOutPutToSend.format(date);
     }
 
 

@@ -59,9 +59,9 @@ public class InsuranceEligibilityListAdapter extends BaseAdapter {
                     false);
         }
 
-        TextView list = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         ImageView rowIcon = (ImageView) view.findViewById(R.id.imgIcon);
-        list.setText(mListItems[pos]);
+        txtTitle.setText(mListItems[pos]);
 
         // Set on every bind, so recycled rows never show an icon.
         rowIcon.setVisibility(View.GONE);
@@ -77,12 +77,10 @@ public class InsuranceEligibilityListAdapter extends BaseAdapter {
     public String gmodifyDateLayout(String inputDate) throws ParseException {
 
         Date date = null;
-        String str = null;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         date = sdf.parse(inputDate);
         SimpleDateFormat sdfnewformat = new SimpleDateFormat("dd/MM/yyyy");
-        str = sdfnewformat.format(date);
-        return str;
+        return sdfnewformat.format(date);
     }
 }

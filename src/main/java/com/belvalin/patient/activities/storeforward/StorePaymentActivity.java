@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class StorePaymentActivity extends AppCompatActivity implements APIConstants {
     private Activity mActivity;
-    private ProgressBar img;
+    private ProgressBar progressBar;
     private ArrayList<OrderCartModel> orderModel;
     String timeid ;
     private String mTitle;
@@ -67,7 +67,7 @@ public class StorePaymentActivity extends AppCompatActivity implements APIConsta
      * Inisitialize UI view
      */
     private void initialiseUI() {
-        img = findViewById(R.id.imageView_progressbar_circle);
+        progressBar = findViewById(R.id.imageView_progressbar_circle);
 
 
         // The "orderID" extra becomes the storeandforward query value.
@@ -170,7 +170,7 @@ public class StorePaymentActivity extends AppCompatActivity implements APIConsta
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            img.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             super.onPageFinished(view, url);
             System.out.println(url+" 23102017");
             // Outcome is found by a case-sensitive substring match on the finished URL. Either
@@ -189,7 +189,7 @@ public class StorePaymentActivity extends AppCompatActivity implements APIConsta
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // The spinner shows while a page loads and is hidden in onPageFinished.
-            img.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
         }
     }

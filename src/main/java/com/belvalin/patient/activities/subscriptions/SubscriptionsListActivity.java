@@ -50,46 +50,46 @@ public class SubscriptionsListActivity extends AppCompatActivity implements Json
     }
 
     public void setActionBar() {
-        ImageView right_btn_left, left_btn_img, right_btn_right;
+        ImageView imgleft, imgright, imgrightnext;
         TextView header_title;
-        right_btn_left = (ImageView) findViewById(R.id.imgleft);
-        left_btn_img = (ImageView) findViewById(R.id.imgright);
-        right_btn_right = (ImageView) findViewById(R.id.imgrightnext);
+        imgleft = (ImageView) findViewById(R.id.imgleft);
+        imgright = (ImageView) findViewById(R.id.imgright);
+        imgrightnext = (ImageView) findViewById(R.id.imgrightnext);
         header_title = (TextView) findViewById(R.id.header_title);
-        right_btn_left.setBackgroundResource(R.drawable.back);
-        left_btn_img.setBackgroundResource(R.drawable.add);
-        right_btn_right.setBackgroundResource(R.drawable.add);
+        imgleft.setBackgroundResource(R.drawable.back);
+        imgright.setBackgroundResource(R.drawable.add);
+        imgrightnext.setBackgroundResource(R.drawable.add);
         header_title.setText(getResources().getString(R.string.telemed));
-        right_btn_left.setVisibility(View.VISIBLE);
-        left_btn_img.setVisibility(View.GONE);
-        right_btn_right.setVisibility(View.GONE);
-        left_btn_img.setOnClickListener(new View.OnClickListener() {
+        imgleft.setVisibility(View.VISIBLE);
+        imgright.setVisibility(View.GONE);
+        imgrightnext.setVisibility(View.GONE);
+        imgright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        right_btn_right.setOnClickListener(new View.OnClickListener() {
+        imgrightnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        right_btn_left.setOnClickListener(new View.OnClickListener() {
+        imgleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        right_btn_left.setBackgroundResource(R.drawable.back);
+        imgleft.setBackgroundResource(R.drawable.back);
 
         // Mirror the back arrow for right-to-left Arabic layout
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-            right_btn_left.setScaleX(-1);
-            right_btn_left.setScaleY(1);
+            imgleft.setScaleX(-1);
+            imgleft.setScaleY(1);
         } else {
-            right_btn_left.setScaleX(1);
-            right_btn_left.setScaleY(1);
+            imgleft.setScaleX(1);
+            imgleft.setScaleY(1);
 
         }
     }

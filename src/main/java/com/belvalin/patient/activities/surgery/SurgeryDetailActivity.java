@@ -181,10 +181,10 @@ public class SurgeryDetailActivity extends AppCompatActivity implements
 		// The surgery id from the passed model selects the record to delete.
 		String api_current = "https://api.clinic.example/api/Settings/DeleteRecentSurgeries?surgeryId=" + model.getmId();
 		InternetManager mInternetManager = new InternetManager(api_current);
-		// One-element arrays let the manager write the status code and message back to the caller.
-		String statusCode[] = { "" };
-		String statusMessage[] = { "" };
-		mInternetManager.getResponsePOST(mActivity, statusCode, statusMessage,
+		// The body carries a single empty form key and value.
+		String keys[] = { "" };
+		String values[] = { "" };
+		mInternetManager.getResponsePOST(mActivity, keys, values,
 				new InternetManager.ResponseListener() {
 
 					@Override

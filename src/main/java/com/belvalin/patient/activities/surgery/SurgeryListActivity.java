@@ -133,9 +133,9 @@ public class SurgeryListActivity extends AppCompatActivity implements
 		btnPrev.setBackgroundResource(R.drawable.back);
 		btnAdd.setBackgroundResource(R.drawable.add);
 
-		Drawable wrappedDrawable_Edit = btnAdd.getBackground();
-		wrappedDrawable_Edit.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
-		btnAdd.setBackground(wrappedDrawable_Edit);
+		Drawable wrappedDrawable_Add = btnAdd.getBackground();
+		wrappedDrawable_Add.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+		btnAdd.setBackground(wrappedDrawable_Add);
 
 		title.setText(getResources().getString(R.string.surgery));
 

@@ -117,13 +117,13 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
         imgDatePicker.setColorFilter(AppMainColor);
         // Tinting with SRC_IN recolours the existing background shape with the app colour but
         // keeps its outline.
-        Drawable relucextp =relyAdd.getBackground();
-        relucextp.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
-        relyAdd.setBackground(relucextp);
+        Drawable relyAddDrawable =relyAdd.getBackground();
+        relyAddDrawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+        relyAdd.setBackground(relyAddDrawable);
 
-        Drawable sdrawe =btnSave.getBackground();
-        sdrawe.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
-        btnSave.setBackground(sdrawe);
+        Drawable btnSaveDrawable =btnSave.getBackground();
+        btnSaveDrawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+        btnSave.setBackground(btnSaveDrawable);
 
         icon = (ImageView) findViewById(R.id.icon);
         icon.setColorFilter(AppMainColor);
@@ -336,11 +336,11 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
 
         Button btnCamera = (Button) dialog.findViewById(R.id.btnCamera);
         btnCamera.setText(getResources().getString(R.string.camera));
-        Button btnNewTweet = (Button) dialog.findViewById(R.id.btnGallery);
-        Button btnDelTweet = (Button) dialog.findViewById(R.id.btnremove);
+        Button btnGallery = (Button) dialog.findViewById(R.id.btnGallery);
+        Button btnRemove = (Button) dialog.findViewById(R.id.btnremove);
         Button dialogButton = (Button) dialog.findViewById(R.id.btncancel);
         // The remove option is hidden because this screen only adds an image.
-        btnDelTweet.setVisibility(View.GONE);
+        btnRemove.setVisibility(View.GONE);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,7 +356,7 @@ public class AddTestReportActivity extends AppCompatActivity implements APIConst
                 dialog.dismiss();
             }
         });
-        btnNewTweet.setOnClickListener(new View.OnClickListener() {
+        btnGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -255,7 +255,7 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 	 * Method for edit medical report API
 	 */
 	private void editMedicalReportAPI() {
-		InternetManager allergytherapy = new InternetManager("https://api.medrecords.example/api/Test/EditTestResult");
+		InternetManager internetManager = new InternetManager("https://api.medrecords.example/api/Test/EditTestResult");
 		// The bitmap field is set by a gallery pick or a camera photo. Otherwise the image
 		// currently shown is captured from the view's drawing cache.
 		if (null == bitmap) {
@@ -276,7 +276,7 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 		String[] values = { model.getmTestId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText()
 				.toString(), date, "", edtResults.getText().toString(),  encodeToBase64(bitmap),
 				edtNotes.getText().toString() };
-		allergytherapy.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
+		internetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String result) {
 				System.out.println("10072015:TestResult API Response::" + result);
@@ -315,11 +315,11 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 	 */
 	private void deleteReportsAPI() {
 		// The id travels in the query string, so the POST body holds only one empty key and value.
-		InternetManager allergytherapy = new InternetManager("https://api.medrecords.example/api/Test/DeleteTestResult?testResultId="
+		InternetManager internetManager = new InternetManager("https://api.medrecords.example/api/Test/DeleteTestResult?testResultId="
 						+ model.getmTestId());
 		String[] keys = { "" };
 		String[] values = { "" };
-		allergytherapy.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
+		internetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String result) {
 				System.out.println("23072015:delete API Response::" + result);
@@ -349,10 +349,9 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 
 	public static String encodeToBase64(Bitmap image)
 	{
-		Bitmap immagex=image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value has no effect.
-		immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		// DEFAULT inserts line breaks into the encoded text.
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
@@ -405,8 +404,8 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
    * Method for Report List API
    */
 	private void getReportListApi() {
-		InternetManager allergydetails = new InternetManager("https://api.medrecords.example/api/Test/TestResultView?testResultId="+ model.getmTestId());
-		allergydetails.getResponse(mActivity, new InternetManager.ResponseListener() {
+		InternetManager internetManager = new InternetManager("https://api.medrecords.example/api/Test/TestResultView?testResultId="+ model.getmTestId());
+		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String result) {
 				JSONObject mainJsonObject;

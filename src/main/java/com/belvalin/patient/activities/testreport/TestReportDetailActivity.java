@@ -377,7 +377,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         }
     }
 
-    public static void downloadFile(String fileUrl, File directory){
+    public static void downloadFile(String fileUrl, File file){
         try {
 
             URL url = new URL(fileUrl);
@@ -385,7 +385,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             urlConnection.connect();
 
             try (InputStream inputStream = urlConnection.getInputStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             urlConnection.getContentLength();
 
             // Reads up to 1024 * 1024 = 1,048,576 bytes per call; the loop ends when read returns

@@ -111,9 +111,9 @@ public class TestReportListFragment extends Fragment implements APIConstants,Jso
      * always requested.
      */
     private void getReportListApi(int pageCount) {
-        String getAddressUrl = "https://api.medrecords.example/api/Test/TestList?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + pageCount;
+        String testListUrl = "https://api.medrecords.example/api/Test/TestList?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + pageCount;
 
-        new InternetManager(getAddressUrl).getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
+        new InternetManager(testListUrl).getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
                 System.out.println("Response:"+successResponse);

@@ -68,27 +68,27 @@ public class TestReportTabsActivity extends AppCompatActivity {
     }
     public void setActionBar(){
         ImageView mHeader_left = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgleft = (ImageView) findViewById(R.id.imgright);
-        ImageView imgleftright = (ImageView) findViewById(R.id.imgrightnext);
+        ImageView imgRight = (ImageView) findViewById(R.id.imgright);
+        ImageView imgRightNext = (ImageView) findViewById(R.id.imgrightnext);
         TextView headerTitle = (TextView) findViewById(R.id.header_title);
 
         mHeader_left.setBackgroundResource(R.drawable.back);
-        imgleft.setBackgroundResource(R.drawable.add);
-        imgleftright.setBackgroundResource(R.drawable.add);
+        imgRight.setBackgroundResource(R.drawable.add);
+        imgRightNext.setBackgroundResource(R.drawable.add);
         headerTitle.setText(getResources().getString(R.string.health_conditions));
 
         mHeader_left.setVisibility(View.VISIBLE);
         // Both right-hand header icons stay hidden, so their click listeners are never reached.
-        imgleft.setVisibility(View.GONE);
-        imgleftright.setVisibility(View.GONE);
+        imgRight.setVisibility(View.GONE);
+        imgRightNext.setVisibility(View.GONE);
 
-        imgleft.setOnClickListener(new View.OnClickListener() {
+        imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        imgleftright.setOnClickListener(new View.OnClickListener() {
+        imgRightNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

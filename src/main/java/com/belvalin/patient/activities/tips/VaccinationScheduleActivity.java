@@ -108,7 +108,7 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
             }
         if(!PrefernceManager.getChildPic(mActivity).equals(""))
         {
-            bitmap=decodeToBase64(PrefernceManager.getChildPic(mActivity));
+            bitmap=decodeFromBase64(PrefernceManager.getChildPic(mActivity));
             imgImage.setImageBitmap(bitmap);
         }
         // The keyboard hides on any touch in the scroll area. Returning false leaves the touch
@@ -310,12 +310,11 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
     }
     /**
      * PNG is lossless, so the quality argument of 100 has no effect. Base64.DEFAULT adds line
-     * breaks, which decodeToBase64 accepts because it uses flag 0.
+     * breaks, which decodeFromBase64 accepts because it uses flag 0.
      */
     public static String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
@@ -325,7 +324,7 @@ public class VaccinationScheduleActivity extends AppCompatActivity {
     /**
      * Reverses encodeToBase64. BitmapFactory returns null if the bytes are not an image.
      */
-    public static Bitmap decodeToBase64(String input) {
+    public static Bitmap decodeFromBase64(String input) {
         byte[] decodedByte = Base64.decode(input, 0);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);

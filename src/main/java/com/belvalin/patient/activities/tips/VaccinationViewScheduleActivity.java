@@ -73,7 +73,7 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
         DateOfBirth = (Date) intent.getExtras().get("DateOfBirth");
     }
 
-    public static void getScheduleListApi(final int postions) {
+    public static void getScheduleListApi(final int mode) {
         InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Settings/VaccinationtypeList?language=en");
         mInternetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -81,7 +81,7 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
                 // Each response replaces the list. Indexes i match the list positions passed to
                 // setDate.
                 VaccShdleModelArrayList = new ArrayList<VaccinationScheduleModel>();
-                if (postions == 1) {
+                if (mode == 1) {
                     SottList.clear();
                 }
                 System.out.println("Response:" + result);
@@ -90,12 +90,12 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject jsonObject = response.getJSONObject(i);
                         VaccShdleModelArrayList.add(getModelValues(jsonObject));
-                        if (postions == 1) {
+                        if (mode == 1) {
                             setDate(VaccShdleModelArrayList.get(i).getmNumberOfMonths(), i);
                         }
 
                     }
-                    if (postions == 0) {
+                    if (mode == 0) {
                         setAdaper();
                     }
                 } catch (Exception e) {
@@ -174,8 +174,8 @@ public class VaccinationViewScheduleActivity extends AppCompatActivity implement
      */
     static class ScheduleDateComp implements Comparator<VaccinationScheduleAppoinmentModel> {
         @Override
-        public int compare(VaccinationScheduleAppoinmentModel chatThree, VaccinationScheduleAppoinmentModel chatFour) {
-            if (chatThree.getDate().after(chatFour.getDate())) {
+        public int compare(VaccinationScheduleAppoinmentModel first, VaccinationScheduleAppoinmentModel second) {
+            if (first.getDate().after(second.getDate())) {
                 return 1;
             }
             return -1;

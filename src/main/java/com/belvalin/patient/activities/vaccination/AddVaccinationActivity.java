@@ -78,11 +78,11 @@ public class AddVaccinationActivity extends AppCompatActivity implements
 		btnSave = (Button) findViewById(R.id.btnSave);
 
 		imgdatePicker.setColorFilter(AppMainColor);
-		Drawable set_money_default = btnSave.getBackground();
+		Drawable btnSaveDrawable = btnSave.getBackground();
 		// SRC_IN keeps the drawable's shape and alpha and fills it with the app colour.
-		set_money_default.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+		btnSaveDrawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
 		//change the btn bg color to app primary color
-		btnSave.setBackground((set_money_default));
+		btnSave.setBackground((btnSaveDrawable));
 
 
 		// To set image in Right to Left order

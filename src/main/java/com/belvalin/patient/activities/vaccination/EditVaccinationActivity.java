@@ -144,11 +144,11 @@ public class EditVaccinationActivity extends AppCompatActivity implements
             }
         });
         btnSave = (Button) findViewById(R.id.btnSave);
-        Drawable set_money_default = btnSave.getBackground();
+        Drawable btnSaveDrawable = btnSave.getBackground();
         // SRC_IN keeps the button's shape and alpha and paints it in the app colour.
-        set_money_default.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+        btnSaveDrawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
         //change the btn bg color to app primary color
-        btnSave.setBackground((set_money_default));
+        btnSave.setBackground((btnSaveDrawable));
         btnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override

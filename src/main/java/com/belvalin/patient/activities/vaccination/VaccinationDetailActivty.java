@@ -147,11 +147,11 @@ public class VaccinationDetailActivty extends AppCompatActivity implements APICo
         // The record is identified only by the id in the query string, although the request is
         // sent as a POST.
         final InternetManager internetManager = new InternetManager("https://api.medportal.example/api/Settings/DeleteVaccination?vaccinationId="+model.getmId());
-        // A single empty header key/value pair is passed.
-        final String[] header_key = {""};
-        final String[] header_value = {""};
+        // A single empty form key/value pair is passed.
+        final String[] keys = {""};
+        final String[] values = {""};
 
-        internetManager.getResponsePOST(mActivity, header_key, header_value, new InternetManager.ResponseListener() {
+        internetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successMessage) {
                 System.out.println("23072015:delete API Response::"+successMessage);

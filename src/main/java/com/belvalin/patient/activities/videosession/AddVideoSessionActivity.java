@@ -82,10 +82,10 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     DeptAdapter departadapter;
     HospitalnewlistAdapter hospitaladpter;
     public int selectpos = 0;
+    public int countrypos = 0;
     public int hospos = 0;
     public int deptpos = 0;
     public int docpos = 0;
-    public int datepos = 0;
     public int timepos = 0;
     public int typepos = 0;
     RecyclerView spnTime;
@@ -124,7 +124,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     LinearLayoutManager mManagerType;
     LinearLayoutManager mManagerTime;
     LinearLayoutManager mManagerHospital;
-    public static String strPercentage,strPercentagevlaue,strMin;
+    public static String strPercentage,strSlotMin,strMin;
     private static String selectformat;
     public static  int   planamount;
     public static String dayselection;
@@ -258,8 +258,8 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                 }
                 else {
 
-                     final JSONArray jsonArrayinvestigations = new JSONArray();
-                     addIsAppointmentExists("","cash",jsonArrayinvestigations);
+                     final JSONArray patientInsurance = new JSONArray();
+                     addIsAppointmentExists("","cash",patientInsurance);
 
                 }
 
@@ -776,31 +776,31 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         calendar.setTime(date);
         // DAY_OF_WEEK is always 1 to 7, so the default value 0 is never returned.
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 System.out.println("It's SUNDAY !:Value" + 1);
                 value=1;
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 value=2;
                 System.out.println("It's MONDAY !:Value" + 2);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 value=3;
                 System.out.println("It's TUESDAY !:Value" + 3);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 value=4;
                 System.out.println("It's WEDNESDAY !:Value" + 4);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 value=5;
                 System.out.println("It's THURSDAY !:Value" + 5);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 value=6;
                 System.out.println("It's FRIDAY !:Value" + 6);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 value=7;
                 System.out.println("It's SATURDAY !:Value" + 7);
                 break;
@@ -922,12 +922,12 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                             System.out.println("Response:jsonObject" + jsonObject);
                             String startDateTime = jsonObject.optString("StartTime");
                             String endDateTime = jsonObject.optString("EndTime");
-                            // strPercentagevlaue has to be set before getScheduleModelValues runs,
+                            // strSlotMin has to be set before getScheduleModelValues runs,
                             // because that method copies the field into the row as its minute
                             // value. If these two lines are swapped, each slot gets the previous
                             // row's duration, and the first slot gets whatever was left from the
                             // last request.
-                            strPercentagevlaue = setDateiff(startDateTime, endDateTime);
+                            strSlotMin = getDateDiff(startDateTime, endDateTime);
                             shdlModelArrayList.add(getScheduleModelValues(jsonObject));
                         }
 
@@ -972,7 +972,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         endTimeSlot = shdlModelArrayList.get(0).getmEndTime();
         timeid = shdlModelArrayList.get(0).getmid();
         selectedTimesSlot =  shdlModelArrayList.get(0).getmTimeSlot();
-        strPercentagevlaue=  shdlModelArrayList.get(0).getmMin();
+        strSlotMin=  shdlModelArrayList.get(0).getmMin();
     }
 
     private ScheduleModel getScheduleModelValues(JSONObject jsonObject) throws ParseException {
@@ -980,7 +980,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         shdlModel.setmStartTime(jsonObject.optString("StartTime"));
         shdlModel.setmEndTime(jsonObject.optString("EndTime"));
         shdlModel.setmDayId(jsonObject.optString("DayId"));
-        shdlModel.setmMin(strPercentagevlaue);
+        shdlModel.setmMin(strSlotMin);
         selectedtime = jsonObject.optString("StartTime");
         shdlModel.setmTimeSlot(jsonObject.optString("Time"));
         shdlModel.setmid(jsonObject.optString("Id"));
@@ -1068,12 +1068,12 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     }
 
     // Adds a 3.54% surcharge for USD; otherwise adds a rounded 2.36% fee to the doctor fees
-    public void calculatePercentage(int currency,String strcurrency) {
-        // Worked example for USD: currency 100 gives 3.54 * 100 / 100 + 100 = 103.54, and fees
+    public void calculatePercentage(int amount,String currency) {
+        // Worked example for USD: amount 100 gives 3.54 * 100 / 100 + 100 = 103.54, and fees
         // becomes "103.54". That is decimal text, so later Integer.valueOf(fees) calls no longer
         // accept it.
-        if(strcurrency.equals("USD")) {
-            float newValue = 3.54f * currency / 100 + currency;
+        if(currency.equals("USD")) {
+            float newValue = 3.54f * amount / 100 + amount;
             String strnewAmount = String.valueOf(newValue);
             System.out.println(strnewAmount+"feesssss");
             fees=strnewAmount;
@@ -1082,9 +1082,9 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         }
         else {
 
-            // For other currencies only the fee part is computed from the parameter: currency 500
+            // For other currencies only the fee part is computed from the parameter: amount 500
             // gives 500 * 2.36 / 100 = 11.8, which rounds to 12.
-            String finalPrice = String.valueOf(currency * 2.36f / 100);
+            String finalPrice = String.valueOf(amount * 2.36f / 100);
             System.out.println(finalPrice +"16820171682017");
             System.out.println(finalPrice +"16820171682017");
             int convertVal = (int) Math.round(Double.valueOf(finalPrice));
@@ -1259,7 +1259,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
 
     }
 
-    private static void addAppoinmentInsuranceAPI(final JSONArray jsonArrayinvestigations) {
+    private static void addAppoinmentInsuranceAPI(final JSONArray patientInsurance) {
 
 
         InternetManager manager = new InternetManager("https://api.booking-service.example/api/Appointment/AddAppointment");
@@ -1286,7 +1286,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                         endTimeSlot,
                         hospitalId,
                         PrefernceManager.getSignUpUserId(mActivity),
-                        jsonArrayinvestigations.toString(),
+                        patientInsurance.toString(),
                         "Insurance",
                         strReson,
                         startTimeslot,
@@ -1337,7 +1337,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
 
 
 
-    public void addIsAppointmentExists(String sval , final String pstatus, final JSONArray jsonArrayinvestigations){
+    public void addIsAppointmentExists(String sval , final String pstatus, final JSONArray patientInsurance){
         InternetManager manager = new InternetManager("https://api.booking-service.example/api/Appointment/IsAppointmentExists?DoctorId=" + docId + "&Date=" + appoinmentDate + "&Time=" + timeid + "&UserId=" + PrefernceManager.getSignUpUserId(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -1349,14 +1349,14 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                     // Only the exact message "Not Exist" continues to booking. Any other message
                     // shows the time-slot toast.
                     if (msg.equals("Not Exist")) {
-                        System.out.println("jsonArrayinvestigations:*******" + jsonArrayinvestigations);
+                        System.out.println("jsonArrayinvestigations:*******" + patientInsurance);
 
                         if (pstatus.equals("insurance")) {
 
                             // The insurance path needs at least one insurance entry. An empty
                             // array only shows a toast and books nothing.
-                            if (jsonArrayinvestigations.length() > 0) {
-                                addAppoinmentInsuranceAPI(jsonArrayinvestigations);
+                            if (patientInsurance.length() > 0) {
+                                addAppoinmentInsuranceAPI(patientInsurance);
                             } else {
                                 Toast.makeText(mActivity, "Please add your insurance", Toast.LENGTH_LONG).show();
                             }
@@ -1479,14 +1479,14 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     @Override
     public void onCounryClick(int position) {
         countryadapter.selected(position);
-        deptpos = 0;
-        // Tapping the already selected position collapses every list below it. hospos is set to
+        hospos = 0;
+        // Tapping the already selected position collapses every list below it. countrypos is set to
         // 200 as a "nothing selected" marker, which only works while the list has fewer than 201
-        // entries. hospos holds the last country position, and it starts at 0 to match the
+        // entries. countrypos holds the last country position, and it starts at 0 to match the
         // preselected first country. So a first tap on item 0 collapses the lists rather than
         // reloading them.
-        if (hospos == position) {
-            hospos = 200;
+        if (countrypos == position) {
+            countrypos = 200;
             btnBookAppt.setVisibility(View.GONE);
             spnHospital.setVisibility(View.GONE);
             spnDptName.setVisibility(View.GONE);
@@ -1504,7 +1504,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         } else {
             countryId = countryListModelArrayList.get(position).getmLoacId();
             getHospitalListAPI(countryId);
-            hospos = position;
+            countrypos = position;
         }
     }
 
@@ -1528,11 +1528,11 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     @Override
     public void HospitalClick(int position) {
         hospitaladpter.selected(position);
-        docpos = 0;
-        // Same toggle as onCounryClick; here deptpos holds the last hospital position, and 200
+        deptpos = 0;
+        // Same toggle as onCounryClick; here hospos holds the last hospital position, and 200
         // means collapsed.
-        if (deptpos == position) {
-            deptpos = 200;
+        if (hospos == position) {
+            hospos = 200;
             spnDptName.setVisibility(View.GONE);
             spnDocName.setVisibility(View.GONE);
             spnTime.setVisibility(View.GONE);
@@ -1546,7 +1546,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
             btnBookAppt.setVisibility(View.GONE);
         }
         else {
-            deptpos = position;
+            hospos = position;
             hospitalId = hospLocationModelArrayList.get(position).getmHospitalId();
             // The hospital id changes even when offline; only the department request is skipped.
             if (Utils.checkInternetConnection(mActivity)) {
@@ -1576,9 +1576,9 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     @Override
     public void DeptClick(int position) {
         departadapter.selected(position);
-        // Same toggle; docpos holds the last department position.
-        if (docpos == position) {
-            docpos = 200;
+        // Same toggle; deptpos holds the last department position.
+        if (deptpos == position) {
+            deptpos = 200;
             spnDocName.setVisibility(View.GONE);
             spnReason.setVisibility(View.GONE);
             spnTime.setVisibility(View.GONE);
@@ -1591,7 +1591,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         }
         else
         {
-            docpos = position;
+            deptpos = position;
             if (Utils.checkInternetConnection(mActivity)) {
             depId = specialityModelArrayList.get(position).getId();
             getDoctorListApi(depId);
@@ -1623,10 +1623,10 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     @Override
     public void DocClick(int position) {
         doctoradapter.selected(position);
-        // Same toggle; datepos holds the last doctor position. A repeated tap hides only the date
+        // Same toggle; docpos holds the last doctor position. A repeated tap hides only the date
         // grid, the slots and the booking button.
-        if (datepos == position) {
-            datepos = 200;
+        if (docpos == position) {
+            docpos = 200;
             spnTime.setVisibility(View.GONE);
              spnDate.setVisibility(View.GONE);
             txtTimehint.setVisibility(View.VISIBLE);
@@ -1634,7 +1634,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
             btnBookAppt.setVisibility(View.GONE);
         }
         else {
-            datepos = position;
+            docpos = position;
             spnDate.setVisibility(View.VISIBLE);
             txtDatehint.setVisibility(View.GONE);
             // Changing doctor copies every per-doctor field, stores the new fee, resets the visit
@@ -1715,7 +1715,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         endTimeSlot = shdlModelArrayList.get(position).getmEndTime();
         timeid = shdlModelArrayList.get(position).getmid();
         selectedTimesSlot = shdlModelArrayList.get(position).getmTimeSlot();
-        strPercentagevlaue=  shdlModelArrayList.get(position).getmMin();
+        strSlotMin=  shdlModelArrayList.get(position).getmMin();
 
     }
 
@@ -1814,7 +1814,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
      * This method is static and is called both from the cash path in addIsAppointmentExists and
      * from the static getRedeemOffer. It works only through static fields and mActivity. It relies
      * on setType or TypeClick having set strPercentage and strReson, and on a slot having set
-     * strPercentagevlaue. The payment flag is reset first so that a stale "true" cannot trigger
+     * strSlotMin. The payment flag is reset first so that a stale "true" cannot trigger
      * the confirmation dialog in onResume.
      */
     public static  void getPayment()
@@ -1836,11 +1836,11 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                 fees = PrefernceManager.getaData(mActivity, "doctorfees");
 
             // With "All", the real percentage and reason come from matching the selected slot's
-            // minute value (strPercentagevlaue) against visit_type_type, and the first match wins.
+            // minute value (strSlotMin) against visit_type_type, and the first match wins.
             // If nothing matches, strPercentage stays "All" and the parse below throws.
             if (strPercentage.equals("All")) {
                 for (int m = 0; m < mTypeValue.length; m++) {
-                     if (strPercentagevlaue.equals(mTypeValue[m])) {
+                     if (strSlotMin.equals(mTypeValue[m])) {
                          strPercentage = mPercentage[m];
                          strReson = mTypeReson[m];
                          break;
@@ -1852,16 +1852,16 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
                 // larger than the product gives a negative amount. Both strings must be
                 // whole-number text, because Integer.valueOf throws NumberFormatException on "All"
                 // or "103.54".
-                int FirstTime = ((int) Integer.valueOf(fees) * (int) Integer.valueOf(strPercentage)) / 100 - planamount;
-                fees = String.valueOf(FirstTime);
+                int amount = ((int) Integer.valueOf(fees) * (int) Integer.valueOf(strPercentage)) / 100 - planamount;
+                fees = String.valueOf(amount);
                 System.out.println(fees + "9Mar2018");
                 addAppoinmentAPI(fees);
             }
             else {
                 // Same formula as the "All" branch, using the percentage taken directly from the
                 // chosen visit type.
-                int FirstTime = ((int) Integer.valueOf(fees) * (int) Integer.valueOf(strPercentage)) / 100 - planamount;
-                fees = String.valueOf(FirstTime);
+                int amount = ((int) Integer.valueOf(fees) * (int) Integer.valueOf(strPercentage)) / 100 - planamount;
+                fees = String.valueOf(amount);
                 System.out.println(fees + "9Mar2018");
                 addAppoinmentAPI(fees);
             }
@@ -1875,7 +1875,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
      * Both times must match "yyyy-MM-dd'T'HH:mm:ss"; the difference itself comes from
      * Utils.setTimeDifference.
      */
-    public String setDateiff(String startTime,String endTime)
+    public String getDateDiff(String startTime,String endTime)
     {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date d1 = null;

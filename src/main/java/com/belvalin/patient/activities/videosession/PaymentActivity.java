@@ -50,7 +50,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 	private WebView wv1;
 	private String url, mTitle;
 	private ImageView mBackButton;
-	private ProgressBar img;
+	private ProgressBar progressBar;
 	String doctorid;
 	String appoinmentDate;
 	String timeid;
@@ -71,7 +71,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 	private void initialiseUI() {
 
 		try {
-			img = (ProgressBar) findViewById(R.id.imageView_progressbar_circle);
+			progressBar = (ProgressBar) findViewById(R.id.imageView_progressbar_circle);
 			String amount = getIntent().getStringExtra("amount");
 			appoinmentDate = getIntent().getStringExtra("appoinmentDate");
 			doctorid = getIntent().getStringExtra("doctorid");
@@ -211,7 +211,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 		public void onPageFinished(WebView view, String url) {
 
 			try {
-				img.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 
 				// Set before any branch so that the onBackPressed calls below get past the
 				// "loading" guard and actually leave the screen.
@@ -258,7 +258,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			img.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
 		}
 
@@ -278,17 +278,17 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 
 	public void setActionBar() {
 
-		ImageView imgNext, imgMenu, img2Next;
-		imgMenu = (ImageView) findViewById(R.id.imgleft);
+		ImageView imgNext, imgLeft, img2Next;
+		imgLeft = (ImageView) findViewById(R.id.imgleft);
 		imgNext = (ImageView) findViewById(R.id.imgright);
 		img2Next = (ImageView) findViewById(R.id.imgrightnext);
 		TextView header_title = (TextView) findViewById(R.id.header_title);
-		imgMenu.setBackgroundResource(R.drawable.back);
+		imgLeft.setBackgroundResource(R.drawable.back);
 		imgNext.setBackgroundResource(R.drawable.add);
 		img2Next.setBackgroundResource(R.drawable.add);
 		header_title.setText(getResources().getString(R.string.payment));
 
-		imgMenu.setVisibility(View.VISIBLE);
+		imgLeft.setVisibility(View.VISIBLE);
 		imgNext.setVisibility(View.GONE);
 		img2Next.setVisibility(View.GONE);
 		imgNext.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 			}
 		});
 
-		imgMenu.setOnClickListener(new View.OnClickListener() {
+		imgLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -321,14 +321,14 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 		});
 
 
-		imgMenu.setBackgroundResource(R.drawable.back);
+		imgLeft.setBackgroundResource(R.drawable.back);
 		// For "ar" the X axis is flipped, which mirrors the back arrow to face the other side.
 		if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
-			imgMenu.setScaleX(-1);
-			imgMenu.setScaleY(1);
+			imgLeft.setScaleX(-1);
+			imgLeft.setScaleY(1);
 		} else {
-			imgMenu.setScaleX(+1);
-			imgMenu.setScaleY(+1);
+			imgLeft.setScaleX(+1);
+			imgLeft.setScaleY(+1);
 		}
 
 	}
@@ -354,13 +354,13 @@ public class PaymentActivity extends AppCompatActivity implements APIConstants {
 	/**
 	 * The dialog cannot be cancelled, so the user must press OK, which closes this screen.
 	 */
-	private void showDialogmsg(String from) {
+	private void showDialogmsg(String message) {
 		try {
 			final Dialog dialog = new Dialog(mActivity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_deactived);
 			TextView txtTitle = (TextView) dialog.findViewById(R.id.textView1);
-			txtTitle.setText(from);
+			txtTitle.setText(message);
 			Button btnOk = (Button) dialog.findViewById(R.id.buttonOk);
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -125,17 +125,17 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
     }
 
     public void setActionBar() {
-        ImageView imgMenu, imgNext, imgNext2;
-        imgMenu = (ImageView) findViewById(R.id.imgleft);
+        ImageView imgLeft, imgNext, imgNext2;
+        imgLeft = (ImageView) findViewById(R.id.imgleft);
         imgNext = (ImageView) findViewById(R.id.imgright);
         imgNext2 = (ImageView) findViewById(R.id.imgrightnext);
         TextView header_title = (TextView) findViewById(R.id.header_title);
-        imgMenu.setBackgroundResource(R.drawable.back);
+        imgLeft.setBackgroundResource(R.drawable.back);
         imgNext.setBackgroundResource(R.drawable.add);
         imgNext2.setBackgroundResource(R.drawable.add);
         header_title.setText(getResources().getString(R.string.more_appointments));
 
-        imgMenu.setVisibility(View.VISIBLE);
+        imgLeft.setVisibility(View.VISIBLE);
         imgNext.setVisibility(View.VISIBLE);
         imgNext2.setVisibility(View.GONE);
 
@@ -161,7 +161,7 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
             }
         });
 
-        imgMenu.setOnClickListener(new View.OnClickListener() {
+        imgLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -170,13 +170,13 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
         });
 
 
-        imgMenu.setBackgroundResource(R.drawable.back);
+        imgLeft.setBackgroundResource(R.drawable.back);
         if (PrefernceManager.getLanguage(this).equals("ar")) {
-            imgMenu.setScaleX(-1);
-            imgMenu.setScaleY(1);
+            imgLeft.setScaleX(-1);
+            imgLeft.setScaleY(1);
         } else {
-            imgMenu.setScaleX(+1);
-            imgMenu.setScaleY(+1);
+            imgLeft.setScaleX(+1);
+            imgLeft.setScaleY(+1);
         }
 
     }

@@ -40,7 +40,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
     private Activity mActivity;
 
-    AppoinmentModel apptModelArrayList;
+    AppoinmentModel apptModel;
 
     RelativeLayout relCancel, relJoin;
 
@@ -206,25 +206,25 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
         // The doctor image path is appended to a fixed portal base and loaded with no progress
         // indicator.
-        Utils.setImageProfileNoProgress(mActivity, "https://portal.example/" + apptModelArrayList.getmDocImage(), content_avatar);
+        Utils.setImageProfileNoProgress(mActivity, "https://portal.example/" + apptModel.getmDocImage(), content_avatar);
 
-        txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
-        txtDepartment.setText(apptModelArrayList.getmDepartmentName());
-        txtDocname.setText(apptModelArrayList.getmDoctor());
-        String status = apptModelArrayList.getmAppointmentStatus();
+        txt_docDepartment.setText(apptModel.getmDepartmentName());
+        txtDepartment.setText(apptModel.getmDepartmentName());
+        txtDocname.setText(apptModel.getmDoctor());
+        String status = apptModel.getmAppointmentStatus();
 
-        txt_phone.setText(apptModelArrayList.getmPhoneNumber());
+        txt_phone.setText(apptModel.getmPhoneNumber());
 
 
-        if (!apptModelArrayList.getmReason().equals("")) {
-            txtReson.setText(apptModelArrayList.getmReason());
+        if (!apptModel.getmReason().equals("")) {
+            txtReson.setText(apptModel.getmReason());
             txtReson.setVisibility(View.GONE);
             txtResonContent.setVisibility(View.GONE);
 
         }
 
 
-        if(apptModelArrayList.getmPaymentType().equals("Cash")){
+        if(apptModel.getmPaymentType().equals("Cash")){
             layPayment.setVisibility(View.VISIBLE);
             layPayment.setVisibility(View.VISIBLE);
         }else{
@@ -235,19 +235,19 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
         // Absent server values arrive as the literal text "null", so the checks here and below
         // compare against that string.
-        if (!apptModelArrayList.getConsultationType().equals("null")) {
-            ConsultationType.setText(apptModelArrayList.getConsultationType());
+        if (!apptModel.getConsultationType().equals("null")) {
+            ConsultationType.setText(apptModel.getConsultationType());
         }
-        txtLocation.setText(apptModelArrayList.getmHospitalName().trim());
-        txt_Reson.setText(apptModelArrayList.getmReason());
+        txtLocation.setText(apptModel.getmHospitalName().trim());
+        txt_Reson.setText(apptModel.getmReason());
 
         String originalDate="";
 
         try {
             // The start time is converted from America/New_York to the device zone, then shown as
             // MM/dd/yyyy. On failure the day label keeps its layout text.
-            originalDate=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'HH:mm:ss",apptModelArrayList.getmStartTime());
-            Log.e("date1",originalDate+"-------"+apptModelArrayList.getmStartTime());
+            originalDate=Utils.dateZoneConversion("America/New_York",String.valueOf(TimeZone.getDefault().getID()),"yyyy-MM-dd'T'HH:mm:ss",apptModel.getmStartTime());
+            Log.e("date1",originalDate+"-------"+apptModel.getmStartTime());
             originalDate=Utils.dateFormatConversion(originalDate,"yyyy-MM-dd'T'HH:mm:ss","MM/dd/yyyy");
             txtapptday1.setText(originalDate);
 
@@ -269,10 +269,10 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
         } else if (status.equalsIgnoreCase("Approved")) {
             try {
-                String starttime = gmodifyDateLayoutTIME(apptModelArrayList.getmStartTime());
-                String endtime = gmodifyDateLayoutTIME(apptModelArrayList.getmEndTime());
+                String starttime = gmodifyDateLayoutTIME(apptModel.getmStartTime());
+                String endtime = gmodifyDateLayoutTIME(apptModel.getmEndTime());
                 String currentTime = gmodifyDateLayoutTIME(Utils.getCurrentDateTimeNew());
-                String date = Utils.dateFormatConversion(apptModelArrayList.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
+                String date = Utils.dateFormatConversion(apptModel.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
                 String dateNow = Utils.getCurrentDateNow();
 
                 // The join indicator is updated only when the start date, as dd/MM/yyyy, equals
@@ -314,22 +314,22 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         }
 
         try {
-            String date= apptModelArrayList.getmStartTime();
+            String date= apptModel.getmStartTime();
             txtdate.setText(gmodifyDateLayout(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // hide cancel and join when the duration exceeds 3 or the call is free
-        final String status1 = apptModelArrayList.getmStatus();
-        apptModelArrayList.getmType();
-        apptModelArrayList.getId();
+        final String status1 = apptModel.getmStatus();
+        apptModel.getmType();
+        apptModel.getId();
         // A non-numeric duration makes Float.valueOf throw NumberFormatException out of onCreate.
-        float checkDur = Float.valueOf(apptModelArrayList.getmDuration());
+        float checkDur = Float.valueOf(apptModel.getmDuration());
         // A duration of 3 keeps the free-call rules below; 3.5 hides both buttons. When isfreecall
         // is "null", the layout defaults stand.
         if (checkDur <= 3) {
-            if (!apptModelArrayList.getmIsfreecall().equals("null")) {
-                if (apptModelArrayList.getmIsfreecall().equals("true")) {
+            if (!apptModel.getmIsfreecall().equals("null")) {
+                if (apptModel.getmIsfreecall().equals("true")) {
                     btnJoinSession.setVisibility(View.GONE);
                     btnApptCancel.setVisibility(View.GONE);
                     relCancel.setVisibility(View.GONE);
@@ -365,8 +365,8 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         // This runs after the duration block, so it can only hide more buttons. It applies to
         // non-test calls only: Cancelled, Expired and Rejected hide both actions, while Requested
         // hides only join.
-        if (!apptModelArrayList.getmIsTestcall().equals("null")) {
-            if (!apptModelArrayList.getmIsTestcall().equals("true")) {
+        if (!apptModel.getmIsTestcall().equals("null")) {
+            if (!apptModel.getmIsTestcall().equals("true")) {
 
                 ////// appointment stattus is cancelled then cancel and join button are hide
                 if (status1.equals("Cancelled")) {
@@ -395,34 +395,34 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
             }
         }
         ////////////////////////////////// for payment details
-        if (apptModelArrayList.getmPaymentId().equals("null")) {
+        if (apptModel.getmPaymentId().equals("null")) {
             txtId.setText("--");
         } else {
-            txtId.setText(apptModelArrayList.getmPaymentId());
+            txtId.setText(apptModel.getmPaymentId());
         }
-        Log.e("amoubt",apptModelArrayList.getmAmount());
+        Log.e("amoubt",apptModel.getmAmount());
         // This amount text is overwritten below unless the amount is "null".
-        txtAmount.setText(apptModelArrayList.getmCurrency()+" "+apptModelArrayList.getmAmount());
+        txtAmount.setText(apptModel.getmCurrency()+" "+apptModel.getmAmount());
 
 
-        if (!apptModelArrayList.getmOrderId().equalsIgnoreCase("null")) {
-            txtOderid.setText("Order id " + ":" + " " + apptModelArrayList.getmOrderId());
+        if (!apptModel.getmOrderId().equalsIgnoreCase("null")) {
+            txtOderid.setText("Order id " + ":" + " " + apptModel.getmOrderId());
         }
 
-        if (!apptModelArrayList.getmPaymentStatus().equalsIgnoreCase("null")) {
-            paymentstatus.setText(apptModelArrayList.getmPaymentStatus());
+        if (!apptModel.getmPaymentStatus().equalsIgnoreCase("null")) {
+            paymentstatus.setText(apptModel.getmPaymentStatus());
 
         }
 
-        if (!apptModelArrayList.getmAmount().equals("null")) {
+        if (!apptModel.getmAmount().equals("null")) {
             // Amount "0" keeps the currency prefix, for example currency "X" gives "X 0", while
             // "0.0" is shown as a bare "0".
-            if(apptModelArrayList.getmAmount().equals("0")){
-                txtAmount.setText(apptModelArrayList.getmCurrency()+" "+apptModelArrayList.getmAmount());
-            }else if(apptModelArrayList.getmAmount().equals("0.0")){
+            if(apptModel.getmAmount().equals("0")){
+                txtAmount.setText(apptModel.getmCurrency()+" "+apptModel.getmAmount());
+            }else if(apptModel.getmAmount().equals("0.0")){
                 txtAmount.setText("0");
             }else{
-                txtAmount.setText(apptModelArrayList.getmCurrency()+" "+apptModelArrayList.getmAmount());
+                txtAmount.setText(apptModel.getmCurrency()+" "+apptModel.getmAmount());
             }
 
 
@@ -432,10 +432,10 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
         try {
 
-        String   startTime=apptModelArrayList.getmStartTime();
+        String   startTime=apptModel.getmStartTime();
             // The return values here and of Utils.getTime() are not used, but an unparsable end
             // time throws and leaves the time label unset.
-            gmodifyDateLayout1(apptModelArrayList.getmEndTime());
+            gmodifyDateLayout1(apptModel.getmEndTime());
 
             Utils.getTime();
 
@@ -457,7 +457,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
                     String cuurentdate = Utils.getCurrentDate();
                     String cuurentdate1 = getmodifyDateLayout(cuurentdate);
 
-                    String appdate=gmodifyDateLayout(apptModelArrayList.getmAppointmentDate());
+                    String appdate=gmodifyDateLayout(apptModel.getmAppointmentDate());
 
                     // Cancelling on the appointment day is refused with a toast; both sides are
                     // compared as "dd MMM yyyy" text. A parse failure makes the tap do nothing.
@@ -465,7 +465,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
                         Toast.makeText(mActivity,mActivity.getResources().getString(R.string.cancel_message) , Toast.LENGTH_LONG).show();
                     } else {
-                        new CancelAppoiDialog(mActivity, apptModelArrayList.getId()).show();
+                        new CancelAppoiDialog(mActivity, apptModel.getId()).show();
                     }
                 } catch (Exception e) {
 
@@ -479,13 +479,13 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
             @Override
             public void onClick(View v) {
                 Bundle bundl = new Bundle();
-                bundl.putSerializable("model", apptModelArrayList);
+                bundl.putSerializable("model", apptModel);
 
 
-               apptModelArrayList.getmStatus();
+               apptModel.getmStatus();
 
-                String AppointmentType = apptModelArrayList.getmType();
-                String AppointmentID = apptModelArrayList.getId();
+                String AppointmentType = apptModel.getmType();
+                String AppointmentID = apptModel.getId();
 
 
                 // Only appointment types "3" and "6" open the live call; other types ignore the
@@ -506,8 +506,8 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(mActivity, VideocallLocationActivity.class);
-                in.putExtra("lat", apptModelArrayList.getmLatitude());
-                in.putExtra("lon", apptModelArrayList.getmLongitude());
+                in.putExtra("lat", apptModel.getmLatitude());
+                in.putExtra("lon", apptModel.getmLongitude());
                 mActivity.startActivity(in);
 
 
@@ -524,7 +524,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
 
                 // Keypad letters are turned into digits so the tel: URI holds a dialable number.
                 // ACTION_DIAL only opens the dialer prefilled and places no call.
-                String phoneNum1 = PhoneNumberUtils.formatNumber(apptModelArrayList.getmPhoneNumber());
+                String phoneNum1 = PhoneNumberUtils.formatNumber(apptModel.getmPhoneNumber());
 
                 String phoneNum2 = PhoneNumberUtils.convertKeypadLettersToDigits(phoneNum1);
                 try {
@@ -549,8 +549,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
      */
     public String getmodifyDateLayout(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd").parse(inputDate);
-        String outputDate = new SimpleDateFormat("dd MMM yyyy").format(date);
-        return outputDate;
+        return new SimpleDateFormat("dd MMM yyyy").format(date);
 
     }
 
@@ -560,34 +559,28 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-        String outputDate = new SimpleDateFormat("dd MMM yyyy").format(date);
-
-        return outputDate;
+        return new SimpleDateFormat("dd MMM yyyy").format(date);
     }
     /**
      * Returns the time of day for the start, end and current-time comparison.
      */
     public String gmodifyDateLayoutTIME(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-        String outputDate = new SimpleDateFormat("HH:mm a").format(date);
-
-        return outputDate;
+        return new SimpleDateFormat("HH:mm a").format(date);
     }
     /**
      * Throws ParseException when the input lacks the 'T' timestamp form.
      */
     public String gmodifyDateLayout1(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-        String outputDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm a").format(date);
-
-        return outputDate;
+        return new SimpleDateFormat("yyyy-MM-dd'T'hh:mm a").format(date);
     }
 
     public void  getIntentValue() {
         Bundle bundl = getIntent().getExtras();
         // The extras must hold an AppoinmentModel under "model"; starting this screen without
         // extras throws here.
-        apptModelArrayList = (AppoinmentModel) bundl.getSerializable("model");
+        apptModel = (AppoinmentModel) bundl.getSerializable("model");
     }
 
 }

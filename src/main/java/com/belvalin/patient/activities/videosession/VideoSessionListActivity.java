@@ -177,12 +177,12 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
     private void showMessageDialog() {
 
-        MessageDialog imageDialog = new MessageDialog(mActivity, "video");
+        MessageDialog messageDialog = new MessageDialog(mActivity, "video");
 
         // Removes the dialog window's default background so only the dialog's own layout is drawn.
-        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        imageDialog.setCancelable(true);
-        imageDialog.show();
+        messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        messageDialog.setCancelable(true);
+        messageDialog.show();
 
     }
 
@@ -195,8 +195,8 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
         final ArrayList<AppoinmentModel> requestList = appoinentModelArrayList;
         // TypeId=3 restricts the list to video sessions. The language part from getLanguageAPI is
         // appended after count.
-        String signupUrl = "https://patient-api.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3&count="+count+PrefernceManager.getLanguageAPI(mActivity);
-        InternetManager im = new InternetManager(signupUrl);
+        String appointmentListUrl = "https://patient-api.example/api/Appointment/AppointmentList?PatientId=" + PrefernceManager.getSignUpUserId(mActivity)+"&TypeId=3&count="+count+PrefernceManager.getLanguageAPI(mActivity);
+        InternetManager im = new InternetManager(appointmentListUrl);
         im.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {

@@ -36,7 +36,7 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
     private Spinner spnBuisness, spnInstitutions;
     private RelativeLayout relUpload;
     private ImageView imgBanner;
-    private ArrayList<String> searchStrings, arrayList;
+    private ArrayList<String> businessTypeList, arrayList;
     private EditText edtMedicineName;
 
     private ProgressBar progress;
@@ -79,7 +79,7 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
     }
 
     private void getIntentData() {
-        searchStrings = new ArrayList<>();
+        businessTypeList = new ArrayList<>();
         arrayList = new ArrayList<>();
         String stype = getIntent().getStringExtra("type");
         // The intent must carry both extras; a missing "type" throws at the equals check below.
@@ -111,8 +111,8 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
 
         // replace removes every "null" substring, so a value that is exactly "null" shows as
         // empty. The spinner holds this single entry and only displays it.
-        searchStrings.add(model.getBusinessType().replace("null", ""));
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_layout, searchStrings);
+        businessTypeList.add(model.getBusinessType().replace("null", ""));
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_layout, businessTypeList);
         spnBuisness.setAdapter(dataAdapter);
 
         arrayList.add(model.getHospitalName().replace("null", ""));
@@ -127,8 +127,7 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
      */
     public Bitmap convertImage(String image) {
         byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
     }
 
     public void setActionBar() {

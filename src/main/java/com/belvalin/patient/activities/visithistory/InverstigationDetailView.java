@@ -18,7 +18,7 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
     private TextView mTitleTextView1;
     private Activity mActivity;
     private TextView edtInverst,edtRemark,txtSearch;
-    private InvestigationsModel visitHistoryModel;
+    private InvestigationsModel investigationsModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,13 +54,13 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
      * here.
      */
     public void setValues(){
-        edtInverst.setText(visitHistoryModel.getMinvestigations());
-        edtRemark.setText(visitHistoryModel.getMremark());
-        txtSearch.setText(visitHistoryModel.getMcategoryName());
+        edtInverst.setText(investigationsModel.getMinvestigations());
+        edtRemark.setText(investigationsModel.getMremark());
+        txtSearch.setText(investigationsModel.getMcategoryName());
     }
 
     public void getIntentValue() {
-        visitHistoryModel = (InvestigationsModel) getIntent().getExtras().getSerializable("model");
+        investigationsModel = (InvestigationsModel) getIntent().getExtras().getSerializable("model");
 
     }
 }

@@ -162,12 +162,12 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
                 @Override
                 public void responseSuccess(String result) {
                     try {
-                        JSONArray result1 = new JSONArray(result);
+                        JSONArray jsonArray = new JSONArray(result);
                         // An empty list means this is the first load since onResume, so only then
                         // can an empty response show the empty view; an empty later page keeps the
                         // existing rows and only hides Load More.
                         if (visitHistoryModelArrayList.isEmpty()) {
-                            if (result1.length() == 0) {
+                            if (jsonArray.length() == 0) {
                                 scrollView2.setVisibility(View.VISIBLE);
                                 lvVisit.setVisibility(View.GONE);
                                 empty_view.setVisibility(View.VISIBLE);
@@ -175,13 +175,13 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
                                 lvVisit.setVisibility(View.VISIBLE);
                                 scrollView2.setVisibility(View.GONE);
                                 empty_view.setVisibility(View.GONE);
-                                for (int i = 0; i < result1.length(); i++) {
-                                    JSONObject jsonObject = result1.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     visitHistoryModelArrayList.add(getModelVisitHistory(jsonObject));
                                 }
                                 // Load More stays visible only while a response returns 20 or more
                                 // rows, so a shorter page ends paging.
-                                pageSize = result1.length();
+                                pageSize = jsonArray.length();
                                 if (pageSize >= 20) {
                                     txtLoadMore.setVisibility(View.VISIBLE);
                                 } else {
@@ -196,11 +196,11 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
                             lvVisit.setVisibility(View.VISIBLE);
                             empty_view.setVisibility(View.GONE);
                             scrollView2.setVisibility(View.GONE);
-                            for (int i = 0; i < result1.length(); i++) {
-                                JSONObject jsonObject = result1.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 visitHistoryModelArrayList.add(getModelVisitHistory(jsonObject));
                             }
-                            pageSize = result1.length();
+                            pageSize = jsonArray.length();
                             if (pageSize >= 20) {
                                 txtLoadMore.setVisibility(View.VISIBLE);
                             } else {
@@ -313,21 +313,21 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
     }
 
     private InvestigationsModel getModelInvestigations(JSONObject item) {
-        InvestigationsModel treatmentModel=new InvestigationsModel();
-        treatmentModel.setMcategoryid(item.optString("InvestigationCategoryId"));
-        treatmentModel.setMinvestigations(item.optString("Investigations"));
-        treatmentModel.setmRecordID(item.optString("PatientVisitHistoryId"));
-        treatmentModel.setMcategoryName(item.optString("InvestigationCategory"));
-        treatmentModel.setMinvestigationsid(item.optString("PatientVisitInvestigationsId"));
-        treatmentModel.setMremark(item.optString("Remarks"));
+        InvestigationsModel investigationsModel=new InvestigationsModel();
+        investigationsModel.setMcategoryid(item.optString("InvestigationCategoryId"));
+        investigationsModel.setMinvestigations(item.optString("Investigations"));
+        investigationsModel.setmRecordID(item.optString("PatientVisitHistoryId"));
+        investigationsModel.setMcategoryName(item.optString("InvestigationCategory"));
+        investigationsModel.setMinvestigationsid(item.optString("PatientVisitInvestigationsId"));
+        investigationsModel.setMremark(item.optString("Remarks"));
         // The date is wrapped separately so a missing or malformed CreatedDate leaves only mdate
         // unset and the investigation is still added.
         try{
-            treatmentModel.setMdate(gmodifyDateLayout(item.optString("CreatedDate")));
+            investigationsModel.setMdate(gmodifyDateLayout(item.optString("CreatedDate")));
         }catch(Exception e){
             Log.e("exception",e.toString());
         }
-        return treatmentModel;
+        return investigationsModel;
     }
     private PrescriptionModel getModelPrescription(JSONObject item) {
         PrescriptionModel prescriptionModel=new PrescriptionModel();
@@ -360,8 +360,7 @@ public class VisitHistoryList extends AppCompatActivity implements APIConstants,
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-        String str = new SimpleDateFormat("MM-dd-yyyy").format(date);
-        return str;
+        return new SimpleDateFormat("MM-dd-yyyy").format(date);
     }
     @Override
     protected void onResume() {

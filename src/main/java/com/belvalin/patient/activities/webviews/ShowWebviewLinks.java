@@ -26,7 +26,7 @@ public class ShowWebviewLinks extends AppCompatActivity {
     private Activity mActivity;
     private WebView wv1;
     private String url;
-    private ProgressBar img;
+    private ProgressBar progressBar;
     private String mTitle;
 
     @Override
@@ -54,7 +54,7 @@ public class ShowWebviewLinks extends AppCompatActivity {
     private void initialiseUI() {
 
         wv1 = (WebView) findViewById(R.id.webView);
-        img = (ProgressBar) findViewById(R.id.imageView_progressbar_circle);
+        progressBar = (ProgressBar) findViewById(R.id.imageView_progressbar_circle);
         wv1.setWebViewClient(new MyBrowser());
 
         wv1.getSettings().setLoadsImagesAutomatically(true);
@@ -176,13 +176,13 @@ public class ShowWebviewLinks extends AppCompatActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            img.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            img.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
         }
     }
