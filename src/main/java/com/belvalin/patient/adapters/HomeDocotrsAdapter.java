@@ -143,7 +143,7 @@ public class HomeDocotrsAdapter extends BaseAdapter implements APIConstants, Jso
 
     /**
      * Called with the image URL, status text, name, the doctor, hospital, department and country
-     * ids, the row position as position, and the email, in that order.
+     * ids, the row position, and the email, in that order.
      */
     public interface EventListener {
         public void onEvent(String image, String online, String doc_name, String doctor_id, String hospital_id, String departmentId, String countryId, int position, String mEmail);

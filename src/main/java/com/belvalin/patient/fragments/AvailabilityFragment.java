@@ -242,7 +242,7 @@ public class AvailabilityFragment extends Fragment implements APIConstants, Json
     private String slotMinutes(String start, String end) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
-            return Utils.setTimeDifference(dateFormat.parse(start), dateFormat.parse(end));
+            return Utils.getTimeDifference(dateFormat.parse(start), dateFormat.parse(end));
         } catch (ParseException e) {
             return "";
         }

@@ -761,7 +761,7 @@ public class Utils {
     /**
      * Whole minutes from start to end, as text: 10:00 to 10:30 gives "30".
      */
-    public static String setTimeDifference(Date start, Date end) {
+    public static String getTimeDifference(Date start, Date end) {
         long minutes = (end.getTime() - start.getTime()) / (60 * 1000);
         return String.valueOf(minutes);
     }

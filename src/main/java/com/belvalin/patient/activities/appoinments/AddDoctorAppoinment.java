@@ -1503,7 +1503,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
     }
 
     /**
-     * Returns the difference from Utils.setTimeDifference, or an empty string if either time fails
+     * Returns the difference from Utils.getTimeDifference, or an empty string if either time fails
      * to parse as "yyyy-MM-dd'T'HH:mm:ss".
      */
     public static String setDateiff(String st, String ed) {
@@ -1514,7 +1514,7 @@ public class AddDoctorAppoinment extends AppCompatActivity implements APIConstan
         try {
             startTime = dateFormat.parse(st);
             endTime = dateFormat.parse(ed);
-            totalMin = Utils.setTimeDifference(startTime, endTime);
+            totalMin = Utils.getTimeDifference(startTime, endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -1659,7 +1659,7 @@ public class AddDirectActivity extends AppCompatActivity implements APIConstants
         try {
             Date d1 = format.parse(startTime);
             Date d2 = format.parse(endTime);
-            result = Utils.setTimeDifference(d1,d2);
+            result = Utils.getTimeDifference(d1,d2);
         } catch (ParseException e) {
             e.printStackTrace();
         }

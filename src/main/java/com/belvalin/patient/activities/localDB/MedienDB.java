@@ -325,7 +325,7 @@ public class MedienDB extends SQLiteOpenHelper {
     /**
      * The stored hospitals of one country id, in stored order.
      */
-    public List<HospitalModel> getCountry(String countryId) {
+    public List<HospitalModel> getCountryHospitals(String countryId) {
         List<HospitalModel> hospitals = new ArrayList<>();
         Cursor cursor = db().query(TABLE_HOSPITAL, null, "country_id = ?", new String[]{countryId},
                 null, null, "_id ASC");

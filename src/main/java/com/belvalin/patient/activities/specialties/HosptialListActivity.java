@@ -476,8 +476,8 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 									}
 								}
 								// Shows the page through the database path. After the inserts
-								// above, getCountry(id) is expected to return rows, so the adapter
-								// gets built.
+								// above, getCountryHospitals(id) is expected to return rows, so the
+								// adapter gets built.
 								getHospitalLocalDB(getIntent().getStringExtra("id"));
 							}else{
 								// An element with no hospitals only stops the refresh spinner.
@@ -571,7 +571,7 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 		// Replaced before the database read so cached rows are not appended to an earlier list.
 		hospitalModelArrayList=new ArrayList<HospitalModel>();
 
-		List<HospitalModel> hospitals = db.getCountry(id);
+		List<HospitalModel> hospitals = db.getCountryHospitals(id);
 		if (hospitals.isEmpty()) {
 
 			if (Utils.checkInternetConnection(mActivity)) {

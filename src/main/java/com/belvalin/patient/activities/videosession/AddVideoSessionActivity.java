@@ -1873,7 +1873,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
     }
     /**
      * Both times must match "yyyy-MM-dd'T'HH:mm:ss"; the difference itself comes from
-     * Utils.setTimeDifference.
+     * Utils.getTimeDifference.
      */
     public String getDateDiff(String startTime,String endTime)
     {
@@ -1884,7 +1884,7 @@ public class AddVideoSessionActivity extends AppCompatActivity implements APICon
         try {
             d1 = sdf.parse(startTime);
             d2 = sdf.parse(endTime);
-            diff = Utils.setTimeDifference(d1, d2);
+            diff = Utils.getTimeDifference(d1, d2);
 
         } catch (ParseException e) {
             e.printStackTrace();
