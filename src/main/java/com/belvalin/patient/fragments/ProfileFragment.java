@@ -39,6 +39,9 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
     TextView readmore;
     CardView cardView, specia, certifi, langu, lice;
 
+    public ProfileFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ProfileFragment(String speciality, String description, String certification, String language, String doc_id) {
         this.speciality = speciality;
@@ -48,6 +51,32 @@ public class ProfileFragment extends Fragment implements APIConstants, JsonTagCo
         this.doc_id = doc_id;
     }
 
+
+    /**
+     * Android recreates the fragment with the no-argument constructor, so the profile is kept in
+     * the saved state and read back here.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            speciality = savedInstanceState.getString("speciality");
+            description = savedInstanceState.getString("description");
+            certification = savedInstanceState.getString("certification");
+            language = savedInstanceState.getString("language");
+            doc_id = savedInstanceState.getString("doc_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("speciality", speciality);
+        outState.putString("description", description);
+        outState.putString("certification", certification);
+        outState.putString("language", language);
+        outState.putString("doc_id", doc_id);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

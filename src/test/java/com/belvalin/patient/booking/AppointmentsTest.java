@@ -240,6 +240,25 @@ public class AppointmentsTest extends BookingScreens {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void anApprovedVisitUnderWayTodayShowsTheLiveMarker() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        Class<?>[] lists = {DirectListActivity.class, OTListActivity.class, VideoCallListActivity.class};
+        for (int type = 1; type <= 3; type++) {
+            backend.reply("GET", "/api/Appointment/AppointmentList", "[" + appointment("940", String.valueOf(type), "Approved", "Dr Ada")
+                    .replace("2031-01-02T10:00:00", today + "T00:00:00").replace("2031-01-02T10:30:00", today + "T23:59:59") + "]");
+            android.app.Activity visits = Robolectric.buildActivity((Class<android.app.Activity>) lists[type - 1]).setup().get();
+            ListView rows = visits.findViewById(R.id.mainListView);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+            rows.performItemClick(null, 0, 0);
+            Intent detail = next(visits);
+            android.app.Activity visit = Robolectric.buildActivity(
+                    (Class<android.app.Activity>) Class.forName(detail.getComponent().getClassName()), detail).setup().get();
+            assertEquals(android.view.View.VISIBLE, visit.findViewById(R.id.imgStatus).getVisibility());
+        }
+    }
+
+    @Test
     public void clinicVisitTappedDuringAFailedRefreshOpensAndTheRefreshStops() {
         backend.reply("GET", "/api/Appointment/AppointmentList", "[" + appointment("912", "1", "Approved", "Dr Ada") + "]");
         DirectListActivity visits = start(DirectListActivity.class);
@@ -351,6 +370,15 @@ public class AppointmentsTest extends BookingScreens {
         AppoinmentDetailActivity visit = start(AppoinmentDetailActivity.class, tapRow(list, list.findViewById(R.id.lstMenus), 0));
         assertEquals("Dr Ada", text(visit, R.id.edtDocName));
         assertEquals("", text(visit, R.id.edtDatetime));
+    }
+
+    @Test
+    public void visitAmountKeepsItsDigits() {
+        backend.reply("GET", "/api/Appointment/AppointmentList",
+                "[" + appointment("930", "1", "Approved", "Dr Ada").replace("40.0000", "150.5") + "]");
+        AppoinmentListActivity list = start(AppoinmentListActivity.class);
+        AppoinmentDetailActivity visit = start(AppoinmentDetailActivity.class, tapRow(list, list.findViewById(R.id.lstMenus), 0));
+        assertEquals("150.5", text(visit, R.id.edtAmount));
     }
 
     @Test

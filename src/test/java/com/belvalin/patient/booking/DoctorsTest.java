@@ -34,7 +34,9 @@ import com.belvalin.patient.models.DoctorsModel;
 import com.belvalin.patient.models.HospitalLocationsModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +179,27 @@ public class DoctorsTest extends BookingScreens {
         RecyclerView list = rates.getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ratesAndProfileOutliveTheScreenBeingRecreated() {
+        backend.reply("GET", "/api/Appointment/GetConsultionTypeAmount",
+                "[{\"Amount\":\"40\",\"ConMapId\":\"1\",\"DoctorId\":\"5\",\"TypeId\":\"2\",\"TypeName\":\"Video\"}]");
+        backend.reply("GET", "/api/Settings//MyProviderList", "[" + DOCTOR + "]");
+        backend.reply("GET", "/api/Settings/DoctorProfile", "[" + DOCTOR + "]");
+        MyHealthTeamDocotrsActivity team = openMyHealthTeam();
+        ActivityController<MedicalCenterDoctorActivity> doctor =
+                Robolectric.buildActivity(MedicalCenterDoctorActivity.class, tapRow(team, team.findViewById(R.id.lstMenus), 0)).setup();
+        waitForRequest("GET", "/api/Settings/DoctorProfile");
+        click(doctor.get(), R.id.provider_rates);
+        waitForRequest("GET", "/api/Appointment/GetConsultionTypeAmount");
+        // Android recreates the screen with the rates open, e.g. on a rotation
+        doctor.recreate();
+        DialogFragment rates = (DialogFragment) doctor.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = rates.getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("5", backend.last("GET", "/api/Appointment/GetConsultionTypeAmount").params().get("DoctorId"));
+        assertNotNull(doctor.get().getSupportFragmentManager().findFragmentByTag("main").getView());
     }
 
     @Test

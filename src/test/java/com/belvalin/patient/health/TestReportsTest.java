@@ -219,6 +219,7 @@ public class TestReportsTest extends HealthScreens {
         assertEquals("9", sent.get("TestResultId"));
         assertEquals("Recheck in May", sent.get("Notes"));
         assertEquals("2024-02-03T00:00:00Z", sent.get("Date"));
+        assertEquals("", sent.get("Image"));
         waitFor(edit::isFinishing);
     }
 

@@ -13,11 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.dialog.ImageDialog;
 import com.belvalin.patient.activities.notifications.InfoGraphicsListActivity;
 import com.belvalin.patient.activities.notifications.NotifactionTabsActivity;
+import com.belvalin.patient.activities.notifications.NotificationListActivity;
 import com.belvalin.patient.activities.notifications.TextAlertListActivity;
 
 import org.junit.Test;
@@ -105,6 +107,19 @@ public class NotificationsTest extends InsuranceScreens {
     @Test
     public void aFullPageOfInfographicsOffersTheNextOne() {
         fullPageOffersTheNext(InfoGraphicsListActivity.class, "Picture Messages", "Picture Messages");
+    }
+
+    @Test
+    public void theNotificationsMenuOpensEachListOnItsTab() {
+        NotificationListActivity menu = start(NotificationListActivity.class);
+        ListView rows = menu.findViewById(R.id.lstMenus);
+        for (int row = 0; row < 2; row++) {
+            rows.performItemClick(null, row, row);
+            Intent open = next(menu);
+            assertEquals(NotifactionTabsActivity.class.getName(), open.getComponent().getClassName());
+            ViewPager pages = start(NotifactionTabsActivity.class, open).findViewById(R.id.viewpager);
+            assertEquals(row, pages.getCurrentItem());
+        }
     }
 
     @Test

@@ -232,11 +232,13 @@ public class LegacyShopTest extends ShopScreens {
         backend.reply("GET", "/api/Product/Product/", "[{\"Id\":\"5\",\"Title\":\"Thermometer\",\"proprice\":\"200\"},"
                 + "{\"Id\":\"6\",\"Title\":\"Bandage\",\"proprice\":\"3\"}]");
         ShopCartActivity shopCart = start(ShopCartActivity.class);
+        putInCart(shopCart);
         click(shopCart, R.id.imgright);
         ProductActivity products = start(ProductActivity.class, next(shopCart));
         GridView grid = products.findViewById(R.id.list);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("1", text(products, R.id.txt_badge));
         assertEquals(2, ((HorizontalListView) products.findViewById(R.id.category_lay)).getAdapter().getCount());
         assertEquals("3", backend.last("GET", "/api/Product/Product/").params().get("ProductId"));
 

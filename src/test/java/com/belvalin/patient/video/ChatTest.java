@@ -27,7 +27,9 @@ import com.belvalin.patient.activities.quickblox.chatHistory.chatHistoryFragment
 import com.belvalin.patient.activities.quickblox.chatfragment.ChatMessageFragment;
 import com.belvalin.patient.manager.PrefernceManager;
 import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.utils.DialogUtils;
 import com.quickblox.core.LocalStore;
 import com.quickblox.users.model.QBUser;
@@ -167,6 +169,39 @@ public class ChatTest extends CallScreens {
     }
 
     @Test
+    public void callChatPanelWithMessagesOutlivesTheScreenBeingRecreated() throws Exception {
+        int doctorId = chatAccount("doc_fay@clinic.example");
+        patientInChat(PATIENT);
+        doctorSays(LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(doctorId)).getDialogId(), doctorId, "Hello");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new ChatMessageFragment(host.get(), "fay@clinic.example", "Dr Fay", "", "0")).commitNow();
+        waitFor(() -> host.get().findViewById(R.id.messageprogress).getVisibility() == View.GONE);
+        type(host.get(), R.id.message_text, "Hello Dr Fay");
+        click(host.get(), R.id.send);
+        RelativeLayout bubbles = host.get().findViewById(R.id.msg_content);
+        waitFor(() -> bubbles.getChildCount() == 2);
+        // Android recreates the screen with both bubbles shown, e.g. on a rotation
+        host.recreate();
+        RelativeLayout again = host.get().findViewById(R.id.msg_content);
+        waitFor(() -> again.getChildCount() == 2 && again.getChildAt(0).findViewById(R.id.message_content) != null);
+        assertEquals("Hello", ((TextView) again.getChildAt(0).findViewById(R.id.message_content)).getText().toString());
+    }
+
+    @Test
+    public void callChatPanelWithoutAChatLoginStillLooksUpTheDialog() throws Exception {
+        int doctorId = chatAccount("doc_gus@clinic.example");
+        QBChatService.getInstance().destroy();
+        // The REST session is open but the chat login is not (e.g. it failed)
+        LocalStore.get().createSession(new QBUser(PATIENT, "YOUR_QB_USER_PASSWORD"));
+        LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(doctorId));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new ChatMessageFragment(host, "gus@clinic.example", "Dr Gus", "", "0")).commitNow();
+        waitFor(() -> !PrefernceManager.getaData(host, "chat_doc_gus@clinic.example").isEmpty());
+    }
+
+    @Test
     public void callChatPanelClosedWithItsCallNoLongerCountsTheDoctorsMessages() throws Exception {
         // A call with its chat panel ends; in the next call, one message from the doctor counts once.
         int doctorId = chatAccount("doc_lee@clinic.example");
@@ -250,6 +285,27 @@ public class ChatTest extends CallScreens {
         chatActivity chat = start(chatActivity.class, open);
         RelativeLayout bubbles = chat.findViewById(R.id.msg_content);
         waitFor(() -> bubbles.getChildCount() == 1);
+    }
+
+    @Test
+    public void aLatestPhotoWithoutTextIsListedWhileSignedOutOfChat() throws Exception {
+        int doctorId = chatAccount("doc_lee@clinic.example");
+        patientInChat(PATIENT);
+        QBChatDialog dialog = LocalStore.get().createDialog(DialogUtils.buildPrivateDialog(doctorId));
+        QBChatMessage photo = new QBChatMessage();
+        photo.setSenderId(doctorId);
+        photo.addAttachment(new QBAttachment("photo"));
+        photo.setSaveToHistory(true);
+        LocalStore.get().dialogById(dialog.getDialogId()).sendMessage(photo);
+        // The chat login ends while the REST session stays
+        QBChatService.getInstance().destroy();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new chatHistoryFragment(host)).commitNow();
+        RecyclerView list = host.findViewById(R.id.listR);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("photo", ((TextView) row.itemView.findViewById(R.id.chat_dislogue_message)).getText());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.belvalin.patient.activities.quickblox.chatActivity.chatActivity;
 import com.belvalin.patient.manager.PrefernceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,27 @@ public class HealthTeamConnectTest extends CallScreens {
         assertEquals("50", payment.getStringExtra("amount"));
         assertEquals("7", payment.getStringExtra("orderid"));
         assertNull(backend.last("POST", ADD));
+    }
+
+    @Test
+    public void consultTypesOutliveTheScreenBeingRecreated() {
+        backend.reply("GET", "/api/Appointment/GetConsultionTypeList", "[{\"ConMapId\":\"1\",\"TypeId\":\"2\","
+                + "\"DoctorId\":\"7\",\"Amount\":\"50\",\"TypeName\":\"Video consult\",\"Wallet\":\"0\"}]");
+        backend.reply("GET", "/api/Settings//MyProviderList", "[{\"Id\":\"7\",\"DoctorName\":\"Dr Ray\",\"ConsultationFee\":\"50\","
+                + "\"InstantStatus\":\"true\",\"IsBusy\":\"false\",\"Email\":\"ray@clinic.example\",\"canAllowFreeCall\":\"false\"}]");
+        ActivityController<MyHealthTeamDocotrsActivity> team = Robolectric.buildActivity(MyHealthTeamDocotrsActivity.class,
+                intent(MyHealthTeamDocotrsActivity.class).putExtra("tag", "")).setup();
+        ListView rows = team.get().findViewById(R.id.lstMenus);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnconnect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnlike).performClick();
+        waitForRequest("GET", "/api/Appointment/GetConsultionTypeList");
+        // Android recreates the screen with the consult types open, e.g. on a rotation
+        team.recreate();
+        ConsultTypeFlag types = (ConsultTypeFlag) team.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = types.getView().findViewById(R.id.spnCtype);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("7", backend.last("GET", "/api/Appointment/GetConsultionTypeList").params().get("DoctorId"));
     }
 
     @Test

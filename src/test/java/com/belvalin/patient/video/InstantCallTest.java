@@ -74,6 +74,25 @@ public class InstantCallTest extends CallScreens {
     }
 
     @Test
+    public void tappingMyPreviewSwapsItWithTheDoctorAndBack() {
+        InstantVideocallActivity call = ring("ord-7", "instant-7");
+        Doctor doctor = new Doctor("instant-7");
+        waitFor(() -> doctor.streams.size() == 1);
+        doctor.publish();
+        RelativeLayout mine = call.findViewById(R.id.publisherview);
+        RelativeLayout theirs = call.findViewById(R.id.subscriberview);
+        step(() -> theirs.getChildCount() == 1);
+        View me = mine.getChildAt(0);
+        View them = theirs.getChildAt(0);
+        mine.performClick();
+        assertEquals(mine, them.getParent());
+        assertEquals(theirs, me.getParent());
+        mine.performClick();
+        assertEquals(mine, me.getParent());
+        assertEquals(theirs, them.getParent());
+    }
+
+    @Test
     public void cancellingWhileRingingCallsTheRequestOff() {
         InstantVideocallActivity call = ring("ord-2", "instant-2");
         click(call, R.id.cancel_bf);

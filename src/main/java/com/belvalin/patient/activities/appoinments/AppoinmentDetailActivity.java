@@ -39,6 +39,7 @@ import com.belvalin.patient.manager.PrefernceManager;
 import com.belvalin.patient.manager.Utils;
 import com.belvalin.patient.models.AppoinmentModel;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -400,10 +401,9 @@ public class AppoinmentDetailActivity extends AppCompatActivity
                 } else if (model.getmAmount().equals("0.0")) {
                     edtAmount.setText("0");
                 } else {
-                    // Drops the last four characters of the amount, so "150.0000" shows as "150".
-                    // The values "0" and "0.0" are handled above because they are shorter than
-                    // four characters.
-                    String Amount=model.getmAmount().substring(0, model.getmAmount().length() -4);
+                    // Drops the amount's trailing decimal zeros, so "150.0000" shows as "150" and
+                    // "150.50" as "150.5".
+                    String Amount=new BigDecimal(model.getmAmount()).stripTrailingZeros().toPlainString();
                     edtAmount.setText(Amount);
                 }
             }

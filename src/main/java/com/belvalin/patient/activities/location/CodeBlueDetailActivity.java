@@ -266,7 +266,11 @@ public class CodeBlueDetailActivity extends AppCompatActivity implements APICons
         mBuilder.setPositiveButton(mActivity.getResources().getString(R.string.feedback_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-
+                gpsTracker = new GPSTracker(mActivity);
+                if (gpsTracker.canGetLocation()) {
+                    currentLatitude = gpsTracker.getLatitude();
+                    currentLongitude = gpsTracker.getLongitude();
+                }
                 InternetManager internetManager=new InternetManager("https://api.hospital-portal.example/api/EmergencyAlert/CodeblueAlert?PatientRecordId=");
                 // Keys and values are paired by index, so both arrays must keep the same order and
                 // length.

@@ -105,6 +105,7 @@ public class NotifactionTabsActivity extends AppCompatActivity {
         // The adapter must be set before setupWithViewPager, because the tabs are built from the
         // adapter's page titles.
         setupViewPager(viewPager);
+        viewPager.setCurrentItem(getIntent().getIntExtra("tab", 0));
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(AppMainColor);

@@ -55,11 +55,12 @@ public class NotificationListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 opens text alerts and position 1 opens infographics. Reordering the
                 // arrays means updating these branches too.
+                // Both lists are pages of NotifactionTabsActivity, which opens on the tab given.
                 if (position == 0) {
-                    Intent mTextAlertListActivity = new Intent(NotificationListActivity.this, TextAlertListActivity.class);
+                    Intent mTextAlertListActivity = new Intent(NotificationListActivity.this, NotifactionTabsActivity.class).putExtra("tab", 0);
                     startActivity(mTextAlertListActivity);
                 } else if (position == 1) {
-                    Intent mInfoGraphicsListActivity = new Intent(NotificationListActivity.this, InfoGraphicsListActivity.class);
+                    Intent mInfoGraphicsListActivity = new Intent(NotificationListActivity.this, NotifactionTabsActivity.class).putExtra("tab", 1);
                     startActivity(mInfoGraphicsListActivity);
 
                 }

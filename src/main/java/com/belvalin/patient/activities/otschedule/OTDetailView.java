@@ -93,6 +93,7 @@ public class OTDetailView  extends AppCompatActivity implements APIConstants, Js
         txtTimeslote = (TextView) findViewById(R.id.txtApptTime);
         btnApptCancel = (TextView) findViewById(R.id.btnCancel);
         btnJoinSession = (TextView) findViewById(R.id.btnFreecall);
+        imgStatus = (ImageView) findViewById(R.id.imgStatus);
         txt_Reson = (TextView) findViewById(R.id.txt_valueReson);
         txtlablereson = (TextView) findViewById(R.id.txt_Reson);
         img_map = (ImageView) findViewById(R.id.img_map);

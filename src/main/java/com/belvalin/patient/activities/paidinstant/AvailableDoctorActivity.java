@@ -315,9 +315,9 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
 
 
     public void PostPaymentAPI(String orderId) {
-        // Combines the appointment id from addAPI with the strOrderid and strSignature static
-        // fields. The orderId argument is sent as paymentId.
-        InternetManager manager = new InternetManager("https://api.clinic-backend.example/api/Settings/paidinstantCharge?Id=" + id + "&paymentId=" + orderId + "&rpOrderId=" + strOrderid + "&signature=" + strSignature);
+        // Combines the appointment and order ids from addAPI with the strSignature static field.
+        // The orderId argument is sent as paymentId.
+        InternetManager manager = new InternetManager("https://api.clinic-backend.example/api/Settings/paidinstantCharge?Id=" + id + "&paymentId=" + orderId + "&rpOrderId=" + orderID + "&signature=" + strSignature);
         String[] parameters = {};
         String[] values = {};
         manager.getResponsePOSTNoProgressBar(mActivity, parameters, values, new InternetManager.ResponseListener() {

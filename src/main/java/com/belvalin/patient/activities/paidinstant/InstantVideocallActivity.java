@@ -1025,8 +1025,8 @@ try {
                 BaseVideoRenderer.STYLE_VIDEO_FIT);
     }
     /**
-     * ch 0 puts the subscriber view back full size in its own container; any other value moves it
-     * into the publisher container.
+     * ch 0 moves the subscriber view back full size from the publisher container into its own; any
+     * other value moves it into the publisher container.
      */
     private void exchSubscriberView(int ch) {
 
@@ -1035,21 +1035,21 @@ try {
                     getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels);
 
-            mSubscriberViewContainer.removeView(mSubscriber.getView());
+            mPublisherViewContainer.removeView(mSubscriber.getView());
             mSubscriberViewContainer.addView(mSubscriber.getView(), layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels);
 
-            mPublisherViewContainer.removeView(mSubscriber.getView());
+            mSubscriberViewContainer.removeView(mSubscriber.getView());
             mPublisherViewContainer.addView(mSubscriber.getView(), layoutParams);
         }
     }
 
     /**
-     * ch 0 adds the preview to the publisher container and any other value to the subscriber
-     * container, matching the parent and pinned top right in both cases.
+     * ch 0 moves the preview from the subscriber container to the publisher container and any other
+     * value the other way, matching the parent and pinned top right in both cases.
      */
     private void exchPublisherView(int ch) {
 
@@ -1060,6 +1060,7 @@ try {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            mSubscriberViewContainer.removeView(mPublisher.getView());
             mPublisherViewContainer.addView(mPublisher.getView(), layoutParams);
         } else {
             mPublisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE,
@@ -1068,6 +1069,7 @@ try {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            mPublisherViewContainer.removeView(mPublisher.getView());
             mSubscriberViewContainer.addView(mPublisher.getView(), layoutParams);
         }
     }

@@ -43,6 +43,9 @@ public class providerRatesFragment extends DialogFragment {
     Dialog myDialog;
     Activity myActivity;
 
+    public providerRatesFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public providerRatesFragment(String doc_id, Activity activity) {
         this.Doc_id = doc_id;
@@ -56,6 +59,18 @@ public class providerRatesFragment extends DialogFragment {
             // A missing key gives 0, which the layout choice below treats like 1.
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
+        // Android recreates the dialog with the no-argument constructor, so the doctor id is kept
+        // in the saved state and read back here.
+        if (savedInstanceState != null) {
+            Doc_id = savedInstanceState.getString("Doc_id");
+            myActivity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Doc_id", Doc_id);
     }
 
     @Override

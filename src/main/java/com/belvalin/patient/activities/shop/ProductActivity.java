@@ -92,6 +92,7 @@ public class ProductActivity extends AppCompatActivity implements APIConstants, 
         db.open();
         listsubProduct = (GridView) findViewById(R.id.list);
         imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        txt_badge = (TextView) findViewById(R.id.txt_badge);
         edtSearch = (EditText) findViewById(R.id.edtSearch);
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -256,12 +256,8 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 	 */
 	private void editMedicalReportAPI() {
 		InternetManager internetManager = new InternetManager("https://api.medrecords.example/api/Test/EditTestResult");
-		// The bitmap field is set by a gallery pick or a camera photo. Otherwise the image
-		// currently shown is captured from the view's drawing cache.
-		if (null == bitmap) {
-			imgImage.buildDrawingCache();
-			bitmap = imgImage.getDrawingCache();
-		}
+		// The bitmap field is set by a gallery pick or a camera photo. Without one, Image is sent
+		// empty, as when a report is added without an image.
 		String date = "";
 		if (!edtDate.getText().toString().trim().equals("")) {
 			// The typed dd/MM/yyyy text is sent in yyyy-MM-dd'T'HH:mm:ss'Z' form. A blank field
@@ -274,7 +270,7 @@ public class EditTestReportActivity extends AppCompatActivity implements APICons
 		String[] keys = { "TestResultId", "UserId", "TestName", "Date", "FileNumber",
 				"Result", "Image", "Notes" };
 		String[] values = { model.getmTestId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText()
-				.toString(), date, "", edtResults.getText().toString(),  encodeToBase64(bitmap),
+				.toString(), date, "", edtResults.getText().toString(),  null == bitmap ? "" : encodeToBase64(bitmap),
 				edtNotes.getText().toString() };
 		internetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
 			@Override

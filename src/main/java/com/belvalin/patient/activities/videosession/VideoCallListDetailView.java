@@ -181,6 +181,7 @@ public class VideoCallListDetailView  extends AppCompatActivity implements APICo
         txtTimeslote = (TextView) findViewById(R.id.txtApptTime);
         btnApptCancel = (TextView) findViewById(R.id.btnCancel);
         btnJoinSession = (TextView) findViewById(R.id.btnFreecall);
+        imgStatus = (ImageView) findViewById(R.id.imgStatus);
         txt_Reson = (TextView) findViewById(R.id.txt_valueReson);
         txtlablereson = (TextView) findViewById(R.id.txt_Reson);
 

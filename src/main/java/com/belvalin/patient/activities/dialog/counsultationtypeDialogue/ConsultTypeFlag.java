@@ -61,6 +61,9 @@ public class ConsultTypeFlag extends DialogFragment {
     Activity mActivity;
     ProviderListFragActivity providerListFragActivity;
 
+    public ConsultTypeFlag() {
+    }
+
     @SuppressLint("ValidFragment")
     public ConsultTypeFlag(String docId, Activity mActivity) {
         this.docId = docId;
@@ -76,6 +79,25 @@ public class ConsultTypeFlag extends DialogFragment {
         this.docId = docId;
         this.mActivity = mActivity;
         this.providerListFragActivity = providerListFragActivity;
+    }
+
+    /**
+     * Android recreates the dialog with the no-argument constructor, so the doctor id is kept in
+     * the saved state and read back here.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            docId = savedInstanceState.getString("docId");
+            mActivity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("docId", docId);
     }
 
     @Override

@@ -161,13 +161,14 @@ public class chatHistoryFragment extends Fragment {
                         // A missing property becomes the text "null". The value "0" marks the
                         // message as "send".
                         String read = String.valueOf(qbChatMessage.getProperty("read"));
-                        String msg = qbChatMessage.getBody();
+                        String msg = String.valueOf(qbChatMessage.getBody());
                         Log.e("chat file", readIds + "--" + deliveredIds + "--" + read);
                         // The adapter parses this as a UTC "yyyy-MM-dd'T'HH:mm:ss'Z'" timestamp.
                         datesend[0] = String.valueOf(qbChatMessage.getProperty("updated_at"));
                         // Sender and current user ids are compared as strings. Messages from
-                        // others get "rec", which shows no tick.
-                        if (String.valueOf(qbChatMessage.getSenderId()).equals(String.valueOf(QBChatService.getInstance().getUser().getId()))) {
+                        // others, or any while the chat user is signed out, get "rec", which
+                        // shows no tick.
+                        if (QBChatService.getInstance().getUser() != null && String.valueOf(qbChatMessage.getSenderId()).equals(String.valueOf(QBChatService.getInstance().getUser().getId()))) {
                             if (read.equals("0")) {
                                 status[0] = "send";
                                 Log.e("3", status[0]);
@@ -184,7 +185,7 @@ public class chatHistoryFragment extends Fragment {
                             Log.e("1", status[0]);
                             status[0] = "rec";
                         }
-                        // A null body would throw here. The catch below then drops the row.
+                        // A message without a body, such as a photo, reads "null".
                         if (msg.equals("null")) {
                             photostatus[0] = "photo";
                         }

@@ -118,7 +118,7 @@ public class ChatMessageFragment extends Fragment {
 
         // The login email is "doc_" plus the id, so patientID "42" gives "doc_42" and the cache
         // key "chat_doc_42". onCreateView dereferences chatstatus, so it depends on this
-        // constructor. The no-arg constructor leaves these fields null.
+        // constructor, or on onCreate's saved state when Android recreates the fragment.
         this.patientEmail = "doc_" + patientID;
         this.patientName = patientName;
         this.patientPic = patientPic;
@@ -127,6 +127,31 @@ public class ChatMessageFragment extends Fragment {
 
     }
 
+
+    /**
+     * Android recreates the fragment with the no-argument constructor, so the chat's partner and
+     * status are kept in the saved state and read back here.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            patientEmail = savedInstanceState.getString("patientEmail");
+            patientName = savedInstanceState.getString("patientName");
+            patientPic = savedInstanceState.getString("patientPic");
+            chatstatus = savedInstanceState.getString("chatstatus");
+            activity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("patientEmail", patientEmail);
+        outState.putString("patientName", patientName);
+        outState.putString("patientPic", patientPic);
+        outState.putString("chatstatus", chatstatus);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -315,7 +340,7 @@ public class ChatMessageFragment extends Fragment {
                         for (int userid : ocp) {
                             occoupentId = occoupentId + userid;
                         }
-                        Log.e("occupent id", occoupentId + " and the user id=" + QBChatService.getInstance().getUser().getId());
+                        Log.e("occupent id", occoupentId + " and the user id=" + finalMyId);
                         // The dialog's occupants must be exactly the recipient and the current
                         // user, in either order. Only the first matching dialog is used, and only
                         // the first 100 dialogs returned are examined.

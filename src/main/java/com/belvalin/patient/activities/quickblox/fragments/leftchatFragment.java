@@ -42,6 +42,9 @@ public class leftchatFragment extends Fragment {
     int AppMainColor;
     String imageurl;
 
+    public leftchatFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public leftchatFragment(String chat, String ImageID, Activity activity, int status, String delivery_status) {
         this.chat = chat;
@@ -63,6 +66,32 @@ public class leftchatFragment extends Fragment {
         // With no delivery status given, the status labels are set to empty text instead of null.
         delivery_status = "";
         AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(activity));
+    }
+
+    /**
+     * Android recreates the fragment with the no-argument constructor, so the message is kept in
+     * the saved state and read back here.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            chat = savedInstanceState.getString("chat");
+            ImageID = savedInstanceState.getString("ImageID");
+            status = savedInstanceState.getInt("status");
+            delivery_status = savedInstanceState.getString("delivery_status");
+            activity = getActivity();
+            AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(activity));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chat", chat);
+        outState.putString("ImageID", ImageID);
+        outState.putInt("status", status);
+        outState.putString("delivery_status", delivery_status);
     }
 
     @Override

@@ -38,12 +38,38 @@ public class rightchatFragment extends Fragment {
     ProgressBar progressBar;
     String imageurl;
 
+    public rightchatFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public rightchatFragment(String chat, String ImageID, Activity activity, int status) {
         this.chat = chat;
         this.ImageID = ImageID;
         this.activity = activity;
         this.status = status;
+    }
+
+    /**
+     * Android recreates the fragment with the no-argument constructor, so the message is kept in
+     * the saved state and read back here.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            chat = savedInstanceState.getString("chat");
+            ImageID = savedInstanceState.getString("ImageID");
+            status = savedInstanceState.getInt("status");
+            activity = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chat", chat);
+        outState.putString("ImageID", ImageID);
+        outState.putInt("status", status);
     }
 
     @Override
