@@ -40,7 +40,7 @@ public class AvailableDoctorActivity extends AppCompatActivity implements APICon
     public static ArrayList<InstantModel> instantModelArrayList;
     public static ArrayList<ConverterModel> converterModelArrayList;
     public static Activity mActivity;
-    private static String fees, feesstr, strOrderid, strSignature;
+    private static String fees, feesstr, strSignature;
     private InstantModel instantModel;
     private ConverterModel converterModel;
     private ProgressBar progressBar;
