@@ -37,6 +37,16 @@ import java.util.HashSet;
  */
 public class FoldingCellListAdapter extends ArrayAdapter<AppoinmentModel> {
 Context mContext;
+/** The timeout that a join raised, or -1. The list screens rebuild this adapter, so it is static. */
+static int savedScreenTimeout = -1;
+
+/** Puts back the timeout that a join raised; the list screens call it when they resume. */
+public static void restoreScreenTimeout(Context context) {
+    if (savedScreenTimeout >= 0) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, savedScreenTimeout);
+        savedScreenTimeout = -1;
+    }
+}
 
 /**
  * Holds positions, not appointment ids, whose cells are shown unfolded, so if the list is
@@ -438,8 +448,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                 System.out.println("1132016::: "+sleepTime);
                 // Anything under one minute (60000 ms) is raised to 30 minutes (1800000 ms). This
                 // changes a system-wide setting, so it is written only when the app may write
-                // settings.
+                // settings, and the list screen puts the old value back when it resumes.
                 if(sleepTime<60000 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext))){
+                    savedScreenTimeout = sleepTime;
                     Settings.System.putInt(mContext.getContentResolver(),  Settings.System.SCREEN_OFF_TIMEOUT,1800000);
                 }
 

@@ -13,7 +13,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.medication.MedicationListActivity;
-import com.belvalin.patient.manager.PrefernceManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -169,8 +168,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             cancelDoses(context, medicationId);
             return;
         }
-        PrefernceManager.saveaData(context, "remainderstatus", medicationId);
         Intent open = new Intent(context, MedicationListActivity.class).putExtra("Encounter_no", "all")
+                .putExtra("remainderstatus", medicationId)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int notificationId = doseCode(medicationId, slot);
         String text = intent.getStringExtra("dose_text");

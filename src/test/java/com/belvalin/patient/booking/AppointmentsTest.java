@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.belvalin.patient.activities.clinicalschedule.DirectlListDetailView;
 import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
 import com.belvalin.patient.activities.doctors.MyHealthTeamDocotrsActivity;
 import com.belvalin.patient.activities.feedback.AddFeedbackActivity;
+import com.belvalin.patient.activities.livesession.VideocallActivity;
 import com.belvalin.patient.activities.location.VideocallLocationActivity;
 import com.belvalin.patient.activities.otschedule.OTDetailView;
 import com.belvalin.patient.activities.otschedule.OTList;
@@ -158,6 +160,20 @@ public class AppointmentsTest extends BookingScreens {
         screen.pause().resume();
         rows.performItemClick(null, 0, 0);
         assertNotNull(next(screen.get()));
+    }
+
+    @Test
+    public void aCallJoinedFromTheListPutsTheScreenTimeoutBackOnReturn() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+        backend.reply("GET", "/api/Appointment/AppointmentList", VIDEO_CALLS);
+        ActivityController<VideoCallListActivity> screen = Robolectric.buildActivity(VideoCallListActivity.class).setup();
+        ListView rows = screen.get().findViewById(R.id.mainListView);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.relJoin).performClick();
+        assertStarts(VideocallActivity.class, next(screen.get()));
+        assertEquals(1800000, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        screen.pause().resume();
+        assertEquals(15000, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }
 
     @Test

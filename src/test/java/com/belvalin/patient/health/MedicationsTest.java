@@ -207,6 +207,8 @@ public class MedicationsTest extends HealthScreens {
         Notification shown = shadowOf((NotificationManager) edit.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Take Tablet of Metformin", shadowOf(shown).getContentText().toString());
+        // another medication's dose fires before this notification is tapped
+        new AlarmReceiver().onReceive(edit, new Intent(shadowOf(first.operation).getSavedIntent()).putExtra("medication_id", "99"));
         MedicationListActivity list = start(MedicationListActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent opened = next(list);

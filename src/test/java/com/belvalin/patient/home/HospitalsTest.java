@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belvalin.patient.R;
 import com.belvalin.patient.activities.dashboard.HomeDashboardActivity;
 import com.belvalin.patient.activities.doctors.DoctorsListActivity;
+import com.belvalin.patient.activities.localDB.MedienDB;
 import com.belvalin.patient.activities.medicalservice.MedicalServicesActivity;
 import com.belvalin.patient.activities.specialties.BusinessListActivity;
 import com.belvalin.patient.activities.specialties.DepartmentDetailActivity;
@@ -204,7 +205,7 @@ public class HospitalsTest extends HomeScreens {
     @Test
     public void countrysHospitalsAreListedAndSearchable() {
         backend.reply("GET", "/api/Settings/AllSearchList", "[{\"Hospital\":[{\"Id\":\"5\",\"CountryId\":\"1\",\"HospitalName\":\"City Hospital\","
-                + "\"Image\":\"c.png\",\"Type\":\"Hospital\",\"Department\":[]},{\"Id\":\"6\",\"CountryId\":\"1\",\"HospitalName\":\"Bone Clinic\","
+                + "\"Image\":\"c.png\",\"Type\":\"Hospital\",\"Description\":\"Open all day\",\"Department\":[]},{\"Id\":\"6\",\"CountryId\":\"1\",\"HospitalName\":\"Bone Clinic\","
                 + "\"Image\":\"b.png\",\"Type\":\"Hospital\",\"Department\":[]}]}]");
         backend.reply("GET", "/api/Settings/Country_HospitalList", "[{\"Id\":\"5\",\"Name\":\"City Hospital\",\"Type\":\"Hospital\"},"
                 + "{\"Id\":\"2\",\"Name\":\"Kenya\",\"Type\":\"Country\"}]");
@@ -214,6 +215,7 @@ public class HospitalsTest extends HomeScreens {
         ListView rows = list.findViewById(R.id.lstMenus);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Open all day", new MedienDB(list).getCountryHospitals("1").get(0).getmDiscription());
 
         // a hospital row opens its departments
         row(rows, R.id.txtTitle, "Bone Clinic").performClick();

@@ -14,6 +14,7 @@ import com.belvalin.patient.activities.infermedica.InfermedicaConditionsDetails;
 import com.belvalin.patient.activities.infermedica.InfermedicaHistoryActivity;
 import com.belvalin.patient.activities.infermedica.InfermedicaQuastionActivity;
 import com.belvalin.patient.activities.providerlocation.FindProviderActivity;
+import com.belvalin.patient.manager.PrefernceManager;
 
 import backend.StandInBackend;
 
@@ -137,12 +138,14 @@ public class SymptomCheckerTest extends HomeScreens {
 
     @Test
     public void conditionDetailsExplainTheEvidenceAndFindAProvider() throws Exception {
+        PrefernceManager.saveprofile_pref_dob(org.robolectric.RuntimeEnvironment.getApplication(), "1990-01-01T00:00:00");
         InfermedicaConditionsDetails details = openMigraine();
         assertEquals("See a neurologist", text(details, R.id.txtName1));
         assertEquals("moderate", text(details, R.id.txtValue1));
         assertEquals("(60%)", text(details, R.id.txtValue2));
         JSONObject explain = new JSONObject(waitForRequest("POST", "/v2/explain").body);
         assertEquals("c_55", explain.getString("target"));
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990), explain.get("age").toString());
         assertEquals("s_21", explain.getJSONArray("evidence").getJSONObject(0).getString("id"));
         ListView supporting = details.findViewById(R.id.lvlist1);
         waitFor(() -> supporting.getAdapter() != null);

@@ -71,6 +71,15 @@ public class ChatTest extends CallScreens {
                 .putExtra("patient_name", "Dr Kim").putExtra("patient_pic", "").putExtra("dialogue_id", "no_value");
     }
 
+    /** A camera app that takes ACTION_IMAGE_CAPTURE. */
+    private static void cameraApp() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+    }
+
     @Test
     public void sendsToTheDoctorAndShowsTheReply() throws Exception {
         int doctorId = chatAccount("doc_kim@clinic.example");
@@ -90,11 +99,7 @@ public class ChatTest extends CallScreens {
     @Test
     public void photoFromTheCameraIsSentAndOpensFullScreen() throws Exception {
         chatAccount("doc_ada@clinic.example");
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        cameraApp();
         chatActivity chat = openChat("ada@clinic.example");
         click(chat, R.id.smily);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
@@ -181,11 +186,19 @@ public class ChatTest extends CallScreens {
         click(host.get(), R.id.send);
         RelativeLayout bubbles = host.get().findViewById(R.id.msg_content);
         waitFor(() -> bubbles.getChildCount() == 2);
-        // Android recreates the screen with both bubbles shown, e.g. on a rotation
+        cameraApp();
+        click(host.get(), R.id.smily);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(host.get()).getNextStartedActivityForResult();
+        File[] photos = host.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        // Android recreates the screen with both bubbles shown and the camera in front, e.g. on a rotation
         host.recreate();
         RelativeLayout again = host.get().findViewById(R.id.msg_content);
         waitFor(() -> again.getChildCount() == 2 && again.getChildAt(0).findViewById(R.id.message_content) != null);
         assertEquals("Hello", ((TextView) again.getChildAt(0).findViewById(R.id.message_content)).getText().toString());
+        shadowOf(host.get()).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, new Intent());
+        waitFor(() -> again.getChildCount() == 3 && again.getChildAt(2).findViewById(R.id.image_message_content) != null);
     }
 
     @Test
@@ -239,11 +252,7 @@ public class ChatTest extends CallScreens {
     @Test
     public void photoFromTheCameraIsSentAfterTheChatWasRecreated() throws Exception {
         chatAccount("doc_eve@clinic.example");
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        cameraApp();
         ActivityController<chatActivity> controller =
                 Robolectric.buildActivity(chatActivity.class, chatWith("eve@clinic.example")).setup();
         waitFor(() -> controller.get().findViewById(R.id.messageprogress).getVisibility() == View.GONE);

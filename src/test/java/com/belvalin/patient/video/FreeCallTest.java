@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,8 +41,10 @@ public class FreeCallTest extends CallScreens {
     @Test
     public void testCallConnectsAndStopEndsIt() {
         backend.reply("GET", TOKEN, "[{\"SessionId\":\"test-61\",\"TokenId\":\"tok\"}]");
-        AppoinmentDetailActivity detail = start(AppoinmentDetailActivity.class, intent(AppoinmentDetailActivity.class)
-                .putExtra("model", appointment("61", "1")).putExtra("status", "video"));
+        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+        ActivityController<AppoinmentDetailActivity> screen = Robolectric.buildActivity(AppoinmentDetailActivity.class,
+                intent(AppoinmentDetailActivity.class).putExtra("model", appointment("61", "1")).putExtra("status", "video")).setup();
+        AppoinmentDetailActivity detail = screen.get();
         click(detail, R.id.btnFreecall);
         FreeCallVideocallActivity call = start(FreeCallVideocallActivity.class, next(detail));
         assertEquals("61", waitForRequest("GET", TOKEN).params().get("AppointmentId"));
@@ -63,6 +66,9 @@ public class FreeCallTest extends CallScreens {
         waitFor(() -> call.getString(R.string.testcall_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call.isFinishing());
         waitFor(doctor.streams::isEmpty);
+        // back on the visit, the screen timeout that the call raised is put back
+        screen.pause().resume();
+        assertEquals(15000, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
     }
 
     @Test

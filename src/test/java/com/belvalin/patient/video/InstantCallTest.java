@@ -39,11 +39,14 @@ public class InstantCallTest extends CallScreens {
         backend.reply("GET", "/api/Settings/Opentoksettings", "{\"API_KEY\":\"opentok-key\"}");
     }
 
+    private ActivityController<InstantVideocallActivity> screen;
+
     private InstantVideocallActivity ring(String orderId, String sessionId) {
         backend.reply("POST", "/api/Settings/InstantCall",
                 "{\"SessionId\":\"" + sessionId + "\",\"WebToken\":\"tok\",\"OpenTokInstantId\":\"ot-2\"}");
-        InstantVideocallActivity call = start(InstantVideocallActivity.class,
-                intent(InstantVideocallActivity.class).putExtra("orderid", orderId));
+        screen = Robolectric.buildActivity(InstantVideocallActivity.class,
+                intent(InstantVideocallActivity.class).putExtra("orderid", orderId)).setup();
+        InstantVideocallActivity call = screen.get();
         RelativeLayout mine = call.findViewById(R.id.publisherview);
         waitFor(() -> mine.getChildCount() == 1);
         return call;
@@ -71,6 +74,9 @@ public class InstantCallTest extends CallScreens {
         assertEquals(View.VISIBLE, call.findViewById(R.id.relMediaIcons).getVisibility());
         doctor.session.disconnect();
         step(call::isFinishing);
+        // the call's timer stops with the screen
+        screen.pause().stop().destroy();
+        step(() -> shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -121,6 +127,10 @@ public class InstantCallTest extends CallScreens {
         noAnswer.findViewById(R.id.buttonOk).performClick();
         assertEquals("1", cancelRequest().get("Status"));
         assertTrue(call.isFinishing());
+        // the retry window closed with the dialog, so the call is not cancelled again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(1, backend.requests().stream().filter(r -> r.path.equals("/api/Settings/InstantCallCancel")).count());
     }
 
     @Test

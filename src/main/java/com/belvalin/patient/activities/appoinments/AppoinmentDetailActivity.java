@@ -161,13 +161,14 @@ public class AppoinmentDetailActivity extends AppCompatActivity
 
 					// Reads the screen-off timeout in milliseconds, using 1000 if it cannot be
 					// read. Anything under 60000 (one minute) is raised to 1800000 (30 minutes) so
-					// the screen stays on during the call. Writing system settings needs the
-					// write-settings permission.
+					// the screen stays on during the call, and put back when this screen resumes.
+					// Writing system settings needs the write-settings permission.
 					int timeout = Settings.System.getInt(getContentResolver(),
 							Settings.System.SCREEN_OFF_TIMEOUT, 1000);
 					System.out.println("1132016::: " + timeout);
 					if (timeout < 60000 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 							|| Settings.System.canWrite(mActivity))) {
+						savedScreenTimeout = timeout;
 						Settings.System.putInt(getContentResolver(),
 								Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
 					}

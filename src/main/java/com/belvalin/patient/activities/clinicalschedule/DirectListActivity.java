@@ -366,6 +366,7 @@ public class DirectListActivity extends AppCompatActivity implements APIConstant
     @Override
     protected void onResume() {
         super.onResume();
+        FoldingCellListAdapter.restoreScreenTimeout(this);
         appoinentModelArrayList = new ArrayList<>();
         theListView.setVisibility(View.GONE);
         if (Utils.checkInternetConnection(mActivity)) {

@@ -178,7 +178,10 @@ public class InfermedicaConditionsDetails extends AppCompatActivity implements
 		// Evidence is read from the static evidenceJsonArray of InfermedicaQuastionActivity, which
 		// the condition list clears on back; this request needs it still filled.
 		String sex= PrefernceManager.getprofile_pref_gender(mActivity).toLowerCase();
-		String age="22";
+		String age=Utils.getAge(mActivity);
+		if(age.equals("")){
+			age="22";
+		}
 		String[] keynew={"sex","age","target","evidence"};
 		// Keys and values are paired by index, so both arrays must keep the same order and length.
 		String[] value={sex,age,targetID, InfermedicaQuastionActivity.evidenceJsonArray.toString()};

@@ -67,6 +67,10 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
         // any list can be shown.
         PatientVisitHistoryId=  getIntent().getStringExtra("Encounter_no");
         Log.v("encounterno232434",PatientVisitHistoryId);
+        // A dose reminder's notification names the medication that setAdaper opens.
+        if (getIntent().hasExtra("remainderstatus")) {
+            PrefernceManager.saveaData(mActivity, "remainderstatus", getIntent().getStringExtra("remainderstatus"));
+        }
         initialiseUI();
         setActionBar();
     }

@@ -358,6 +358,7 @@ public class OTListActivity extends AppCompatActivity implements APIConstants, J
     @Override
     protected void onResume() {
         super.onResume();
+        FoldingCellListAdapter.restoreScreenTimeout(this);
         // Every resume, including a return from the detail view, reloads from offset 0 into a new
         // list. The list stays hidden until setAdapter shows it again.
         appoinentModelArrayList = new ArrayList<>();

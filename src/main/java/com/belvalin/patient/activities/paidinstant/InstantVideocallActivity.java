@@ -619,6 +619,7 @@ public class InstantVideocallActivity extends AppCompatActivity
             mSession.disconnect();
         }
         countDownTimer.cancel();
+        myHandler.removeCallbacks(updateTimerMethod);
         // callflag is static and outlives this instance, so it is reset to "0" here.
         callflag="0";
         super.onDestroy();
@@ -927,6 +928,7 @@ try {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimere1.cancel();
                 cancelAppoinment("0","1");
                 dialog.dismiss();
                 mActivity.finish();

@@ -525,7 +525,7 @@ implements APIConstants,JsonTagConstants,SwipeRefreshLayout.OnRefreshListener{
 		hospitalModel.setmHospitalName(object.optString("HospitalName"));
 		hospitalModel.setMhospitalImage(object.optString("Image"));
 		hospitalModel.setmHospitalType(object.optString("Type"));
-		hospitalModel.setmDiscription(object.optString(""));
+		hospitalModel.setmDiscription(object.optString("Description"));
 		ArrayList<SpecialityModel> hospitalSpecialities = new ArrayList<>();
 		try {
 			JSONArray jsonArray=object.getJSONArray("Department");

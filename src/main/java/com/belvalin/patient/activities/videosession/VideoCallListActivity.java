@@ -353,6 +353,7 @@ public class VideoCallListActivity extends AppCompatActivity implements APIConst
     @Override
     protected void onResume() {
         super.onResume();
+        FoldingCellListAdapter.restoreScreenTimeout(this);
         // The list is cleared and page 0 fetched again on every resume, including right after
         // onCreate, so returning from another screen shows fresh data.
         appoinentModelArrayList = new ArrayList<>();

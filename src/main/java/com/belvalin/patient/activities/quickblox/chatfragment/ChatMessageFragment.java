@@ -130,7 +130,8 @@ public class ChatMessageFragment extends Fragment {
 
     /**
      * Android recreates the fragment with the no-argument constructor, so the chat's partner and
-     * status are kept in the saved state and read back here.
+     * status, and the path of a photo the camera is taking, are kept in the saved state and read
+     * back here.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,7 @@ public class ChatMessageFragment extends Fragment {
             patientName = savedInstanceState.getString("patientName");
             patientPic = savedInstanceState.getString("patientPic");
             chatstatus = savedInstanceState.getString("chatstatus");
+            pictureFilePath = savedInstanceState.getString("pictureFilePath");
             activity = getActivity();
         }
     }
@@ -151,6 +153,7 @@ public class ChatMessageFragment extends Fragment {
         outState.putString("patientName", patientName);
         outState.putString("patientPic", patientPic);
         outState.putString("chatstatus", chatstatus);
+        outState.putString("pictureFilePath", pictureFilePath);
     }
 
     @Override
