@@ -71,13 +71,22 @@ public class ChatTest extends CallScreens {
                 .putExtra("patient_name", "Dr Kim").putExtra("patient_pic", "").putExtra("dialogue_id", "no_value");
     }
 
-    /** A camera app that takes ACTION_IMAGE_CAPTURE. */
-    private static void cameraApp() throws Exception {
+    /**
+     * Takes a photo from the chat's photo button with a camera app that takes
+     * ACTION_IMAGE_CAPTURE, which leaves a JPEG in the file the chat made for it.
+     */
+    private static ShadowActivity.IntentForResult takePhoto(Activity screen) throws Exception {
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        click(screen, R.id.smily);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        File[] photos = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        return shot;
     }
 
     @Test
@@ -99,14 +108,9 @@ public class ChatTest extends CallScreens {
     @Test
     public void photoFromTheCameraIsSentAndOpensFullScreen() throws Exception {
         chatAccount("doc_ada@clinic.example");
-        cameraApp();
         chatActivity chat = openChat("ada@clinic.example");
-        click(chat, R.id.smily);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult shot = takePhoto(chat);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        File[] photos = chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
 
         String dialogId = PrefernceManager.getaData(chat, "chat_doc_ada@clinic.example");
@@ -186,12 +190,7 @@ public class ChatTest extends CallScreens {
         click(host.get(), R.id.send);
         RelativeLayout bubbles = host.get().findViewById(R.id.msg_content);
         waitFor(() -> bubbles.getChildCount() == 2);
-        cameraApp();
-        click(host.get(), R.id.smily);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(host.get()).getNextStartedActivityForResult();
-        File[] photos = host.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ShadowActivity.IntentForResult shot = takePhoto(host.get());
         // Android recreates the screen with both bubbles shown and the camera in front, e.g. on a rotation
         host.recreate();
         RelativeLayout again = host.get().findViewById(R.id.msg_content);
@@ -252,15 +251,10 @@ public class ChatTest extends CallScreens {
     @Test
     public void photoFromTheCameraIsSentAfterTheChatWasRecreated() throws Exception {
         chatAccount("doc_eve@clinic.example");
-        cameraApp();
         ActivityController<chatActivity> controller =
                 Robolectric.buildActivity(chatActivity.class, chatWith("eve@clinic.example")).setup();
         waitFor(() -> controller.get().findViewById(R.id.messageprogress).getVisibility() == View.GONE);
-        click(controller.get(), R.id.smily);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(controller.get()).getNextStartedActivityForResult();
-        File[] photos = controller.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        Files.write(photos[photos.length - 1].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ShadowActivity.IntentForResult shot = takePhoto(controller.get());
 
         // Android recreates the chat while the camera app is in front (e.g. a rotation).
         controller.recreate();
